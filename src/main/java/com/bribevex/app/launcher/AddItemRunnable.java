@@ -1,0 +1,23 @@
+package com.bribevex.app.launcher;
+
+/**
+ * Posted once per unlisted app by AppChangeCallback to put it back on the screen.
+ */
+final class AddItemRunnable
+  implements Runnable
+{
+  final AppChangeCallback owner;
+  private final AppInfo item;
+  
+  AddItemRunnable(AppChangeCallback owner, AppInfo paramAppInfo)
+  {
+    this.owner = owner;
+    item = paramAppInfo;
+  }
+  
+  @Override
+  public final void run()
+  {
+    AppComparators.addAppToScreen(owner.launcher, item, false);
+  }
+}

@@ -1,0 +1,63 @@
+package com.bribevex.app.launcher;
+
+import java.util.ArrayList;
+
+final class AppChangeCallback
+  implements PrivacyCallback
+{
+  final Launcher launcher;
+  
+  AppChangeCallback(Launcher launcher)
+  {
+    this.launcher = launcher;
+  }
+  
+  @Override
+  public final void onChangeStart() {}
+  
+  /**
+   * Diffs the lists with equals. Apps only in newApps are highlighted and added to the workspace.
+   * Apps only in oldApps lose the highlight, are unlocked, get container -100 and go back on the
+   * screen.
+   */
+  @Override
+  public final void onAppsChanged(ArrayList<AppInfo> oldApps, ArrayList<AppInfo> newApps)
+  {
+    ArrayList<AppInfo> listedApps = new ArrayList<AppInfo>();
+    for (AppInfo appInfo : newApps)
+    {
+      if (!oldApps.contains(appInfo))
+      {
+        listedApps.add(appInfo);
+        Launcher.setItemHighlight(appInfo, true);
+      }
+    }
+    ArrayList<AppInfo> unlistedApps = new ArrayList<AppInfo>();
+    for (AppInfo appInfo : oldApps)
+    {
+      if (!newApps.contains(appInfo))
+      {
+        unlistedApps.add(appInfo);
+        Launcher.setItemHighlight(appInfo, false);
+      }
+    }
+    if (listedApps.size() > 0) {
+      launcher.workspace.addApps(listedApps);
+    }
+    for (AppInfo appInfo : unlistedApps)
+    {
+      appInfo.isLocked = false;
+      appInfo.container = -100L;
+      // Each re-add is posted to the main handler, so it runs later rather than inside this
+      // method.
+      launcher.mainHandler.post(new AddItemRunnable(this, appInfo));
+    }
+    launcher.bindAppsAdded(unlistedApps);
+  }
+  
+  @Override
+  public final void onItemUpdated(AppInfo paramAppInfo)
+  {
+    launcher.updateAppItem(paramAppInfo.id, paramAppInfo);
+  }
+}

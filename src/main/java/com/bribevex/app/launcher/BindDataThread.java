@@ -1,0 +1,24 @@
+package com.bribevex.app.launcher;
+
+/**
+ * Runs bindConfig on its own named thread with a config that is already loaded.
+ */
+final class BindDataThread
+  extends Thread
+{
+  private final ConfigInfo result;
+  final Launcher launcher;
+  
+  BindDataThread(Launcher launcher, String name, ConfigInfo result)
+  {
+    super(name);
+    this.launcher = launcher;
+    this.result = result;
+  }
+  
+  @Override
+  public final void run()
+  {
+    Launcher.bindConfig(launcher, result);
+  }
+}

@@ -1,0 +1,67 @@
+package com.bribevex.app.launcher;
+
+import android.view.View;
+
+final class DragAnimationTask implements ReadyListener {
+	final Workspace workspace;
+
+	int startX;
+	int startY;
+	int spanX;
+	int spanY;
+
+	View child;
+
+	float[] offset;
+
+	DragView target;
+
+	public DragAnimationTask(Workspace workspace, float[] f, int x, int y, int spanX, int spanY, DragView v,
+			View child) {
+
+		this.workspace = workspace;
+		offset = f;
+		startX = x;
+		startY = y;
+		this.spanX = spanX;
+		this.spanY = spanY;
+		this.child = child;
+		target = v;
+	}
+
+	@Override
+	public final void onFinished() {
+		int resultSpan[] = new int[2];
+		
+		// The nearest cell is found and remembered as the last drag target before performReorder
+		// may replace targetCell.
+		workspace.targetCell = Workspace.findNearestArea((int) ((workspace.dragPoint[0])),
+				(int) ((workspace.dragPoint[1])), startX, startY, workspace.currentLayout,
+				workspace.targetCell);
+		
+		workspace.lastDragTargetX = workspace.targetCell[0];
+		workspace.lastDragTargetY = workspace.targetCell[1];
+		
+		workspace.targetCell = workspace.currentLayout.performReorder((int) ((workspace.dragPoint[0])),
+				(int) ((workspace.dragPoint[1])), startX, startY, spanX, spanY, child,
+				workspace.targetCell, resultSpan, 0);
+
+		// A negative coordinate means no place was found, so the temporary reorder is undone
+		// instead of entering drag mode 3.
+		if ((workspace.targetCell[0] < 0) || (workspace.targetCell[1] < 0)) {
+			workspace.currentLayout.revertTempState();
+		} else {
+			workspace.setDragMode(3);
+		}
+		if (resultSpan[0] == spanX) {
+			int unusedSpanY = spanY;
+		}
+
+		// The drop outline is drawn in both cases, using the span performReorder wrote into
+		// resultSpan.
+		workspace.currentLayout.visualizeDropLocation(child, workspace.dragBitmap, (int) (((float) workspace.dragPoint[0])),
+				(int) (((float) workspace.dragPoint[1])), workspace.targetCell[0],
+				workspace.targetCell[1], resultSpan[0], resultSpan[1], target.getRegistrationPoint(), target.getDragRegion());
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.bribevex.app.launcher;
+
+import com.a.c.a_2;
+import com.bribevex.app.AnimatedValueSource;
+import com.bribevex.app.AnimationUpdateListener;
+
+final class DropTargetBarAlphaListener implements AnimationUpdateListener {
+
+	final DropTargetBar dropTargetBar;
+	
+	DropTargetBarAlphaListener(DropTargetBar dropTargetBar) {
+		this.dropTargetBar = dropTargetBar;
+	}
+
+	@Override
+	public final void onAnimationUpdate(AnimatedValueSource animation) {
+		final float value = ((Float) animation.getValue()).floatValue();
+		a_2.a(this.dropTargetBar.dragTargetBar, value);
+		// At value 1 the offset is 0, and at value 0 it is -barHeight. With barHeight 60 and value
+		// 0.5 it is -30.
+		a_2.h(this.dropTargetBar.dragTargetBar, -this.dropTargetBar.barHeight * (1.0f - value));
+	}
+
+}

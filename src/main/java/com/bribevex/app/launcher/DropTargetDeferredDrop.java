@@ -1,0 +1,41 @@
+package com.bribevex.app.launcher;
+
+final class DropTargetDeferredDrop implements Runnable {
+
+    final HomeShortcutDropTarget target;
+
+    DropTargetDeferredDrop(HomeShortcutDropTarget dropTarget) {
+        target = dropTarget;
+    }
+
+    /**
+     * Does nothing without a dragController. The folder closes only when a drag layer exists, and
+     * the drop completes only while the launcher is still dragging.
+     */
+    public final void run() {
+        if (target.dragController != null) {
+            if (target.launcher.getWorkspace().getDragLayer() != null) {
+                target.launcher.closeFolder();
+            }
+
+            if (target.launcher.isDragging()) {
+                // The accepted flag is set before the handler callback and dropped is set after
+                // it.
+                target.dragController.accepted = true;
+                target.dragController.handler.onDropTarget(target, target.dragController, true);
+                target.dragController.dropped = true;
+                target.launcher.setDragEnabled(true);
+
+                // Mode 1002 keeps the label and icon; every other mode switches to the delete
+                // label and starts pendingTransition.
+                if (target.mode != 1002) {
+                    target.label.setText(R.string.delete_target_label);
+                    target.activeTransition = target.pendingTransition;
+                    target.icon.setImageDrawable(target.activeTransition);
+                    target.activeTransition.startTransition(0);
+                    target.resizeTextToFit();
+                }
+            }
+        }
+    }
+}

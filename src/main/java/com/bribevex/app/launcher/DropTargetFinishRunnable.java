@@ -1,0 +1,38 @@
+package com.bribevex.app.launcher;
+
+final class DropTargetFinishRunnable implements Runnable {
+
+    final HomeShortcutDropTarget target;
+    private final DragEvent dragInfo;
+
+    DropTargetFinishRunnable(HomeShortcutDropTarget dropTarget, DragEvent event) {
+        target = dropTarget;
+        dragInfo = event;
+    }
+
+    public final void run() {
+        // Drag state is cleared before the mode-specific completion runs.
+        target.dragLayer.clearDragState();
+
+        switch (target.mode) {
+            case 1002:
+                target.completeConfirmSailWidgetRemove(dragInfo);
+                break;
+
+            case 1003:
+                // In mode 1003 the drag source must be an AppsCustomizePagedView and the item a
+                // BaseFolderInfo, or the casts throw.
+                AppsCustomizePagedView content = (AppsCustomizePagedView) dragInfo.sourceView;
+                ItemInfo info = dragInfo.folderInfo;
+                content.removeFolder((BaseFolderInfo) info);
+                break;
+        }
+
+        // -1 is 0xFFFFFFFF, opaque white.
+        target.label.setTextColor(-1);
+
+        if (target.activeTransition != null)
+            target.activeTransition.resetTransition();
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.bribevex.app.launcher;
+
+/**
+ * Posted last by applyFolders, after every FolderPageRunnable from the same call.
+ */
+final class FolderDoneRunnable implements Runnable {
+    final AppFolderClassifier hijacker;
+    private final LauncherCallbacks callback;
+
+    FolderDoneRunnable(AppFolderClassifier hijacker, LauncherCallbacks callback) {
+        this.hijacker = hijacker;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        if (this.callback != null) {
+            LauncherCallbacks callback = this.callback;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bribevex.app.launcher;
+
+final class FolderIconLayoutTask implements Runnable {
+
+	final AppsCustomizePagedView view;
+	
+	private final FolderIcon icon;
+
+    FolderIconLayoutTask(AppsCustomizePagedView pagedView, FolderIcon folderIcon) {
+        super();
+        this.view = pagedView;
+        this.icon = folderIcon;
+    }
+
+    @Override
+    public final void run() {
+    	// Reads the icon's cell at run time, so a move after construction is reflected.
+    	AppsCustomizePagedView.access$2700(this.view, icon.info.cellX, icon.info.cellY);
+    }
+}

@@ -1,0 +1,21 @@
+package com.bribevex.app.launcher;
+
+final class FolderIconShowTask implements Runnable {
+
+	final AppsCustomizePagedView view;
+	
+	private final FolderIcon icon;
+
+    FolderIconShowTask(AppsCustomizePagedView pagedView, FolderIcon folderIcon) {
+        super();
+        this.view = pagedView;
+        this.icon = folderIcon;
+    }
+
+    @Override
+    public final void run() {
+    	// Pages are rebuilt first so the cell call runs against current pages.
+    	view.refreshPages();
+        AppsCustomizePagedView.access$2700(this.view, icon.info.cellX, icon.info.cellY);
+    }
+}

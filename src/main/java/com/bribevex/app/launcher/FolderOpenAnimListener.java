@@ -1,0 +1,66 @@
+package com.bribevex.app.launcher;
+
+import com.bribevex.app.AnimationListenerAdapter;
+import com.bribevex.app.BaseAnimator;
+import com.bribevex.app.DesktopUtils;
+
+/**
+ * Prepares the folder and background when the open animation starts, and marks the folder open
+ * when it ends.
+ */
+final class FolderOpenAnimListener extends AnimationListenerAdapter {
+    final FolderExtend folder;
+    private final int duration;
+
+    FolderOpenAnimListener(FolderExtend folder, int duration) {
+        this.folder = folder;
+        this.duration = duration;
+    }
+
+    @Override
+    public final void onAnimationStart(BaseAnimator transitionTo) {
+        folder.animating = true;
+        // The scroll view must also be a DragScroller.
+        folder.dragController.setDragScroller((DragScroller) folder.scrollView);
+        folder.prepareOpen();
+
+        if (folder.background != null) {
+            folder.folderView.setBackgroundDrawable(folder.background);
+            folder.scrim.setBackgroundColor(folder.bgColorOpen);
+        } else {
+            folder.scrim.setBackgroundColor(folder.bgColorClosed);
+        }
+
+        // Without a folder background, the desktop background is changed and bgUpdated is set, so
+        // the close listener restores it.
+        if (folder.background == null) {
+            folder.bgUpdated = true;
+            DesktopUtils.updateBackground(folder.mContext, folder.bgView, false);
+        }
+
+        if (folder.background != null) {
+            // Icons are released halfway through the open animation.
+            folder.postDelayed(new FolderOpenDelayedRunnable(this), duration / 2);
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(BaseAnimator endValues) {
+        folder.animating = false;
+        folder.info.closing = true;
+
+        if (folder.adapter != null) {
+            folder.adapter.notifyDataSetChanged();
+        }
+
+        // The wallpaper transition needs the anchor on screen; otherwise only the orientation is
+        // saved.
+        if (folder.anchorView.isShown()) {
+            folder.updateLocation();
+            folder.anchorView.getLocationOnScreen(folder.location);
+            folder.openWallpaperTransitionAnimation(folder.location);
+        } else {
+            folder.saveOrientation();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.bribevex.app.launcher;
+
+final class FolderPulseRunnable implements Runnable {
+
+	final Folder folder;
+
+	private FolderPulseRunnable(Folder folder) {
+		this.folder = folder;
+	}
+
+	FolderPulseRunnable(Folder folder, byte ignored) {
+		this(folder);
+	}
+
+	@Override
+	public final void run() {
+		DragLayer l = folder.launcher.getDragLayer();
+		if (!l.isHighlighted()) {
+			l.highlight(2);
+		} else {
+			l.clearHighlight();
+		}
+		// Toggles the highlight every 500 ms and stops reposting once pulseCount reaches 4.
+		// pulseCount is not reset here.
+		folder.pulseCount++;
+		if (folder.pulseCount < 4) {
+			folder.postDelayed(this, 500L);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.bribevex.app.launcher;
+
+import java.util.ArrayList;
+
+final class FolderTitleUpdater implements SelectAppListListener {
+
+	final Folder folder;
+	private final String titleFormat;
+
+	FolderTitleUpdater(final Folder folder, final String str) {
+		this.folder = folder;
+		titleFormat = str;
+	}
+
+	@Override
+	public final void onCountChanged(int newSize, int maxSize) {
+		// titleFormat gets newSize and then maxSize, so "%d/%d" with 3 and 12 gives "3/12".
+		folder.titleView.setTitle(String.format(titleFormat, newSize, maxSize));
+	}
+
+	@Override
+	public final void onReset() {
+		folder.refreshCount();
+	}
+
+	@Override
+	public final void onAppsChanged(ArrayList<AppInfo> infosToDisplay) {
+		// The items are replaced before the count is refreshed.
+		folder.setFolderItems(folder.info, infosToDisplay);
+		folder.refreshCount();
+	}
+
+}

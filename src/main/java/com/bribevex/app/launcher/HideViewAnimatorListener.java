@@ -1,0 +1,52 @@
+package com.bribevex.app.launcher;
+
+import android.view.View;
+
+import com.a.c.a_2;
+import com.bribevex.app.AnimatedValueSource;
+import com.bribevex.app.AnimationListenerAdapter;
+import com.bribevex.app.Animator2;
+
+final class HideViewAnimatorListener
+  extends AnimationListenerAdapter
+{
+  final Launcher launcher;
+  private final int duration;
+  private final View view;
+  private final Launcher target;
+  private final AnimatedValueSource listener;
+  
+  HideViewAnimatorListener(Launcher launcher, int duration, View view, Launcher target, AnimatedValueSource listener)
+  {
+    this.launcher = launcher;
+    this.duration = duration;
+    this.view = view;
+    this.target = target;
+    this.listener = listener;
+  }
+  
+  @Override
+  public final void onAnimationStart(Animator2 animator)
+  {
+    // Icons are restored halfway through, using integer division. Example: duration 301 posts
+    // after 150 ms.
+    launcher.mainHandler.postDelayed(new ShowLauncherRunnable(this), duration / 2);
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animator2 animator)
+  {
+    // Mirrors the end of ShowViewAnimatorListener: the view is gone, the workspace is visible,
+    // paging is back on the workspace and auto advance restarts.
+    view.setVisibility(View.GONE);
+    if ((view instanceof AppOperationListener))
+    {
+      AppOperationListener localAppOperationListener = (AppOperationListener)view;
+      localAppOperationListener.onAppChanged(listener, true);
+    }
+    a_2.a(launcher.workspace, 1.0F);
+    launcher.workspace.setVisibility(View.VISIBLE);
+    launcher.showPages(launcher.workspace);
+    launcher.restartAutoAdvance();
+  }
+}

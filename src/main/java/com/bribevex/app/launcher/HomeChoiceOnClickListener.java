@@ -1,0 +1,38 @@
+package com.bribevex.app.launcher;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+
+import com.bribevex.app.launcher.config.HomeChoice;
+
+final class HomeChoiceOnClickListener implements DialogInterface.OnClickListener {
+    final Launcher launcher;
+    private final HomeChoice choice;
+
+    HomeChoiceOnClickListener(Launcher paramLauncher, HomeChoice paramHomeChoice) {
+        launcher = paramLauncher;
+        choice = paramHomeChoice;
+    }
+
+    /**
+     * Enables the choice and resets it to 0 before opening the system home picker.
+     */
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        choice.setEnabled(true);
+        choice.setChoice(0);
+
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        // For this one brand, the system resolver activity is targeted explicitly so that the
+        // picker appears.
+        if ("Xiaomi".equalsIgnoreCase(Build.BRAND)) {
+            intent.setClassName("android", "com.android.internal.app.ResolverActivity");
+        }
+        launcher.startActivity(intent);
+        // Marked after the picker has been launched, then the dialog is closed.
+        DeviceCapabilities.markRestart(launcher.getApplicationContext());
+        launcher.dismissHomeChoiceDialog();
+    }
+}

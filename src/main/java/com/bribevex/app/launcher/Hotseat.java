@@ -1,0 +1,863 @@
+package com.bribevex.app.launcher;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.bribevex.app.adapt.AdaptConfigRegistry;
+import com.bribevex.app.category.model.FolderCategory;
+import com.bribevex.app.launcher.loader.LauncherHelper;
+import com.bribevex.app.launcher.badge.ShortcutLabels;
+import com.bribevex.app.recommend.RecommendDownloadActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Random;
+
+public class Hotseat extends FrameLayout {
+    private final DelayTimer taskQueue;
+    Launcher launcher;
+    private final int animDuration;
+    private int visibilityState;
+    FolderPreview dropTarget;
+    private int cellCountX;
+    private int cellCountY;
+    private int dragIndex;
+    private float[] dragPoint;
+    private int dragMode;
+    private boolean hasPendingDrop;
+    private FolderIcon openFolder;
+    private int pendingIndex;
+    CustomHotseat hotseatLayout;
+    private boolean isLandscape;
+    private float halfIconSize;
+    private Animation showAnimation;
+    private Animation hideAnimation;
+    private int statusBarHeight;
+    public boolean autoArrange;
+    private boolean needsRearrange;
+
+    public Hotseat(Context context) {
+        this(context, null);
+    }
+
+    public Hotseat(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Hotseat(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.autoArrange = true;
+        this.dragPoint = new float[2];
+        this.dragIndex = -1;
+        this.pendingIndex = -1;
+        this.dragMode = 0;
+        this.animDuration = 300;
+        this.taskQueue = new DelayTimer();
+        this.dropTarget = null;
+        this.openFolder = null;
+        this.hasPendingDrop = false;
+        this.needsRearrange = false;
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Hotseat, defStyle, 0);
+        // -1 means the attribute is unset. onFinishInflate replaces it with the default count.
+        this.cellCountX = a.getInt(0, -1);
+        this.cellCountY = a.getInt(1, -1);
+        // 2 is Configuration.ORIENTATION_LANDSCAPE.
+        this.isLandscape = context.getResources().getConfiguration().orientation == 2;
+        a.recycle();
+        // Half the icon size is the largest offset at which a drop still targets an icon or
+        // folder. Example: a 48 px icon gives 24.
+        this.halfIconSize = 0.5f * getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        this.statusBarHeight = getResources().getDimensionPixelSize(R.dimen.status_bar_height);
+    }
+
+    public final void setLauncher(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    final HotseatCellLayout getCellLayout() {
+        return this.hotseatLayout;
+    }
+
+    /**
+     * In landscape the result depends only on count. Example: 5 cells and count 1 give 3.
+     * Otherwise dragIndex is returned unchanged.
+     */
+    final int mirrorIndex(int dragIndex, int count) {
+        return this.isLandscape ? (this.hotseatLayout.getCellCount() - count) - 1 : dragIndex;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (this.cellCountX < 0) {
+            this.cellCountX = AppComparators.getDefaultCellCountX();
+        }
+        if (this.cellCountY < 0) {
+            this.cellCountY = AppComparators.getDefaultCellCountY();
+        }
+        this.hotseatLayout = (CustomHotseat) findViewById(R.id.layout);
+        this.hotseatLayout.setCellCounts(this.cellCountX, this.cellCountY);
+        this.hotseatLayout.removeAllViewsInLayout();
+    }
+
+    final void clearCells() {
+        this.hotseatLayout.removeAllViewsInLayout();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // While the launcher scrolls, every touch is consumed here so no child reacts.
+        if (this.launcher.isScrolling()) {
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (this.launcher.isScrolling()) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        LauncherApplication.onLauncherResumed();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private void cancelPending() {
+        if (this.dropTarget != null) {
+            this.dropTarget.cancel();
+        }
+        this.taskQueue.cancel();
+    }
+
+    private void clearFolderPreview() {
+        if (this.openFolder != null) {
+            this.openFolder.close();
+            this.openFolder = null;
+        }
+    }
+
+    public final void showHotseat() {
+        int i = 0;
+        this.visibilityState = 2;
+        if (this.showAnimation == null) {
+            this.showAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.menushow);
+        }
+        startAnimation(this.showAnimation);
+        setVisibility(i);
+    }
+
+    public final void hideHotseat() {
+        this.visibilityState = 1;
+        if (LauncherHelper.isAnimationsEnabled()) {
+            if (this.hideAnimation == null) {
+                this.hideAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.menuhide);
+            }
+            startAnimation(this.hideAnimation);
+        } else {
+            // With animations off, any pending animation is cleared before the view goes GONE.
+            setAnimation(null);
+        }
+        setVisibility(8);
+    }
+
+    /**
+     * Besides the offset to local coordinates, y is shifted down by the status bar height.
+     */
+    private void adjustPointToView(View v, float[] pt) {
+        pt[0] = pt[0] - ((float) v.getLeft());
+        pt[1] = (pt[1] - ((float) v.getTop())) + ((float) this.statusBarHeight);
+    }
+
+    /**
+     * Visible children are placed by their stored cellX, not their rank. Hidden children, such as
+     * one being dragged, are skipped.
+     */
+    public final void repositionChildren() {
+        this.hotseatLayout.beginLayout();
+        int y = this.hotseatLayout.getContainer().getChildCount();
+        for (int x = 0; x < y; x++) {
+            View child = this.hotseatLayout.getContainer().getChildAt(x);
+            if (child.getVisibility() == 0) {
+                this.hotseatLayout.placeView(((ItemInfo) child.getTag()).cellX, child);
+            }
+        }
+    }
+
+    /**
+     * Converts the drag point to this view's coordinates, then takes one of four paths. With no
+     * reserved cell and a full row, only folder merge or folder hover is possible. On first entry
+     * it reserves a cell. While a cell is reserved it slides that cell toward the pointer.
+     * Otherwise it only relays out.
+     */
+    public final void onDragOver(DragEvent event) {
+        this.dragPoint[0] = event.x;
+        this.dragPoint[1] = event.y;
+        float[] fArr = this.dragPoint;
+        fArr[0] = fArr[0] - ((float) getLeft());
+        fArr[1] = fArr[1] - ((float) getTop());
+        int cell = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
+        // Full means no reserved cell and at least cellCountX occupied cells.
+        if (this.dragIndex == -1 && this.hotseatLayout.getOccupiedCount() >= this.cellCountX) {
+            // Hotseat is full: the drag can only end in a folder
+            float fraction = this.hotseatLayout.getFractionAt(this.dragPoint[0], this.dragPoint[1], cell);
+            View target = this.hotseatLayout.getCellView(cell);
+            ItemInfo dragInfo = (ItemInfo) event.dragInfo;
+            CustomHotseat layout = this.hotseatLayout;
+            boolean canMerge = canDropOnFolder(dragInfo, fraction, target);
+            // Posts the merge callback only when idle and when no timer is pending, so hovering
+            // cannot stack callbacks. start(0L) runs it with no delay.
+            if (this.dragMode == 0 && canMerge && !this.taskQueue.isPending()) {
+                this.taskQueue.post(new HotseatCustomCallback(this, layout, cell));
+                this.taskQueue.start(0L);
+            } else {
+                boolean openOver = canDropIntoFolder(dragInfo, layout, cell, fraction);
+                if (openOver && this.dragMode == 0) {
+                    this.openFolder = (FolderIcon) target;
+                    this.openFolder.setHoverItem((Object) dragInfo);
+                    if (layout != null) {
+                        layout.notifyLayoutChanged();
+                    }
+                    setDragMode(2);
+                } else {
+                    if (this.dragMode == 2 && !openOver) {
+                        setDragMode(0);
+                    }
+                    if (this.dragMode == 1 && !canMerge) {
+                        setDragMode(0);
+                    }
+                }
+            }
+        } else if (!this.hasPendingDrop) {
+            this.hasPendingDrop = true;
+            this.dragIndex = this.hotseatLayout.getInsertIndex(event.x, cell);
+            if (this.hotseatLayout.isOpenForDrop()) {
+                // Make room at the insert position by moving later icons one step on
+                int insertRank = this.dragIndex;
+                int y = this.hotseatLayout.getContainer().getChildCount();
+                for (int x = 0; x < y; x++) {
+                    View child = this.hotseatLayout.getContainer().getChildAt(x);
+                    if (child != null && child.getVisibility() == 0) {
+                        int rank = ((HotseatLayoutParams) child.getLayoutParams()).rank;
+                        if (rank >= insertRank) {
+                            rank++;
+                        }
+                        this.hotseatLayout.placeView(rank, child);
+                    }
+                }
+                this.launcher.getWorkspace().relayout();
+                event.dragView.getRegistrationPoint();
+                CustomHotseat.resetDropState();
+            }
+        } else if (this.hotseatLayout.getCellView(cell) != null && this.pendingIndex != this.dragIndex) {
+            float offset = this.hotseatLayout.getOffsetAt(event.x, cell);
+            // The gap moves right only once the offset in the target cell is non-negative.
+            // Example: gap at 1, pointer on cell 3: icons at 2 and 3 go to 1 and 2, and the gap
+            // becomes 3.
+            if (this.dragIndex < cell) {
+                if (offset >= 0.0f) {
+                    shiftCells(this.dragIndex, cell, false);
+                    this.dragIndex = cell;
+                    this.launcher.getWorkspace().relayout();
+                    event.dragView.getRegistrationPoint();
+                    CustomHotseat.resetDropState();
+                }
+            } else if (this.dragIndex > cell && offset < 0.0f) {
+                shiftCells(cell, this.dragIndex, true);
+                this.dragIndex = cell;
+                this.launcher.getWorkspace().relayout();
+                event.dragView.getRegistrationPoint();
+                CustomHotseat.resetDropState();
+            }
+        } else {
+            this.launcher.getWorkspace().relayout();
+            event.dragView.getRegistrationPoint();
+            CustomHotseat.resetDropState();
+        }
+    }
+
+    /**
+     * Accepts a merge only within half an icon of the target. The target must be a shortcut whose
+     * code is not "allapp", and the dragged item type must be 0 or 1.
+     */
+    private boolean canDropOnFolder(ItemInfo itemInfo, float x, View target) {
+        boolean z = false;
+        if (!(x > this.halfIconSize) && !AdaptConfigRegistry.isRestricted(itemInfo) && target != null) {
+            boolean isShortcut = target.getTag() instanceof ShortcutInfo
+                    && !"allapp".equals(((ShortcutInfo) target.getTag()).code);
+            boolean isApp = itemInfo.itemType == 0 || itemInfo.itemType == 1;
+            if (isShortcut && isApp) {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    /**
+     * Hover over a folder counts only within half an icon and only if the folder accepts the item.
+     */
+    private boolean canDropIntoFolder(Object dragObject, CustomHotseat cl, int cell, float offset) {
+        if (offset > this.halfIconSize) {
+            return false;
+        }
+        View cellView = cl.getCellView(cell);
+        return cellView instanceof FolderIcon && ((FolderIcon) cellView).acceptsItem(dragObject);
+    }
+
+    /**
+     * No-op when the mode is unchanged. Mode 0 clears everything. Mode 2 keeps the open folder
+     * preview but cancels the merge timer. Mode 1 drops the preview but keeps the timer. Mode 3
+     * keeps pendingIndex.
+     */
+    final void setDragMode(int dragMode) {
+        if (dragMode != this.dragMode) {
+            if (dragMode == 0) {
+                clearFolderPreview();
+                this.pendingIndex = -1;
+                cancelPending();
+            } else if (dragMode == 2) {
+                this.pendingIndex = -1;
+                cancelPending();
+            } else if (dragMode == 1) {
+                clearFolderPreview();
+                this.pendingIndex = -1;
+            } else if (dragMode == 3) {
+                clearFolderPreview();
+                cancelPending();
+            }
+            this.dragMode = dragMode;
+        }
+    }
+
+    /**
+     * Moves every visible icon in cells i through dragIndex one rank, forward or back, which
+     * slides the empty reserved cell to the other end of the range. Views are collected before any
+     * is moved so a moved view is never looked up again. Ranks are clamped to 0 and cellCountX -
+     * 1.
+     */
+    private void shiftCells(int i, int dragIndex, boolean forward) {
+        ArrayList<View> cells = new ArrayList<>();
+        for (; i <= dragIndex; i++) {
+            View cellView = this.hotseatLayout.getCellView(i);
+            if (cellView != null && cellView.getVisibility() == 0) {
+                cells.add(cellView);
+            }
+        }
+        for (View cellView : cells) {
+            int r = ((HotseatLayoutParams) cellView.getLayoutParams()).rank;
+            if (forward) {
+                if (r < this.cellCountX - 1) {
+                    r++;
+                }
+                this.hotseatLayout.placeView(r, cellView);
+                continue;
+            }
+            if (r > 0) {
+                r--;
+            }
+            this.hotseatLayout.placeView(r, cellView);
+        }
+        cells.clear();
+    }
+
+    public final void resetDrag() {
+        if (this.hasPendingDrop && this.dragIndex >= 0) {
+            int i;
+            View c;
+            this.hasPendingDrop = false;
+            int lim = this.hotseatLayout.getOccupiedCount();
+            this.hotseatLayout.clearDragOffsets();
+            for (i = 0; i < lim; i++) {
+                c = this.hotseatLayout.getCellView(i);
+                if (c != null && c.getVisibility() == 0) {
+                    // Closes the gap: cells from dragIndex on move down one. Example: dragIndex 1
+                    // with icons in cells 0, 2 and 3 gives 0, 1 and 2.
+                    int r = i >= this.dragIndex ? i + -1 : i;
+                    this.hotseatLayout.placeView(r, c);
+                }
+            }
+            this.dragIndex = -1;
+        }
+        this.dragPoint[0] = -1.0f;
+        this.dragPoint[1] = -1.0f;
+        setDragMode(0);
+    }
+
+    /**
+     * Closes any reserved cell, then persists positions when autoArrange is on. The rearrange flag
+     * is cleared either way.
+     */
+    public final void onDragEnd() {
+        if (this.hasPendingDrop || this.dragIndex != -1) {
+            collapseAt(this.dragIndex);
+            this.hasPendingDrop = false;
+            this.dragIndex = -1;
+        }
+        this.dragPoint[0] = -1.0f;
+        this.dragPoint[1] = -1.0f;
+        setDragMode(0);
+        if (this.autoArrange) {
+            saveIconPositions();
+        }
+        this.needsRearrange = false;
+    }
+
+    /**
+     * Only after a rearranging drag are children sorted and renumbered with consecutive cellX from
+     * 0. Only items whose cellX changed are written.
+     */
+    public final void reorderIcons() {
+        if (this.needsRearrange) {
+            ArrayList<View> all = new ArrayList<>();
+            int lim = this.hotseatLayout.getContainer().getChildCount();
+            for (int i = 0; i < lim; i++) {
+                all.add(this.hotseatLayout.getContainer().getChildAt(i));
+            }
+            Collections.sort(all, new HotseatCellOrderComparator(this, (byte) 0));
+            int cx = 0;
+            for (View v : all) {
+                ItemInfo info = (ItemInfo) v.getTag();
+                if (info.cellX != cx) {
+                    AppComparators.moveItem(this.launcher, info, -101L, 0, cx, info.cellY);
+                    info.cellX = cx;
+                }
+                cx++;
+            }
+        }
+        repositionChildren();
+        this.dragIndex = -1;
+        this.hasPendingDrop = false;
+    }
+
+    /**
+     * Writes only items whose stored cell differs from their layout params, using the container id
+     * every hotseat write in this class uses.
+     */
+    private void saveIconPositions() {
+        if (this.hotseatLayout != null && this.hotseatLayout.getContainer() != null) {
+            int lim = this.hotseatLayout.getContainer().getChildCount();
+            for (int i = 0; i < lim; i++) {
+                View c = this.hotseatLayout.getContainer().getChildAt(i);
+                ItemInfo info = (ItemInfo) c.getTag();
+                HotseatLayoutParams lp = (HotseatLayoutParams) c.getLayoutParams();
+                if (!(info.cellX == lp.cellX && info.cellY == lp.cellY)) {
+                    AppComparators.moveItem(this.launcher, info, -101L, 0, lp.cellX, lp.cellY);
+                }
+            }
+        }
+    }
+
+    /**
+     * A reserved cell always accepts. Otherwise only a merge in mode 1 or a folder drop in mode 2
+     * is accepted, and a refusal shows the no-space toast.
+     */
+    public final boolean canAcceptDrop(DragEvent event) {
+        if (this.dragIndex >= 0) {
+            return true;
+        }
+        this.dragPoint[0] = event.x;
+        this.dragPoint[1] = event.y;
+        adjustPointToView(this, this.dragPoint);
+        int i = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
+        float offset = this.hotseatLayout.getOffsetAt(event.x, i);
+        View target = this.hotseatLayout.getCellView(i);
+        if (target == null) {
+            return false;
+        }
+        if (this.dragMode == 1) {
+            if (canDropOnFolder((ItemInfo) event.dragInfo, offset, target)) {
+                return true;
+            }
+        }
+        if (this.dragMode == 2 && canDropIntoFolder((ItemInfo) event.dragInfo, this.hotseatLayout, i, offset)) {
+            return true;
+        }
+        Toast.makeText(this.mContext, R.string.hotseat_no_space, 0).show();
+        return false;
+    }
+
+    // Starts a staggered animation on every icon of the layout except the one at (cellX, cellY)
+    static void staggerOtherIcons(CellLayout layout, int cellX, int cellY) {
+        if (!LauncherHelper.isLowPerformanceMode() && layout != null) {
+            ShortcutsContainer container = layout.getContainer();
+            if (container != null) {
+                // Fixed seed so the delays come out the same every time
+                Random random = new Random(15L);
+                int childCount = container.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    View child = container.getChildAt(i);
+                    ItemInfo tag = (ItemInfo) child.getTag();
+                    if (tag == null || tag.cellX != cellX || tag.cellY != cellY) {
+                        // The remainder lies in -149..149, so the delay is 0..149 ms. Children
+                        // with a null tag are animated too.
+                        long delay = Math.abs(random.nextLong() % 150L);
+                        if (child instanceof PagedViewIcon) {
+                            ((PagedViewIcon) child).animateWithDelay(delay);
+                        }
+                        if (child instanceof FolderIcon) {
+                            ((FolderIcon) child).animateWithDelay(delay);
+                        }
+                        if (child instanceof BubbleTextView) {
+                            ((BubbleTextView) child).animateWithDelay(delay);
+                        }
+                        if (child instanceof SailWidgetHostView) {
+                            ((SailWidgetHostView) child).animateWithDelay(delay);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Closes the gap at pos. Ranks below pos stay put and the rest move down one. Example: pos 2
+     * with ranks 0, 1 and 3 gives 0, 1 and 2.
+     */
+    private void collapseAt(int pos) {
+        int i;
+        this.hotseatLayout.clearDragOffsets();
+        int capacity = this.hotseatLayout.getOccupiedCount();
+        for (i = 0; i < capacity; i++) {
+            View c = this.hotseatLayout.getContainer().getChildAt(i);
+            if (c.getVisibility() == 0) {
+                HotseatLayoutParams lp = (HotseatLayoutParams) c.getLayoutParams();
+                if (lp.rank < pos) {
+                    this.hotseatLayout.placeView(lp.rank, c);
+                } else {
+                    this.hotseatLayout.placeView(lp.rank - 1, c);
+                }
+            }
+        }
+    }
+
+    public final void onDrop(DragEvent event, boolean previousState, DraggedCell dropTarget) {
+        this.dragPoint[0] = event.x;
+        this.dragPoint[1] = event.y;
+        adjustPointToView(this, this.dragPoint);
+        int i = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
+        float offset = this.hotseatLayout.getOffsetAt(event.x, i);
+        View target = this.hotseatLayout.getCellView(i);
+        // A reserved cell exists, so the drop lands there. If the pointer has not crossed the
+        // target's offset threshold, i falls back to dragIndex rather than the cell under the
+        // pointer.
+        if (this.dragIndex != -1 || this.hasPendingDrop) {
+            int r;
+            if (target != null) {
+                if (this.dragIndex < i) {
+                    if (offset >= 0.0f) {
+                        r = i;
+                        shiftCells(this.dragIndex, i, false);
+                        this.dragIndex = r;
+                    } else {
+                        i = this.dragIndex;
+                    }
+                } else if (this.dragIndex > i) {
+                    if (offset < 0.0f) {
+                        r = i;
+                        shiftCells(i, this.dragIndex, true);
+                        this.dragIndex = r;
+                    } else {
+                        i = this.dragIndex;
+                    }
+                }
+            }
+            boolean dropEmpty = this.hotseatLayout.getCellView(i) == null;
+            View childView = dropTarget.view;
+            if (dropEmpty) {
+                HotseatLayoutParams lp;
+                // previousState true means the view still belongs to another parent. New hotseat
+                // params are built from its spans and it is re-parented. Otherwise its own params
+                // are rewritten in place.
+                if (previousState) {
+                    CellLayout.LayoutParams cellParams = (CellLayout.LayoutParams) childView.getLayoutParams();
+                    lp = this.hotseatLayout.createLayoutParams(cellParams.spanX, cellParams.spanY, i, i);
+                } else {
+                    lp = (HotseatLayoutParams) childView.getLayoutParams();
+                    lp.rank = i;
+                    lp.cellX = i;
+                }
+                this.hotseatLayout.adjustLayoutParams(lp);
+                AppComparators.moveItem(this.launcher, (ItemInfo) event.dragInfo, -101L, 0, lp.cellX, lp.cellY);
+                if (previousState) {
+                    ((ViewGroup) childView.getParent()).removeView(childView);
+                    this.hotseatLayout.addCellView(childView, lp);
+                    this.launcher.getWorkspace().attachView(childView);
+                }
+                this.dragIndex = -1;
+                this.hasPendingDrop = false;
+                childView.setVisibility(0);
+            } else {
+                ((CellLayout) childView.getParent().getParent()).removeFromGrid(childView);
+                Toast.makeText(this.mContext, R.string.hotseat_no_space, 0).show();
+            }
+            CellLayout root = (CellLayout) childView.getParent().getParent();
+            if (event.dragView.isDrawn()) {
+                HotseatViewRelayoutTagged relayout = new HotseatViewRelayoutTagged(this, childView);
+                this.launcher.getDragLayer().animateDrop(event.dragView, childView, 300, relayout);
+            } else {
+                childView.setVisibility(0);
+            }
+            root.markAdded(childView);
+        } else if (!mergeIntoFolder(dropTarget.view, this.hotseatLayout, i, offset, false, event.dragView, target)
+                && !tryDropIntoFolder(dropTarget.view, offset, event, false, target)) {
+            Toast.makeText(this.mContext, R.string.hotseat_no_space, 0).show();
+            ((CellLayout) dropTarget.view.getParent().getParent()).removeFromGrid(dropTarget.view);
+            CellLayout cellLayoutRoot = (CellLayout) dropTarget.view.getParent().getParent();
+            HotseatViewRelayout dropOnSuccess = new HotseatViewRelayout(this, target);
+            if (event.dragView.isDrawn()) {
+                this.launcher.getDragLayer().animateDrop(event.dragView, dropTarget.view, 300, dropOnSuccess);
+            } else {
+                dropTarget.view.setVisibility(0);
+            }
+            cellLayoutRoot.markAdded(dropTarget.view);
+        }
+    }
+
+    private boolean mergeIntoFolder(View view, CustomHotseat cl, int cell, float offset, boolean exit, DragView currentDragView, View target) {
+        if (target == null || offset > this.halfIconSize || this.dragMode != 1) {
+            return false;
+        }
+        boolean targetIsShortcut = target.getTag() instanceof ShortcutInfo;
+        boolean viewIsShortcut = view.getTag() instanceof ShortcutInfo;
+        if (targetIsShortcut && viewIsShortcut && !AdaptConfigRegistry.isRestricted(target.getTag())) {
+            ShortcutInfo dobj = (ShortcutInfo) view.getTag();
+            ShortcutInfo targetInfo = (ShortcutInfo) target.getTag();
+            // exit is true when the view was never added to a layout, as with the freshly inflated
+            // view from addItem, so there is nothing to remove.
+            if (!exit) {
+                ((CellLayout) view.getParent().getParent()).removeView(view);
+            }
+            Rect r = new Rect();
+            // The target's bounds and scale are captured before it is removed so the merge
+            // animation can start from where it was.
+            float scale = this.launcher.getDragLayer().getScaleAndBounds(target, r);
+            cl.removeView(target);
+            FolderCategory category;
+            // Shortcuts to RecommendDownloadActivity get no category. A missing intent or
+            // component also ends up here through the caught NullPointerException. Both cases fall
+            // back to the default folder name and an empty key.
+            try {
+                if (!RecommendDownloadActivity.class.getName().equals(dobj.intent.getComponent().getClassName())) {
+                    category = AppFolderClassifier.findCategory(dobj.getPackageName());
+                } else {
+                    category = null;
+                }
+            } catch (NullPointerException e) {
+                category = null;
+            }
+            FolderIcon fi = this.launcher.createFolder(cl, -101L, 0, cell, 0,
+                    category == null ? getResources().getString(R.string.folder_name) : category.title,
+                    category == null ? "" : category.key);
+            this.hotseatLayout.adjustLayoutParams((HotseatLayoutParams) fi.getLayoutParams());
+            // Both items get cell -1 before they move into the folder, so neither keeps a hotseat
+            // position.
+            targetInfo.cellX = -1;
+            targetInfo.cellY = -1;
+            dobj.cellX = -1;
+            dobj.cellY = -1;
+            if (currentDragView != null) {
+                fi.animateMerge(targetInfo, target, dobj, currentDragView, r, scale, new HotseatFolderIconMove(this, fi));
+            } else {
+                fi.addItem(targetInfo);
+                fi.addItem(dobj);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean tryDropIntoFolder(View view, float offset, DragEvent event, boolean exit, View child) {
+        if (offset > this.halfIconSize || this.dragMode != 2 || !(child instanceof FolderIcon)) {
+            return false;
+        }
+        FolderIcon fi = (FolderIcon) child;
+        if (fi.acceptsItem(event.dragInfo)) {
+            // The drop callback is set before the event is handed to the folder.
+            event.dropCallback = new HotseatFolderIconMoveAlt(this, fi);
+            fi.setDragEvent(event);
+            if (!(exit || exit)) {
+                ((CellLayout) view.getParent().getParent()).removeView(view);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A positive dragPoint x means the pointer is still over the hotseat, since every end path
+     * sets it to -1. In that case the lifted child's rank is folded into the drag gap. Otherwise
+     * its cell is closed at once.
+     */
+    public final void onChildDragged(View v) {
+        HotseatLayoutParams lp = (HotseatLayoutParams) v.getLayoutParams();
+        if (this.dragPoint[0] > 0.0f) {
+            this.needsRearrange = true;
+            // A gap already exists, so the lifted child's rank is removed. Higher ranks step down,
+            // and dragIndex drops by one if it was after it.
+            if (this.hasPendingDrop && this.dragIndex >= 0) {
+                this.hotseatLayout.isOpenForDrop();
+                this.hotseatLayout.restoreLayout();
+                int lim = this.hotseatLayout.getContainer().getChildCount();
+                for (int i = 0; i < lim; i++) {
+                    View c = this.hotseatLayout.getContainer().getChildAt(i);
+                    if (c.getVisibility() == 0) {
+                        HotseatLayoutParams childLp = (HotseatLayoutParams) c.getLayoutParams();
+                        if (childLp.rank <= lp.rank) {
+                            this.hotseatLayout.placeView(childLp.rank, c);
+                        } else {
+                            this.hotseatLayout.placeView(childLp.rank - 1, c);
+                        }
+                    }
+                }
+                if (this.dragIndex > lp.rank) {
+                    this.dragIndex--;
+                }
+                this.hotseatLayout.restoreLayout();
+            } else {
+                this.needsRearrange = true;
+                this.dragIndex = lp.rank;
+                this.hasPendingDrop = true;
+            }
+            int screen = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
+            View target = this.hotseatLayout.getCellView(screen);
+            DragEvent currentDrag = this.launcher.getDragController().getCurrentDrag();
+            setDragMode(0);
+            if (target != null && currentDrag != null) {
+                this.launcher.getWorkspace().relayout();
+                currentDrag.dragView.getRegistrationPoint();
+                CustomHotseat.resetDropState();
+                float scale = this.hotseatLayout.getOffsetAt(this.dragPoint[0], screen);
+                if (this.dragIndex < screen) {
+                    if (scale >= 0.0f) {
+                        shiftCells(this.dragIndex, screen, false);
+                        this.dragIndex = screen;
+                        this.launcher.getWorkspace().relayout();
+                        currentDrag.dragView.getRegistrationPoint();
+                        CustomHotseat.resetDropState();
+                    }
+                } else if (this.dragIndex > screen && scale < 0.0f) {
+                    shiftCells(screen, this.dragIndex, true);
+                    this.dragIndex = screen;
+                    this.launcher.getWorkspace().relayout();
+                    currentDrag.dragView.getRegistrationPoint();
+                    CustomHotseat.resetDropState();
+                }
+            } else {
+                this.launcher.getWorkspace().relayout();
+                currentDrag.dragView.getRegistrationPoint();
+                CustomHotseat.resetDropState();
+            }
+        } else {
+            // Saved right away only when no drag is running. Otherwise the save is left to
+            // onDragEnd through needsRearrange.
+            collapseAt(lp.rank);
+            if (!this.launcher.getDragController().isDragging()) {
+                saveIconPositions();
+            } else {
+                this.needsRearrange = true;
+            }
+        }
+    }
+
+    /**
+     * Widget items are ignored. An app entry of kind 1 is replaced by a new ShortcutInfo with id
+     * -1, and event.dragInfo is updated so later steps see the new object.
+     */
+    public final void addItem(Object ainfo, DragEvent event) {
+        HotseatRefreshRunnable addFinishCallback = new HotseatRefreshRunnable(this);
+        ItemInfo info = (ItemInfo) ainfo;
+        if (!(info instanceof WidgetItemInfo)) {
+            View referenceView;
+            switch (info.itemType) {
+                case 0:
+                case 1:
+                    if (info.kind == 1) {
+                        info = new ShortcutInfo((AppInfo) info);
+                        info.id = -1L;
+                        info.kind = 2;
+                        info.container = -100L;
+                        if (event != null) {
+                            event.dragInfo = info;
+                        }
+                    }
+                    referenceView = this.launcher.inflateShortcutView((ViewGroup) null, (ShortcutInfo) info);
+                    break;
+                case 2:
+                    referenceView = FolderIcon.createFromInfo(this.launcher, null, (BaseFolderInfo) info);
+                    break;
+                default:
+                    throw new IllegalStateException("Unknown item type: " + info.itemType);
+            }
+            this.dragPoint[0] = event.x;
+            this.dragPoint[1] = event.y;
+            adjustPointToView(this, this.dragPoint);
+            int screen = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
+            float holoOrient = this.hotseatLayout.getOffsetAt(event.x, screen);
+            View target = this.hotseatLayout.getCellView(screen);
+            // With no reserved cell the item can only go into a folder. The method returns either
+            // way, so nothing is added to the row.
+            if (this.dragIndex == -1 && !this.hasPendingDrop) {
+                if (mergeIntoFolder(referenceView, this.hotseatLayout, screen, holoOrient, true, event.dragView, target) || tryDropIntoFolder(referenceView, holoOrient, event, true, target)) {
+                    this.dragPoint[0] = -1.0f;
+                    this.dragPoint[1] = -1.0f;
+                }
+                return;
+            }
+            int r;
+            if (target != null) {
+                if (this.dragIndex < screen) {
+                    if (holoOrient >= 0.0f) {
+                        r = screen;
+                        shiftCells(this.dragIndex, screen, false);
+                        this.dragIndex = r;
+                    } else {
+                        screen = this.dragIndex;
+                    }
+                } else if (this.dragIndex > screen) {
+                    if (holoOrient < 0.0f) {
+                        r = screen;
+                        shiftCells(screen, this.dragIndex, true);
+                        this.dragIndex = r;
+                    } else {
+                        screen = this.dragIndex;
+                    }
+                }
+            }
+            // The view is added and written to the database only if the settled cell is empty.
+            if (this.hotseatLayout.getCellView(screen) == null) {
+                HotseatLayoutParams lp = this.hotseatLayout.createLayoutParams(info.spanX, info.spanY, screen, screen);
+                this.hotseatLayout.adjustLayoutParams(lp);
+                this.hotseatLayout.addCellView(referenceView, lp);
+                this.launcher.getWorkspace().attachView(referenceView);
+                AppComparators.addItemToDb(this.launcher, info, -101L, 0, lp.cellX, lp.cellY);
+                this.dragIndex = -1;
+                this.hasPendingDrop = false;
+            }
+            ShortcutLabels.applyLabel(referenceView, info);
+            if (event != null && event.dragView != null) {
+                this.launcher.getDragLayer().animateIntoPosition(event.dragView, referenceView, addFinishCallback);
+            }
+        }
+    }
+
+    /**
+     * The dragged child's own rank becomes the reserved cell.
+     */
+    public final void beginDragFrom(View child) {
+        this.dragIndex = ((HotseatLayoutParams) child.getLayoutParams()).rank;
+        this.hasPendingDrop = true;
+    }
+}

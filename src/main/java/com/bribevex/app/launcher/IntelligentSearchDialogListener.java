@@ -1,0 +1,21 @@
+package com.bribevex.app.launcher;
+
+import android.content.DialogInterface;
+
+final class IntelligentSearchDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final IntelligentSearchLongClickListener parent;
+  
+  IntelligentSearchDialogListener(IntelligentSearchLongClickListener parent)
+  {
+    this.parent = parent;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Ignores which button was pressed, because this listener is only set on the positive button.
+    parent.launcher.hideSearchBarLayout();
+  }
+}

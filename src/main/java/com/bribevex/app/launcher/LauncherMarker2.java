@@ -1,0 +1,4 @@
+package com.bribevex.app.launcher;
+
+public interface LauncherMarker2{    
+}

@@ -1,0 +1,32 @@
+package com.bribevex.app.launcher;
+
+import android.os.AsyncTask;
+
+final class LoadDataTask
+  extends AsyncTask
+{
+  final Launcher launcher;
+  
+  LoadDataTask(Launcher launcher)
+  {
+    this.launcher = launcher;
+  }
+  
+  @Override
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    Object localObject = new ConfigInfo();
+    // Runs on the AsyncTask background thread, so the config is loaded off the UI thread.
+    Launcher.loadConfig(launcher, (ConfigInfo)localObject);
+    
+    return localObject;
+  }
+  
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    // Runs on the UI thread; the shared config is replaced before updateLocale is called.
+    Launcher.localeConfig = (ConfigInfo)paramObject;
+    launcher.updateLocale();
+  }
+}

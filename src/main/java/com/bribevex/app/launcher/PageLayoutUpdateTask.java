@@ -1,0 +1,39 @@
+package com.bribevex.app.launcher;
+
+final class PageLayoutUpdateTask implements Runnable {
+	final AppsCustomizePagedView view;
+
+	private final boolean animate;
+	private final PagedViewCellLayout$LayoutParams layoutParams;
+	private final DragObject item;
+
+    PageLayoutUpdateTask(AppsCustomizePagedView pagedView, DragObject dragObject, boolean animate, PagedViewCellLayout$LayoutParams pagedViewCellLayout$LayoutParams) {
+        super();
+        this.view = pagedView;
+        this.item = dragObject;
+        this.animate = animate;
+        this.layoutParams = pagedViewCellLayout$LayoutParams;
+    }
+
+    @Override
+    public final void run() {
+        view.clearDragState();
+        if(item.dragSource instanceof Folder) {
+            // Pages from a folder drag are refreshed unless the folder is now empty outside edit
+            // mode.
+            int folderEmpty = ((Folder)item.dragSource).getItemCount() == 0 ? 1 : 0;
+            if(folderEmpty == 0 || view.inEditMode) {
+                view.refreshPages();
+            }
+        }
+        else {
+            view.refreshPages();
+        }
+
+        view.updatePageCounts();
+        // Only the non-animated path calls access$2700 with the layout params' cell.
+        if(!this.animate) {
+            AppsCustomizePagedView.access$2700(this.view, layoutParams.cellX, layoutParams.cellY);
+        }
+    }
+}

@@ -1,0 +1,362 @@
+package com.bribevex.app.launcher;
+
+import android.annotation.TargetApi;
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.graphics.Point;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+
+import com.bribevex.app.launcher.loader.LauncherHelper;
+
+import java.util.Random;
+
+/**
+ * Builds a per-page transform matrix for a paged view from each page's scroll progress, for
+ * several numbered transition types, and adjusts page fade and scale.
+ */
+public final class PageTransformer
+{
+    private CellLayout currentLayout;
+    private Random random = new Random();
+    private final Camera camera;
+    float cameraDistance;
+    private int transformType;
+    private PagedView pagedView;
+    private float rotation;
+    private final Matrix matrix;
+    private float scaleY;
+    private float scaleX;
+    private float pageProgress;
+    private int pageLeft;
+    private float pivotY;
+    private float scaleFactor;
+    private Point origin;
+    private float pivotX;
+    DecelerateInterpolator decelerateInterpolator;
+    AccelerateInterpolator accelerateInterpolator;
+    boolean invalidateOnChange;
+    public int pageCount;
+    
+    private PageTransformer(final PagedView paramPagedView) {
+        this.matrix = new Matrix();
+        this.camera = new Camera();
+        this.origin = new Point();
+        this.decelerateInterpolator = new DecelerateInterpolator();
+        this.accelerateInterpolator = new AccelerateInterpolator();
+        this.scaleX = 1.0f;
+        this.scaleY = 1.0f;
+        this.pagedView = paramPagedView;
+        this.pagedView.getResources().getDisplayMetrics();
+        this.cameraDistance = this.pagedView.getResources().getDimensionPixelSize(R.dimen.camera_distatnce);
+        this.invalidateOnChange = LauncherHelper.needsExplicitInvalidate();
+    }
+    
+    public static PageTransformer create(final PagedView paramPagedView) {
+        return new PageTransformer(paramPagedView);
+    }    
+    public int getTransformType()
+    {
+      return this.transformType;
+    }    
+    public void setTransformType(int paramInt)
+    {
+      this.transformType = paramInt;
+    }
+    
+    
+    /**
+     * Returns a page index from 1 to pageCount-1, never 0; with pageCount 4 the result is 1, 2 or
+     * 3, and with no pages it is 1.
+     */
+    public int getRandomCellIndex() {
+        int i = 1;
+        if (this.pageCount > 0) {
+            i = 1 + this.random.nextInt(-1 + this.pageCount);
+        }
+        return i;
+    }
+    
+    /**
+     * On the top workspace layer the background fades with the content, capped at 0.9 of it: f=0.5
+     * gives background 0.45. Elsewhere only content alpha changes.
+     */
+    private void applyPageFade(CellLayout cellLayout, float f)
+    {
+        if (((this.pagedView instanceof Workspace)) && (((Workspace)this.pagedView).screenLayer == ScreenLayer.TOP))
+        {
+            cellLayout.setBackgroundAlpha(0.9F * f);
+            cellLayout.setContentAlpha(f);
+            cellLayout.invalidate();
+        }
+        else
+        {
+            cellLayout.setContentAlpha(f);
+        }    
+    }
+    
+    /**
+     * Transition progress is left alone on the top workspace layer; an explicit invalidate happens
+     * only where LauncherHelper says it is needed.
+     */
+    private void applyPageScale(CellLayout paramCellLayout, float f)
+    {
+        if ((!(this.pagedView instanceof Workspace)) || (((Workspace)this.pagedView).screenLayer != ScreenLayer.TOP))
+        {
+            paramCellLayout.setTransitionProgress(f);
+            if (this.invalidateOnChange) {
+                paramCellLayout.invalidate();
+            }
+        }
+    }
+    
+    @TargetApi(12)
+    public final Matrix getTransformMatrix(int transformType, int screen) {
+        Matrix matrix = null;
+        
+        Camera camera = this.camera;
+        Matrix localMatrix = this.matrix;
+        localMatrix.reset();
+        this.currentLayout = ((CellLayout) this.pagedView.getChildAt(screen));
+        PagedView localPagedView2 = this.pagedView;
+        View localView1 = this.currentLayout;
+        this.pageProgress = localPagedView2.getScrollProgress(screen);
+        // Progress outside -1..1 means the page is off screen, so no matrix is built.
+        if (!(this.pageProgress > 1.0D) && !(this.pageProgress < -1.0D)) {
+            int currentPage = this.pagedView.getCurrentPage();
+            // Each page is reset to full scale and opacity first, so effects from a previous type
+            // do not linger.
+            resetCellLayout(this.currentLayout);
+            switch (transformType) {
+            // Pages with negative progress shrink and fade with distance: at -0.5 both scale and
+            // alpha are 0.5. Positive progress keeps full size.
+            case 2:
+                if (this.pageProgress < 0.0F) {
+                    this.scaleX = (1.0F - Math.abs(Math.min(this.pageProgress, 0.0F)));
+                    this.scaleY = this.scaleX;
+                    this.scaleFactor = (1.0F - Math.abs(this.pageProgress));
+                } else {
+                    this.scaleX = (1.0F - Math.abs(Math.min(this.pageProgress, 0.0F)));
+                    this.scaleY = this.scaleX;
+                    this.scaleFactor = 1.0F;
+                }
+
+                applyPageFade(this.currentLayout, this.scaleFactor);
+                this.pivotX = (this.pagedView.getChildOffset(screen)
+                        - this.pagedView.getPageWidth() / 2.0F + this.pagedView.pageSpacing / 2);
+                this.pivotY = (this.pagedView.getMeasuredHeight() / 2);
+                camera.save();
+                camera.getMatrix(localMatrix);
+                camera.restore();
+                localMatrix.preScale(Math.abs(this.scaleX),
+                        Math.abs(this.scaleY));
+                // Translating by minus the pivot before and plus it after makes the scale centre
+                // on the pivot rather than the origin.
+                localMatrix.preTranslate(-this.pivotX, -this.pivotY);
+                localMatrix.postTranslate(this.pivotX, this.pivotY);
+                // When pages stay in place, the scroll offset is cancelled so the page appears
+                // fixed while it transforms.
+                if (this.pagedView.keepsPagesInPlace())
+                    localMatrix.postTranslate(-this.pageProgress
+                            * this.pagedView.getWidth(), 0.0F);
+                break;
+            // The current page keeps full size; others shrink with distance, pivoting on the right
+            // edge for positive progress and on the left edge plus spacing for negative.
+            case 3:
+                if (screen == currentPage)
+                    this.scaleX = 1.0F;
+                else
+                    this.scaleX = (1.0F - Math.abs(this.pageProgress));
+                this.scaleY = this.scaleX;
+                this.pageLeft = this.pagedView.getChildOffset(screen);
+                if (this.pageProgress > 0.0F)
+                    this.pivotX = (this.pageLeft + this.pagedView.getPageWidth());
+                else
+                    this.pivotX = (this.pageLeft + this.pagedView.pageSpacing);
+                this.pivotY = (this.pagedView.getHeight() / 2);
+                camera.save();
+                camera.getMatrix(localMatrix);
+                camera.restore();
+                localMatrix.preScale(Math.abs(this.scaleX),
+                        Math.abs(this.scaleY));
+                localMatrix.preTranslate(-this.pivotX, -this.pivotY);
+                localMatrix.postTranslate(this.pivotX, this.pivotY);
+                if (this.pagedView.keepsPagesInPlace())
+                    localMatrix.postTranslate(-this.pageProgress
+                            * this.pagedView.getWidth(), 0.0F);
+                break;
+            case 4:
+                // Rotates 90 degrees per unit of progress, about the right edge for positive
+                // progress and the left for negative; 0.5 gives 45 degrees.
+                this.rotation = (90.0F * this.pageProgress);
+                float f7 = this.pagedView.getPageWidth();
+                this.pageLeft = this.pagedView.getChildOffset(screen);
+                if (this.pageProgress > 0.0F)
+                    this.pivotX = (f7 + this.pageLeft);
+                else
+                    this.pivotX = (this.pageLeft + this.pagedView.pageSpacing);
+                this.pivotY = (this.pagedView.getHeight() / 2);
+                applyPageScale(this.currentLayout, this.pageProgress);
+                camera.save();
+                // Camera distance is moved only where LauncherHelper reports it possible;
+                // otherwise the default perspective is used.
+                if (LauncherHelper.canSetCameraLocation())
+                    camera.setLocation(0.0F, 0.0F, this.cameraDistance);
+                camera.rotateY(-this.rotation);
+                camera.getMatrix(localMatrix);
+                camera.restore();
+                localMatrix.preTranslate(-this.pivotX, -this.pivotY);
+                localMatrix.postTranslate(this.pivotX, this.pivotY);
+                if (this.pagedView.keepsPagesInPlace())
+                    localMatrix.postTranslate(-this.pageProgress
+                            * this.pagedView.getWidth(), 0.0F);
+                break;
+            case 5:
+                // Rotation runs twice as fast, 180 degrees at full progress; past 90 degrees the
+                // page would face away, so null is returned.
+                this.rotation = (180.0F * this.pageProgress);
+                if (!(this.rotation > 90.0F) && !(this.rotation < -90.0F)) {
+                    this.pageLeft = this.pagedView.getChildOffset(screen);
+                    if (this.pageProgress > 0.0F)
+                        this.pivotX = (this.pageLeft + this.pagedView.getPageWidth());
+                    else
+                        this.pivotX = (this.pageLeft + this.pagedView.pageSpacing);
+                    this.pivotY = (this.pagedView.getHeight() / 2);
+                    camera.save();
+                    camera.rotateY(-this.rotation);
+                    camera.getMatrix(localMatrix);
+                    camera.restore();
+                    localMatrix.preTranslate(-this.pivotX, -this.pivotY);
+                    localMatrix.postTranslate(this.pivotX, this.pivotY);
+                    if (this.pagedView.keepsPagesInPlace())
+                        localMatrix.postTranslate(-this.pageProgress
+                                * this.pagedView.getWidth(), 0.0F);
+                    break;
+                }
+                return null;
+            case 6:
+                // Rotates the opposite way, 40 degrees per unit, about the left edge for positive
+                // progress, and unless pages stay in place shifts by progress times a quarter of
+                // the width: 0.5 gives 20 degrees and width/8.
+                this.rotation = (-40.0F * this.pageProgress);
+                this.pageLeft = this.pagedView.getChildOffset(screen);
+                if (this.pageProgress > 0.0F)
+                    this.pivotX = this.pageLeft;
+                else
+                    this.pivotX = (this.pageLeft + this.pagedView.getPageWidth());
+                this.pivotY = (this.pagedView.getHeight() / 2);
+                applyPageScale(this.currentLayout, this.pageProgress);
+                camera.save();
+                if (LauncherHelper.canSetCameraLocation())
+                    camera.setLocation(0.0F, 0.0F, this.cameraDistance);
+                camera.rotateY(-this.rotation);
+                camera.getMatrix(localMatrix);
+                camera.restore();
+                localMatrix.preTranslate(-this.pivotX, -this.pivotY);
+                localMatrix.postTranslate(this.pivotX, this.pivotY);
+                if (this.pagedView.keepsPagesInPlace())
+                    localMatrix.postTranslate(-this.pageProgress
+                            * this.pagedView.getWidth(), 0.0F);
+                else
+                    localMatrix.postTranslate(
+                            this.pageProgress * this.pagedView.getWidth() / 4.0F,
+                            0.0F);
+                break;
+            case 7:
+                // Swings about the bottom centre of the page; setRotate replaces the matrix, so
+                // the camera plays no part here.
+                this.rotation = (-45.0F * this.pageProgress);
+                this.pageLeft = this.pagedView.getChildOffset(screen);
+                this.pivotX = (this.pageLeft + this.pagedView.getPageWidth() / 2.0F);
+                this.pivotY = this.pagedView.getHeight();
+                localMatrix.setRotate(this.rotation, this.pivotX, this.pivotY);
+                if (this.pagedView.keepsPagesInPlace())
+                    localMatrix.postTranslate(-this.pageProgress
+                            * this.pagedView.getWidth(), 0.0F);
+                else
+                    localMatrix.postTranslate(
+                            this.pageProgress * this.pagedView.getWidth() / 4.0F,
+                            0.0F);
+                break;
+            // Rotates about the page centre and fades: alpha is 1 - |progress| for every page, so
+            // progress 0.25 gives 0.75.
+            case 8:
+                int currentScreen = this.pagedView.getCurrentPage();
+                float f1 = Math.abs(this.pageProgress);
+                this.rotation = (90.0F * this.pageProgress);
+                float f2 = this.pagedView.getPageWidth();
+                this.pivotX = (f2 / 2.0F + this.pagedView.getChildOffset(screen));
+                this.pivotY = (this.pagedView.getHeight() / 2);
+                camera.save();
+                if (LauncherHelper.canSetCameraLocation())
+                    camera.setLocation(0.0F, 0.0F, this.cameraDistance);
+                camera.rotateY(-this.rotation);
+                camera.getMatrix(localMatrix);
+                camera.restore();
+                localMatrix.preTranslate(-this.pivotX, -this.pivotY);
+                localMatrix.postTranslate(this.pivotX, this.pivotY);
+                float f3;
+                if (screen == currentScreen) {
+                    f3 = 1.0F - f1;
+                } else {
+                    f3 = f1 * 0.0F + (1.0F - f1);
+                }
+                applyPageFade(this.currentLayout, f3);
+                applyPageScale(this.currentLayout, this.pageProgress);
+                // Both branches shift by progress times page width, so current and other pages
+                // slide together: progress 0.3 moves 0.3 page widths.
+                int direction = this.pageProgress > 0.0F ? 1 : -1;
+                if (screen == currentScreen) {
+                    localMatrix.postTranslate(this.pageProgress * f2, 0.0F);
+                } else {
+                    localMatrix.postTranslate(
+                            direction * (f2 - (1.0F - Math.abs(this.pageProgress)) * f2),
+                            0.0F);
+                }
+                if (this.pagedView.keepsPagesInPlace())
+                    localMatrix.postTranslate(-this.pageProgress
+                            * this.pagedView.getWidth(), 0.0F);
+                break;
+            default:
+                return null;
+            }
+
+            matrix = this.matrix;
+        }
+
+        return matrix;
+    }
+    
+  /**
+   * Restores full transition progress and opacity on a page.
+   */
+  public final void resetCellLayout(View paramView)
+  {
+    ((CellLayout)paramView).setTransitionProgress(1.0F);
+    applyPageFade((CellLayout)paramView, 1.0F);
+  }
+  
+  public static final int SS_INDEX;
+
+  /**
+   * Returns element SS_INDEX (1), or null when the array is null or has fewer than two entries.
+   */
+  public static final String getSecondString(final String[] paramArrayOfString) {
+      String str = null;
+      if (paramArrayOfString != null) {
+          if (SS_INDEX >= paramArrayOfString.length) {
+              str = null;
+          }
+          else {
+              str = paramArrayOfString[SS_INDEX];
+          }
+      }
+      return str;
+  }
+  
+  static {
+      LauncherHelper.needsExplicitInvalidate();
+      SS_INDEX = 1;
+  }
+}

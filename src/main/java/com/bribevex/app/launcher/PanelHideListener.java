@@ -1,0 +1,50 @@
+package com.bribevex.app.launcher;
+
+import android.view.View;
+
+import com.bribevex.app.Animator2;
+import com.bribevex.app.AnimationListener;
+
+final class PanelHideListener implements AnimationListener{
+
+	final Launcher launcher;
+
+	PanelHideListener(Launcher paramLauncher){
+		launcher = paramLauncher;
+	}
+	public final void onAnimationCancel(Animator2 paramAnimator) {
+	}
+
+	/**
+	 * Saturation is reset only when it differs from 1, which also makes the host visible again.
+	 */
+	public final void onAnimationEnd(Animator2 paramAnimator) {
+		launcher.privacyView.setVisibility(View.GONE);
+		launcher.isPrivacyTransition = false;
+		if (launcher.appsCustomizeHost.getSaturation() != 1){
+			launcher.appsCustomizeHost.setSa(1.0F);
+			launcher.appsCustomizeHost.getView().setVisibility(View.VISIBLE);
+		}
+		// The search bar returns only when privacy was opened over the workspace.
+		if (!launcher.privacyOnAllApps)
+			launcher.showSearchBarLayout();
+
+		Launcher.restoreAppIcons();
+	}
+
+	public final void onAnimationRepeat(Animator2 paramAnimator) {
+	}
+
+	/**
+	 * The view underneath is shown first, so it is already visible while the privacy view animates
+	 * away.
+	 */
+	public final void onAnimationStart(Animator2 paramAnimator){
+		if (launcher.privacyOnAllApps) {
+			launcher.appsCustomizeHost.getView().setVisibility(View.VISIBLE);
+		} else {
+			launcher.contentView.setVisibility(View.VISIBLE);
+		}
+		launcher.isPrivacyTransition = true;
+	}
+}

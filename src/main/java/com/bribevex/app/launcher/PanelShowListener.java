@@ -1,0 +1,45 @@
+package com.bribevex.app.launcher;
+
+import android.view.View;
+
+import com.bribevex.app.Animator2;
+import com.bribevex.app.AnimationListener;
+
+final class PanelShowListener implements AnimationListener{
+
+	final Launcher launcher;
+
+	PanelShowListener(Launcher paramLauncher){
+		launcher = paramLauncher;
+	}
+	public final void onAnimationCancel(Animator2 paramAnimator) {
+	}
+
+	/**
+	 * The all-apps host is made INVISIBLE, so it keeps its layout, while the content view becomes
+	 * GONE.
+	 */
+	public final void onAnimationEnd(Animator2 paramAnimator) {
+		if (launcher.privacyOnAllApps) {
+			launcher.appsCustomizeHost.getView().setVisibility(View.INVISIBLE);
+		} else {
+			launcher.contentView.setVisibility(View.GONE);
+		}
+		launcher.isPrivacyTransition = false;
+
+		launcher.appsCustomizePagedView.onPanelHidden();
+	}
+
+	public final void onAnimationRepeat(Animator2 paramAnimator) {
+	}
+
+	/**
+	 * The privacy view must be visible before the animation runs, and the transition flag stays
+	 * set until the end.
+	 */
+	public final void onAnimationStart(Animator2 paramAnimator){
+		launcher.privacyView.setVisibility(View.VISIBLE);
+		launcher.isPrivacyTransition = true;
+		Launcher.releaseIcons();
+	}
+}

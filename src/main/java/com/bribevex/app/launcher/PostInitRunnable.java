@@ -1,0 +1,16 @@
+package com.bribevex.app.launcher;
+
+final class PostInitRunnable implements Runnable{
+	final LauncherInitRunnable owner;
+
+	PostInitRunnable(LauncherInitRunnable paramLauncherInitRunnable){
+		owner = paramLauncherInitRunnable;
+	}
+
+	/**
+	 * Runs on the main handler once LauncherStartupHelper.prepare has completed.
+	 */
+	public final void run(){
+		owner.launcher.wallpaperView.loadWallpaper();
+	}
+}

@@ -1,0 +1,5 @@
+package com.bribevex.app.launcher;
+
+public interface ReadyListener {
+    public void onFinished();
+}

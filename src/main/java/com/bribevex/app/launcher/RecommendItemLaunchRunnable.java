@@ -1,0 +1,118 @@
+package com.bribevex.app.launcher;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bribevex.app.DesktopUtils;
+import com.bribevex.app.recommend.RecommendDownloadActivity;
+import com.bribevex.app.recommend.RecommendItem;
+import com.bribevex.app.recommend.RecommendManager;
+import com.bribevex.app.util.web.WebIntents;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * @description 点击推荐图标延迟事件
+ */
+final class RecommendItemLaunchRunnable implements Runnable {
+
+	private final int position;
+	private final View itemView;
+	final RecommendItemClickListener outerThis;
+	
+	RecommendItemLaunchRunnable(RecommendItemClickListener listener, int position, View itemView) {
+		outerThis = listener;
+		this.position = position;
+		this.itemView = itemView;
+	}
+
+	@Override
+	public final void run() {
+		// The click count changes on the adapter's own item object, which is then set as the
+		// view's tag.
+		RecommendItem item = outerThis.folder.recommendAdapter.getRecommendItem(position);
+        item.setClickCount(item.getClickCount() + 1);  // 点击次数加一
+        itemView.setTag(item);
+        // Checked in order: the market URL when useMarket is set, then the app URL when openType
+        // is non-zero, else the detail screen. Event "7" is reported in every case.
+        if (RecommendManager.useMarket && item.getMarketUrl() != null
+                && !"".equals(item.getMarketUrl())) {
+        	outerThis.folder.launcher.launchingRecommend = true;
+            Intent intent;
+            // Play Store links open the Play Store app directly; other market URLs go through
+            // WebIntents.
+            if (item.getMarketUrl().contains("play.google.com/store/apps")) {
+                Uri uri = Uri.parse(item.getMarketUrl());
+                intent = new Intent(
+                        Intent.ACTION_VIEW, uri);
+                intent.setClassName("com.android.vending",
+                        "com.android.vending.AssetBrowserActivity");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else {
+                String inputContent = item
+                        .getMarketUrl();
+                intent = WebIntents.createViewIntent(outerThis.folder.mContext,
+                        Uri.parse(inputContent).toString());
+            }
+            outerThis.folder.launcher.startRecommendIntent(intent);
+            MobclickAgent.onEvent(outerThis.folder.mContext,
+                    "recommend_gp_click", item.getTitle());
+        }
+        else if (0 != item.getOpenType()
+                && item.getAppUrl() != null
+                && !"".equals(item.getAppUrl())) {
+            // Unlike the other two branches, this one does not set launchingRecommend.
+            Intent intent = WebIntents.createViewIntent(outerThis.folder.mContext,
+                    Uri.parse(item.getAppUrl()).toString());
+            outerThis.folder.launcher.startRecommendIntent(intent);
+        }
+        // 其余情况跳转至详情页面
+        else {
+            Intent intent_1 = new Intent(
+            		outerThis.folder.launcher,
+                    RecommendDownloadActivity.class);
+            intent_1.putExtra("app_title",
+                    item.getTitle());
+            intent_1.putExtra("app_desc", item.getDescription());
+            intent_1.putExtra("recommend_app",
+                    item.getRecommendApp());
+            intent_1.putExtra("app_size", item.getSize());
+            intent_1.putExtra("app_version", item.getVersion());
+            intent_1.putExtra("folder_recommend", true);
+            intent_1.putExtra("app_id", item.getAppId());
+            intent_1.putExtra("folder_type",
+                    DesktopUtils
+                            .getFolderType(outerThis.folder.folderInfo.category));
+            // The icon is passed as PNG bytes. PNG is lossless, so quality 100 has no effect.
+            // Without an icon no "app_icon" extra is added.
+            ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
+            if (item.getIcon() != null) {
+                item.getIcon().compress(Bitmap.CompressFormat.PNG, 100,
+                		byteOutputStream);
+                byte[] displayImage = byteOutputStream
+                        .toByteArray();
+                if (displayImage != null) {
+                    Bundle recommendIconBundle = new Bundle();
+                    recommendIconBundle.putSerializable(
+                            "app_icon", displayImage);
+                    intent_1.putExtras(recommendIconBundle);
+                }
+            }
+            // launchingRecommend is set before the intent is started.
+            outerThis.folder.launcher.launchingRecommend = true;
+            // 统计点击推荐图标的次数
+            MobclickAgent.onEvent(outerThis.folder.mContext,
+                    "folder_recommend_click", item.getTitle());
+            outerThis.folder.launcher.startRecommendIntent(intent_1);
+        }
+
+        // 发送推荐图标点击的统计
+        DesktopUtils.reportEvent(outerThis.folder.mContext, item.getAppId(), "7",
+                DesktopUtils
+                        .getFolderType(outerThis.folder.folderInfo.category));
+	}
+}

@@ -1,0 +1,53 @@
+package com.bribevex.app.launcher;
+
+import com.bribevex.app.DesktopUtils;
+import com.bribevex.app.recommend.RecommendSync;
+
+/**
+ * Sends the load-more request after a pull. requestCount 8 lasts for one request: it goes back to
+ * 4 before anything else runs.
+ */
+final class RecommendReloadRunnable implements Runnable {
+    private final float scrollDelta;
+    final FolderScrollLoadListener scrollListener;
+
+    RecommendReloadRunnable(FolderScrollLoadListener folderScrollLoadListener,
+            float scroll) {
+        scrollListener = folderScrollLoadListener;
+        scrollDelta = scroll;
+    }
+
+    @Override
+    public final void run() {
+        if (FolderExtend  // 设置成默认值4
+                .requestCount == 8) {
+            FolderExtend.requestCount = 4;
+        }
+        // Clearing readyToLoad first means one pull sends one request.
+        if (scrollDelta > DesktopUtils.dpToPx(20)
+                && scrollListener.folder.readyToLoad) {
+            scrollListener.folder.readyToLoad = false;
+            if (scrollListener.folder.folderInfo != null) {
+            	RecommendSync reloadRunnable_ri = new RecommendSync(
+                		scrollListener.folder.launcher);
+                // A refresh asks for 8 items from offset 0 and resets the list. The listener then
+                // matches shown items because requestCount is 8.
+                if (scrollListener.folder.needRefresh) {
+                    FolderExtend.requestCount = 8;
+                    scrollListener.folder.loadedCount = 0;
+                    FolderExtend.resetRecommendList(scrollListener.folder);
+                }
+                reloadRunnable_ri.setRequest(DesktopUtils.getFolderType(
+                        scrollListener.folder.folderInfo.category),
+                        FolderExtend.requestCount,
+                        scrollListener.folder.loadedCount);
+                reloadRunnable_ri
+                        .setRequestType(scrollListener.folder.requestType);
+                DesktopUtils.runTask(reloadRunnable_ri);
+
+                FolderExtend.startLoadMore(scrollListener.folder);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.bribevex.app.launcher;
+
+import android.widget.Toast;
+
+/**
+ * Posted to the handler. Code 2 shows the exception text; any other code shows the network text.
+ */
+final class RecommendToastRunnable implements Runnable {
+
+	private final int errorCode;
+	final FolderRecommendListener outerThis;
+	
+	RecommendToastRunnable(FolderRecommendListener listener, int code) {
+		outerThis = listener;
+		errorCode = code;
+	}
+
+	@Override
+	public final void run() {
+		if (errorCode == 2){
+			Toast.makeText(outerThis.folder.mContext,
+					R.string.load_recommend_exception_txt,
+					Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(outerThis.folder.mContext,
+					R.string.connected_net, Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+}

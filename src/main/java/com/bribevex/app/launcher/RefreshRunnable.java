@@ -1,0 +1,16 @@
+package com.bribevex.app.launcher;
+
+/**
+ * Runs on the worker thread started for message code 4.
+ */
+final class RefreshRunnable implements Runnable {
+    final LauncherHandler owner;
+
+    RefreshRunnable(LauncherHandler paramLauncherHandler) {
+        owner = paramLauncherHandler;
+    }
+
+    public final void run() {
+        owner.launcher.addRecommendApps(owner.launcher.recommendApps);
+    }
+}

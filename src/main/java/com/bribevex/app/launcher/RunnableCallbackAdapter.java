@@ -1,0 +1,22 @@
+package com.bribevex.app.launcher;
+
+import com.a.a.d;
+
+final class RunnableCallbackAdapter extends d {
+
+  private final Runnable action;
+  final PagedView pagedView;
+
+  RunnableCallbackAdapter(PagedView paramPagedView, Runnable paramRunnable) {
+    this.pagedView = paramPagedView;
+    this.action = paramRunnable;
+  }
+
+  /**
+   * Runs the wrapped action whenever d is called; the argument is not used.
+   */
+  @Override
+  public final void d(com.a.a.a_2 paramAnimatedValueSource) {
+    this.action.run();
+  }
+}

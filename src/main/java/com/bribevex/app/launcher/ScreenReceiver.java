@@ -1,0 +1,75 @@
+package com.bribevex.app.launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bribevex.app.theme.ThemeManager;
+
+final class ScreenReceiver
+        extends BroadcastReceiver
+{
+    final Launcher launcher;
+
+    ScreenReceiver(Launcher launcher)
+    {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        String action = intent.getAction();
+        // Screen off marks the workspace invisible and releases icons. The apps customize host is
+        // hidden only when it exists and addInfo.container is -1.
+        if ("android.intent.action.SCREEN_OFF".equals(action)) {
+            this.launcher.workspaceVisible = false;
+            this.launcher.dragLayer.reset();
+            this.launcher.updateAutoAdvance();
+            Launcher.releaseIcons();
+            DeviceCapabilities.update(this.launcher);
+            if (this.launcher.appsCustomizeHost != null) {
+                if (this.launcher.addInfo.container == -1L)
+                    this.launcher.appsCustomizeHost.hide();
+            }
+            this.launcher.runOnUiThread(new ScreenOffRunnable(this));
+        } else {
+            // User present undoes screen off: the workspace is visible again and isRestoring is
+            // cleared.
+            if ("android.intent.action.USER_PRESENT".equals(action)) {
+                this.launcher.workspaceVisible = true;
+                this.launcher.isRestoring = false;
+                this.launcher.updateAutoAdvance();
+            } else {
+                if ("android.intent.action.SCREEN_ON".equals(action)) {
+                    // Icons are restored on screen on only when isAdvanceDue is true. The scroll
+                    // reset always runs on the UI thread.
+                    if (this.launcher.isAdvanceDue())
+                        Launcher.restoreAppIcons();
+                    this.launcher.runOnUiThread(new ScreenOnRunnable(this));
+                } else if ("android.intent.action.WALLPAPER_CHANGED".equals(action)) {
+                    WallpaperHelper.clearCache();
+                    WallpaperHelper.loadWallpaper(this.launcher);
+                    DrawableUtils.refreshDrawables(this.launcher);
+                    // Theme id -1 applies the default wallpaper; any other theme only refreshes
+                    // the wallpaper view.
+                    if (ThemeManager.getInstance().getCurrent().getId() == -1)
+                        Launcher.applyDefaultWallpaper(this.launcher);
+                    else
+                        this.launcher.wallpaperView.refresh();
+                    // wasPaused skips refreshWallpaperState for one change and is then reset.
+                    if (!Launcher.wasPaused)
+                        Launcher.refreshWallpaperState();
+                    else
+                        Launcher.wasPaused = false;
+                }
+
+            }
+        }
+        try {
+            // Runs for every action. Anything thrown, Errors included, is ignored.
+            context.removeStickyBroadcast(intent);
+        } catch (Exception | Error localException) {
+        }
+    }
+}

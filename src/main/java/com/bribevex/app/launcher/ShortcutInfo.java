@@ -1,0 +1,211 @@
+package com.bribevex.app.launcher;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+/**
+ * Represents a launchable application. An application is made of a name (or title), an intent
+ * and an icon.
+ */
+public class ShortcutInfo extends TitledItemInfo {
+    public boolean visible = true;
+    /**
+     * The application name.
+     */
+    public CharSequence title2;
+    /**
+     * The intent used to start the application.
+     */
+    public Intent intent;
+
+    /**
+     * Indicates whether a custom bitmap is stored for this shortcut (icon type 1) instead of
+     * the application icon and icon resource (icon type 0).
+     */
+    boolean useCustomIcon;
+
+    Intent.ShortcutIconResource iconResource;
+
+
+
+    /**
+     * The application icon.
+     */
+    public Bitmap icon;
+
+    int spanX;
+
+    int sortIndex = -1;
+    /**
+     * Indicates whether we're using a default fallback icon instead of something from the
+     * app.
+     */
+    boolean iconLoaded;
+
+    public String googlePlay = "false";
+
+    public String appId = "null";
+
+    public boolean removed = false;
+    public boolean pinned;
+    public String version;
+    public int size;
+    public String note;
+
+    public String code;
+    public String downloadDesc;
+
+    public Bitmap customIcon;//自定义图标
+
+    /**
+     * The no-argument constructor sets item type 1, and setActivity later switches it to 0. The
+     * arranger will not reorder a list that holds any type-1 item.
+     */
+    ShortcutInfo() {
+        itemType = 1;
+    }
+
+    public ShortcutInfo(AppInfo info) {
+        super(info);
+        title2 = info.title2 == null ? "" : info.title2.toString();
+
+        if(info.intent != null) {
+            // The intent is copied so that the flags and package set below do not change the
+            // AppInfo's own intent.
+            intent = new Intent(info.intent);
+            // setFlags replaces any flags copied from the source, leaving only
+            // FLAG_ACTIVITY_NEW_TASK.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setPackage(info.getPackageName());
+        }
+
+        useCustomIcon = false;
+        container = 0;
+        icon = info.icon;
+
+        visible = info.isDefaultApp();
+
+        this.spanX = info.spanX;
+    }
+
+    public void setIcon(Bitmap b) {
+        icon = b;
+    }
+
+    /**
+     * The cache is asked only while icon is null. iconLoaded becomes true when it returned its
+     * placeholder, and writeToValues then skips storing that bitmap.
+     */
+    public Bitmap loadIcon(IconCache cache) {
+        if (icon == null){
+            icon = cache.getIcon(intent);
+            iconLoaded = cache.isPlaceholder(icon);
+        }
+        return icon;        
+    }
+
+    protected void setActivity(ComponentName className, int launchFlags) {
+        intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setComponent(className);
+        intent.setFlags(launchFlags);
+        itemType = 0;
+    }
+
+    @Override
+    void writeToValues(ContentValues values) {
+        super.writeToValues(values);
+        // AppInfo entries without a code are not written
+        if(this instanceof AppInfo && code == null) return;
+
+        values.put("title",
+                title2 != null ? title2.toString() : null);
+
+        values.put("intent", intent != null ? intent.toUri(0) : null);
+
+        // The code key is left out entirely when code is null or empty.
+        if(!TextUtils.isEmpty(code)) {
+            values.put("code", code);
+        }
+
+        values.put("downloadDesc", downloadDesc);
+
+        values.put("googlePlay", googlePlay);
+        values.put("size", size);
+        values.put("version", version);
+        values.put("appId", appId);
+
+        if (useCustomIcon) {
+            values.put("iconType", 1);
+
+            // A recycled bitmap has no pixels to write, so the regular icon is stored instead.
+            if (customIcon != null && !customIcon.isRecycled()) {
+                writeToValues(values, customIcon);
+            }
+            else {
+                writeToValues(values, icon);
+            }
+
+        } else {
+            // A placeholder icon from the cache is not stored.
+            if(!iconLoaded) writeToValues(values, icon);
+            values.put("iconType", 0);
+            
+            if (iconResource != null) {
+                values.put("iconPackage",
+                        iconResource.packageName);
+                values.put("iconResource",
+                        iconResource.resourceName);
+            }
+        }
+    }
+
+    @Override
+    public String toString(){
+        return "ShortcutInfo(title="+(title2 == null?"":title2.toString())+")";
+    }
+
+    @Override
+    public boolean equals(Object paramObject) {
+        boolean localBoolean = true;
+        // Equality requires matching ids. Components are compared only when both intents exist and
+        // the other has a component; otherwise the id alone decides.
+        if ((paramObject instanceof ShortcutInfo)) {
+            ShortcutInfo localItemInfo = (ShortcutInfo) paramObject;
+            if (localItemInfo.intent == null || this.intent == null || localItemInfo.intent.getComponent() == null) {
+            } else {
+                localBoolean = localItemInfo.intent.getComponent().equals(this.intent.getComponent());
+            }
+
+            if ((localItemInfo.id == this.id) && (localBoolean)) {
+                return localBoolean;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // A null title gives 0 whatever the id is.
+        return title2 == null?0:(int) this.id + title2.hashCode();
+    }
+
+    /**
+     * Reads only the explicit component, so an intent with just a package set still yields null.
+     */
+    public String getPackageName() {
+        String pkg = null;
+        if(intent != null) {
+            ComponentName comp =  intent.getComponent();
+
+            if(comp != null) {
+                pkg = comp.getPackageName();
+            }
+        }
+
+        return pkg;
+    }
+}

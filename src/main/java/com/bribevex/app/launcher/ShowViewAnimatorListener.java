@@ -1,0 +1,58 @@
+package com.bribevex.app.launcher;
+
+import android.view.View;
+
+import com.a.c.a_2;
+import com.bribevex.app.AnimatedValueSource;
+import com.bribevex.app.AnimationListenerAdapter;
+import com.bribevex.app.Animator2;
+
+final class ShowViewAnimatorListener
+  extends AnimationListenerAdapter
+{
+  final Launcher launcher;
+  private final View view;
+  private final boolean animate;
+  private final Launcher target;
+  private final AnimatedValueSource listener;
+  
+  ShowViewAnimatorListener(Launcher launcher, View view, boolean animate, Launcher target, AnimatedValueSource listener)
+  {
+    this.launcher = launcher;
+    this.view = view;
+    this.animate = animate;
+    this.target = target;
+    this.listener = listener;
+  }
+  
+  @Override
+  public final void onAnimationStart(Animator2 animator)
+  {
+    // These values are set before the view becomes visible, so its first frame already uses them.
+    a_2.g(view, 0.0F);
+    a_2.h(view, 0.0F);
+    view.setVisibility(View.VISIBLE);
+    // Icons are released only when the show is animated.
+    if (animate)
+    {
+      Launcher.releaseIcons();
+    }
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animator2 animator)
+  {
+    a_2.e(view, 1.0F);
+    a_2.f(view, 1.0F);
+    if ((view instanceof AppOperationListener))
+    {
+      AppOperationListener app = (AppOperationListener)view;
+      app.onAppChanged(listener, false);
+    }
+    // The workspace is hidden only after the shown view has finished, and paging switches to the
+    // apps customize host.
+    a_2.a(launcher.workspace, 0.0F);
+    launcher.workspace.setVisibility(View.INVISIBLE);
+    launcher.showPages(launcher.appsCustomizeHost.getPages());
+  }
+}

@@ -1,0 +1,19 @@
+package com.bribevex.app.launcher;
+
+final class WallpaperColorCallback
+  implements Runnable
+{
+  final WallpaperColorTask task;
+  
+  WallpaperColorCallback(WallpaperColorTask paramWallpaperColorTask)
+  {
+    task = paramWallpaperColorTask;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Runs on the UI thread after the brightness has been stored.
+    task.launcher.wallpaperView.refresh();
+  }
+}

@@ -1,0 +1,23 @@
+package com.bribevex.app.launcher.menu.searchmenu;
+
+import android.content.Intent;
+import android.view.View;
+
+final class WebSearchClickListener implements View.OnClickListener {
+    final SearchAdapter adapter;
+
+    WebSearchClickListener(SearchAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The query is the latest input text set by SearchTextWatcher, appended as typed to the
+        // search URL.
+        String query = SearchEngineUtil.getSearchUrl() + adapter.query;
+        Intent intent = SearchEngineUtil.buildViewIntent(adapter.context, query);
+        // NO_HISTORY keeps the opened page out of the back stack once the user leaves it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        adapter.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,101 @@
+package com.bribevex.app.launcher.menu.switches;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.ImageView;
+
+import com.bribevex.app.ClickListener;
+import com.bribevex.app.DesktopUtils;
+import com.bribevex.app.LongClickListener;
+import com.bribevex.app.launcher.R;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Ringer tile. Click switches between mode 0 and mode 2, and long click opens sound settings.
+ */
+public final class SoundSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+	private SoundReceiver receiver;
+
+	/**
+	 * Only mode 2 counts as sound on. Every other mode shows the off icon.
+	 */
+	private int getSoundIcon() {
+		int icon = R.drawable.ic_settings_sound_off;
+		switch (DesktopUtils.getRingerMode(context)) {
+		case 2:
+			icon = R.drawable.ic_settings_sound_on;
+			break;
+		default:
+			break;
+		}
+		return icon;
+	}
+
+	@Override
+	public final void toggle() {
+		MobclickAgent.onEvent(context, "widget_click_qucik_more_ring");
+		int sound = DesktopUtils.getRingerMode(context);
+		ImageView icon = (ImageView) tile.getTag();
+		// Any non-zero mode, including 1, goes to 0. Only mode 0 goes to 2.
+		if (sound != 0) {
+			icon.setImageResource(R.drawable.ic_settings_sound_off);
+			DesktopUtils.setRingerMode(context, 0);
+		} else {
+			icon.setImageResource(R.drawable.ic_settings_sound_on);
+			DesktopUtils.setRingerMode(context, 2);
+		}
+	}
+
+	public final void refresh() {
+		int color = R.color.switch_text_color_off;
+		this.setIcon(getSoundIcon());
+		switch (DesktopUtils.getRingerMode(context)) {
+		case 2:
+			color = R.color.switch_text_color_on;
+			break;
+		default:
+			break;
+		}
+		setTextColor2(color);
+	}
+
+	@Override
+	public final void openSettings() {
+		Intent i = new Intent(Settings.ACTION_SOUND_SETTINGS);
+		context.startActivity(i);
+	}
+
+	public SoundSwitch(Context context, SwitchCategory category,
+			SwitchType type) {
+		super(context, category, type);
+		initView(getSoundIcon(), R.string.switch_sound);
+		this.refresh();
+		setClickListener(this);
+		setLongClickListener(this);
+	}
+
+	/**
+	 * Sets only the icon and leaves the text color as it is. SoundReceiver calls this on
+	 * com.android.sound.off.
+	 */
+	public final void showMutedIcon() {
+		ImageView icon = (ImageView) tile.getTag();
+		icon.setImageResource(R.drawable.ic_settings_sound_off);
+	}
+
+	@Override
+	public final void onActivate() {
+		if (receiver == null) {
+			receiver = new SoundReceiver(this);
+		}
+		receiver.register();
+	}
+
+	@Override
+	public final void onDeactivate() {
+		if (receiver != null) {
+			receiver.unregister();
+		}
+	}
+}

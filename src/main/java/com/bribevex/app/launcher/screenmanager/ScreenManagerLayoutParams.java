@@ -1,0 +1,48 @@
+package com.bribevex.app.launcher.screenmanager;
+
+import com.bribevex.app.launcher.CellLayout;
+
+/**
+ * screen管理模式用到的布局参数类
+ * @ClassName: ScreenManagerLayoutParams 
+ * @Description: 屏幕管理模式用到的布局参数类
+ */
+public final class ScreenManagerLayoutParams extends CellLayout.LayoutParams {
+	private int offsetX;
+	private int offsetY;
+
+	public final void setOffset(int x, int y) {
+		this.offsetX = x;
+		this.offsetY = y;
+	}
+
+	public ScreenManagerLayoutParams(int cellX, int cellY) {
+		super(cellX, cellY, 1, 1);
+	}
+
+	@Override
+	public final void computeBounds(int paramWidth, int paramHeight, int offsetX, int offsetY) {
+		if (!this.layoutEnabled) {
+			return;
+		}
+		
+		int xPosition;
+		int yPosition;
+		int width = this.spanX;
+		int height = this.spanY;
+		
+		// Temporary cell coordinates take precedence when useTempCell is set.
+		if (this.useTempCell) {
+			xPosition = this.tempCellX;
+			yPosition = this.tempCellY;
+		} else {
+			xPosition = this.cellX;
+			yPosition = this.cellY;
+		}
+		
+		this.width = paramWidth * width + (width - 1) * offsetX - this.leftMargin - this.rightMargin;
+		this.height = paramHeight * height + (height - 1) * offsetY - this.topMargin - this.bottomMargin;
+		this.setX((paramWidth + offsetX) * xPosition + this.leftMargin + this.offsetX);
+		this.setY((paramHeight + offsetY) * yPosition + this.topMargin + this.offsetY);
+	}
+}

@@ -1,0 +1,25 @@
+package com.bribevex.app.launcher.settings;
+
+import android.widget.TextView;
+
+import com.bribevex.app.launcher.R;
+
+/**
+ * Refreshes the particle and wallpaper-scroll titles. Both ids must be in the activity's current
+ * layout.
+ */
+final class TitleRefreshRunnable implements Runnable {
+    final AppearanceActivity activity;
+
+    TitleRefreshRunnable(AppearanceActivity activity) {
+    this.activity = activity;
+  }
+
+    public final void run() {
+    TextView scrollRange = (TextView) this.activity.findViewById(R.id.particle_title);
+
+    activity.updateTitleView(scrollRange);
+    scrollRange = (TextView) this.activity.findViewById(R.id.wallpaper_scroll_title);
+    activity.updateTitleView(scrollRange);
+  }
+}

@@ -1,0 +1,41 @@
+package com.bribevex.app.launcher.shortcutmenu;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Enables or disables the back and forward arrows as pages are selected.
+ */
+final class ShortcutPageListener implements ViewPager.OnPageChangeListener {
+
+    final ShortcutMenu owner;
+
+    ShortcutPageListener(ShortcutMenu shortcutMenu) {
+        owner = shortcutMenu;
+    }
+
+    public final void onPageScrollStateChanged(int state) {
+
+    }
+
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    /**
+     * Position 0 disables back and lastPageIndex disables forward; only pages strictly between
+     * them enable both arrows.
+     */
+    public final void onPageSelected(int position) {
+        if (position == 0) {
+            owner.backIcon.setEnabled(false);
+        }
+        if (position == owner.lastPageIndex) {
+            owner.forwardIcon.setEnabled(false);
+        }
+        if (position > 0 && position < owner.lastPageIndex) {
+            owner.forwardIcon.setEnabled(true);
+            owner.backIcon.setEnabled(true);
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.bribevex.app.theme;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bribevex.app.launcher.LauncherApplication;
+
+/**
+ * Defaults report no wallpaper, lock screen, bitmaps or preparation. Subclasses override what they
+ * provide.
+ */
+public abstract  class BaseTheme implements Theme {
+
+	LauncherApplication application;
+	int id;
+
+	public BaseTheme(LauncherApplication app, int i) {
+		application = app;
+		id = i;
+	}
+
+	@Override
+	public boolean prepare(Context context) {
+		return false;
+	}
+
+	@Override
+	public boolean hasWallpaper() {
+		return false;
+	}
+
+	@Override
+	public boolean hasLockScreen() {
+		return false;
+	}
+
+	@Override
+	public Bitmap getDefaultBitmap() {
+		return null;
+	}
+
+	public Bitmap getBitmap(int i) {
+		return null;
+	}
+
+	@Override
+	public final Bitmap getWallpaper() {
+		// Wallpaper and icon background go through getBitmap with indices -2 and -1, so subclasses
+		// supply both by overriding getBitmap.
+		return getBitmap(-2);
+	}
+
+	@Override
+	public final Bitmap getIconBackground() {
+		return getBitmap(-1);
+	}
+
+	@Override
+	public Bitmap loadBitmap(String s) {
+		return null;
+	}
+
+	@Override
+	public Bitmap loadPreview(String s) {
+		return null;
+	}
+
+	@Override
+	public Bitmap loadCachedBitmap(String key, String cacheDir) {
+		return null;
+	}
+	
+}

@@ -1,0 +1,51 @@
+package com.bribevex.app.theme;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class SailThemeResource extends BaseThemeResource {
+	
+	private final String defaultName = "theme_default";
+	private final String nameKey = "key_sail_theme_name";
+	
+	String themeName;
+	
+	public final void setThemeName(String name) {
+		themeName = name;
+	}
+	
+	public SailThemeResource() {
+		super();
+	}
+	
+	public final InputStream openStream(Context cContext) {
+		InputStream inputStream = null;
+		try {
+			// Reads "<themeName>.act" from this app's assets and returns null if it is missing.
+			// The stream is also kept in the field that ThemeUnpacker closes.
+			stream = (cContext.getResources()).getAssets().open(themeName + ".act");
+		} catch (IOException e) {
+			e.printStackTrace();
+			return inputStream;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return inputStream;
+		}
+		inputStream = stream;
+		return inputStream;
+	}
+	
+	public final void restore(SharedPreferences sharedPreferences) {
+		// Falls back to "theme_default" when nothing was saved.
+		themeName = sharedPreferences.getString(nameKey, defaultName);
+	}
+	
+	public final void save(SharedPreferences.Editor editor) {
+		editor.putString("theme_resource_type_name", "SailActResource");
+		editor.putString(nameKey, themeName);
+	}
+	
+}

@@ -1,0 +1,38 @@
+package com.bribevex.app.theme;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * Theme contract. BaseTheme's defaults return null from the bitmap getters and false from the
+ * capability checks, and subclasses override what they support.
+ */
+public interface Theme {
+
+	public abstract void setResource(ThemeResource themeresource);
+
+	public abstract boolean prepare(Context context);
+
+	public abstract boolean hasWallpaper();
+
+	public abstract boolean hasLockScreen();
+
+	public abstract Bitmap getDefaultBitmap();
+
+	public abstract Bitmap getWallpaper();
+
+	public abstract Bitmap getIconBackground();
+
+	public abstract Bitmap loadBitmap(String filePath);
+
+	public abstract Bitmap loadPreview(String filePath);
+
+	public abstract Bitmap loadCachedBitmap(String key, String cacheDir);
+
+	public abstract int getThemeId();
+
+	public abstract boolean supportsIconPack();
+
+	public abstract boolean isCustomizable();
+
+}
