@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.bribevex.app.AppSettings;
 import com.bribevex.app.launcher.BitmapUtils;
 import com.bribevex.app.launcher.FastBitmapDrawable;
-import com.bribevex.app.launcher.LabelledItem;
+import com.bribevex.app.launcher.CmaLayer;
 import com.bribevex.app.launcher.Launcher;
 import com.bribevex.app.launcher.LauncherApplication;
 import com.bribevex.app.launcher.R;
@@ -31,7 +31,7 @@ import java.text.DecimalFormatSymbols;
  * Launcher tile showing used memory and starting a clean on tap.
  */
 public class CleanMemoryLayer extends LinearLayout implements SurfaceHolder.Callback, View.OnClickListener,
-	LabelledItem {
+	CmaLayer {
 
 	/**
 	 * Static, so it is decoded once and shared by every instance.

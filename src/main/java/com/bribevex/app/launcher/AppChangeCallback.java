@@ -13,7 +13,7 @@ final class AppChangeCallback
   }
   
   @Override
-  public final void onChangeStart() {}
+  public final void close() {}
   
   /**
    * Diffs the lists with equals. Apps only in newApps are highlighted and added to the workspace.
@@ -21,7 +21,7 @@ final class AppChangeCallback
    * screen.
    */
   @Override
-  public final void onAppsChanged(ArrayList<AppInfo> oldApps, ArrayList<AppInfo> newApps)
+  public final void onItemsUpdated(ArrayList<AppInfo> oldApps, ArrayList<AppInfo> newApps)
   {
     ArrayList<AppInfo> listedApps = new ArrayList<AppInfo>();
     for (AppInfo appInfo : newApps)
@@ -29,7 +29,7 @@ final class AppChangeCallback
       if (!oldApps.contains(appInfo))
       {
         listedApps.add(appInfo);
-        Launcher.setItemHighlight(appInfo, true);
+        Launcher.setAppHidden(appInfo, true);
       }
     }
     ArrayList<AppInfo> unlistedApps = new ArrayList<AppInfo>();
@@ -38,7 +38,7 @@ final class AppChangeCallback
       if (!newApps.contains(appInfo))
       {
         unlistedApps.add(appInfo);
-        Launcher.setItemHighlight(appInfo, false);
+        Launcher.setAppHidden(appInfo, false);
       }
     }
     if (listedApps.size() > 0) {
@@ -56,7 +56,7 @@ final class AppChangeCallback
   }
   
   @Override
-  public final void onItemUpdated(AppInfo paramAppInfo)
+  public final void onItemSelected(AppInfo paramAppInfo)
   {
     launcher.updateAppItem(paramAppInfo.id, paramAppInfo);
   }

@@ -117,7 +117,7 @@ public final class AppFolderClassifier {
         int pageTotal = 0;
         int countX, countY;
         // A five-row grid gives 20 cells per page, otherwise 16.
-        if (ScreenConfig.isFiveRows(context)) {
+        if (WorkspaceGridPrefs.isFiveRows(context)) {
             countX = 4;
             countY = 5;
         } else {
@@ -160,7 +160,7 @@ public final class AppFolderClassifier {
 
         ArrayList<ItemInfo> items = new ArrayList<ItemInfo>(buckets.length);
         int countColX = 4;
-        int countColY = ScreenConfig.isFiveRows(context) ? 5 : 4;
+        int countColY = WorkspaceGridPrefs.isFiveRows(context) ? 5 : 4;
         int screenId = 2;
         int colY = 0;
         int colX = 0;
@@ -285,7 +285,7 @@ public final class AppFolderClassifier {
                         continue;
                     }
 
-                    BaseFolderInfo folderInfo = new WorkspaceFolderInfo();
+                    FolderInfo folderInfo = new WorkspaceFolderInfo();
 
                     folderInfo.title = bucket.title;
                     folderInfo.key = bucket.key;
@@ -310,7 +310,7 @@ public final class AppFolderClassifier {
 
                     // Every folder goes to screen 2, wrapping to a new row after 4 columns.
                     LauncherModel.addItemToDatabase(context, folderInfo, -100L, 2, colX, colY);
-                    Launcher.folderMap.put(folderInfo.id, folderInfo);
+                    Launcher.folders.put(folderInfo.id, folderInfo);
 
 
                     for (AppInfo item : bucket.apps) {

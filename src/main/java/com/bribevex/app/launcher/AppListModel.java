@@ -19,6 +19,8 @@ import java.util.List;
 public final class AppListModel
 {
   public ArrayList<AppInfo> apps = new ArrayList(42);
+  /** The same list as apps, under the name the launcher and menus read. */
+  public final ArrayList<AppInfo> data = apps;
   private IconCache owner;
   /**
    * Set only when addPackage revives an entry marked missing.
@@ -323,5 +325,11 @@ public final class AppListModel
       }
     }
     return false;
+  }
+
+  /** Every app entry, the same list as data. */
+  public final ArrayList<AppInfo> getAll()
+  {
+    return apps;
   }
 }

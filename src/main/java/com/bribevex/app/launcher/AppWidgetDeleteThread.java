@@ -6,10 +6,10 @@ package com.bribevex.app.launcher;
 final class AppWidgetDeleteThread extends Thread {
 
     final HomeShortcutDropTarget target;
-    private final AppWidgetHost2 widgetHost;
-    private final AppWidgetInfo widgetInfo;
+    private final LauncherAppWidgetHost widgetHost;
+    private final LauncherAppWidgetInfo widgetInfo;
 
-    AppWidgetDeleteThread(HomeShortcutDropTarget dropTarget, String threadName, AppWidgetHost2 widgetHost, AppWidgetInfo widgetInfo) {
+    AppWidgetDeleteThread(HomeShortcutDropTarget dropTarget, String threadName, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo widgetInfo) {
         super(threadName);
         this.target = dropTarget;
         this.widgetHost = widgetHost;

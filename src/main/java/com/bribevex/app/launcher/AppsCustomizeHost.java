@@ -179,6 +179,43 @@ public class AppsCustomizeHost extends FrameLayout implements AppOperationListen
 		return contentView;
 	}
 
+	// Names the callers use for the methods above.
+
+	public final void resume() {
+		onShow();
+	}
+
+	public final void reset() {
+		hideOrDefer();
+	}
+
+	public final void hide() {
+		hideOrDefer();
+	}
+
+	public final boolean isScrolling() {
+		return isIndicatorActive();
+	}
+
+	public final void trimMemory() {
+		hideContent();
+	}
+
+	public final View getContainerView() {
+		return getContentView();
+	}
+
+	public final float getSa() {
+		return getContentScale();
+	}
+
+	/**
+	 * Colours the titles of the drawer's icons (the wallpaper's text colour).
+	 */
+	public final void setIconTextColor(int color) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
     	if (launcher == null) {

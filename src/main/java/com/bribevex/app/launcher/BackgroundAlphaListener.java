@@ -15,7 +15,7 @@ final class BackgroundAlphaListener implements AnimationUpdateListener {
 	}
 
 	@Override
-	public final void onValueChanged(AnimatedValueSource source) {
+	public final void onAnimationUpdate(AnimatedValueSource source) {
 		workspace.setBackgroundAlpha(((Float) source.getAnimatedValue()).floatValue());
 	}
 

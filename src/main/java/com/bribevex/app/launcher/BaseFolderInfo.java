@@ -12,6 +12,10 @@ public abstract class BaseFolderInfo extends TitledItemInfo {
     public boolean opened;
     public boolean closing;
     public boolean isNew2 = false;
+    /** Set on folders made by the automatic classification on first run. */
+    public boolean isAutoCreated;
+    /** Recommendation loading state of the folder; 1 stops further loads. */
+    public int status;
     ArrayList<FolderInfoListener> listeners = new ArrayList<FolderInfoListener>();
 
     /**

@@ -1,7 +1,7 @@
 package com.bribevex.app.launcher;
 
 /**
- * Runs bindConfig on its own named thread with a config that is already loaded.
+ * Runs writeLocaleConfiguration on its own named thread with a config that is already loaded.
  */
 final class BindDataThread
   extends Thread
@@ -19,6 +19,6 @@ final class BindDataThread
   @Override
   public final void run()
   {
-    Launcher.bindConfig(launcher, result);
+    Launcher.writeLocaleConfiguration(launcher, result);
   }
 }

@@ -3,7 +3,7 @@ package com.bribevex.app.launcher;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-final class BlurBackgroundCallback implements BackgroundListener {
+final class BlurBackgroundCallback implements BlurListener {
     final Launcher launcher;
 
     BlurBackgroundCallback(Launcher paramLauncher) {

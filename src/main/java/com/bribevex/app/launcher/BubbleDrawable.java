@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 
 import com.bribevex.app.DesktopUtils;
 
-public final class BubbleDrawable extends Drawable {
+public class BubbleDrawable extends Drawable {
 
 	static float shadowOffset;
 	/**
@@ -36,6 +36,9 @@ public final class BubbleDrawable extends Drawable {
 	 * stretched to their bounds.
 	 */
 	private static Bitmap cachedShadowDark;
+
+	/** Set once recycle() has run. */
+	boolean recycled;
 
 	private Rect dstRect;
 	private Rect srcRect;
@@ -176,10 +179,11 @@ public final class BubbleDrawable extends Drawable {
 	 * Recycles only this instance's bitmap and leaves the shared shadows alone. After this,
 	 * drawWithShadow draws nothing.
 	 */
-	public final void recycleBitmap() {
+	public final void recycle() {
 		if (bitmap != null) {
 			bitmap.recycle();
 		}
+		recycled = true;
 	}
 
 	@Override

@@ -32,8 +32,8 @@ final class BulkMoveIndexRunnable implements Runnable {
 
                 // Every element must be a TitledItemInfo.
                 TitledItemInfo item = (TitledItemInfo) items.get(i);
-                values.put("app_index", Integer.valueOf(item.appIndex));
-                Uri row = AllAppsColumns.getItemUri(item.itemId);
+                values.put("app_index", Integer.valueOf(item.position));
+                Uri row = AllAppsColumns.getItemUri(item.id);
                 resolver.update(row, values, null, null);
             }
         } catch (Exception exception) {

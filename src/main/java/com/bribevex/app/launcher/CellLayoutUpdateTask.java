@@ -22,7 +22,7 @@ final class CellLayoutUpdateTask implements ReadyListener {
 		if (workspace.folderPreviewHelper == null) {
 			workspace.folderPreviewHelper = new FolderPreview(workspace.launcher, null);
 		}
-		workspace.folderPreviewHelper.setCell(cellX, cellY);
+		workspace.folderPreviewHelper.setOffset(cellX, cellY);
 		workspace.folderPreviewHelper.setContainer(cellLayout);
 		workspace.folderPreviewHelper.animateIn();
 		cellLayout.showFolderAccept(workspace.folderPreviewHelper);

@@ -16,8 +16,8 @@ final class ContentHeightLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public final void onGlobalLayout() {
         // Runs once. The listener removes itself after storing the height, so later layouts leave
-        // containerHeight unchanged.
-        folder.containerHeight = folder.contentContainer
+        // contentHeight unchanged.
+        folder.contentHeight = folder.contentContainer
                 .getHeight();
         folder.getViewTreeObserver().removeGlobalOnLayoutListener(
                 this);

@@ -2,13 +2,13 @@ package com.bribevex.app.launcher;
 
 import android.content.DialogInterface;
 
-import com.bribevex.app.launcher.config.HomeChoice;
+import com.bribevex.app.launcher.tip.DefaultLauncherTip;
 
 final class DialogCancelListener implements DialogInterface.OnCancelListener{
 	final Launcher launcher;
-	private final HomeChoice choice;
+	private final DefaultLauncherTip choice;
 
-	DialogCancelListener(Launcher paramLauncher,HomeChoice paramHomeChoice){
+	DialogCancelListener(Launcher paramLauncher,DefaultLauncherTip paramHomeChoice){
 		launcher = paramLauncher;
 		choice = paramHomeChoice;
 	}
@@ -17,7 +17,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener{
 	 * Back or outside-touch resets the choice to 0 but leaves its enabled flag unchanged.
 	 */
 	public final void onCancel(DialogInterface paramDialogInterface) {
-		this.launcher.dismissHomeChoiceDialog();
-		this.choice.setChoice(0);
+		Launcher.resetTipDialogShown(this.launcher);
+		this.choice.setCount(0);
 	}
 }

@@ -2,13 +2,13 @@ package com.bribevex.app.launcher;
 
 import android.content.DialogInterface;
 
-import com.bribevex.app.launcher.config.HomeChoice;
+import com.bribevex.app.launcher.tip.DefaultLauncherTip;
 
 final class DialogNegativeListener implements DialogInterface.OnClickListener{
 	final Launcher launcher;
-	private final HomeChoice choice;
+	private final DefaultLauncherTip choice;
 
-	DialogNegativeListener(Launcher paramLauncher,HomeChoice paramHomeChoice){
+	DialogNegativeListener(Launcher paramLauncher,DefaultLauncherTip paramHomeChoice){
 		launcher = paramLauncher;
 		choice = paramHomeChoice;
 	}
@@ -19,6 +19,6 @@ final class DialogNegativeListener implements DialogInterface.OnClickListener{
 	 */
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt){
 		choice.setEnabled(false);
-		launcher.dismissHomeChoiceDialog();
+		Launcher.resetTipDialogShown(launcher);
 	}
 }

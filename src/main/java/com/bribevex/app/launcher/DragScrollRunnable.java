@@ -15,12 +15,12 @@ final class DragScrollRunnable implements Runnable {
 		// direction 0 scrolls up, anything else scrolls down
 		if(direction == 0) {
 			// Scrolling up may go past the top by up to edgeSize before it stops.
-			if(scrollView.mScrollY <= -scrollView.edgeSize) {
+			if(scrollView.getScrollY() <= -scrollView.edgeSize) {
 				return;
 			}
 			scrollView.scrollBy(0, -scrollView.scrollSpeed);
 		} else {
-			if(scrollView.mScrollY + scrollView.getHeight() >= scrollView.getContentHeight()) {
+			if(scrollView.getScrollY() + scrollView.getHeight() >= scrollView.getContentHeight()) {
 				return;
 			}
 			scrollView.scrollBy(0, scrollView.scrollSpeed);

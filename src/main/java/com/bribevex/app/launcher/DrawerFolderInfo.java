@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import java.util.ArrayList;
 
-public final class DrawerFolderInfo extends BaseFolderInfo {
+public final class DrawerFolderInfo extends FolderInfo {
 
 	public ArrayList<AppInfo> items;
 

@@ -15,21 +15,21 @@ final class DropTargetDeferredDrop implements Runnable {
     public final void run() {
         if (target.dragController != null) {
             if (target.launcher.getWorkspace().getDragLayer() != null) {
-                target.launcher.closeFolder();
+                target.launcher.closeFolders();
             }
 
-            if (target.launcher.isDragging()) {
-                // The accepted flag is set before the handler callback and dropped is set after
-                // it.
+            if (target.dragController.isDragging()) {
+                // The accepted flag is set before the drag source is told of the drop and dropped
+                // is set after it.
                 target.dragController.accepted = true;
-                target.dragController.handler.onDropTarget(target, target.dragController, true);
+                target.dragController.dragSource.onDropCompleted(target, target.dragController.getCurrentDrag(), true);
                 target.dragController.dropped = true;
                 target.launcher.setDragEnabled(true);
 
                 // Mode 1002 keeps the label and icon; every other mode switches to the delete
                 // label and starts pendingTransition.
                 if (target.mode != 1002) {
-                    target.label.setText(R.string.delete_target_label);
+                    target.text.setText(R.string.delete_target_label);
                     target.activeTransition = target.pendingTransition;
                     target.icon.setImageDrawable(target.activeTransition);
                     target.activeTransition.startTransition(0);

@@ -22,14 +22,14 @@ final class DropTargetFinishRunnable implements Runnable {
             case 1003:
                 // In mode 1003 the drag source must be an AppsCustomizePagedView and the item a
                 // BaseFolderInfo, or the casts throw.
-                AppsCustomizePagedView content = (AppsCustomizePagedView) dragInfo.sourceView;
-                ItemInfo info = dragInfo.folderInfo;
+                AppsCustomizePagedView content = (AppsCustomizePagedView) dragInfo.dragSource;
+                ItemInfo info = (ItemInfo) dragInfo.dragInfo;
                 content.removeFolder((BaseFolderInfo) info);
                 break;
         }
 
         // -1 is 0xFFFFFFFF, opaque white.
-        target.label.setTextColor(-1);
+        target.text.setTextColor(-1);
 
         if (target.activeTransition != null)
             target.activeTransition.resetTransition();

@@ -64,7 +64,7 @@ final class FadeViewsAnimator
   @Override
   public final void onReset()
   {
-    launcher.hideSelectAppLayout();
+    launcher.closeSelectAppLayout();
   }
   
   @Override
@@ -72,10 +72,10 @@ final class FadeViewsAnimator
   {
     // The folder is created before the select layout is hidden. The shortcut menu is shown only
     // when it exists.
-    launcher.addFolderIcon((AppInfo[])apps.toArray(new AppInfo[0]), title);
-    launcher.hideSelectAppLayout();
-    if (launcher.shortcutMenu != null) {
-      launcher.shortcutMenu.setVisible(true, 150L);
+    launcher.createFolderWithApps((AppInfo[])apps.toArray(new AppInfo[0]), title);
+    launcher.closeSelectAppLayout();
+    if (launcher.shortcutMenuHelper != null) {
+      launcher.shortcutMenuHelper.setVisible(true, 150L);
     }
   }
 }

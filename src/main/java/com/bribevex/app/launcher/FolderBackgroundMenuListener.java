@@ -33,16 +33,16 @@ final class FolderBackgroundMenuListener implements DialogInterface.OnClickListe
             MobclickAgent.onEvent(folder.mContext, "folder_menu_change_bg_launcher_bg");
             // Picking the type already in use does nothing.
             if (bgId != -50) {
-                folder.bgStore.setBgType(folder.getBgKey(), -50);
-                folder.clearBackground();
-                folder.loadBackground();
+                folder.settings.setFolderBgType(folder.getBackgroundKey(), -50);
+                folder.releaseBackground();
+                folder.drawBackground();
                 // A loaded background goes on the folder view. Otherwise the desktop background is
                 // swapped at 0 ms, and bgUpdated makes the close restore it.
-                if (folder.background != null) {
-                    folder.folderView.setBackgroundDrawable(folder.background);
-                } else if (folder.bgView != null) {
+                if (folder.backgroundDrawable != null) {
+                    folder.folderView.setBackgroundDrawable(folder.backgroundDrawable);
+                } else if (folder.parentView != null) {
                     folder.bgUpdated = true;
-                    DesktopUtils.animateBackground(folder.mContext, folder.bgView, false, 0);
+                    DesktopUtils.animateBackground(folder.mContext, folder.parentView, false, 0);
                 }
                 folder.updateScrimColor();
             }
@@ -50,19 +50,19 @@ final class FolderBackgroundMenuListener implements DialogInterface.OnClickListe
             MobclickAgent.onEvent(folder.mContext, "folder_menu_change_bg_recommend_bg");
             // The type is stored before fetching. If no bitmap comes back right away, the current
             // background stays.
-            folder.bgStore.setBgType(folder.getBgKey(), -51);
-            Bitmap newbg = folder.onBgUpdate(folder.getBgKey(), new RecommendBgCallback(this));
+            folder.settings.setFolderBgType(folder.getBackgroundKey(), -51);
+            Bitmap newbg = folder.loadBackground(folder.getBackgroundKey(), new RecommendBgCallback(this));
 
             if (newbg != null) {
-                folder.clearBackground();
+                folder.releaseBackground();
                 folder.updateScrimColor();
-                folder.background = new FastBitmapDrawable(newbg);
-                folder.folderView.setBackgroundDrawable(folder.background);
+                folder.backgroundDrawable = new FastBitmapDrawable(newbg);
+                folder.folderView.setBackgroundDrawable(folder.backgroundDrawable);
             }
         } else if (which == this.galleryOption) {
             // Gallery choice leaves the stored type unchanged here.
             MobclickAgent.onEvent(folder.mContext, "folder_menu_change_bg_gallery_bg");
-            folder.openGallery();
+            folder.pickBackgroundImage();
         }
 
     }

@@ -26,9 +26,9 @@ final class FolderCloseAnimListener extends AnimationListenerAdapter {
         // over 600 ms unless closing on stop, which updates at once.
         if (folder.bgUpdated || FolderExtend.bgNeedUpdate()) {
             if (!folder.closeFolderOnStop) {
-                DesktopUtils.animateBackground(folder.mContext, folder.bgView, true, 600);
+                DesktopUtils.animateBackground(folder.mContext, folder.parentView, true, 600);
             } else {
-                DesktopUtils.updateBackground(folder.mContext, folder.bgView, true);
+                DesktopUtils.updateBackground(folder.mContext, folder.parentView, true);
             }
 
             // Cleared so the next close does not restore again.
@@ -45,8 +45,8 @@ final class FolderCloseAnimListener extends AnimationListenerAdapter {
     public final void onAnimationEnd(BaseAnimator endValues) {
         folder.info.closing = false;
         folder.animating = false;
-        folder.contentView.invalidate();
-        folder.clearBackground();
+        folder.folderView.invalidate();
+        folder.releaseBackground();
         folder.updateLayout();
 
         boolean fromDrawer = folder.info.type == 1;

@@ -14,6 +14,6 @@ final class FolderDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        folder.popup = null;
+        folder.menuPopup = null;
     }
 }

@@ -20,7 +20,7 @@ final class FolderEditCallbacks implements SelectAppCallback {
 
     @Override
     public final void onReset() {
-        folder.launcher.hideSelectAppLayout();
+        folder.launcher.closeSelectAppLayout();
     }
 
     @Override
@@ -37,16 +37,16 @@ final class FolderEditCallbacks implements SelectAppCallback {
         }
 
         // Items are updated even when the title is unchanged; the select screen closes last.
-        folder.updateItems(folder.info, items);
-        folder.launcher.hideSelectAppLayout();
+        folder.setFolderItems(folder.info, items);
+        folder.launcher.closeSelectAppLayout();
     }
 
     @Override
     public final void onHide() {
         folder.scrollView.clearAnimation();
-        folder.footer.clearAnimation();
+        folder.footerView.clearAnimation();
         folder.scrollView.setVisibility(View.GONE);
-        folder.footer.setVisibility(View.GONE);
+        folder.footerView.setVisibility(View.GONE);
         // Remembers whether the search bar was showing so onVisibilityChanged can restore it.
         if (folder.searchBar.isShown()) {
             folder.searchBarWasVisible = true;
@@ -61,16 +61,16 @@ final class FolderEditCallbacks implements SelectAppCallback {
     public final void onVisibilityChanged(boolean visible) {
         folder.requestFocus();
         folder.scrollView.clearAnimation();
-        folder.footer.clearAnimation();
+        folder.footerView.clearAnimation();
         folder.scrollView.setVisibility(View.VISIBLE);
-        folder.footer.setVisibility(View.VISIBLE);
+        folder.footerView.setVisibility(View.VISIBLE);
 
         // When there are at least threshold items, the wallpaper transition runs instead of
         // re-showing the search bar.
-        if (folder.dragLayer.isRecommendEnabled() && folder.info.type != 1 && !TextUtils.isEmpty(folder.info.key)) {
+        if (folder.appSettings.isRecommendEnabled() && folder.info.type != 1 && !TextUtils.isEmpty(folder.info.key)) {
             if (folder.getItemCount() >= folder.threshold) {
                 folder.updateLocation();
-                folder.anchorView.getLocationOnScreen(folder.location);
+                folder.recommendContainer.getLocationOnScreen(folder.location);
                 folder.openWallpaperTransitionAnimation(folder.location);
             } else if (folder.searchBarWasVisible) {
                 folder.searchBar.setVisibility(View.VISIBLE);

@@ -14,12 +14,12 @@ final class FolderEditSetupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        folder.titleEdit.setBackgroundResource(R.drawable.folder_edit_text_bg);
+        folder.nameEditText.setBackgroundResource(R.drawable.folder_edit_text_bg);
         folder.okButton.setBackgroundResource(R.drawable.folder_button_ok_selector);
 
         // 10 dp converted to pixels, applied on the left and right only; vertical padding is 0.
         int padding = DesktopUtils.dpToPx(10);
-        folder.titleEdit.setPadding(padding, 0, padding, 0);
-        folder.titleEdit.setCursorVisible(true);
+        folder.nameEditText.setPadding(padding, 0, padding, 0);
+        folder.nameEditText.setCursorVisible(true);
     }
 }

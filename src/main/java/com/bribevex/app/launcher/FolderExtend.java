@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -116,6 +117,35 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     TaskCache taskCache;
     AppSettings settings;
 
+    /** Set when the menu swapped the desktop background, so close restores it. */
+    boolean bgUpdated;
+    /** The title bar's OK button. */
+    View okButton;
+    View searchBar;
+    boolean searchBarWasVisible;
+    /** Item count from which a re-shown folder runs the wallpaper transition. */
+    int threshold;
+
+    /** Recommend state (area 13 writes the logic): set by a scroll to the end, cleared by a load. */
+    boolean readyToLoad;
+    boolean autoUpdateEnabled = true;
+    int loadedCount;
+    int requestType;
+    RecommendManager recommendHelper = new RecommendManager();
+    /** The share entry below the recommendations, and whether it has been seen. */
+    View shareIcon;
+    boolean shareIconShown;
+    ProgressBar loadingBar;
+    View rootLayout;
+    /** The view whose laid-out height goes into contentHeight. */
+    View contentContainer;
+    /** Cells and model handed to the grid refresh of message 104. */
+    Object cellInfo;
+    int cellCount;
+    Object model;
+    /** Items asked for per request: 4, or 8 for one refresh request. */
+    static int requestCount = 4;
+
     private static final String FILE_SUFFIX = ".img";
 
     static final String LOG_TAG_STRING = "app2";
@@ -138,7 +168,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     boolean isAppInstalled(String pkgName) {
         boolean installed = false;
         // The model's list is cloned, so changes to it during the scan do not affect iteration.
-        List apps = (List) launcher.getModel().allAppsList.data.clone();
+        List apps = (List) launcher.getModel().allApps.data.clone();
         for (int j = 0; j < apps.size(); j++) {
             if (((AppInfo) apps.get(j)).getPackageName().equals(pkgName)) {
                 installed = true;
@@ -200,19 +230,19 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
                     if (!silentMode) {
                         MobclickAgent.onEvent(mContext, "folder_recommend_add_success");
                         DesktopUtils.reportRecommendEvent(mContext, item.getId(), "5",
-                                DesktopUtils.toRequestKey(info.categoryKey));
+                                DesktopUtils.toRequestKey(info.key));
                     }
                 } else if (item.getDownloadUrl() != null && !"".equals(item.getDownloadUrl()) && item.getFileSize() != 0) {
                     recommendItems.add(item);
                     if (!silentMode) {
                         MobclickAgent.onEvent(mContext, "folder_recommend_add_success");
                         DesktopUtils.reportRecommendEvent(mContext, item.getId(), "5",
-                                DesktopUtils.toRequestKey(info.categoryKey));
+                                DesktopUtils.toRequestKey(info.key));
                     }
                 } else if (!silentMode) {
                     MobclickAgent.onEvent(mContext, "folder_recommend_add_fail", "unknown");
                     DesktopUtils.reportRecommendEvent(mContext, item.getId(), "6",
-                            DesktopUtils.toRequestKey(info.categoryKey));
+                            DesktopUtils.toRequestKey(info.key));
                 }
             }
         }
@@ -337,7 +367,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             for (int j = 0; j < appCount; j++) {
                 if (pkgName.equals(recommendItems.get(j).getPackageName())) {
                     filterList.add(recommendItems.get(j));
-                    RecommendStore.remove(mContext, info.categoryKey, recommendItems.get(j));
+                    RecommendStore.remove(mContext, info.key, recommendItems.get(j));
                 }
             }
             recommendItems.removeAll(filterList);
@@ -443,11 +473,11 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     public final String getBackgroundKey() {
         // Folders without a category key are keyed by their id in string form. Background settings
         // and files use this key.
-        return TextUtils.isEmpty(info.categoryKey) ? new StringBuilder().append(info.id)
-                .toString() : info.categoryKey;
+        return TextUtils.isEmpty(info.key) ? new StringBuilder().append(info.id)
+                .toString() : info.key;
     }
 
-    private Bitmap loadBackground(String key, BackgroundLoadCallback callback) {
+    final Bitmap loadBackground(String key, BackgroundLoadCallback callback) {
         // bgType is recorded even when no bitmap is returned. changeBackground later relies on it
         // to tell whether a gallery background (-52) is set.
         int type = settings.getFolderBgType(key);
@@ -458,7 +488,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
                 Bitmap bitmap;
                 // Type -51 needs a category key, and its file is named by the background key
                 // itself.
-                if (type == -51 && !TextUtils.isEmpty(info.categoryKey)) {
+                if (type == -51 && !TextUtils.isEmpty(info.key)) {
                     File dir = FileStorage.getFolderBgDir();
                     File file = new File(dir, key);
                     if (file.exists()) {
@@ -478,8 +508,8 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
                 } else if (type == -52) {
                     // 旧命名的背景文件改为当前命名
                     File oldFile = new File(FileStorage.getFolderBgDir(),
-                            info.categoryKey == null ? new StringBuilder().append(info.id).toString()
-                            : new StringBuilder().append(info.categoryKey).append(info.id).toString());
+                            info.key == null ? new StringBuilder().append(info.id).toString()
+                            : new StringBuilder().append(info.key).append(info.id).toString());
                     if (oldFile.exists()) {
                         FileStorage.rename(oldFile, getBgFileName());
                     }
@@ -553,9 +583,9 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             footerParams.topMargin = 0;
         }
         footerView.setLayoutParams(footerParams);
-        // The container becomes visible only for an enabled, non-dock folder (containerType 1 is
+        // The container becomes visible only for an enabled, non-dock folder (info.type 1 is
         // the dock) with a category key, once recommendations have loaded and are non-empty.
-        if (appSettings.isRecommendEnabled() && info.containerType != 1 && !TextUtils.isEmpty(info.categoryKey)
+        if (appSettings.isRecommendEnabled() && info.type != 1 && !TextUtils.isEmpty(info.key)
                 && recommendReady && recommendItems.size() > 0) {
             recommendContainer.setVisibility(View.VISIBLE);
         }
@@ -573,7 +603,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     public final void open(boolean animate) {
         // Recommendations apply only to non-dock folders with a category key while the setting is
         // on; otherwise every recommend view is hidden.
-        if (appSettings.isRecommendEnabled() && info.containerType != 1 && !TextUtils.isEmpty(info.categoryKey)) {
+        if (appSettings.isRecommendEnabled() && info.type != 1 && !TextUtils.isEmpty(info.key)) {
             if (recommendItems.size() > 0) {
                 recommendContainer.setVisibility(View.VISIBLE);
                 updateRecommendLayout(true);
@@ -598,10 +628,10 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             }
         }
         scrollView.setTopOffset(scrollHeight);
-        launcher.setActiveContent(this);
+        launcher.registerDragSource(this);
         wasClosing = false;
-        if (info.containerType == 1) {
-            parentView = launcher.dockBar.getLayout();
+        if (info.type == 1) {
+            parentView = launcher.hotseat.getLayout();
         } else {
             parentView = (View) launcher.getWorkspace().getParent();
         }
@@ -622,8 +652,8 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             AnimatedValueSource openAnim = AnimatedValueSource.ofFloat(0f, 1f);
             openAnim.setInterpolator(new AccelerateDecelerateInterpolator());
             openAnim.setDuration(duration);
-            openAnim.addUpdateListener(new FolderOpenUpdateListener(this, height));
-            openAnim.addListener(new FolderOpenEndListener(this, duration));
+            openAnim.addUpdateListener(new FolderSlideUpdateListener(this, height));
+            openAnim.addListener(new FolderOpenAnimListener(this, duration));
             openAnim.start();
         }
     }
@@ -677,9 +707,9 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         super.bind(folderInfo);
         // Recommendations load asynchronously into recommendCallback. Other folders mark loading
         // finished, so scroll-to-load does not trigger.
-        if (info.containerType != 1 && appSettings.isRecommendEnabled() && !TextUtils.isEmpty(info.categoryKey)) {
-            bgVersion = appSettings.getRecommendVersion(info.categoryKey);
-            RecommendStore.load(mContext, info.categoryKey, recommendCallback);
+        if (info.type != 1 && appSettings.isRecommendEnabled() && !TextUtils.isEmpty(info.key)) {
+            bgVersion = appSettings.getRecommendVersion(info.key);
+            RecommendStore.load(mContext, info.key, recommendCallback);
         } else {
             scrollView.setLoadFinished(true);
         }
@@ -691,10 +721,10 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         // the end listener receives the duration.
         if (!closing) {
             closing = true;
-            if (info.containerType == 1) {
-                launcher.setActiveContent(launcher.dockLayout);
+            if (info.type == 1) {
+                launcher.registerDragSource(launcher.hotseat.getLayout());
             } else {
-                launcher.setActiveContent(launcher.getWorkspace());
+                launcher.registerDragSource(launcher.getWorkspace());
             }
             if (animate) {
                 int height = launcher.getDragLayer().getHeight();
@@ -706,12 +736,12 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
                 closeAnim.setInterpolator(new AccelerateDecelerateInterpolator());
                 closeAnim.setDuration(duration);
                 closeAnim.addUpdateListener(new FolderCloseUpdateListener(this, height));
-                closeAnim.addListener(new FolderCloseEndListener(this, duration));
+                closeAnim.addListener(new FolderCloseAnimListener(this, duration));
                 closeAnim.start();
             } else {
                 // Without animation, the state reset, background release and dock restore all
                 // happen immediately here.
-                launcher.getDesktopView().refresh();
+                launcher.getWallpaperView().refresh();
                 if (parentView != null) {
                     DesktopUtils.restoreView(mContext, parentView, true, 0);
                 }
@@ -723,9 +753,9 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
                 releaseBackground();
                 onCloseComplete();
 
-                boolean inDock = info.containerType == 1;
+                boolean inDock = info.type == 1;
                 if (inDock && !wasRemoved()) {
-                    launcher.getDesktopView().fadeIn(180);
+                    launcher.getWallpaperView().fadeIn(180);
                 }
                 if (inDock) {
                     launcher.applyBackground(AppsCustomizePagedView.getDefaultBackground());
@@ -739,6 +769,83 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
 
     static boolean isHuaweiP6() {
         return "HUAWEI P6-U06".equalsIgnoreCase(Build.MODEL) && !DesktopUtils.isCompatModeEnabled();
+    }
+
+    /** The scrim colour for the current background: darker over a picture. */
+    final void updateScrimColor() {
+        backgroundContainer.setBackgroundColor(backgroundDrawable != null ? backgroundColor : plainBackgroundColor);
+    }
+
+    /** Whether the desktop background must be restored on close. */
+    static boolean bgNeedUpdate() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void refreshTitle() {
+        nameEditText.setText(info.getTitle());
+    }
+
+    final void updateLocation() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void openWallpaperTransitionAnimation(int[] location) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void saveOrientation() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void updateLayout() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final boolean isPendingOpen() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void checkPendingItem() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    static void onShareIconVisible(FolderExtend folder) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    static void showReleaseHint(FolderExtend folder) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    static void showPullHint(FolderExtend folder) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void cancelShare() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Ends a refresh started by removeStaleRecommends. */
+    static void finishRefresh(FolderExtend folder) {
+        folder.recommendRefreshed = false;
+    }
+
+    /** Rebinds the grid to the current items and reflows the recommend section. */
+    static void updateRecommendViews(FolderExtend folder) {
+        folder.recommendAdapter = new RecommendAdapter(folder.mContext, folder.recommendItems);
+        folder.recommendGrid.setAdapter(folder.recommendAdapter);
+        folder.recommendAdapter.notifyDataSetChanged();
+        folder.updateRecommendLayout(false);
+    }
+
+    /** Puts the footer into its loading state after a load-more request is sent. */
+    static void startLoadMore(FolderExtend folder) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Prepares a refresh from offset 0; the shown items stay, the callback compares against them. */
+    static void resetRecommendList(FolderExtend folder) {
+        throw new UnsupportedOperationException("not written yet");
     }
 
     final void releaseBackground() {
@@ -800,7 +907,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         FolderMenu folderMenu = new FolderMenu(mContext, this);
 
         int menuHeight = folderMenu.getMenuHeight() + DesktopUtils.dpToPx(5);
-        int menuWidth = folderMenu.getMenuWidth();
+        int menuWidth = folderMenu.getItemWidth();
         menuPopup = new PopupWindow(folderMenu, menuWidth, menuHeight, true);
         // An empty BitmapDrawable background lets the focusable PopupWindow dismiss on outside
         // touches.
@@ -819,6 +926,16 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     }
 
     @Override
+    public final void cancelMenu() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    @Override
+    public final void renameFolder() {
+        onRenameFolder();
+    }
+
+    @Override
     public final void dismissMenu() {
         if (menuPopup != null) {
             menuPopup.dismiss();
@@ -830,14 +947,14 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         MobclickAgent.onEvent(mContext, "folder_menu_change_bg");
         // A folder without a category key and without a gallery background goes straight to the
         // image picker.
-        if (TextUtils.isEmpty(info.categoryKey) && bgType != -52) {
+        if (TextUtils.isEmpty(info.key) && bgType != -52) {
             pickBackgroundImage();
         } else {
             int[] labels = null;
             int[] items = null;
             int defaultBg = 1;
             int galleryBg = 2;
-            if (TextUtils.isEmpty(info.categoryKey) && bgType == -52) {
+            if (TextUtils.isEmpty(info.key) && bgType == -52) {
                 labels = new int[] {
                     R.string.folder_no_bg,
                     R.string.folder_gallery_bg
@@ -900,8 +1017,8 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     final String getBgFileName() {
         // Without a category key the name is the folder id; otherwise it is the category key
         // followed by "1". For example, key "game" gives "game1".
-        return info.categoryKey == null ? new StringBuilder().append(info.id).toString()
-                : new StringBuilder().append(info.categoryKey).append("1").toString();
+        return info.key == null ? new StringBuilder().append(info.id).toString()
+                : new StringBuilder().append(info.key).append("1").toString();
     }
 
     /**
@@ -953,6 +1070,11 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         }
     }
 
+    /** The result of the gallery pick (request 23). */
+    public final void onResult(Intent data) {
+        onBgPicked(data);
+    }
+
     /** 从uri指向的文件中解析bitmap，为减少OOM，将图片size缩小 */
     private Bitmap decodeBitmapFromUri(Uri uri) {
         ContentResolver cr = launcher.getContentResolver();
@@ -999,6 +1121,10 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         return simpleSize;
     }
 
+    public static int computeSampleSize(BitmapFactory.Options options) {
+        return calculateSampleSize(options);
+    }
+
     @Override
     public final void onAddApp() {
         MobclickAgent.onEvent(mContext, "folder_menu_add_app");
@@ -1040,12 +1166,12 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
 
     private void refreshDropBar() {
         if (BadgeAnimatorFactory.isEnabled()) {
-            launcher.getTaskBar().setState(BadgeAnimatorFactory.create());
+            launcher.getDropTargetBar().setState(BadgeAnimatorFactory.create());
         }
     }
 
     @Override
-    public final boolean onDrop(DragObject d, int x, int y, int displacement) {
+    public final boolean acceptDrop(DragObject d, int x, int y, int displacement) {
         exitDragMode();
         return true;
     }
@@ -1056,7 +1182,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     }
 
     private void updateRecommendTitle(int[] params) {
-        if (appSettings.isRecommendEnabled() && info.containerType != 1) {
+        if (appSettings.isRecommendEnabled() && info.type != 1) {
             if (recommendItems.size() > 0) {
                 // Once the container top comes within one title height of the screen bottom, the
                 // inline title is hidden and the pinned copy is shown. scrollView is told the
@@ -1103,7 +1229,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             for (int i = 0; i < removeCount; i++) {
                 try {
                     recommendItems.remove(staleList.get(i));
-                    RecommendStore.remove(launcher, info.categoryKey, (RecommendEntry) staleList.get(i));
+                    RecommendStore.remove(launcher, info.key, (RecommendEntry) staleList.get(i));
                 } catch (Exception e) {
                 }
             }
@@ -1111,7 +1237,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             recommendGrid.setAdapter(recommendAdapter);
             recommendAdapter.notifyDataSetChanged();
             RecommendRefreshTask refreshTask = new RecommendRefreshTask(launcher);
-            refreshTask.setParams(DesktopUtils.toRequestKey(info.categoryKey), removeCount, bgVersion);
+            refreshTask.setParams(DesktopUtils.toRequestKey(info.key), removeCount, bgVersion);
             refreshTask.setCallback(recommendCallback);
             DesktopUtils.executeTask(refreshTask);
             recommendRefreshed = true;

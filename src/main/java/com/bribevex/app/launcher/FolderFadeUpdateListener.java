@@ -18,6 +18,6 @@ final class FolderFadeUpdateListener implements AnimationUpdateListener {
         float alpha = ((Float) animator.getAnimatedValue()).floatValue();
 
         com.a.c.a_2.a(owner.folder.scrollView, alpha);
-        com.a.c.a_2.a(owner.folder.footer, alpha);
+        com.a.c.a_2.a(owner.folder.footerView, alpha);
     }
 }

@@ -15,7 +15,7 @@ final class FolderIconRunnable
   @Override
   public final void run()
   {
-    // The folder icon layout is updated when this runs, not when it is created.
-    Launcher.updateFolderIconLayout(launcher, folderIcon);
+    // The folder opens when this runs, not when it is created.
+    Launcher.handleFolderClick(launcher, folderIcon);
   }
 }

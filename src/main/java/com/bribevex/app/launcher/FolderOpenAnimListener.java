@@ -24,21 +24,21 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
         folder.dragController.setDragScroller((DragScroller) folder.scrollView);
         folder.prepareOpen();
 
-        if (folder.background != null) {
-            folder.folderView.setBackgroundDrawable(folder.background);
-            folder.scrim.setBackgroundColor(folder.bgColorOpen);
+        if (folder.backgroundDrawable != null) {
+            folder.folderView.setBackgroundDrawable(folder.backgroundDrawable);
+            folder.backgroundContainer.setBackgroundColor(folder.backgroundColor);
         } else {
-            folder.scrim.setBackgroundColor(folder.bgColorClosed);
+            folder.backgroundContainer.setBackgroundColor(folder.plainBackgroundColor);
         }
 
         // Without a folder background, the desktop background is changed and bgUpdated is set, so
         // the close listener restores it.
-        if (folder.background == null) {
+        if (folder.backgroundDrawable == null) {
             folder.bgUpdated = true;
-            DesktopUtils.updateBackground(folder.mContext, folder.bgView, false);
+            DesktopUtils.updateBackground(folder.mContext, folder.parentView, false);
         }
 
-        if (folder.background != null) {
+        if (folder.backgroundDrawable != null) {
             // Icons are released halfway through the open animation.
             folder.postDelayed(new FolderOpenDelayedRunnable(this), duration / 2);
         }
@@ -49,15 +49,15 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
         folder.animating = false;
         folder.info.closing = true;
 
-        if (folder.adapter != null) {
-            folder.adapter.notifyDataSetChanged();
+        if (folder.recommendAdapter != null) {
+            folder.recommendAdapter.notifyDataSetChanged();
         }
 
         // The wallpaper transition needs the anchor on screen; otherwise only the orientation is
         // saved.
-        if (folder.anchorView.isShown()) {
+        if (folder.recommendContainer.isShown()) {
             folder.updateLocation();
-            folder.anchorView.getLocationOnScreen(folder.location);
+            folder.recommendContainer.getLocationOnScreen(folder.location);
             folder.openWallpaperTransitionAnimation(folder.location);
         } else {
             folder.saveOrientation();

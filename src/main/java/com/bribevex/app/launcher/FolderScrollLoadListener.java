@@ -23,8 +23,8 @@ final class FolderScrollLoadListener implements ScrollLoadListener {
         // Returns early with no network, status 1 or no category; the share icon check is skipped
         // too.
         if (!folder.recommendHelper.isNetworkAvailable()
-                || folder.folderInfo.status == 1
-                || TextUtils.isEmpty(folder.folderInfo.category)) {
+                || folder.info.status == 1
+                || TextUtils.isEmpty(folder.info.key)) {
             return;
         }
         
@@ -32,7 +32,7 @@ final class FolderScrollLoadListener implements ScrollLoadListener {
         folder.shareIcon.getLocationOnScreen(location);
         // The share icon counts as visible once its vertical middle is on screen, e.g. top 1700 +
         // half height 40 ≤ content height 1800.
-        if ((!folder.shareIconShown && location[1] + folder.iconMetrics.getIconHeight(1) / 2 <= folder.launcher.getContentView()
+        if ((!folder.shareIconShown && location[1] + folder.shareIcon.getHeight() / 2 <= folder.launcher.getContentView()
                 .getHeight())) {
             FolderExtend.onShareIconVisible(folder);
         }
@@ -42,13 +42,13 @@ final class FolderScrollLoadListener implements ScrollLoadListener {
             
             // 3600000 ms is one hour. After that long since the last request, timed updates turn
             // on again even if a short result turned them off.
-            if (System.currentTimeMillis() - folder.lastRequestTime >= 3600000L) {  // 每1小时请求一次
+            if (System.currentTimeMillis() - folder.lastTouchTime >= 3600000L) {  // 每1小时请求一次
                 folder.autoUpdateEnabled = true; // 开启定时更新操作
             }
-            if (folder.autoUpdateEnabled && folder.folderInfo.status != 1
+            if (folder.autoUpdateEnabled && folder.info.status != 1
                     && folder.recommendHelper.isNetworkAvailable()) {
                 folder.scrollView.setPullDisabled(false);
-                if (folder.footerView.getPositionY() <= folder.containerHeight
+                if (folder.footerView.getPositionY() <= folder.contentHeight
                         && folder.footerView.getState() != 2) {
                     folder.scrollView.loadRequested = false;
                     folder.footerView.setState(0);
@@ -85,14 +85,14 @@ final class FolderScrollLoadListener implements ScrollLoadListener {
 
     @Override
     public final void onScrollChanged() {
-        if (!TextUtils.isEmpty(folder.folderInfo.category)
+        if (!TextUtils.isEmpty(folder.info.key)
                 && folder.footerView.getState() != 2) {
             View childAt = folder.scrollView.getChildAt(0);
 
-            if (System.currentTimeMillis() - folder.lastRequestTime >= 3600000L) {
+            if (System.currentTimeMillis() - folder.lastTouchTime >= 3600000L) {
                 folder.autoUpdateEnabled = true; // 开启定时更新操作
             }
-            if (folder.autoUpdateEnabled && folder.folderInfo.status != 1
+            if (folder.autoUpdateEnabled && folder.info.status != 1
                     && folder.recommendHelper.isNetworkAvailable() && childAt != null
                     && childAt.getMeasuredHeight() <= folder.scrollView.getScrollY() + folder.scrollView.getHeight()) {
                 // 开启上拉或是下拉功能

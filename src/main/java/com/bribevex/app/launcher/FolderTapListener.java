@@ -24,7 +24,7 @@ final class FolderTapListener extends GestureDetector.SimpleOnGestureListener {
 	public final boolean onSingleTapUp(MotionEvent event) {
 		// Tool folders log an analytics event. Every single tap then closes the folder and
 		// consumes the event.
-		if ((folder.info != null) && ("tool".equals(folder.info.tag))) {
+		if ((folder.info != null) && ("tool".equals(folder.info.label))) {
 			MobclickAgent.onEvent(folder.mContext,
 					"icon_click_tool_folder_manager_cancel");
 		}

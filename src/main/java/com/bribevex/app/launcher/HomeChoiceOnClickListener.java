@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 
-import com.bribevex.app.launcher.config.HomeChoice;
+import com.bribevex.app.launcher.tip.DefaultLauncherTip;
 
 final class HomeChoiceOnClickListener implements DialogInterface.OnClickListener {
     final Launcher launcher;
-    private final HomeChoice choice;
+    private final DefaultLauncherTip choice;
 
-    HomeChoiceOnClickListener(Launcher paramLauncher, HomeChoice paramHomeChoice) {
+    HomeChoiceOnClickListener(Launcher paramLauncher, DefaultLauncherTip paramHomeChoice) {
         launcher = paramLauncher;
         choice = paramHomeChoice;
     }
@@ -20,7 +20,7 @@ final class HomeChoiceOnClickListener implements DialogInterface.OnClickListener
      */
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         choice.setEnabled(true);
-        choice.setChoice(0);
+        choice.setCount(0);
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
@@ -33,6 +33,6 @@ final class HomeChoiceOnClickListener implements DialogInterface.OnClickListener
         launcher.startActivity(intent);
         // Marked after the picker has been launched, then the dialog is closed.
         DeviceCapabilities.markRestart(launcher.getApplicationContext());
-        launcher.dismissHomeChoiceDialog();
+        Launcher.resetTipDialogShown(launcher);
     }
 }

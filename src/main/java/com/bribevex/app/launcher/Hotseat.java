@@ -13,10 +13,11 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.bribevex.app.adapt.AdaptConfigRegistry;
-import com.bribevex.app.category.model.FolderCategory;
+import com.bribevex.app.folder.category.FolderCategory;
 import com.bribevex.app.launcher.loader.LauncherHelper;
 import com.bribevex.app.launcher.badge.ShortcutLabels;
 import com.bribevex.app.recommend.RecommendDownloadActivity;
+import com.bribevex.app.sailwidget.SailWidgetHostView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,6 +84,35 @@ public class Hotseat extends FrameLayout {
         this.launcher = launcher;
     }
 
+    /** Same as {@link #setLauncher(Launcher)}. */
+    public final void setup(Launcher launcher) {
+        setLauncher(launcher);
+    }
+
+    /** Same as {@link #getCellLayout()}. */
+    public final CellLayout getLayout() {
+        return getCellLayout();
+    }
+
+    /** Same as {@link #clearCells()}. */
+    public final void resetLayout() {
+        clearCells();
+    }
+
+    /** The dock makes way for the shortcut menu. */
+    public final void enterEditMode() {
+        hideHotseat();
+    }
+
+    public final void exitEditMode() {
+        showHotseat();
+    }
+
+    /** Same as {@link #staggerOtherIcons(CellLayout, int, int)}. */
+    final void onDropPostMove(CellLayout layout, int cellX, int cellY) {
+        staggerOtherIcons(layout, cellX, cellY);
+    }
+
     final HotseatCellLayout getCellLayout() {
         return this.hotseatLayout;
     }
@@ -138,7 +168,7 @@ public class Hotseat extends FrameLayout {
 
     private void cancelPending() {
         if (this.dropTarget != null) {
-            this.dropTarget.cancel();
+            this.dropTarget.animateOut();
         }
         this.taskQueue.cancel();
     }
@@ -297,7 +327,7 @@ public class Hotseat extends FrameLayout {
         boolean z = false;
         if (!(x > this.halfIconSize) && !AdaptConfigRegistry.isRestricted(itemInfo) && target != null) {
             boolean isShortcut = target.getTag() instanceof ShortcutInfo
-                    && !"allapp".equals(((ShortcutInfo) target.getTag()).code);
+                    && !"allapp".equals(((ShortcutInfo) target.getTag()).systemKey);
             boolean isApp = itemInfo.itemType == 0 || itemInfo.itemType == 1;
             if (isShortcut && isApp) {
                 z = true;
@@ -659,7 +689,7 @@ public class Hotseat extends FrameLayout {
                 category = null;
             }
             FolderIcon fi = this.launcher.createFolder(cl, -101L, 0, cell, 0,
-                    category == null ? getResources().getString(R.string.folder_name) : category.title,
+                    category == null ? getResources().getString(R.string.folder_name) : category.displayName,
                     category == null ? "" : category.key);
             this.hotseatLayout.adjustLayoutParams((HotseatLayoutParams) fi.getLayoutParams());
             // Both items get cell -1 before they move into the folder, so neither keeps a hotseat

@@ -6,6 +6,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import com.bribevex.app.sailwidget.SailWidgetHostView;
 
 import java.util.HashMap;
 

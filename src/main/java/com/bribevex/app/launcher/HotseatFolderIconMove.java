@@ -16,6 +16,6 @@ final class HotseatFolderIconMove implements Runnable {
     public final void run() {
         CellLayout workspace = hotseat.launcher.getWorkspace().getCurrentCellLayout();
         hotseat.onDropPostMove(workspace, -1, -1);
-        hotseat.onDropPostMove(hotseat.hotseatLayout, folderIcon.itemInfo.cellX, folderIcon.itemInfo.cellY);
+        hotseat.onDropPostMove(hotseat.hotseatLayout, folderIcon.folderInfo.cellX, folderIcon.folderInfo.cellY);
     }
 }

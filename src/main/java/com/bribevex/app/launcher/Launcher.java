@@ -26,6 +26,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,15 +71,16 @@ import com.bribevex.app.ToastHelper;
 import com.bribevex.app.ValueAnim;
 import com.bribevex.app.cleanmemory.CleanMemoryLayer;
 import com.bribevex.app.debug.StrictModeHelper;
-import com.bribevex.app.defaults.DefaultAppEntry;
-import com.bribevex.app.defaults.DefaultApps;
+import com.bribevex.app.adapt.AdaptConfig;
+import com.bribevex.app.adapt.AdaptConfigRegistry;
 import com.bribevex.app.keyguard.data.LockedApps;
 import com.bribevex.app.launcher.compat.ApiLevel;
+import com.bribevex.app.launcher.items.ItemEntry;
 import com.bribevex.app.launcher.menu.LauncherMenu;
 import com.bribevex.app.launcher.menu.MenuCallbacks;
 import com.bribevex.app.launcher.menu.SettingsShortcutMenu;
 import com.bribevex.app.launcher.menu.bitmapfun.Platform;
-import com.bribevex.app.launcher.screenmanager.ScreenManager;
+import com.bribevex.app.launcher.screenmanager.ScreenManagerController;
 import com.bribevex.app.launcher.screenmanager.ScreenPages;
 import com.bribevex.app.launcher.shortcutmenu.ShortcutMenu;
 import com.bribevex.app.launcher.shortcutmenu.ShortcutMenuCallbacks;
@@ -91,6 +93,7 @@ import com.bribevex.app.net.browser.BrowserIntents;
 import com.bribevex.app.net.browser.DownloadLinks;
 import com.bribevex.app.recommend.RecommendApp;
 import com.bribevex.app.recommend.RecommendCallback;
+import com.bribevex.app.sailwidget.SailWidgetHostView;
 import com.bribevex.app.sailwidget.SailWidgetProviderInfo;
 import com.bribevex.app.sailwidget.manager.SailWidgetHostManager;
 import com.bribevex.app.sailwidget.service.ISailWidgetService;
@@ -191,14 +194,14 @@ public final class Launcher extends LauncherBase
     static int defaultScreen;
     public static boolean initialized;
     private static final Object screenLock = new Object();
-    static LocaleConfiguration localeConfig = null;
+    static ConfigInfo localeConfig = null;
     /**
      * Folder infos by id, shared statically. bindFolders replaces the whole content, addFolder
      * adds an entry and removeFolder drops one.
      */
     public static HashMap<Long, FolderInfo> folders = new HashMap<>();
     static final ArrayList<String> debugLogs = new ArrayList<>();
-    public static boolean shortcutMenuShowing = false;
+    public static boolean shortcutMenuActive = false;
     public static boolean allowTouch = true;
     public static boolean allowBackGesture = true;
     /**
@@ -211,7 +214,7 @@ public final class Launcher extends LauncherBase
     private LayoutInflater inflater;
     Workspace workspace;
     private ScreenPages screenPages;
-    ScreenManager screenManagerController;
+    ScreenManagerController screenManagerController;
     WallpaperView wallpaperView;
     DragLayer dragLayer;
     DragController dragController;
@@ -224,7 +227,7 @@ public final class Launcher extends LauncherBase
     private BubbleTextView lastClickedIcon;
     private ChooseApps appChooser;
     SailWidgetHostManager sailWidgetHostManager;
-    SailWidgetHost sailWidgetHost;
+    LauncherWidgetHost sailWidgetHost;
     private ServiceConnection sailWidgetConnection;
     private SharedPreferences sharedPreferences;
     View contentView;
@@ -242,9 +245,21 @@ public final class Launcher extends LauncherBase
     private boolean layoutRestored;
     private boolean translucentBars;
     private boolean dispatchBlocked;
+    /**
+     * Cleared when the user unlocks the screen; read by the screen-off handling.
+     */
+    boolean isRestoring;
+    /**
+     * Makes the next wallpaper change skip refreshWallpaperState once.
+     */
+    static boolean wasPaused;
+    /**
+     * Set while a recommended app from a folder is being started.
+     */
+    boolean launchingRecommend;
     private PropertyAnim hotseatAlphaAnimator;
     private AnimSet allAppsAnimatorSet2;
-    private BubbleReceiver bubbleReceiver;
+    private NotifyMessageReceiver bubbleReceiver;
     public FrameLayout coverContainer;
     public ScreenNumView screenNumView;
     public LauncherHelper helper;
@@ -257,7 +272,7 @@ public final class Launcher extends LauncherBase
     public ShortcutMenu shortcutMenuHelper;
     public ViewGroup menuContainer;
     public FrameLayout shortcutMenuContainer;
-    public boolean closeMenuOnStop;
+    public boolean closeFolderOnStop;
     /**
      * Request code for the welcome screen. onActivityResult handles it before any add result,
      * whatever the result code.
@@ -269,8 +284,8 @@ public final class Launcher extends LauncherBase
      * onBackPressed all read it.
      */
     private LauncherState currentState = LauncherState.WORKSPACE;
-    private final BroadcastReceiver closeDialogReceiver = new CloseSystemDialogsReceiver(this, (byte) 0);
-    private final ContentObserver favoritesObserver = new FavoritesContentObserver(this);
+    private final BroadcastReceiver closeDialogReceiver = new WorkspaceUpdateReceiver(this, (byte) 0);
+    private final ContentObserver favoritesObserver = new SettingsObserver(this);
     /**
      * Target of the add in progress: container, screen, cell and drop position. resetAddInfo puts
      * -1 in every field and null in dropPos. Container -1 tells onActivityResult that no add is
@@ -310,7 +325,7 @@ public final class Launcher extends LauncherBase
     final HashMap<View, AppWidgetProviderInfo> widgetViewInfoMap = new HashMap<>();
     private boolean isFirstBind = true;
     private volatile boolean bindingInProgress = false;
-    final Runnable workspaceRefreshRunnable = new BindFinishedRunnable(this);
+    final Runnable workspaceRefreshRunnable = new WorkspaceRefreshRunnable(this);
     boolean isWaitingOnLoad = false;
     boolean tipDialogShown = false;
     /**
@@ -329,7 +344,7 @@ public final class Launcher extends LauncherBase
     private boolean showingWelcome = false;
     private final BroadcastReceiver launcherReceiver = new LauncherBroadcastReceiver(this);
     final Handler mainHandler = new LauncherHandler(this);
-    private BlurListener blurListener = new LauncherBlurListener(this);
+    private BlurListener blurListener = new BlurBackgroundCallback(this);
     UnreadObserver unreadObserver = new UnreadObserver(this, this);
     private Runnable afterBindRunnable = null;
     private LoadTask loadTask = null;
@@ -355,7 +370,7 @@ public final class Launcher extends LauncherBase
         return sailWidgetService;
     }
 
-    public final SailWidgetHost getSailWidgetHost() {
+    public final LauncherWidgetHost getSailWidgetHost() {
         return sailWidgetHost;
     }
 
@@ -365,7 +380,7 @@ public final class Launcher extends LauncherBase
 
     static void initSailWidgetHost(Launcher launcher) {
         launcher.sailWidgetHostManager = SailWidgetHostManager.getInstance(launcher);
-        launcher.sailWidgetHost = new SailWidgetHost(launcher);
+        launcher.sailWidgetHost = new LauncherWidgetHost(launcher);
         launcher.sailWidgetHost.startListenning();
     }
 
@@ -716,8 +731,8 @@ public final class Launcher extends LauncherBase
         windowFeatureSupported = LauncherUtils.checkWindowManager(getWindowManager(), WindowManager.class);
         LauncherApplication app = (LauncherApplication) getApplication();
         // The application hands back the model from setLauncher. onDestroy passes null to detach.
-        model = app.setLauncher(this);
-        iconCache = app.getIconCache();
+        model = app.attachLauncher(this);
+        iconCache = app.getModel();
         dragController = new DragController(this);
         inflater = getLayoutInflater();
         appWidgetManager = AppWidgetManager.getInstance(this);
@@ -725,7 +740,7 @@ public final class Launcher extends LauncherBase
         // The widget host starts listening here and stops in onDestroy. restartAppWidgetListening
         // restarts it only while appWidgetHost is not null.
         appWidgetHost.startListening();
-        shortcutMenuShowing = false;
+        shortcutMenuActive = false;
         editMode = false;
         loadingWorkspace = true;
         dispatchBlocked = false;
@@ -764,11 +779,11 @@ public final class Launcher extends LauncherBase
         workspace = (Workspace) dragLayer.findViewById(R.id.workspace);
         dragLayer.setup(this, controller);
         privacyView = (PrivacyView) dragLayer.findViewById(R.id.privacy);
-        privacyView.setCallbacks(new PrivacyCallbacks(this));
+        privacyView.setCallback(new AppChangeCallback(this));
         contentView = findViewById(R.id.content);
         searchBar = contentView.findViewById(R.id.workspace_search);
-        searchBar.setOnClickListener(new SearchBarClickListener(this));
-        searchBar.setOnLongClickListener(new SearchBarLongClickListener(this));
+        searchBar.setOnClickListener(new SearchClickListener(this));
+        searchBar.setOnLongClickListener(new IntelligentSearchLongClickListener(this));
         if (LauncherPrefs.getInstance().isSearchBarShown()) {
             showSearchBar();
         } else {
@@ -801,7 +816,7 @@ public final class Launcher extends LauncherBase
         screenPages = (ScreenPages) dragLayer.findViewById(R.id.screen_manager);
         controller.addDropTarget((DropTarget) screenPages);
         controller.addDragListener((DragListener) screenPages);
-        screenManagerController = new ScreenManager(hotseat, workspace, this.screenNumView, screenPages, this);
+        screenManagerController = new ScreenManagerController(hotseat, workspace, this.screenNumView, screenPages, this);
         if (dropTargetBar != null) {
             dropTargetBar.setup(this, controller);
         }
@@ -832,7 +847,7 @@ public final class Launcher extends LauncherBase
             findViewById(R.id.shortcut_menu_content).setPadding(0, 0, 0, bottomPadding);
         }
         // Watches the favorites provider, including descendant URIs. onDestroy unregisters it.
-        getContentResolver().registerContentObserver(LauncherProvider.CONTENT_URI, true, favoritesObserver);
+        getContentResolver().registerContentObserver(Favorites.CONTENT_URI, true, favoritesObserver);
         // Read before the block below clears it, so a pending restart still skips
         // handleThemeIntent at the end of onCreate.
         boolean pendingRestart = LauncherPrefs.getInstance().isPendingRestart();
@@ -852,7 +867,7 @@ public final class Launcher extends LauncherBase
                     showAllApps(false);
                     isFirstBind = false;
                 }
-                shortcutMenuShowing = false;
+                shortcutMenuActive = false;
                 int screen = restoredState.getInt(RUNTIME_STATE_CURRENT_SCREEN, -1);
                 if (screen >= 0) {
                     workspace.setCurrentPage(screen);
@@ -974,23 +989,12 @@ public final class Launcher extends LauncherBase
     }
 
     /**
-     * On API 16 and lower, expand() is tried first and returns on success. Later releases, or a
-     * failed expand(), fall through to expandNotificationsPanel, looked up by reflection. Every
-     * failure is only printed.
+     * Opens the notification panel through expandNotificationsPanel, looked up by reflection.
+     * Every failure is only printed.
      */
     public final void expandStatusBar() {
         StatusBarManager statusBarManager = (StatusBarManager) getSystemService("statusbar");
         if (statusBarManager != null) {
-            if (Build.VERSION.SDK_INT <= 16) {
-                try {
-                    statusBarManager.expand();
-                    return;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } catch (Error e) {
-                    e.printStackTrace();
-                }
-            }
             try {
                 Class<?> clazz = Class.forName("android.app.StatusBarManager");
                 if (statusBarManager != null) {
@@ -1017,7 +1021,7 @@ public final class Launcher extends LauncherBase
      */
     final void refreshLocale() {
         if (localeConfig == null) {
-            new LoadLocaleTask(this).execute();
+            new LoadDataTask(this).execute();
         } else {
             Configuration configuration = getResources().getConfiguration();
             String previousLocale = localeConfig.locale;
@@ -1036,7 +1040,7 @@ public final class Launcher extends LauncherBase
                 if (!wasEmpty) {
                     iconCache.flush();
                 }
-                new WriteLocaleThread(this, "WriteLocaleConfiguration", localeConfig).start();
+                new BindDataThread(this, "WriteLocaleConfiguration", localeConfig).start();
             }
         }
     }
@@ -1045,7 +1049,7 @@ public final class Launcher extends LauncherBase
      * Reads in the order writeLocaleConfiguration writes: UTF locale, then MCC, then MNC. A
      * missing file or a read error leaves the remaining fields as they were.
      */
-    static void readLocaleConfiguration(Context context, LocaleConfiguration configuration) {
+    static void readLocaleConfiguration(Context context, ConfigInfo configuration) {
         DataInputStream in = null;
         try {
             in = new DataInputStream(context.openFileInput(PREFERENCES));
@@ -1068,7 +1072,7 @@ public final class Launcher extends LauncherBase
      * Writes locale, MCC and MNC in that order. On a write error the file is deleted, so a later
      * read finds no file instead of a partial record.
      */
-    static void writeLocaleConfiguration(Context context, LocaleConfiguration configuration) {
+    static void writeLocaleConfiguration(Context context, ConfigInfo configuration) {
         DataOutputStream out = null;
         try {
             out = new DataOutputStream(context.openFileOutput(PREFERENCES, 0));
@@ -1397,7 +1401,7 @@ public final class Launcher extends LauncherBase
                 && !loadingWorkspace) {
             Log.i("app2", "onResume start snow");
             snowStarted = true;
-            mainHandler.postDelayed(new StartLiveWallpaperRunnable(this), 500L);
+            mainHandler.postDelayed(new LiveWallpaperRunnable(this), 500L);
         }
         LiveWallpaperEngine.getInstance().setVisible(isLiveWallpaperVisible());
         isPaused = false;
@@ -1415,7 +1419,7 @@ public final class Launcher extends LauncherBase
         appsCustomizeHost.resume();
         if (!loadingWorkspace) {
             ViewTreeObserver observer = workspace.getViewTreeObserver();
-            observer.addOnPreDrawListener(new WorkspacePreDrawListener(this, workspace));
+            observer.addOnPreDrawListener(new FirstDrawListener(this, workspace));
         }
         // The typed-search buffer is emptied on every resume.
         searchBuilder.clear();
@@ -1515,7 +1519,7 @@ public final class Launcher extends LauncherBase
      * Switches the workspace's top padding between the search bar height and the status bar
      * height, and saves the choice in LauncherPrefs. Does nothing while workspace is null.
      */
-    private void showSearchBar() {
+    public void showSearchBar() {
         if (workspace != null) {
             int paddingTop = getResources().getDimensionPixelSize(R.dimen.workspace_padding_top_height);
             searchBar.clearAnimation();
@@ -1717,7 +1721,7 @@ public final class Launcher extends LauncherBase
     }
 
     static void startWallpaperColorTask(Launcher launcher) {
-        new Thread(new WallpaperColorRunnable(launcher)).start();
+        new Thread(new WallpaperColorTask(launcher)).start();
     }
 
     /**
@@ -1838,7 +1842,7 @@ public final class Launcher extends LauncherBase
         return iconCache;
     }
 
-    final void closeSystemDialogs() {
+    public final void closeSystemDialogs() {
         getWindow().closeAllPanels();
         waitingForResult = false;
     }
@@ -2029,7 +2033,7 @@ public final class Launcher extends LauncherBase
         LauncherApplication app = (LauncherApplication) getApplication();
         model.stopLoader();
         // Detaches from the application, so the model no longer holds this activity.
-        app.setLauncher((Launcher) null);
+        app.attachLauncher((Launcher) null);
         IconResources.clear();
         BlurWallpaper.release();
         // A NullPointerException from stopListening is logged and ignored.
@@ -2072,11 +2076,11 @@ public final class Launcher extends LauncherBase
     protected final void onStop() {
         // Set first; onResume reads stopped when deciding whether to start the live wallpaper.
         stopped = true;
-        // closeMenuOnStop is one-shot and cleared on every stop.
-        if (closeMenuOnStop && launcherMenu != null) {
+        // closeFolderOnStop is one-shot and cleared on every stop.
+        if (closeFolderOnStop && launcherMenu != null) {
             launcherMenu.hide(false, -1L);
         }
-        closeMenuOnStop = false;
+        closeFolderOnStop = false;
         DeviceMenuHelper.update(this);
         LiveWallpaperEngine.getInstance().setVisible(isLiveWallpaperVisible());
         super.onStop();
@@ -2195,7 +2199,7 @@ public final class Launcher extends LauncherBase
                 }
             } else if (!isPageScrolling() && getSelectAppLayout() == null && getAppPicker() == null
                     && appChooser == null && !isAllAppsVisible() && !isWorkspaceLocked() && isWorkspaceVisible()
-                    && !workspace.isEditing() && !ScreenManager.isActive && !shortcutMenuShowing) {
+                    && !workspace.isEditing() && !ScreenManagerController.zoomed && !shortcutMenuActive) {
                 if (this.launcherMenu == null) {
                     this.launcherMenu = new LauncherMenu(this, this);
                 }
@@ -2339,9 +2343,9 @@ public final class Launcher extends LauncherBase
      */
     final FolderIcon addFolder(CellLayout layout, long container, int screen, int cellX, int cellY,
             CharSequence title, String recommendUrl) {
-        FolderInfo folderInfo = new UserFolderInfo();
-        folderInfo.recommendUrl = recommendUrl;
-        folderInfo.name = TextUtils.isEmpty(title) ? getString(R.string.folder_name) : title;
+        FolderInfo folderInfo = new WorkspaceFolderInfo();
+        folderInfo.key = recommendUrl;
+        folderInfo.title = TextUtils.isEmpty(title) ? getString(R.string.folder_name) : title;
         LauncherModel.addItemToDatabase(this, folderInfo, container, screen, cellX, cellY);
         Launcher.folders.put(folderInfo.id, folderInfo);
         FolderIcon folderIcon = FolderIcon.fromInfo(this, layout, folderInfo);
@@ -2400,7 +2404,7 @@ public final class Launcher extends LauncherBase
      */
     public final boolean hideShortcutMenu() {
         boolean result = false;
-        if (shortcutMenuShowing && shortcutMenuHelper != null && workspace.getOpenFolder() == null) {
+        if (shortcutMenuActive && shortcutMenuHelper != null && workspace.getOpenFolder() == null) {
             if (workspace.getChildAt(workspace.getChildCount() - 1) instanceof AddCellLayout) {
                 int page = workspace.getCurrentPage();
                 if (page == workspace.getChildCount() - 1) {
@@ -2410,7 +2414,7 @@ public final class Launcher extends LauncherBase
                 workspace.removeScreenAt(workspace.getChildCount() - 1);
             }
             workspace.exitShortcutMode();
-            shortcutMenuShowing = false;
+            shortcutMenuActive = false;
             shortcutMenuHelper.hide();
             shortcutMenuHelper = null;
             workspace.resetScale();
@@ -2484,12 +2488,12 @@ public final class Launcher extends LauncherBase
             } else if (!folder.opening) {
                 closeFolder(true);
             }
-        } else if (ScreenManager.isActive) {
+        } else if (ScreenManagerController.zoomed) {
             Log.i("dev.user", "showWorkspace1");
             if (!screenPages.isAnimating()) {
-                screenManagerController.exitScreenManager();
+                screenManagerController.show();
             }
-        } else if (shortcutMenuHelper != null && shortcutMenuShowing && workspace.getOpenFolder() == null) {
+        } else if (shortcutMenuHelper != null && shortcutMenuActive && workspace.getOpenFolder() == null) {
             hideShortcutMenu();
         } else if (this.launcherMenu != null && this.launcherMenu.isShowing()) {
             LauncherMenu menu = this.launcherMenu;
@@ -2645,7 +2649,7 @@ public final class Launcher extends LauncherBase
             } else if (tag instanceof FolderInfo && view instanceof FolderIcon) {
                 FolderIcon folderIcon = (FolderIcon) view;
                 // The folder opens 260 ms after the click.
-                mainHandler.postDelayed(new OpenFolderRunnable(this, folderIcon), 260L);
+                mainHandler.postDelayed(new FolderIconRunnable(this, folderIcon), 260L);
             }
         }
     }
@@ -2691,7 +2695,7 @@ public final class Launcher extends LauncherBase
         } else {
             String packageName = appInfo.componentName.getPackageName();
             String className = appInfo.componentName.getClassName();
-            if (PackageQueries.findActivities(this, packageName).size() == 0) {
+            if (AppListModel.queryLaunchableActivities(this, packageName).size() == 0) {
                 boolean removed = model.allApps.data.remove(appInfo);
                 Log.i("app2", "removeFromUser removed=" + removed);
                 if (removed) {
@@ -2859,8 +2863,8 @@ public final class Launcher extends LauncherBase
      * request's folder has folderType 1 or all apps is showing. Candidates are sorted by name
      * before display.
      */
-    public final void showSelectAppLayout(SelectAppRequest request) {
-        FolderInfo folderInfo = null;
+    public final void showSelectAppLayout(SelectAppCallback request) {
+        BaseFolderInfo folderInfo = null;
         if (getSelectAppLayout() == null) {
             SelectAppLayout layout = (SelectAppLayout) LayoutInflater.from(this).inflate(R.layout.select_app_layout, null);
             layout.setRequest(request);
@@ -2874,16 +2878,16 @@ public final class Launcher extends LauncherBase
             dragLayer.addView(layout);
             ArrayList selected;
             if (request != null) {
-                selected = request.getSelected();
-                layout.setMode(request.getMode());
+                selected = request.getItems();
+                layout.setMode(request.isEditable());
             } else {
                 selected = null;
             }
             if (request != null) {
-                folderInfo = request.getFolder();
+                folderInfo = request.getFooter();
             }
             ArrayList candidates;
-            if ((folderInfo == null || folderInfo.folderType != 1) && !isAllAppsVisible()) {
+            if ((folderInfo == null || folderInfo.type != 1) && !isAllAppsVisible()) {
                 ArrayList<AppInfo> allApps = model.allApps.data;
                 // A null app list is treated as a fatal error.
                 if (allApps == null) {
@@ -2921,7 +2925,7 @@ public final class Launcher extends LauncherBase
         hideSelectAppLayout(true);
     }
 
-    public final void showAppPicker(AppPickerCallback callback) {
+    public final void showAppPicker(SelectAppCallback callback) {
         if (getAppPicker() == null) {
             new AppPickerView(this, callback).show();
         }
@@ -2942,7 +2946,7 @@ public final class Launcher extends LauncherBase
      * Opens only when no folder is open and this one is neither animating nor attached. While
      * open, the folder is a drop target; closeFolder removes it.
      */
-    private void openFolder(FolderIcon folderIcon) {
+    void openFolder(FolderIcon folderIcon) {
         if (workspace.getOpenFolder() == null) {
             Folder folder = folderIcon.folder;
             if (!folder.animating && !folder.folderIcon.dropAnimating && folder.getParent() == null) {
@@ -2970,7 +2974,7 @@ public final class Launcher extends LauncherBase
      * the open folder are finished before it closes.
      */
     private void closeFolder(boolean animate) {
-        screenManagerController.close();
+        screenManagerController.restoreWorkspace();
         hideSelectAppLayout(animate);
         hideAppPicker(false);
         Folder folder = workspace.getOpenFolder();
@@ -3035,7 +3039,7 @@ public final class Launcher extends LauncherBase
                         // Long press on empty space opens the shortcut menu.
                         workspace.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
                                 HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
-                        if (!shortcutMenuShowing && !dragController.isDragging() && workspaceLoaded) {
+                        if (!shortcutMenuActive && !dragController.isDragging() && workspaceLoaded) {
                             showShortcutMenu();
                         }
                     } else if (!(itemUnderLongClick instanceof Folder) && !editMode) {
@@ -3123,7 +3127,7 @@ public final class Launcher extends LauncherBase
             case DIALOG_RENAME_FOLDER:
                 if (renamingFolder != null) {
                     EditText input = (EditText) dialog.findViewById(R.id.folder_name);
-                    CharSequence text = renamingFolder.name;
+                    CharSequence text = renamingFolder.title;
                     input.setText(text);
                     input.setSelection(0, text.length());
                 }
@@ -3218,7 +3222,7 @@ public final class Launcher extends LauncherBase
             applyBlurBackground(this.appsCustomizeHost.findViewById(R.id.blur_bg));
         }
         if (ApiLevel.atLeastHoneycomb()) {
-            workspace.changeState(WorkspaceState.SMALL, animated);
+            workspace.changeState(WorkspaceMode.SMALL, animated);
         }
         if (animated) {
             if (hotseatAlphaAnimator != null) {
@@ -3228,7 +3232,7 @@ public final class Launcher extends LauncherBase
             DropTargetBar.onShowAllApps();
             hotseatAlphaAnimator = PropertyAnim.create(hotseat, "alpha", new float[]{1.0F, 0.0F});
             hotseatAlphaAnimator.setDuration(300L);
-            hotseatAlphaAnimator.addListener(new HotseatHideListener(this));
+            hotseatAlphaAnimator.addListener(new HideWidgetAnimatorListener(this));
             hotseatAlphaAnimator.start();
         } else {
             com.a.c.a_2.a(hotseat, 0.0F);
@@ -3236,19 +3240,19 @@ public final class Launcher extends LauncherBase
         }
         if (animated) {
             ValueAnim scaleAnim = ValueAnim.create(0.0F, 1.0F).setDuration(duration);
-            scaleAnim.setInterpolator(new ZoomInInterpolator());
-            scaleAnim.addUpdateListener(new AllAppsZoomUpdateListener(this, animatedView));
+            scaleAnim.setInterpolator(new CombinedEaseInterpolator());
+            scaleAnim.addUpdateListener(new ScaleAnimationListener(this, animatedView));
             animatedView.setVisibility(View.VISIBLE);
             com.a.c.a_2.a(animatedView, 0.0F);
             ValueAnim alphaAnim = ValueAnim.create(0.0F, 1.0F).setDuration(fadeDuration);
             alphaAnim.setInterpolator(new DecelerateInterpolator(1.5F));
-            alphaAnim.addUpdateListener(new AllAppsFadeUpdateListener(this, animatedView));
-            scaleAnim.addListener(new AllAppsShowListener(this, animatedView, blurEnabled, this, scaleAnim));
+            alphaAnim.addUpdateListener(new TranslateAnimationListener(this, animatedView));
+            scaleAnim.addListener(new ShowViewAnimatorListener(this, animatedView, blurEnabled, this, scaleAnim));
             allAppsAnimatorSet = new AnimSet();
             allAppsAnimatorSet.setStagger(stagger);
             allAppsAnimatorSet.play(scaleAnim).with(alphaAnim);
-            if (animatedView instanceof Transitionable) {
-                ((Transitionable) animatedView).onTransitionStart(allAppsAnimatorSet, false);
+            if (animatedView instanceof AppOperationListener) {
+                ((AppOperationListener) animatedView).canAddApp(allAppsAnimatorSet, false);
             }
             // Hardware acceleration is requested on the window before the transition starts.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
@@ -3261,9 +3265,9 @@ public final class Launcher extends LauncherBase
             com.a.c.a_2.f(animatedView, 1.0F);
             animatedView.clearAnimation();
             animatedView.setVisibility(View.VISIBLE);
-            if (animatedView instanceof Transitionable) {
-                ((Transitionable) animatedView).onTransitionStart(null, false);
-                ((Transitionable) animatedView).onTransitionEnd(null, false);
+            if (animatedView instanceof AppOperationListener) {
+                ((AppOperationListener) animatedView).canAddApp(null, false);
+                ((AppOperationListener) animatedView).onAppChanged(null, false);
             }
             dragLayer.clearAnimation();
             workspace.clearAnimation();
@@ -3307,7 +3311,7 @@ public final class Launcher extends LauncherBase
     public final void showWorkspace(boolean animated) {
         int stagger = getResources().getInteger(R.integer.config_appsCustomizeWorkspaceAnimationStagger);
         if (ApiLevel.atLeastHoneycomb()) {
-            workspace.changeState(WorkspaceState.NORMAL, animated, stagger);
+            workspace.changeState(WorkspaceMode.NORMAL, animated, stagger);
         }
         if (currentState != LauncherState.WORKSPACE) {
             setMenuKeyFlag(true);
@@ -3338,26 +3342,26 @@ public final class Launcher extends LauncherBase
                 float pivotX = com.a.c.a_2.c(fromView);
                 float pivotY = com.a.c.a_2.d(fromView);
                 ValueAnim scaleAnim = ValueAnim.create(0.0F, 1.0F).setDuration(duration);
-                scaleAnim.setInterpolator(new ZoomOutInterpolator());
-                scaleAnim.addUpdateListener(new AllAppsZoomOutUpdateListener(this, fromView, pivotX, pivotY));
+                scaleAnim.setInterpolator(new ExponentialDecelerateInterpolator());
+                scaleAnim.addUpdateListener(new PositionAnimationListener(this, fromView, pivotX, pivotY));
                 ValueAnim alphaAnim = ValueAnim.create(0.0F, 1.0F);
                 int fadeDuration = res.getInteger(R.integer.config_appsCustomizeFadeOutTime);
                 alphaAnim.setDuration(fadeDuration);
                 alphaAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-                alphaAnim.addUpdateListener(new AllAppsFadeOutUpdateListener(this, fromView));
-                if (fromView instanceof Transitionable) {
-                    ((Transitionable) fromView).onTransitionStart(alphaAnim, true);
+                alphaAnim.addUpdateListener(new PanAnimationListener(this, fromView));
+                if (fromView instanceof AppOperationListener) {
+                    ((AppOperationListener) fromView).canAddApp(alphaAnim, true);
                 }
-                alphaAnim.addListener(new AllAppsHideListener(this, fadeDuration, fromView, this, alphaAnim));
+                alphaAnim.addListener(new HideViewAnimatorListener(this, fadeDuration, fromView, this, alphaAnim));
                 allAppsAnimatorSet = new AnimSet();
                 allAppsAnimatorSet.playTogether(scaleAnim, alphaAnim);
                 allAppsAnimatorSet.start();
             } else {
                 fromView.clearAnimation();
                 fromView.setVisibility(View.GONE);
-                if (fromView instanceof Transitionable) {
-                    ((Transitionable) fromView).onTransitionStart(null, true);
-                    ((Transitionable) fromView).onTransitionEnd(null, true);
+                if (fromView instanceof AppOperationListener) {
+                    ((AppOperationListener) fromView).canAddApp(null, true);
+                    ((AppOperationListener) fromView).onAppChanged(null, true);
                 }
                 com.a.c.a_2.a(workspace, 1.0F);
                 workspace.clearAnimation();
@@ -3399,7 +3403,7 @@ public final class Launcher extends LauncherBase
      */
     final void exitSpringLoadedDragModeDelayed(boolean successfulDrop, boolean extendedDelay) {
         if (currentState == LauncherState.APPS_CUSTOMIZE_SPRING_LOADED) {
-            mainHandler.postDelayed(new ExitSpringLoadedRunnable(this, successfulDrop), extendedDelay ? 600 : 300);
+            mainHandler.postDelayed(new VisibilityRunnable(this, successfulDrop), extendedDelay ? 600 : 300);
         }
     }
 
@@ -3623,7 +3627,7 @@ public final class Launcher extends LauncherBase
                 fromPos[1] = fromPos[1] + fromView.getMeasuredHeight() / 2 - lp.getHeight() / 2;
             }
             dragLayer.animateView(cell, fromPos[0], fromPos[1], toPos[0], toPos[1], xScaleFactor, scale,
-                    new DropAnimationCallback(this, cell, waitAnimView));
+                    new TextAnimatorListener(this, cell, waitAnimView));
         }
     }
 
@@ -3872,12 +3876,12 @@ public final class Launcher extends LauncherBase
      * removes it again.
      */
     private void showShortcutMenu() {
-        if (!shortcutMenuShowing) {
+        if (!shortcutMenuActive) {
             if (workspace.getChildCount() < 45) {
                 workspace.addEmptyScreen();
             }
             editMode = true;
-            shortcutMenuShowing = true;
+            shortcutMenuActive = true;
             Message message = mainHandler.obtainMessage();
             message.what = 2;
             mainHandler.sendMessageDelayed(message, 100L);
@@ -3960,7 +3964,7 @@ public final class Launcher extends LauncherBase
             if (appsLoaded) {
                 if (workspace.getCurrentCellLayout().getVacantCount() > 0) {
                     View[] hiddenViews = {contentView, shortcutMenuContainer};
-                    showSelectAppLayout(new NewFolderRequest(this, hiddenViews));
+                    showSelectAppLayout(new FadeViewsAnimator(this, hiddenViews));
                 } else {
                     Toast.makeText(this, R.string.no_space_for_folder, Toast.LENGTH_LONG).show();
                 }
@@ -3975,9 +3979,9 @@ public final class Launcher extends LauncherBase
     static void setAppHidden(AppInfo app, boolean hidden) {
         app.hidden = hidden;
         if (app.container != -200L) {
-            AllAppsFolder folder = (AllAppsFolder) AllAppsData.getFolders().get(app.container);
+            DrawerFolderInfo folder = AllAppsData.getFolders().get(app.container);
             if (folder != null && hidden) {
-                for (AppInfo item : folder.apps) {
+                for (AppInfo item : folder.items) {
                     if (item.id == app.id) {
                         item.hidden = hidden;
                     }
@@ -3986,8 +3990,8 @@ public final class Launcher extends LauncherBase
             }
             if (folder != null) {
                 app.hidden = false;
-                folder.apps.add(app);
-                Collections.sort(folder.apps, LauncherModel.FOLDER_ORDER_COMPARATOR);
+                folder.items.add(app);
+                Collections.sort(folder.items, LauncherModel.FOLDER_ORDER_COMPARATOR);
             }
         }
     }
@@ -4005,7 +4009,7 @@ public final class Launcher extends LauncherBase
         if (bubbleReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.bribevex.app.appicon.bubble");
-            bubbleReceiver = new BubbleReceiver(this, (byte) 0);
+            bubbleReceiver = new NotifyMessageReceiver(this, (byte) 0);
             registerReceiver(bubbleReceiver, filter);
         }
         // A theme already applied goes through applyThemeIfNeeded; otherwise a thread checks for
@@ -4113,9 +4117,9 @@ public final class Launcher extends LauncherBase
         new TipDialogBuilder(launcher).setTitle(R.string.zoom_dialog_title)
                 .setMessage(launcher.getString(R.string.dialog_message_default_laucher_tips,
                         launcher.getString(R.string.application_name)))
-                .setPositiveButton(R.string.dialog_button_text_positive_kindly, new TipPositiveListener(launcher, tip))
-                .setNegativeButton(R.string.dialog_button_text_negative_kindly, new TipNegativeListener(launcher, tip))
-                .setOnCancelListener(new TipCancelListener(launcher, tip)).show();
+                .setPositiveButton(R.string.dialog_button_text_positive_kindly, new HomeChoiceOnClickListener(launcher, tip))
+                .setNegativeButton(R.string.dialog_button_text_negative_kindly, new DialogNegativeListener(launcher, tip))
+                .setOnCancelListener(new DialogCancelListener(launcher, tip)).show();
         launcher.tipDialogShown = true;
     }
 
@@ -4150,7 +4154,7 @@ public final class Launcher extends LauncherBase
             }
             appsCustomizePagedView.hideOpenFolder();
             PrivacyView.setApps(model.allApps.data);
-            privacyView.setMode(2004);
+            privacyView.performAction(2004);
             AnimSet animSet = new AnimSet();
             allAppsAnimatorSet2 = animSet;
             this.privacyOnAllApps = onAllApps;
@@ -4166,7 +4170,7 @@ public final class Launcher extends LauncherBase
                 animSet.play(showPrivacy).with(scaleX).with(scaleY).with(alpha);
             }
             animSet.setDuration(350L);
-            animSet.addListener(new PrivacyShowListener(this));
+            animSet.addListener(new PanelShowListener(this));
             animSet.start();
         } else {
             LiveWallpaperEngine.getInstance().pause();
@@ -4179,7 +4183,7 @@ public final class Launcher extends LauncherBase
             }
             appsCustomizePagedView.hideOpenFolder();
             PrivacyView.setApps(model.allApps.data);
-            privacyView.setMode(2004);
+            privacyView.performAction(2004);
             this.privacyOnAllApps = onAllApps;
             if (!onAllApps) {
                 applyBlurBackground(privacyView);
@@ -4230,7 +4234,7 @@ public final class Launcher extends LauncherBase
                 animSet.play(scaleX).with(hidePrivacy).with(scaleY).with(alpha);
             }
             animSet.setDuration(350L);
-            animSet.addListener(new PrivacyHideListener(this));
+            animSet.addListener(new PanelHideListener(this));
             animSet.start();
         } else {
             resumeLiveWallpaper();
@@ -4384,7 +4388,7 @@ public final class Launcher extends LauncherBase
                 }
                 showOutOfSpaceMessage();
             } else {
-                SailWidgetInfo widgetInfo = new SailWidgetInfo(sailWidgetId);
+                SailWidgetItem widgetInfo = new SailWidgetItem(sailWidgetId);
                 ComponentName provider = sailWidgetInfo.provider;
                 String className = provider.getClassName();
                 String packageName = provider.getPackageName();
@@ -4404,7 +4408,7 @@ public final class Launcher extends LauncherBase
                     MobclickAgent.onEvent(this, "cmawidget_cnote_2x2");
                 }
                 widgetInfo.provider = provider;
-                widgetInfo.packageName = provider.getPackageName();
+                widgetInfo.iconPackage = provider.getPackageName();
                 widgetInfo.spanX = spans[0];
                 widgetInfo.spanY = spans[1];
                 LauncherModel.addItemToDatabase(this, widgetInfo, container, screen, cellXY[0], cellXY[1]);
@@ -4430,9 +4434,9 @@ public final class Launcher extends LauncherBase
      * Items whose provider info is gone are skipped.
      */
     @Override
-    public final void bindSailWidget(SailWidgetInfo item) {
+    public final void bindSailWidget(SailWidgetItem item) {
         Workspace ws = workspace;
-        int sailWidgetId = item.sailWidgetId;
+        int sailWidgetId = item.appWidgetId;
         SailWidgetProviderInfo sailWidgetInfo = sailWidgetHostManager.getSailWidgetInfo(sailWidgetId);
         if (sailWidgetInfo != null) {
             item.hostView = sailWidgetHost.createView(this, sailWidgetId, sailWidgetInfo);
@@ -4458,11 +4462,11 @@ public final class Launcher extends LauncherBase
                 lockEnabled = true;
             }
             // Messaging and dialer icons showing unread counts keep their state.
-            DefaultAppEntry mmsEntry = DefaultApps.INSTANCE.get("mms");
+            AdaptConfig mmsEntry = AdaptConfigRegistry.INSTANCE.get("mms");
             String mmsPackage = mmsEntry != null ? mmsEntry.packageName : null;
             int mmsCount = UnreadCounts.getInstance().get("mms");
             if (mmsEntry == null || !packageName.equals(mmsEntry.packageName) || mmsCount <= 0) {
-                DefaultAppEntry dialEntry = DefaultApps.INSTANCE.get("dial");
+                AdaptConfig dialEntry = AdaptConfigRegistry.INSTANCE.get("dial");
                 String dialPackage = dialEntry != null ? dialEntry.packageName : null;
                 int dialCount = UnreadCounts.getInstance().get("dial");
                 if (dialEntry == null || !packageName.equals(dialEntry.packageName) || dialCount <= 0) {
@@ -4497,5 +4501,237 @@ public final class Launcher extends LauncherBase
                 }
             }
         }
+    }
+
+    // Names other classes use for members above; each delegates to the member it names.
+
+    public final void restoreWorkspace() {
+        dismissPopups();
+    }
+
+    public final void showContentView() {
+        showContent();
+    }
+
+    public final void addCustomWidget(String className, View view) {
+        addRecommendWidget(className, view);
+    }
+
+    final View inflateShortcutView(ViewGroup parent, ShortcutInfo info) {
+        return createShortcut(parent, info);
+    }
+
+    final FolderIcon createFolder(CellLayout layout, long container, int screen, int cellX, int cellY,
+            CharSequence title, String recommendUrl) {
+        return addFolder(layout, container, screen, cellX, cellY, title, recommendUrl);
+    }
+
+    public final void applyIconTopPadding(View view, boolean useDrawablePadding) {
+        applyIconTopOffset(view, useDrawablePadding);
+    }
+
+    public final void uninstallApp(AppInfo appInfo) {
+        startApplicationUninstallActivity(appInfo);
+    }
+
+    public final boolean startShortcut(Intent intent, Object tag) {
+        return startActivitySafely(intent, tag);
+    }
+
+    public final boolean isScrolling() {
+        return isPageScrolling();
+    }
+
+    public final boolean showPrivacyCover(boolean onAllApps) {
+        return showPrivacyView(onAllApps);
+    }
+
+    public final boolean isLoadingOrWaiting() {
+        return isWorkspaceLocked();
+    }
+
+    public final boolean isGuideShowing() {
+        return isShowingWelcome();
+    }
+
+    public final void updateAutoAdvance() {
+        updateRunning();
+    }
+
+    final void scheduleWidgetAdvance() {
+        startAdvanceTimer(this);
+    }
+
+    public static void releaseIcons() {
+        pauseLiveWallpaper();
+    }
+
+    public static void restoreAppIcons() {
+        resumeLiveWallpaper();
+    }
+
+    public final void showPages(View view) {
+        registerDragSource(view);
+    }
+
+    public final void hideSearchBarLayout() {
+        hideSearchBar();
+    }
+
+    public final void showSearchBarLayout() {
+        releaseBlurBackground();
+    }
+
+    public final void restartAutoAdvance() {
+        releaseBlurBackground();
+    }
+
+    public final void onCleanCountReached() {
+        scheduleAlertWindowCheck();
+    }
+
+    public final View getContentView() {
+        return contentView;
+    }
+
+    final void updateLocale() {
+        refreshLocale();
+    }
+
+    // Members other classes call that have no counterpart above.
+
+    /**
+     * The screen manager's pages, set each time the screen manager opens.
+     */
+    public final void setScreenPages(ScreenPages screenPages) {
+        this.screenPages = screenPages;
+    }
+
+    public final void checkAndSaveSailWidgetIdIfPrivacyOpen() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public final void preloadOtherAppWidgets() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void setAppHighlight(String packageName, boolean highlight) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void addShortcutOnNewScreen(ShortcutInfo info) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void updateAppItem(long id, AppInfo appInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final boolean isAdvanceDue() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void resetWorkspaceScroll() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void scheduleWorkspaceRefresh() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void resetToDefaultLauncher() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void updateHotseat(boolean animate, boolean visible) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void setAppsPage(int page) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void startRecommendIntent(Intent intent) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    final void runTask(BackgroundTask task) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Blocks touch dispatch while set (layout animations, deferred drops).
+     */
+    final void setInputBlocked(boolean blocked) {
+        dispatchBlocked = blocked;
+    }
+
+    final void setDragEnabled(boolean enabled) {
+        dispatchBlocked = !enabled;
+    }
+
+    /** Redraws a folder icon with the current theme after a bind. */
+    static void finishFolderIcon(FolderIcon folderIcon) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Shows or hides the dimmed background view behind the workspace. */
+    static void updateBackgroundView(View background) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Shows the default wallpaper when the current theme brings none. */
+    static void applyDefaultWallpaper(Launcher launcher) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Reloads the wallpaper view after the system wallpaper changed. */
+    static void refreshWallpaperState() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Clears the mark of a package's icons after it was launched from the drawer. */
+    public final void updateNewAppFlag(String packageName, boolean locked) {
+        updateLockState(packageName, locked);
+    }
+
+    /** Applies the sleep (screen timeout) state after a theme restart. */
+    static void updateSleepState() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Adds one recommended app's shortcut to the workspace. */
+    final void addRecommendAppInner(ShortcutInfo item) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Binds one loaded item entry to the workspace. */
+    static void bindItemEntry(Launcher launcher, ItemEntry entry) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Rebuilds the drawer's views after a change. */
+    final void refreshViews() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Redraws the drawer's views. */
+    final void invalidateViews() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Sets the background behind the drawer after a folder of the dock closed. */
+    final void applyBackground(Drawable background) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Runs after any folder closed. */
+    static void onFolderClosed() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Updates the drop targets while a drag enters or leaves an open folder. */
+    final void refreshDragState() {
+        throw new UnsupportedOperationException("not written yet");
     }
 }

@@ -46,6 +46,15 @@ public class LauncherApplication extends Application {
     private static boolean sIsScreenLarge;
     private static float sScreenDensity;
 
+    /**
+     * Whether Launcher turns on StrictMode at start; off in this build.
+     */
+    private static final boolean STRICT_MODE_ENABLED = false;
+
+    static boolean isStrictModeEnabled() {
+        return STRICT_MODE_ENABLED;
+    }
+
     public static int getScreenWidth() {
         return screenWidth;
     }
@@ -231,6 +240,16 @@ public class LauncherApplication extends Application {
         return sScreenDensity;
     }
 
+    /** Horizontal part of the screen's aspect ratio, for crop requests. */
+    public static int getAspectX() {
+        return screenWidth;
+    }
+
+    /** Vertical part of the screen's aspect ratio, for crop requests. */
+    public static int getAspectY() {
+        return screenHeight;
+    }
+
     public final void setForeground(boolean foreground) {
         isForeground = foreground;
     }
@@ -247,4 +266,19 @@ public class LauncherApplication extends Application {
         }
     }
 
+
+    /** Whether the current theme brings its own drawables. */
+    public static boolean isCustomThemeEnabled() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Starts serving the current theme's copies of drawables. */
+    public static void beginThemedResources() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /** Stops serving the theme's drawables. */
+    public static void endThemedResources() {
+        throw new UnsupportedOperationException("not written yet");
+    }
 }

@@ -32,6 +32,7 @@ import com.android.internal.util.XmlUtils;
 import com.bribevex.app.DesktopUtils;
 import com.bribevex.app.adapt.AdaptConfig;
 import com.bribevex.app.adapt.AdaptConfigRegistry;
+import com.bribevex.app.theme.ThemeUnpacker;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -69,7 +70,7 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         // The framework calls onCreate on a file at version 0. onUpgrade also calls this method on
         // an existing database, where the version is not 0, so this call is skipped there.
         if (sQLiteDatabase.getVersion() == 0) {
-            LauncherProvider.access$1100();
+            LauncherProvider.setResetting();
         }
         // Ids generated during the XML load start at 2.
         maxId = 1;
@@ -433,9 +434,9 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                             if (folderNext == 3 && xml.getDepth() <= depth2) {
                                 // A folder with fewer than two items is removed again
                                 if (arrayList.size() < 2 && folderId >= 0) {
-                                    LauncherProvider.access$1300(sQLiteDatabase, folderId);
+                                    LauncherProvider.deleteId(sQLiteDatabase, folderId);
                                     if (arrayList.size() > 0) {
-                                        LauncherProvider.access$1300(sQLiteDatabase, arrayList.get(0));
+                                        LauncherProvider.deleteId(sQLiteDatabase, arrayList.get(0));
                                     }
                                     added = false;
                                 }
@@ -1078,5 +1079,10 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             j = generateNewId;
         }
         return j;
+    }
+
+    /** Installs the built-in theme of the given name (the first-run default theme). */
+    final void applyDefaultTheme(LauncherApplication app, String themeName) {
+        ThemeUnpacker.applyTheme(app, themeName);
     }
 }

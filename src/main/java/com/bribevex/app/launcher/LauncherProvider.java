@@ -210,7 +210,7 @@ public class LauncherProvider extends ContentProvider {
      * Removes one favorites row by id directly, without any change notification.
      */
     static void deleteId(SQLiteDatabase db, long id) {
-        Uri uri = Favorites.getContentUri(id);
+        Uri uri = Favorites.getItemUri(id);
         UriQuery q = new UriQuery(uri, null, null);
         db.delete(q.table, q.where, q.whereArgs);
     }

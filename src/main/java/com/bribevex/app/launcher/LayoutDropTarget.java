@@ -100,4 +100,19 @@ public class LayoutDropTarget extends FrameLayout implements DropTarget, DragTar
   @Override
   public void onDrop(DragObject d) {
   }
+
+  /** Called 100 ms after the drop-target bar finished sliding in. */
+  void onBarShown() {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  /** Called when the drop-target bar has slid out. */
+  void onBarHidden() {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  /** Puts the label, icon and hover state back as they were before the drag. */
+  void reset(boolean animate) {
+    throw new UnsupportedOperationException("not written yet");
+  }
 }

@@ -1,7 +1,7 @@
 package com.bribevex.app.launcher;
 
 import com.bribevex.app.AppSettings;
-import com.bribevex.app.FlightModeSwitch;
+import com.bribevex.app.LiveWallpaperEngine;
 
 final class LiveWallpaperRunnable
   implements Runnable
@@ -20,10 +20,10 @@ final class LiveWallpaperRunnable
     // Nothing is written when no live wallpaper is stored.
     if (wallpaper != null)
     {
-      FlightModeSwitch.getInstance();
-      // Writes the stored value under "livewallpager", then removes that same key right away.
-      FlightModeSwitch.setValue("livewallpager", wallpaper);
-      FlightModeSwitch.getInstance().remove("livewallpager");
+      LiveWallpaperEngine.getInstance();
+      // Names the stored wallpaper "livewallpager", then starts it.
+      LiveWallpaperEngine.setSource("livewallpager", wallpaper);
+      LiveWallpaperEngine.getInstance().start("livewallpager");
     }
   }
 }

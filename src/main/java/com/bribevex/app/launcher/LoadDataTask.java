@@ -17,7 +17,7 @@ final class LoadDataTask
   {
     Object localObject = new ConfigInfo();
     // Runs on the AsyncTask background thread, so the config is loaded off the UI thread.
-    Launcher.loadConfig(launcher, (ConfigInfo)localObject);
+    Launcher.readLocaleConfiguration(launcher, (ConfigInfo)localObject);
     
     return localObject;
   }
@@ -25,8 +25,8 @@ final class LoadDataTask
   @Override
   protected final void onPostExecute(Object paramObject)
   {
-    // Runs on the UI thread; the shared config is replaced before updateLocale is called.
+    // Runs on the UI thread; the shared config is replaced before refreshLocale is called.
     Launcher.localeConfig = (ConfigInfo)paramObject;
-    launcher.updateLocale();
+    launcher.refreshLocale();
   }
 }

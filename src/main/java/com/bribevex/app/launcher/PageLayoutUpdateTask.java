@@ -4,10 +4,10 @@ final class PageLayoutUpdateTask implements Runnable {
 	final AppsCustomizePagedView view;
 
 	private final boolean animate;
-	private final PagedViewCellLayout$LayoutParams layoutParams;
+	private final PagedViewCellLayout.LayoutParams layoutParams;
 	private final DragObject item;
 
-    PageLayoutUpdateTask(AppsCustomizePagedView pagedView, DragObject dragObject, boolean animate, PagedViewCellLayout$LayoutParams pagedViewCellLayout$LayoutParams) {
+    PageLayoutUpdateTask(AppsCustomizePagedView pagedView, DragObject dragObject, boolean animate, PagedViewCellLayout.LayoutParams pagedViewCellLayout$LayoutParams) {
         super();
         this.view = pagedView;
         this.item = dragObject;

@@ -1,5 +1,7 @@
 package com.bribevex.app.launcher;
 
+import com.bribevex.app.sailwidget.SailWidgetHostView;
+
 import java.util.ArrayList;
 
 /**

@@ -21,9 +21,9 @@ final class PanelHideListener implements AnimationListener{
 	public final void onAnimationEnd(Animator2 paramAnimator) {
 		launcher.privacyView.setVisibility(View.GONE);
 		launcher.isPrivacyTransition = false;
-		if (launcher.appsCustomizeHost.getSaturation() != 1){
+		if (launcher.appsCustomizeHost.getContentScale() != 1){
 			launcher.appsCustomizeHost.setSa(1.0F);
-			launcher.appsCustomizeHost.getView().setVisibility(View.VISIBLE);
+			launcher.appsCustomizeHost.getContentView().setVisibility(View.VISIBLE);
 		}
 		// The search bar returns only when privacy was opened over the workspace.
 		if (!launcher.privacyOnAllApps)
@@ -41,7 +41,7 @@ final class PanelHideListener implements AnimationListener{
 	 */
 	public final void onAnimationStart(Animator2 paramAnimator){
 		if (launcher.privacyOnAllApps) {
-			launcher.appsCustomizeHost.getView().setVisibility(View.VISIBLE);
+			launcher.appsCustomizeHost.getContentView().setVisibility(View.VISIBLE);
 		} else {
 			launcher.contentView.setVisibility(View.VISIBLE);
 		}

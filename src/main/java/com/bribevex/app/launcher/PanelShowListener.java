@@ -21,7 +21,7 @@ final class PanelShowListener implements AnimationListener{
 	 */
 	public final void onAnimationEnd(Animator2 paramAnimator) {
 		if (launcher.privacyOnAllApps) {
-			launcher.appsCustomizeHost.getView().setVisibility(View.INVISIBLE);
+			launcher.appsCustomizeHost.getContentView().setVisibility(View.INVISIBLE);
 		} else {
 			launcher.contentView.setVisibility(View.GONE);
 		}

@@ -1,9 +1,9 @@
 package com.bribevex.app.launcher;
 
 final class PostInitRunnable implements Runnable{
-	final LauncherInitRunnable owner;
+	final ApplyThemeRunnable owner;
 
-	PostInitRunnable(LauncherInitRunnable paramLauncherInitRunnable){
+	PostInitRunnable(ApplyThemeRunnable paramLauncherInitRunnable){
 		owner = paramLauncherInitRunnable;
 	}
 

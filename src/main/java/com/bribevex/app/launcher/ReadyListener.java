@@ -1,5 +1,5 @@
 package com.bribevex.app.launcher;
 
-public interface ReadyListener {
+public interface ReadyListener extends OnAlarmListener {
     public void onFinished();
 }

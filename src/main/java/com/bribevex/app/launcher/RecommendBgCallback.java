@@ -1,9 +1,9 @@
 package com.bribevex.app.launcher;
 
 /**
- * Marker handed to onBgUpdate that keeps its menu listener; it declares no methods.
+ * Handed to FolderExtend.loadBackground by the background menu; it keeps its menu listener.
  */
-final class RecommendBgCallback implements Marker {
+final class RecommendBgCallback implements BackgroundLoadCallback {
     final FolderBackgroundMenuListener owner;
 
     RecommendBgCallback(FolderBackgroundMenuListener owner) {

@@ -86,7 +86,7 @@ final class RecommendItemLaunchRunnable implements Runnable {
             intent_1.putExtra("app_id", item.getAppId());
             intent_1.putExtra("folder_type",
                     DesktopUtils
-                            .getFolderType(outerThis.folder.folderInfo.category));
+                            .getFolderType(outerThis.folder.info.key));
             // The icon is passed as PNG bytes. PNG is lossless, so quality 100 has no effect.
             // Without an icon no "app_icon" extra is added.
             ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
@@ -113,6 +113,6 @@ final class RecommendItemLaunchRunnable implements Runnable {
         // 发送推荐图标点击的统计
         DesktopUtils.reportEvent(outerThis.folder.mContext, item.getAppId(), "7",
                 DesktopUtils
-                        .getFolderType(outerThis.folder.folderInfo.category));
+                        .getFolderType(outerThis.folder.info.key));
 	}
 }

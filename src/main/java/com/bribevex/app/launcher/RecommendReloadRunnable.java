@@ -27,18 +27,18 @@ final class RecommendReloadRunnable implements Runnable {
         if (scrollDelta > DesktopUtils.dpToPx(20)
                 && scrollListener.folder.readyToLoad) {
             scrollListener.folder.readyToLoad = false;
-            if (scrollListener.folder.folderInfo != null) {
+            if (scrollListener.folder.info != null) {
             	RecommendSync reloadRunnable_ri = new RecommendSync(
                 		scrollListener.folder.launcher);
                 // A refresh asks for 8 items from offset 0 and resets the list. The listener then
                 // matches shown items because requestCount is 8.
-                if (scrollListener.folder.needRefresh) {
+                if (scrollListener.folder.needsRefresh) {
                     FolderExtend.requestCount = 8;
                     scrollListener.folder.loadedCount = 0;
                     FolderExtend.resetRecommendList(scrollListener.folder);
                 }
                 reloadRunnable_ri.setRequest(DesktopUtils.getFolderType(
-                        scrollListener.folder.folderInfo.category),
+                        scrollListener.folder.info.key),
                         FolderExtend.requestCount,
                         scrollListener.folder.loadedCount);
                 reloadRunnable_ri

@@ -8,9 +8,9 @@ import android.widget.Toast;
 final class RecommendToastRunnable implements Runnable {
 
 	private final int errorCode;
-	final FolderRecommendListener outerThis;
+	final FolderRecommendCallback outerThis;
 	
-	RecommendToastRunnable(FolderRecommendListener listener, int code) {
+	RecommendToastRunnable(FolderRecommendCallback listener, int code) {
 		outerThis = listener;
 		errorCode = code;
 	}

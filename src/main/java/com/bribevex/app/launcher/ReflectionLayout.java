@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bribevex.app.DesktopUtils;
 import com.bribevex.app.launcher.menu.bitmapfun.BitmapFunSupport;
+import com.bribevex.app.sailwidget.SailWidgetHostView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +63,7 @@ public final class ReflectionLayout extends BaseGridLayout {
             // Open or animating folder icons get no reflection and are not cached, so they are
             // checked again on every draw.
             if (child instanceof FolderIcon
-                    && (((FolderIcon) child).animating || ((FolderIcon) child).itemInfo.opened)) {
+                    && (((FolderIcon) child).animating || ((FolderIcon) child).folderInfo.opened)) {
                 validForReflection = false;
             } else {
                 validForReflection = true;
@@ -154,7 +155,7 @@ public final class ReflectionLayout extends BaseGridLayout {
     }
 
     @Override
-    protected final void onViewRemoved(View child) {
+    public final void onViewRemoved(View child) {
         super.onViewRemoved(child);
         // Recycles the removed child's reflection and drops its entry so the map no longer holds
         // that view.

@@ -17,9 +17,9 @@ final class SailWidgetDeleteThread extends Thread {
     }
 
     /**
-     * Does only the host-side deletion of widgetId.
+     * Does only the host-side deletion of appWidgetId.
      */
     public final void run() {
-        widgetHost.deleteSailWidgetId(widgetInfo.widgetId);
+        widgetHost.deleteSailWidgetId(widgetInfo.appWidgetId);
     }
 }

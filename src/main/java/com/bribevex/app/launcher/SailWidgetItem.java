@@ -5,7 +5,7 @@ import android.content.ContentValues;
 
 import com.bribevex.app.sailwidget.SailWidgetHostView;
 
-final class SailWidgetItem extends ItemInfo {
+final class SailWidgetItem extends WidgetItemInfo {
 
 	ComponentName provider;
 	SailWidgetHostView hostView;

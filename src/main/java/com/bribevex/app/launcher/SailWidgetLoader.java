@@ -72,7 +72,7 @@ final class SailWidgetLoader implements Runnable {
 			return;
 		}
 
-		int i = launcherCallbacks.getCurrentScreen();
+		int i = launcherCallbacks.getCurrentWorkspaceScreen();
 		int j = AppComparators.sailWidgets.size();
 		int[] appWidgetIds = new int[j];
 		if (j > 0) {

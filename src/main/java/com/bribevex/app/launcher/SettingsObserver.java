@@ -13,6 +13,6 @@ final class SettingsObserver extends ContentObserver{
 	}
 
 	public final void onChange(boolean paramBoolean){
-		this.launcher.onSettingsChanged();
+		Launcher.restartAppWidgetListening(this.launcher);
 	}
 }

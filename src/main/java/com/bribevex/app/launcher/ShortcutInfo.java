@@ -17,11 +17,6 @@ public class ShortcutInfo extends TitledItemInfo {
      */
     public CharSequence title2;
     /**
-     * The intent used to start the application.
-     */
-    public Intent intent;
-
-    /**
      * Indicates whether a custom bitmap is stored for this shortcut (icon type 1) instead of
      * the application icon and icon resource (icon type 0).
      */
@@ -35,8 +30,6 @@ public class ShortcutInfo extends TitledItemInfo {
      * The application icon.
      */
     public Bitmap icon;
-
-    int spanX;
 
     int sortIndex = -1;
     /**
@@ -55,8 +48,19 @@ public class ShortcutInfo extends TitledItemInfo {
     public int size;
     public String note;
 
-    public String code;
-    public String downloadDesc;
+    /** System role of the shortcut (allapp, mms, dial, camera, browser, setting, gallery). */
+    public String systemKey;
+    /** Description of a recommended app, stored in the downloadDesc column. */
+    public String description;
+    public String category;
+    /** Icon bytes and decoded icon of a recommended app. */
+    public byte[] iconData;
+    public Bitmap iconBitmap;
+    /** "true" when tapping the shortcut downloads its app. */
+    public String downloadable;
+    /** The intent a tap starts. */
+    public Intent launchIntent;
+    public boolean isRecommend;
 
     public Bitmap customIcon;//自定义图标
 
@@ -99,7 +103,7 @@ public class ShortcutInfo extends TitledItemInfo {
      * The cache is asked only while icon is null. iconLoaded becomes true when it returned its
      * placeholder, and writeToValues then skips storing that bitmap.
      */
-    public Bitmap loadIcon(IconCache cache) {
+    public Bitmap getIcon(IconCache cache) {
         if (icon == null){
             icon = cache.getIcon(intent);
             iconLoaded = cache.isPlaceholder(icon);
@@ -119,7 +123,7 @@ public class ShortcutInfo extends TitledItemInfo {
     void writeToValues(ContentValues values) {
         super.writeToValues(values);
         // AppInfo entries without a code are not written
-        if(this instanceof AppInfo && code == null) return;
+        if(this instanceof AppInfo && systemKey == null) return;
 
         values.put("title",
                 title2 != null ? title2.toString() : null);
@@ -127,11 +131,11 @@ public class ShortcutInfo extends TitledItemInfo {
         values.put("intent", intent != null ? intent.toUri(0) : null);
 
         // The code key is left out entirely when code is null or empty.
-        if(!TextUtils.isEmpty(code)) {
-            values.put("code", code);
+        if(!TextUtils.isEmpty(systemKey)) {
+            values.put("code", systemKey);
         }
 
-        values.put("downloadDesc", downloadDesc);
+        values.put("downloadDesc", description);
 
         values.put("googlePlay", googlePlay);
         values.put("size", size);

@@ -3,7 +3,7 @@ package com.bribevex.app.launcher;
 import android.content.ContentValues;
 import android.view.View;
 
-public abstract class ShortcutItemInfo extends ItemInfo {
+public abstract class ShortcutItemInfo extends CmaItemInfo {
     public static View createPlaceholderView() {
         return null;
     }

@@ -3,7 +3,7 @@ package com.bribevex.app.launcher;
 import android.view.View;
 
 /**
- * Same action as RecommendMoreClickListener: show more recommendations.
+ * Same action as RecommendMoreClickListener: asks whether to close recommendations.
  */
 final class ShowRecommendClickListener implements View.OnClickListener {
     final FolderExtend folder;
@@ -15,6 +15,6 @@ final class ShowRecommendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FolderExtend.showMoreRecommends(folder);
+        folder.showCloseRecommendDialog();
     }
 }

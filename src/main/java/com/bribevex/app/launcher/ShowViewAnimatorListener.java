@@ -53,6 +53,6 @@ final class ShowViewAnimatorListener
     // apps customize host.
     a_2.a(launcher.workspace, 0.0F);
     launcher.workspace.setVisibility(View.INVISIBLE);
-    launcher.showPages(launcher.appsCustomizeHost.getPages());
+    launcher.showPages(launcher.appsCustomizeHost.getPagedView());
   }
 }

@@ -5,9 +5,9 @@ package com.bribevex.app.launcher;
  * has loaded.
  */
 final class ThemeAppliedRunnable implements Runnable{
-	final ThemeApplyThread owner;
+	final ThemeCheckThread owner;
 
-	ThemeAppliedRunnable(ThemeApplyThread paramThemeApplyThread){
+	ThemeAppliedRunnable(ThemeCheckThread paramThemeApplyThread){
 		owner = paramThemeApplyThread;
 	}
 

@@ -1,12 +1,16 @@
 package com.bribevex.app.launcher;
 
-public class TitledItemInfo extends ItemInfo {
+public class TitledItemInfo extends ItemInfo implements AllAppsItem {
 
 	public CharSequence title;
 	public boolean isNew;
 	public boolean isLocked = false;
 	public boolean isInQuickbar = false;
 	public boolean isHidden;
+	/** Display label given by a recommendation, or the folder's label ("tool"). */
+	public String label;
+	/** Order in the drawer or in a folder (the app_index column). */
+	public int position;
 
 	/**
 	 * Uses the copy constructor, so the result is a plain TitledItemInfo unless a subclass

@@ -17,14 +17,14 @@ final class VisibilityRunnable
   @Override
   public final void run()
   {
-    // true hides the apps customize host and marks the workspace hidden. false finishes spring
-    // loaded mode.
+    // After a successful drop the apps customize host is hidden and the workspace shown;
+    // otherwise the launcher goes back from spring-loaded mode to all apps.
     if (visible)
     {
 	  launcher.appsCustomizeHost.setVisibility(View.GONE);
-      launcher.setWorkspaceHidden(true);
+      launcher.showWorkspace(true);
     } else {
-      launcher.finishSpringLoaded();
+      launcher.resumeSpringLoaded();
     }
   }
 }

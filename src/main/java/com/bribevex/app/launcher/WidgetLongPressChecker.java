@@ -1,5 +1,7 @@
 package com.bribevex.app.launcher;
 
+import com.bribevex.app.sailwidget.SailWidgetHostView;
+
 final class WidgetLongPressChecker implements Runnable {
     final SailWidgetHostView hostView;
     private int originalWindowAttachCount;

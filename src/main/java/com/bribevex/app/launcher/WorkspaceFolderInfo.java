@@ -2,7 +2,7 @@ package com.bribevex.app.launcher;
 
 import java.util.ArrayList;
 
-public final class WorkspaceFolderInfo extends BaseFolderInfo {
+public final class WorkspaceFolderInfo extends FolderInfo {
 
 	public ArrayList<ShortcutInfo> items;
 

@@ -22,6 +22,6 @@ final class WorkspaceUpdateReceiver extends BroadcastReceiver {
      * Every received intent closes the panels; its contents are not read.
      */
     public final void onReceive(Context paramContext, Intent paramIntent) {
-        launcher.closeAllPanels2();
+        launcher.closeSystemDialogs();
     }
 }

@@ -55,6 +55,25 @@ public abstract  class BaseTheme implements Theme {
 		return getBitmap(-1);
 	}
 
+	/**
+	 * The clean-memory gauge icon is bitmap index -3, next to the wallpaper (-2) and the icon
+	 * background (-1).
+	 */
+	@Override
+	public final Bitmap getIconBitmap() {
+		return getBitmap(-3);
+	}
+
+	@Override
+	public final int getId() {
+		return getThemeId();
+	}
+
+	@Override
+	public boolean isDarkTheme() {
+		return false;
+	}
+
 	@Override
 	public Bitmap loadBitmap(String s) {
 		return null;

@@ -1,5 +1,7 @@
 package com.bribevex.app.theme;
 
+import android.app.Application;
+
 import com.bribevex.app.launcher.LauncherApplication;
 
 /**
@@ -25,6 +27,21 @@ public final class DefaultTheme extends BaseTheme {
 	
 	public int getThemeId() {
 		return -1;
+	}
+
+	/**
+	 * Nothing to unpack, so loading always succeeds.
+	 */
+	public boolean loadTheme(Application application) {
+		return true;
+	}
+
+	/**
+	 * The clean-memory tile draws its built-in images for a dark theme, and this theme has no
+	 * images of its own.
+	 */
+	public boolean isDarkTheme() {
+		return true;
 	}
 	
 }

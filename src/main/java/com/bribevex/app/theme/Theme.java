@@ -1,5 +1,6 @@
 package com.bribevex.app.theme;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -34,5 +35,19 @@ public interface Theme {
 	public abstract boolean supportsIconPack();
 
 	public abstract boolean isCustomizable();
+
+	/**
+	 * Loads the theme's content (unpacks it where needed); the result is stored as
+	 * theme_theme_apply.
+	 */
+	public abstract boolean loadTheme(Application application);
+
+	/** Same value as getThemeId(); -1 for the default theme. */
+	public abstract int getId();
+
+	/** The icon the clean-memory tile draws in its gauge. */
+	public abstract Bitmap getIconBitmap();
+
+	public abstract boolean isDarkTheme();
 
 }

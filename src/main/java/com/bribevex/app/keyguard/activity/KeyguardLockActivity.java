@@ -50,7 +50,7 @@ abstract class KeyguardLockActivity extends AppActivity {
             // and leaves the panel as it is.
             Object statusBarService = getSystemService("statusbar");
             Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-            Method collapse = statusbarManager.getMethod("collapse");
+            Method collapse = statusbarManager.getMethod("collapsePanels");
             collapse.invoke(statusBarService);
         } catch (Exception ex) {
 

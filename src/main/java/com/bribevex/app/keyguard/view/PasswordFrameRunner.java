@@ -12,7 +12,7 @@ final class PasswordFrameRunner implements Runnable {
 
 	@Override
 	public void run() {
-		KeyguardViewPasswordFrame.runDelayedCheck(frame);
+		KeyguardViewPasswordFrame.onInputComplete(frame);
 	}
 
 }

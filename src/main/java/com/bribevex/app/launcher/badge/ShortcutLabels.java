@@ -25,7 +25,7 @@ public final class ShortcutLabels {
             // A code already stored on the shortcut is reused; otherwise one is looked up from the
             // intent's component and cached on the shortcut. The registry is queried only until a
             // code is found.
-            if (TextUtils.isEmpty(shortcut.code)) {
+            if (TextUtils.isEmpty(shortcut.systemKey)) {
                 final Intent intent = shortcut.intent;
                 if (intent != null && intent.getComponent() != null) {
                     final String code = AdaptConfigRegistry.INSTANCE.getCode(
@@ -34,7 +34,7 @@ public final class ShortcutLabels {
                     // A null or empty code leaves the shortcut unbadged and uncached, so the
                     // lookup repeats on the next call.
                     if (!TextUtils.isEmpty(code)) {
-                        shortcut.code = code;
+                        shortcut.systemKey = code;
                         isBadged = true;
                     }
                 }
@@ -47,7 +47,7 @@ public final class ShortcutLabels {
         // do we have a bubble icon?
         if (isBadged && view instanceof BubbleTextView) {
             final BubbleTextView iconView = (BubbleTextView) view;
-            final int labelType = BadgeManager.getInstance().getBadgeCount(((ShortcutInfo) info).code);
+            final int labelType = BadgeManager.getInstance().getBadgeCount(((ShortcutInfo) info).systemKey);
             // NO_BADGE leaves the view's current badge untouched rather than clearing it.
             if (labelType != BadgeManager.NO_BADGE) {
                 iconView.setBadgeCount(labelType);

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.bribevex.app.theme.ThemePaths;
+import com.bribevex.app.cache.ThemePaths;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ final class ApkCleanupRunnable implements Runnable {
     @Override
     public final void run() {
         String dirPath = Environment.getExternalStorageDirectory() +
-                File.separator + ThemePaths.apkDirectory;
+                File.separator + ThemePaths.apkDir;
         File dir = new File(dirPath);
         // A missing directory or a null listing means nothing is deleted.
         if (dir.isDirectory()) {

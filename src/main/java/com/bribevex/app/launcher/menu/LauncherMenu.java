@@ -109,7 +109,7 @@ public final class LauncherMenu implements View.OnClickListener {
     /**
      * Shows the menu view.
      */
-    public void showMenu(boolean animate) {
+    public void show(boolean animate) {
         // Ignored while a show or hide animation runs, and for 100 ms after it ends.
         if (!animating) {
             Intent intent = new Intent(context, NewWeatherService.class);
@@ -247,7 +247,7 @@ public final class LauncherMenu implements View.OnClickListener {
     /**
      * Hides the menu view.
      */
-    public void hideMenu(boolean animate, long duration) {
+    public void hide(boolean animate, long duration) {
         // A positive duration fades the whole menu for that many ms. Zero or less slides the items
         // out one by one, and animate false hides at once. Nothing happens while an animation is
         // in progress.
@@ -304,16 +304,16 @@ public final class LauncherMenu implements View.OnClickListener {
         }
     }
 
-    public void dismissMenu() {
+    public void dismiss() {
         // Passing -1 selects the staggered slide-out instead of the fade.
-        hideMenu(LauncherPreferences.isAnimationEnabled(), -1);
+        hide(LauncherPreferences.isAnimationEnabled(), -1);
     }
 
     /**
      * Handles an outside touch event, to determine if the menu should be
      * dismissed.
      */
-    public boolean handleOutsideTouch(MotionEvent event) {
+    public boolean interceptTouch(MotionEvent event) {
         // the menu is visible and the user tapped above the menu area, so
         // hide the menu
         if (isShowing()) {
@@ -326,7 +326,7 @@ public final class LauncherMenu implements View.OnClickListener {
                 // are enabled, and gestures are re-enabled afterwards so the next such tap
                 // dismisses.
                 if (Workspace.menuGestureEnabled) {
-                    dismissMenu();
+                    dismiss();
                 }
                 Workspace.menuGestureEnabled = true;
                 return true;
@@ -352,7 +352,7 @@ public final class LauncherMenu implements View.OnClickListener {
                     // track a click on the add widget menu button
                     MobclickAgent.onEvent(context, "desktop_settings_style");
                     launcher.closeFolderOnStop = true;
-                    hideMenu(true, 200);
+                    hide(true, 200);
                     callbacks.openStyleSettings();
                     break;
                 case R.id.menu_wallpaper:
@@ -363,7 +363,7 @@ public final class LauncherMenu implements View.OnClickListener {
                     break;
                 case R.id.menu_screens:
                     launcher.closeFolderOnStop = true;
-                    hideMenu(true, 200);
+                    hide(true, 200);
                     callbacks.openScreens();
                     break;
                 case R.id.menu_preferences:

@@ -37,12 +37,12 @@ final class AddScreenClickListener implements View.OnClickListener {
 						true, true);
 			} else {
 				cellLayout.removeView(this.pages.addButton);
-				ScreenManagerCellLayout newPageLayout = (ScreenManagerCellLayout) ScreenPages.addPageView(this.pages, LayoutInflater.from(this.pages.getContext()));
+				ScreenManagerCellLayout newPageLayout = (ScreenManagerCellLayout) this.pages.addPageView(LayoutInflater.from(this.pages.getContext()));
 				itemParams.cellX = 0;
 				itemParams.cellY = 0;
 				newPageLayout.addViewAt(this.pages.addButton, 0, 0, itemParams, true);
 			}
-			ScreenPages.bindItem(this.pages, cellLayout, workspaceItem, cellPosition);
+			this.pages.bindItem(cellLayout, workspaceItem, cellPosition);
 		}else{			
 			Toast.makeText(pages.getContext(), "What are you fuck doing", Toast.LENGTH_SHORT).show();
 		}

@@ -138,6 +138,18 @@ public final class ScreenManagerController {
 		ScreenManagerController.zoomed = true;
 	}
 
+	/**
+	 * Rebuilds the tiles while the screen manager is shown, so they show the pages as they are
+	 * now; does nothing while it is hidden.
+	 */
+	public synchronized void updateScreens() {
+		if (!(this.initialized && ScreenManagerController.zoomed)) {
+			return;
+		}
+		this.screenPages.refreshPages();
+		this.screenPages.invalidate();
+	}
+
 	private synchronized void restoreWorkspaceAtPage() {
 		if (!(this.initialized && ScreenManagerController.zoomed)) {
 			return;		

@@ -213,7 +213,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
                 ScreenManagerWorkspaceItem preview = ScreenGridHelper
                         .inflateZoomItem(getContext());
 
-                ScreenManagerWorkspaceItem.prepareNewItem();
+                ScreenManagerWorkspaceItem.doNothing();
                 preview.setId(screenCount);
                 preview.setTag(ScreenGridHelper.getCellPosition(screenCount));
                 preview.setOnClickListener(this);
@@ -345,13 +345,13 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
             int cellY = -1;
             if ((count < ScreenGridHelper.CELLS.size()) &&
                     (ScreenGridHelper.CELLS.get(count) != null)) {
-                cellX = ScreenGridHelper.CELLS.get(count).cellX;
+                cellX = ScreenGridHelper.CELLS.get(count).column;
             }
             info2.cellX = cellX;
             lp1.cellX = cellX;
             if ((count < ScreenGridHelper.CELLS.size()) &&
                     (ScreenGridHelper.CELLS.get(count) != null)) {
-                cellY = ScreenGridHelper.CELLS.get(count).cellY;
+                cellY = ScreenGridHelper.CELLS.get(count).row;
             }
             info2.cellY = cellY;
             lp1.cellY = cellY;
@@ -482,7 +482,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     }
 
     @Override
-    public final boolean acceptsDrop(DragObject DragObject) {
+    public final boolean canAcceptDrop(DragObject DragObject) {
         // Only SpanItemInfo drags are accepted, and only while the panel is visible.
         ItemInfo info = (ItemInfo) DragObject.dragInfo;
         return (isVisible()) && ((info instanceof SpanItemInfo));

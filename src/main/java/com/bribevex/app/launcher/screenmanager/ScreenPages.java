@@ -246,7 +246,7 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
     }
 
     // 给widget绑定事件监听器
-    private void bindItem(ScreenManagerCellLayout parent, ScreenManagerWorkspaceItem item, int cellIndex) {
+    final void bindItem(ScreenManagerCellLayout parent, ScreenManagerWorkspaceItem item, int cellIndex) {
 
         item.setOnLongClickListener(this);
         item.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
         return item;
     }
 
-    private View addPageView(LayoutInflater inflater) {
+    final View addPageView(LayoutInflater inflater) {
 
         View view = inflater.inflate(com.bribevex.app.launcher.R.layout.screen_page_item, null);
         this.addView(view);
@@ -614,7 +614,7 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
                 itemDragged = false;
                 // Animated into place only if the drag view has drawn; otherwise the tile hidden
                 // in onLongClick is made visible directly.
-                if (dragObject.dragView.hasDrawn()) {
+                if (dragObject.dragView.isDrawn()) {
 
                     launcher.getDragLayer().animateViewIntoPosition(dragObject.dragView, this.draggedItem, null);
 
@@ -714,6 +714,17 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
                 }
             }
         }
+    }
+
+    /**
+     * True while the zoom from the grid back into a page runs.
+     */
+    public final boolean isAnimating() {
+        return pageListener != null && pageListener.animating;
+    }
+
+    static CellLayout.LayoutParams getItemParams(ScreenManagerWorkspaceItem item) {
+        return (CellLayout.LayoutParams) item.getLayoutParams();
     }
 
     public final int getTargetPage() {
@@ -895,7 +906,7 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
         parent.removeView(item);
         // Replaces any pending reorder listener and fires at once with the removed index and its
         // page.
-        pages.reorderTimer.setOnAlarmListener(new ScreenRemovedTask(pages, removedIndex, pageIndex));
+        pages.reorderTimer.setOnAlarmListener(new CellCompactor(pages, removedIndex, pageIndex));
         pages.reorderTimer.setAlarm(0L);
     }
 }

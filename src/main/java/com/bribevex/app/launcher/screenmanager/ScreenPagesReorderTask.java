@@ -50,7 +50,7 @@ final class ScreenPagesReorderTask implements ReadyListener {
 				// Forward drop: items after the vacancy each move back one slot, page by page up
 				// to the last page.
 				if (after) {
-					int lastPageIndex = this.pages.getLastPageIndex();
+					int lastPageIndex = this.pages.getTargetPage();
 					for (int pageIndex = this.pages.dragSourcePage; pageIndex <= lastPageIndex; ++pageIndex) {
 						ScreenManagerCellLayout pageCellLayout = (ScreenManagerCellLayout) this.pages.getChildAt(pageIndex);
 						View itemView;
@@ -145,7 +145,7 @@ final class ScreenPagesReorderTask implements ReadyListener {
 						pageCellLayout.requestLayout();
 					}
 				} else {
-					int lastPageIndex = this.pages.getLastPageIndex();
+					int lastPageIndex = this.pages.getTargetPage();
 					for (int pageIndex = this.pages.dragSourcePage; pageIndex >= lastPageIndex; --pageIndex) {
 						ScreenManagerCellLayout pageCellLayout = (ScreenManagerCellLayout) this.pages.getChildAt(pageIndex);
 						View itemView;

@@ -22,7 +22,7 @@ final class WorkspaceScrollTask implements ReadyListener {
 		// A coordinate of -1 means there is no drag position; the empty cell then moves to
 		// targetCell unchanged.
 		if ((this.workspace.dragPosition[0] == -1.0f) || (this.workspace.dragPosition[1] == -1.0f)) {
-			ScreenManagerWorkspace.moveEmptyCell(this.workspace, this.workspace.emptyCell, this.workspace.targetCell);
+			ScreenManagerWorkspace.reorderCells(this.workspace, this.workspace.emptyCell, this.workspace.targetCell);
 			return;
 		}
 
@@ -64,6 +64,6 @@ final class WorkspaceScrollTask implements ReadyListener {
 			return;
 		}
 		
-		ScreenManagerWorkspace.moveEmptyCell(this.workspace, this.workspace.emptyCell, this.workspace.targetCell);
+		ScreenManagerWorkspace.reorderCells(this.workspace, this.workspace.emptyCell, this.workspace.targetCell);
 	}
 }

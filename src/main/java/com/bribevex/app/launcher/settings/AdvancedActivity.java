@@ -169,7 +169,7 @@ public class AdvancedActivity extends SailFragmentSupportActivity {
 				}
 				// The application's list is cloned, so the sorting and removals below work on this
 				// copy.
-				this.apps = (ArrayList) ((LauncherApplication) getApplication()).getAppReceiver().appList.apps.clone();
+				this.apps = (ArrayList) ((LauncherApplication) getApplication()).getAppReceiver().allApps.apps.clone();
 				Collections.sort(this.apps, AppComparators.APP_COMPARATOR);
 				ArrayList<AppInfo> whiteListApps = new ArrayList();
 				for (int i = 0; i < this.apps.size(); i++) {

@@ -55,6 +55,13 @@ final class AdvancedEffectsFragment extends Fragment implements AdapterView.OnIt
         this.activity = activity;
     }
 
+    /**
+     * The byte argument is ignored.
+     */
+    AdvancedEffectsFragment(AdvancedActivity activity, byte b) {
+        this(activity);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

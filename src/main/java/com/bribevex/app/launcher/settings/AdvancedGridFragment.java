@@ -25,6 +25,13 @@ final class AdvancedGridFragment extends Fragment {
         this.activity = activity;
     }
 
+    /**
+     * The byte argument is ignored.
+     */
+    AdvancedGridFragment(AdvancedActivity activity, byte b) {
+        this(activity);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -44,6 +44,13 @@ final class AdvancedSettingsFragment extends PreferenceFragment {
 		this.activity = activity;
 	}
 
+	/**
+	 * The byte argument is ignored.
+	 */
+	AdvancedSettingsFragment(AdvancedActivity activity, byte b) {
+		this(activity);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -18,8 +18,8 @@ final class TitleRefreshRunnable implements Runnable {
     public final void run() {
     TextView scrollRange = (TextView) this.activity.findViewById(R.id.particle_title);
 
-    activity.updateTitleView(scrollRange);
+    AppearanceActivity.showNewBadge(scrollRange, null);
     scrollRange = (TextView) this.activity.findViewById(R.id.wallpaper_scroll_title);
-    activity.updateTitleView(scrollRange);
+    AppearanceActivity.showNewBadge(scrollRange, null);
   }
 }

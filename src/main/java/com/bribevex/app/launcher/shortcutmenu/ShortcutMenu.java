@@ -40,7 +40,7 @@ import java.util.List;
  * Shortcut menu whose items are laid out three per page in a ShortcutViewPager.
  */
 public final class ShortcutMenu {
-	public static void reset() {
+	public static void refresh() {
 	}
 
 	/**
@@ -367,12 +367,19 @@ public final class ShortcutMenu {
 		}
 	}
 
-	public final void open() {
+	public final void show() {
 		if (LauncherHelper.isAnimationEnabled()) {
 		showMenu(true);
 		} else {
 		   showMenu(false);
 		}
+	}
+
+	/**
+	 * Shows (or hides) the menu after delay ms.
+	 */
+	public final void setVisible(boolean visible, long delay) {
+		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/**

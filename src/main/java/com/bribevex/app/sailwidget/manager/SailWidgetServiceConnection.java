@@ -7,19 +7,19 @@ import android.os.IBinder;
 import com.bribevex.app.sailwidget.service.ISailWidgetService;
 
 /**
- * Hands the service binder to every SailWidgetManager through the shared static field.
+ * Hands the service binder to every SailWidgetHostManager through the shared static field.
  */
 final class SailWidgetServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
-        SailWidgetManager.sService = ISailWidgetService.Stub.asInterface(service);
+        SailWidgetHostManager.sService = ISailWidgetService.Stub.asInterface(service);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
         // Once cleared, isBindToSailWidgetService reports false and the next getInstance binds
         // again.
-        SailWidgetManager.sService = null;
+        SailWidgetHostManager.sService = null;
     }
 }

@@ -290,14 +290,14 @@ public class SearchMenu extends AppActivity {
         // row.
         if (Launcher.getInstance() == null
                 || Launcher.getInstance().getModel() == null
-                || Launcher.getInstance().getModel().allAppsList == null) {
+                || Launcher.getInstance().getModel().allApps == null) {
             return;
         }
 
-        int total = Launcher.getInstance().getModel().allAppsList.data.size();
+        int total = Launcher.getInstance().getModel().allApps.data.size();
 
         for (int i = 0; i < total; i++) {
-            AppInfo appInfo = Launcher.getInstance().getModel().allAppsList.data.get(i);
+            AppInfo appInfo = Launcher.getInstance().getModel().allApps.data.get(i);
             // Hidden apps are never offered in search.
             if (appInfo.hidden) {
                 continue;

@@ -1,0 +1,10 @@
+package com.bribevex.app.keyguard.password;
+
+/**
+ * Kind of the stored keyguard password.
+ */
+public enum PasswordType {
+    NONE,
+    DIGITAL,
+    PATTERN
+}

@@ -1,0 +1,25 @@
+package com.bribevex.app.launcher;
+
+import android.view.View;
+
+final class AddRecommendShortcutRunnable implements Runnable {
+    final Launcher launcher;
+    private final Workspace workspace;
+    private final View view;
+    private final ShortcutInfo item;
+
+    AddRecommendShortcutRunnable(Launcher paramLauncher, Workspace workspace, View paramView, ShortcutInfo paramShortcutInfo) {
+        this.launcher = paramLauncher;
+        this.workspace = workspace;
+        this.view = paramView;
+        this.item = paramShortcutInfo;
+    }
+
+    /**
+     * The cell and span are read when this runs, so changes made to the item after construction
+     * still apply.
+     */
+    public final void run() {
+        workspace.addInCell(view, item.cellX, item.cellY, item.spanX, item.spanY, 1, 1, false);
+    }
+}

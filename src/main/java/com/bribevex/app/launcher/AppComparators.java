@@ -1,0 +1,12 @@
+package com.bribevex.app.launcher;
+
+/**
+ * The launcher model as LauncherApplication creates and registers it; every member is
+ * {@link LauncherModel}'s.
+ */
+public final class AppComparators extends LauncherModel {
+
+    AppComparators(LauncherApplication app, IconCache iconCache) {
+        super(app, iconCache);
+    }
+}

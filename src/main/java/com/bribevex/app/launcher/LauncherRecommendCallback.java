@@ -1,0 +1,35 @@
+package com.bribevex.app.launcher;
+
+import com.bribevex.app.recommend.RecommendCallback;
+import com.bribevex.app.recommend.RecommendItem;
+import com.bribevex.app.recommend.RecommendManager;
+
+import java.util.List;
+
+final class LauncherRecommendCallback
+  implements RecommendCallback
+{
+  final Launcher launcher;
+  
+  LauncherRecommendCallback(Launcher launcher)
+  {
+    this.launcher = launcher;
+  }
+  
+  /**
+   * Errors and item loads are ignored; only recommend lists are handled.
+   */
+  @Override
+  public final void onError(int paramInt) {}
+  
+  @Override
+  public final void onItemsLoaded(List<RecommendItem> paramList, boolean paramBoolean) {}
+  
+  @Override
+  public final void onRecommendsLoaded(List<RecommendManager> x)
+  {
+    // The list is stored before message 4 is sent, so the handler sees the new list.
+    launcher.recommendApps = (List) x;
+    launcher.mainHandler.sendEmptyMessage(4);
+  }
+}

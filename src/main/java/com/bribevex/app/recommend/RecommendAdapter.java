@@ -1,0 +1,53 @@
+package com.bribevex.app.recommend;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * The grid of a folder's recommendations. Each item view is tagged with its RecommendItem.
+ */
+public class RecommendAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final ArrayList<RecommendItem> items;
+
+    public RecommendAdapter(Context context, ArrayList<RecommendItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public RecommendItem getRecommendItem(int position) {
+        return items.get(position);
+    }
+
+    /**
+     * Redraws the items, e.g. after an icon has loaded.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+}

@@ -1,0 +1,67 @@
+package com.bribevex.app.sailwidget;
+
+import android.content.ComponentName;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Describes a sail widget provider, like AppWidgetProviderInfo. The service sends minWidth and
+ * minHeight as complex dimension values; SailWidgetHostManager converts them to pixels.
+ */
+public class SailWidgetProviderInfo implements Parcelable {
+
+    public ComponentName provider;
+    /** The provider's configure activity, or null. */
+    public ComponentName configure;
+    public int minWidth;
+    public int minHeight;
+
+    public SailWidgetProviderInfo() {
+    }
+
+    public SailWidgetProviderInfo(Parcel in) {
+        provider = in.readInt() != 0 ? new ComponentName(in) : null;
+        configure = in.readInt() != 0 ? new ComponentName(in) : null;
+        minWidth = in.readInt();
+        minHeight = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        writeComponent(out, provider);
+        writeComponent(out, configure);
+        out.writeInt(minWidth);
+        out.writeInt(minHeight);
+    }
+
+    private static void writeComponent(Parcel out, ComponentName name) {
+        if (name != null) {
+            out.writeInt(1);
+            name.writeToParcel(out, 0);
+        } else {
+            out.writeInt(0);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<SailWidgetProviderInfo> CREATOR = new Parcelable.Creator<SailWidgetProviderInfo>() {
+        @Override
+        public SailWidgetProviderInfo createFromParcel(Parcel in) {
+            return new SailWidgetProviderInfo(in);
+        }
+
+        @Override
+        public SailWidgetProviderInfo[] newArray(int size) {
+            return new SailWidgetProviderInfo[size];
+        }
+    };
+
+    @Override
+    public String toString() {
+        return "SailWidgetProviderInfo(provider=" + provider + ")";
+    }
+}
