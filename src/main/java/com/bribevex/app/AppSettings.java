@@ -244,6 +244,10 @@ public final class AppSettings {
         return prefs.getString("privacy_password", null);
     }
 
+    public void setPrivacyPassword(String password) {
+        putString("privacy_password", password);
+    }
+
     // ---- folders and recommendations ----
 
     /**

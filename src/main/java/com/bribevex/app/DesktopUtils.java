@@ -1,5 +1,8 @@
 package com.bribevex.app;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ActivityNotFoundException;
@@ -10,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -229,9 +233,12 @@ public final class DesktopUtils {
 
     // ---- folder backdrop ----
 
+    /** Dim laid on the background of the view behind an open folder. */
+    static final int FOLDER_DIM_COLOR = 0x66000000;
+
     /**
-     * Shows the backdrop behind an open folder (restore false) or removes it again (restore true),
-     * at once.
+     * Dims the background of the view behind an open folder (restore false) or clears it again
+     * (restore true), at once. The view itself stays shown.
      */
     public static void updateBackground(Context context, View backdrop, boolean restore) {
         animateBackground(context, backdrop, restore, 0);
@@ -240,8 +247,26 @@ public final class DesktopUtils {
     /**
      * As {@link #updateBackground}, fading over ms.
      */
-    public static void animateBackground(Context context, View backdrop, boolean restore, int ms) {
-        fade(backdrop, !restore, ms, View.GONE);
+    public static void animateBackground(Context context, final View backdrop, boolean restore, int ms) {
+        final ColorDrawable dim = new ColorDrawable(FOLDER_DIM_COLOR);
+        if (ms <= 0) {
+            backdrop.setBackgroundDrawable(restore ? null : dim);
+            return;
+        }
+        backdrop.setBackgroundDrawable(dim);
+        ValueAnimator fadeAnim = ValueAnimator.ofInt(restore ? 255 : 0, restore ? 0 : 255).setDuration(ms);
+        fadeAnim.addUpdateListener(animation -> dim.setAlpha((Integer) animation.getAnimatedValue()));
+        if (restore) {
+            fadeAnim.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (backdrop.getBackground() == dim) {
+                        backdrop.setBackgroundDrawable(null);
+                    }
+                }
+            });
+        }
+        fadeAnim.start();
     }
 
     public static void restoreView(Context context, View backdrop, boolean restore, int ms) {

@@ -1,7 +1,10 @@
 package com.bribevex.app.adapt;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
+
+import com.bribevex.app.launcher.ItemInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,8 +71,18 @@ public final class AdaptConfigRegistry {
         return null;
     }
 
-    /** True when the item (a view's tag) may not be merged into a folder in the hotseat. */
+    /**
+     * True when the item (a view's tag) may not be merged into a folder in the hotseat: it is the
+     * entry registered for the "allapp" code, the button that opens the drawer.
+     */
     public static boolean isRestricted(Object item) {
-        throw new UnsupportedOperationException("not written yet");
+        if (!(item instanceof ItemInfo) || ((ItemInfo) item).intent == null) {
+            return false;
+        }
+        ComponentName component = ((ItemInfo) item).intent.getComponent();
+        AdaptConfig allApps = INSTANCE.get("allapp");
+        return component != null && allApps != null
+                && component.getPackageName().equals(allApps.packageName)
+                && component.getClassName().equals(allApps.className);
     }
 }

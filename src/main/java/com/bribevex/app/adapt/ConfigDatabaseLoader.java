@@ -1,11 +1,17 @@
 package com.bribevex.app.adapt;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
+import java.net.URISyntaxException;
 import java.util.HashMap;
 
 /**
- * Reads the configs from an open config database.
+ * Reads the configs from an open config database: each favorites row with a code gives that code
+ * the component of its intent.
  */
 public class ConfigDatabaseLoader implements ConfigDatabaseReader {
 
@@ -17,7 +23,27 @@ public class ConfigDatabaseLoader implements ConfigDatabaseReader {
 
     @Override
     public HashMap<String, AdaptConfig> read() {
-        throw new UnsupportedOperationException("not written yet");
+        HashMap<String, AdaptConfig> configs = new HashMap<String, AdaptConfig>();
+        Cursor c = db.query("favorites", new String[] {"code", "intent"},
+                "code IS NOT NULL AND intent IS NOT NULL", null, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                try {
+                    ComponentName component = Intent.parseUri(c.getString(1), 0).getComponent();
+                    if (component != null) {
+                        AdaptConfig config = new AdaptConfig();
+                        config.packageName = component.getPackageName();
+                        config.className = component.getClassName();
+                        configs.put(c.getString(0), config);
+                    }
+                } catch (URISyntaxException e) {
+                    Log.w("Launcher.LauncherProvider", "Bad intent for code " + c.getString(0));
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return configs;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ProgressImageView extends ImageView {
             return;
         }
         Bitmap iconBitmap1 = ThemeManager.getInstance().getCurrent().getIconBitmap();
-        Bitmap iconBitmap2 = ThemeManager.getInstance().getCurrent().getIconBitmap();
+        Bitmap iconBitmap2 = ThemeManager.getInstance().getCurrent().getMidIconBitmap();
         if (iconBitmap1 != null && iconBitmap2 != null) {
             int iconSize = (int) mContext.getResources().getDimension(R.dimen.app_icon_size);
 

@@ -1,6 +1,7 @@
 package com.bribevex.app.launcher;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -84,11 +85,20 @@ public class AppInfo extends ShortcutInfo {
         return (flags & 1) == 0;
     }
 
-    /** A new desktop copy of this app, launched by the same intent. */
+    /** A new desktop copy of this app, launched by the same intent; it has no row yet. */
     public ShortcutInfo makeShortcut() {
         ShortcutInfo shortcut = new ShortcutInfo(this);
+        shortcut.id = -1;
         shortcut.launchIntent = shortcut.intent;
         return shortcut;
+    }
+
+    /** An app's row names its activity by package and class; the loader builds its intent. */
+    @Override
+    void onAddToDatabase(ContentValues values) {
+        super.onAddToDatabase(values);
+        values.put("package_name", componentName.getPackageName());
+        values.put("class_name", componentName.getClassName());
     }
 
     /** Same as {@link #makeShortcut()}: the copy that goes into an automatic folder. */

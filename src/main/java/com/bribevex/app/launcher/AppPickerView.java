@@ -1,13 +1,26 @@
 package com.bribevex.app.launcher;
 
 /**
- * The app picker of a folder: a SelectAppLayout built in code for the folder's callback, so that
- * Launcher.closeSelectAppLayout closes it too.
+ * The app picker of a folder. It opens the launcher's select-app layout for the folder's
+ * callback, so Launcher.closeSelectAppLayout and Back close it like any picker.
  */
 public class AppPickerView extends SelectAppLayout {
 
     public AppPickerView(Launcher launcher, SelectAppCallback callback) {
         super(launcher, null);
         setRequest(callback);
+    }
+
+    @Override
+    public void show() {
+        launcher.showSelectAppLayout(callback);
+    }
+
+    @Override
+    public void hide(boolean animate) {
+        SelectAppLayout layout = launcher.getSelectAppLayout();
+        if (layout != null) {
+            layout.hide(animate);
+        }
     }
 }

@@ -213,7 +213,7 @@ public class AppsCustomizeHost extends FrameLayout implements AppOperationListen
 	 * Colours the titles of the drawer's icons (the wallpaper's text colour).
 	 */
 	public final void setIconTextColor(int color) {
-		throw new UnsupportedOperationException("not written yet");
+		pagedView.setIconTextColor(color);
 	}
 
     @Override

@@ -4,7 +4,8 @@ import android.view.View;
 
 /**
  * Click on the add-page cell: a tap on its centred "+" while the shortcut menu is showing adds a
- * page.
+ * page. The new page takes the add page's place, the add page follows it, and the workspace
+ * shows the new page.
  */
 final class AutoBrightSwitch implements View.OnClickListener {
 
@@ -16,6 +17,14 @@ final class AutoBrightSwitch implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        throw new UnsupportedOperationException("not written yet");
+        if (Launcher.shortcutMenuActive && AddCellLayout.isInsideAddIcon(layout, layout.downX, layout.downY)) {
+            Workspace workspace = (Workspace) layout.getParent();
+            int index = workspace.indexOfChild(layout);
+            workspace.removeScreenAt(index);
+            workspace.addScreen();
+            workspace.updatePages(false);
+            workspace.addEmptyScreen();
+            workspace.snapToPage(index);
+        }
     }
 }

@@ -12,8 +12,8 @@ final class BadgeAnimatorFactory {
         return false;
     }
 
-    /** The bar state to show. */
+    /** The bar state to show: the bar comes in. */
     static int create() {
-        throw new UnsupportedOperationException("not written yet");
+        return DropTargetBar.STATE_SHOWN;
     }
 }

@@ -9,6 +9,10 @@ import android.view.View;
  * gap at the insert position.
  */
 public class CustomHotseat extends HotseatCellLayout {
+    /** Milliseconds an item takes to slide to another slot. */
+    private static final int SLIDE_DURATION = 200;
+    /** Slot centres of the dock, kept while a drag moves over it; see resetDropState. */
+    private static int[] cellCentres;
 
     public CustomHotseat(Context context) {
         this(context, null);
@@ -58,53 +62,129 @@ public class CustomHotseat extends HotseatCellLayout {
         addToLayout(child, -1, View.NO_ID, lp, true);
     }
 
+    /** The slot under x, given in the hotseat's coordinates. */
     public final int getCellIndexAt(float x) {
-        throw new UnsupportedOperationException("not written yet");
+        int[] centres = getCellCentres();
+        int step = Math.max(1, getCellWidth() + this.widthGap);
+        int cell = (int) Math.floor((x - (centres[0] - getCellWidth() / 2f)) / step);
+        return Math.max(0, Math.min(cell, centres.length - 1));
     }
 
+    /** Distance in pixels from the point to the middle of the cell's icon. */
     public final float getFractionAt(float x, float y, int cell) {
-        throw new UnsupportedOperationException("not written yet");
+        float iconCentreY = getTop() + getPaddingTop() + this.iconPaddingTop + this.iconSize / 2f;
+        return (float) Math.hypot(getOffsetAt(x, cell), y - iconCentreY);
     }
 
     /** Offset of x from the centre of the cell; below 0 is left of it. */
     public final float getOffsetAt(float x, int cell) {
-        throw new UnsupportedOperationException("not written yet");
+        int[] centres = getCellCentres();
+        return x - centres[Math.max(0, Math.min(cell, centres.length - 1))];
     }
 
+    /**
+     * The rank a drop at x over the cell takes: before the item there when left of its centre,
+     * after it otherwise, and after the last item when the cell is empty.
+     */
     public final int getInsertIndex(int x, int cell) {
-        throw new UnsupportedOperationException("not written yet");
+        int items = getVisibleCount();
+        int index = cell >= items ? items : (getOffsetAt(x, cell) >= 0 ? cell + 1 : cell);
+        return Math.max(0, Math.min(index, Math.min(items, getCellCount() - 1)));
     }
 
+    /** Whether a gap can open for another item: the shown items leave a slot free. */
     public final boolean isOpenForDrop() {
-        throw new UnsupportedOperationException("not written yet");
+        return getVisibleCount() < getCellCount();
     }
 
-    /** Moves the item to the slot of the given rank. */
+    private int getVisibleCount() {
+        int count = 0;
+        for (int i = 0; i < getContainer().getChildCount(); i++) {
+            if (getContainer().getChildAt(i).getVisibility() == VISIBLE) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Moves the item to the slot of the given rank, sliding it there. */
     public final void placeView(int rank, View child) {
-        throw new UnsupportedOperationException("not written yet");
+        HotseatLayoutParams lp = (HotseatLayoutParams) child.getLayoutParams();
+        int oldX = lp.x;
+        lp.rank = rank;
+        adjustLayoutParams(lp);
+        if (child.getWidth() > 0 && oldX != lp.x) {
+            child.setTranslationX(child.getTranslationX() + oldX - lp.x);
+            child.animate().translationX(0f).setDuration(SLIDE_DURATION).start();
+        }
+        child.requestLayout();
     }
 
+    /** Starts a layout pass over the items: slides stop and every item sits at its slot. */
     public final void beginLayout() {
-        throw new UnsupportedOperationException("not written yet");
+        clearDragOffsets();
+        markCellsFromRanks();
     }
 
+    /** Takes the cells the items hold now and lays them out there. */
     public final void restoreLayout() {
-        throw new UnsupportedOperationException("not written yet");
+        markCellsFromRanks();
+        requestLayout();
     }
 
+    /** Stops the slides and removes the offsets they left. */
     public final void clearDragOffsets() {
-        throw new UnsupportedOperationException("not written yet");
+        for (int i = 0; i < getContainer().getChildCount(); i++) {
+            View child = getContainer().getChildAt(i);
+            child.animate().cancel();
+            child.setTranslationX(0f);
+        }
     }
 
     public final void notifyLayoutChanged() {
-        throw new UnsupportedOperationException("not written yet");
+        requestLayout();
+        invalidate();
     }
 
+    /** The item sits in the one row, in the slot of its rank. */
     public final void adjustLayoutParams(HotseatLayoutParams lp) {
-        throw new UnsupportedOperationException("not written yet");
+        lp.rank = Math.max(0, Math.min(lp.rank, getCellCount() - 1));
+        lp.cellX = lp.rank;
+        lp.cellY = 0;
+        lp.spanX = 1;
+        lp.spanY = 1;
+        getContainer().applyLayoutParams(lp);
     }
 
+    /** Drops the slot positions worked out for the last drag, after the dock changed. */
     public static void resetDropState() {
-        throw new UnsupportedOperationException("not written yet");
+        cellCentres = null;
+    }
+
+    /** The cell matrix as the items' ranks say. */
+    private void markCellsFromRanks() {
+        CellMatrix matrix = getCellMatrix();
+        matrix.clear();
+        for (int i = 0; i < getContainer().getChildCount(); i++) {
+            View child = getContainer().getChildAt(i);
+            if (child.getVisibility() == VISIBLE) {
+                matrix.occupyCells((LayoutParams) child.getLayoutParams());
+            }
+        }
+    }
+
+    /** The x of each slot's centre in the hotseat's coordinates, worked out once a drag. */
+    private int[] getCellCentres() {
+        int[] centres = cellCentres;
+        if (centres == null || centres.length != getCellCount()) {
+            centres = new int[Math.max(1, getCellCount())];
+            for (int i = 0; i < centres.length; i++) {
+                centres[i] = getLeft() + getPaddingLeft() + (getCellWidth() + this.widthGap) * i + getCellWidth() / 2;
+            }
+            if (getCellWidth() > 0) {
+                cellCentres = centres;
+            }
+        }
+        return centres;
     }
 }

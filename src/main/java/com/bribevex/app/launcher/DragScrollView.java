@@ -3,7 +3,11 @@ package com.bribevex.app.launcher;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ScrollView;
+
+import com.bribevex.app.DesktopUtils;
 
 /**
  * A folder's scroll view. While a drag rests at its top or bottom edge it scrolls every 10 ms
@@ -45,6 +49,8 @@ public class DragScrollView extends ScrollView implements DragScroller, DropTarg
 
     public DragScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        edgeSize = DesktopUtils.dpToPx(40);
+        scrollSpeed = DesktopUtils.dpToPx(4);
     }
 
     /** Height of the scrolled content. */
@@ -52,8 +58,14 @@ public class DragScrollView extends ScrollView implements DragScroller, DropTarg
         return getChildCount() == 0 ? 0 : getChildAt(0).getHeight();
     }
 
+    /** Keeps offset pixels free above the content (its top padding). */
     final void setTopOffset(int offset) {
         topOffset = offset;
+        if (getChildCount() > 0) {
+            View content = getChildAt(0);
+            content.setPadding(content.getPaddingLeft(), Math.max(0, offset), content.getPaddingRight(),
+                    content.getPaddingBottom());
+        }
     }
 
     final void setLoadFinished(boolean finished) {
@@ -69,17 +81,57 @@ public class DragScrollView extends ScrollView implements DragScroller, DropTarg
     }
 
     @Override
-    public final boolean onEnterScrollArea(DragObject dragObject, int x, int y, int direction) {
-        throw new UnsupportedOperationException("not written yet");
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!scrollEnabled) {
+            return false;
+        }
+        boolean handled = super.onTouchEvent(ev);
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
+        // A lift ends the scroll; the listener decides whether the pull asks for more.
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scrollLoadListener != null
+                && !loadFinished && !pullDisabled && !loading) {
+            scrollLoadListener.onScrollEnd();
+        }
+        return handled;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollLoadListener != null && !loadFinished) {
+            scrollLoadListener.onScrollChanged();
+        }
+    }
+
+    /** Starts scrolling up (direction 0) or down every 10 ms while the drag rests at the edge. */
+    @Override
+    public final boolean onEnterScrollArea(DragObject dragObject, int x, int y, int direction) {
+        if (!scrollEnabled) {
+            return false;
+        }
+        scrollHandler.removeCallbacks(scrollRunnable);
+        scrollRunnable.setDirection(direction);
+        scrollHandler.postDelayed(scrollRunnable, 10);
+        return true;
+    }
+
+    /** The drag left the edge band: scrolling stops. */
     @Override
     public final boolean isDropEnabled() {
-        throw new UnsupportedOperationException("not written yet");
+        scrollHandler.removeCallbacks(scrollRunnable);
+        return true;
     }
 
+    /** A drag over anything but the folder stops the edge scrolling. */
     @Override
     public final void onDragOver(int currentScreenIndex, DragTarget dragTarget) {
-        throw new UnsupportedOperationException("not written yet");
+        if (!(dragTarget instanceof Folder)) {
+            scrollHandler.removeCallbacks(scrollRunnable);
+        }
     }
 }

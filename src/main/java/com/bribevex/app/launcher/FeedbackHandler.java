@@ -32,6 +32,7 @@ final class FeedbackHandler extends Handler {
 			this.feedback.showMessage(R.string.userfeedback_success);
 			break;
 		case 3:
+			this.feedback.removeDialog(1001);
 			this.feedback.showMessage(R.string.userfeedback_failed);
 			break;
 		case 1:

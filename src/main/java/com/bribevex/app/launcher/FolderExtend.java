@@ -68,7 +68,6 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
      * 推荐更多应用展示GridView适配器
      */
     RecommendAdapter recommendAdapter;
-    FooterView footerView;
     RelativeLayout footerContent;
     int contentHeight;
     private RelativeLayout recommendTitleLine;
@@ -119,9 +118,6 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
 
     /** Set when the menu swapped the desktop background, so close restores it. */
     boolean bgUpdated;
-    /** The title bar's OK button. */
-    View okButton;
-    View searchBar;
     boolean searchBarWasVisible;
     /** Item count from which a re-shown folder runs the wallpaper transition. */
     int threshold;
@@ -451,6 +447,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         backgroundView = new ImageView(launcher);
         addView(backgroundView, 0, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        folderView = backgroundView;
 
         // The folder goes just below the drag layer's current top child, so that child stays on
         // top.
@@ -721,6 +718,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         // the end listener receives the duration.
         if (!closing) {
             closing = true;
+            onCloseStart();
             if (info.type == 1) {
                 launcher.registerDragSource(launcher.hotseat.getLayout());
             } else {
@@ -776,9 +774,10 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         backgroundContainer.setBackgroundColor(backgroundDrawable != null ? backgroundColor : plainBackgroundColor);
     }
 
-    /** Whether the desktop background must be restored on close. */
+    /** Whether the desktop background must be restored on close: it is still dimmed. */
     static boolean bgNeedUpdate() {
-        throw new UnsupportedOperationException("not written yet");
+        Launcher launcher = Launcher.getInstance();
+        return launcher != null && launcher.getDragLayer() != null && launcher.getDragLayer().getBackground() != null;
     }
 
     final void refreshTitle() {
@@ -793,20 +792,27 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         throw new UnsupportedOperationException("not written yet");
     }
 
+    /** Ends an open without the recommend section: the title shows plain for the orientation. */
     final void saveOrientation() {
-        throw new UnsupportedOperationException("not written yet");
+        onLayoutChanged(getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE);
     }
 
+    /** The close animation ended: the folder leaves the drag layer and counts as closed. */
     final void updateLayout() {
-        throw new UnsupportedOperationException("not written yet");
+        info.opened = false;
+        closing = false;
+        onCloseComplete();
+        Launcher.onFolderClosed();
     }
 
+    /** True when an open of this folder started while it was closing. */
     final boolean isPendingOpen() {
-        throw new UnsupportedOperationException("not written yet");
+        return opening;
     }
 
+    /** Applies the item changes that waited for the close to end. */
     final void checkPendingItem() {
-        throw new UnsupportedOperationException("not written yet");
+        applyWaitingItems();
     }
 
     static void onShareIconVisible(FolderExtend folder) {
@@ -888,7 +894,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
 
     @Override
     protected final void onMenuKey() {
-        if (isInEditMode()) {
+        if (isEditingApps()) {
             exitEditMode();
         } else {
             showMenu();
@@ -925,9 +931,10 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         }
     }
 
+    /** The menu was left without a choice: it goes away. */
     @Override
     public final void cancelMenu() {
-        throw new UnsupportedOperationException("not written yet");
+        dismissMenu();
     }
 
     @Override

@@ -3,7 +3,8 @@ package com.bribevex.app.launcher;
 import android.view.ViewTreeObserver;
 
 /**
- * Keeps the folder's footer and container sizes once the footer is laid out.
+ * Keeps the folder's visible content height after each layout: the bottom of its scroll view on
+ * the screen, which the footer's top (FooterView.getPositionY) is compared with.
  */
 final class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -15,6 +16,10 @@ final class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public final void onGlobalLayout() {
-        throw new UnsupportedOperationException("not written yet");
+        if (folder.scrollView != null) {
+            int[] location = new int[2];
+            folder.scrollView.getLocationOnScreen(location);
+            folder.contentHeight = location[1] + folder.scrollView.getHeight();
+        }
     }
 }

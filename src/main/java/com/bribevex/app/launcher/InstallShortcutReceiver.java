@@ -88,9 +88,9 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
                 ShortcutInfo info = app.getAppReceiver().createShortcut(context, data, screen+1, 0, 0);
                 if (launcher!=null && info!=null){ //App is running
                     launcher.addShortcutOnNewScreen(info);
-                } else {// app is NOT running
+                } else {// app is NOT running: the new page screen+1 makes the count screen+2
                     if (info != null) {
-                        ScreenSettings.setScreenCount(context, screen+1);
+                        ScreenSettings.setScreenCount(context, screen+2);
                     }
                 }
             }

@@ -333,7 +333,8 @@ public final class Launcher extends LauncherBase
      * the default. See onNewIntent.
      */
     private boolean[] menuModeFlags = new boolean[2];
-    private boolean allAppsWaitShown = true;
+    /** Set once the wait dialog is not needed (shown, or the apps are bound). */
+    private boolean allAppsWaitShown = false;
     boolean menuPending = false;
     volatile boolean workspaceLoaded = false;
     private boolean skipRestoreOnSave = false;
@@ -3279,7 +3280,7 @@ public final class Launcher extends LauncherBase
 
     public final void registerDragSource(View view) {
         if (view instanceof DragSource) {
-            dragController.startDrag((DragSource) view, view, view);
+            dragController.setDragSource((DragSource) view);
         }
     }
 
@@ -3708,6 +3709,8 @@ public final class Launcher extends LauncherBase
 
     @Override
     public final void bindAllApplications(ArrayList<AllAppsItem> apps) {
+        allAppsWaitShown = true;
+        dismissAllAppsWaitDialog();
         if (appsCustomizePagedView != null) {
             appsCustomizePagedView.setApps(apps);
         }
@@ -4572,6 +4575,8 @@ public final class Launcher extends LauncherBase
 
     public final void showPages(View view) {
         registerDragSource(view);
+        // Drags resting at a side edge flip these pages.
+        dragController.setScrollView(view);
     }
 
     public final void hideSearchBarLayout() {
@@ -4607,56 +4612,138 @@ public final class Launcher extends LauncherBase
         this.screenPages = screenPages;
     }
 
+    /**
+     * Called when the widget service connects. The widgets it brings are bound to the home
+     * screen, so a privacy view covering it is closed first.
+     */
     public final void checkAndSaveSailWidgetIdIfPrivacyOpen() {
-        throw new UnsupportedOperationException("not written yet");
+        if (isPrivacyViewShown()) {
+            privacyOnAllApps = false;
+            hidePrivacyView();
+        }
     }
 
+    /**
+     * Sets up the host of the custom widgets once their service is connected; without a binder
+     * there is no service and no host. SailWidgetLoader binds the widgets once the workspace is
+     * loaded.
+     */
     public final void preloadOtherAppWidgets() {
-        throw new UnsupportedOperationException("not written yet");
+        if (sailWidgetService != null && sailWidgetHost == null) {
+            initSailWidgetHost(this);
+        }
     }
 
+    /**
+     * Sets (notify type 1) or clears the lock mark of a package's icons; a set mark enters the
+     * locked packages first, since updateLockState marks only those.
+     */
     final void setAppHighlight(String packageName, boolean highlight) {
-        throw new UnsupportedOperationException("not written yet");
+        if (highlight && !TextUtils.isEmpty(packageName)) {
+            LockedApps.setLockState(packageName, 1);
+        }
+        updateLockState(packageName, highlight);
     }
 
+    /**
+     * An installed shortcut that found no room on the last page: its page, after the last, is
+     * added and the shortcut bound there.
+     */
     final void addShortcutOnNewScreen(ShortcutInfo info) {
-        throw new UnsupportedOperationException("not written yet");
+        bindShortcut(info);
     }
 
+    /**
+     * An app picked in the privacy view: the all-apps list takes the given item in place of the
+     * one with that id, and its workspace icons are updated.
+     */
     final void updateAppItem(long id, AppInfo appInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        ArrayList<AppInfo> apps = model.allApps.data;
+        for (int i = 0; i < apps.size(); i++) {
+            if (apps.get(i).id == id) {
+                apps.set(i, appInfo);
+                break;
+            }
+        }
+        ArrayList<AppInfo> changed = new ArrayList<>();
+        changed.add(appInfo);
+        bindAppsChanged(changed);
     }
 
+    /**
+     * On screen on, the live wallpaper resumes only when nothing covers it.
+     */
     final boolean isAdvanceDue() {
-        throw new UnsupportedOperationException("not written yet");
+        return isLiveWallpaperVisible();
     }
 
+    /**
+     * On screen on, a workspace left between two pages settles on the nearest one.
+     */
     final void resetWorkspaceScroll() {
-        throw new UnsupportedOperationException("not written yet");
+        if (workspace != null && currentState == LauncherState.WORKSPACE) {
+            workspace.snapToPage(workspace.getNearestPage());
+        }
     }
 
+    /**
+     * On screen off: message 3 follows in 5 s (kills background processes when the user turned
+     * that on and the screen is still off).
+     */
     final void scheduleWorkspaceRefresh() {
-        throw new UnsupportedOperationException("not written yet");
+        hideScreenIndicatorDelayed();
     }
 
+    /**
+     * After a theme change or a restart under the default theme: icons and wallpaper are loaded
+     * again and the workspace is rebound.
+     */
     final void resetToDefaultLauncher() {
-        throw new UnsupportedOperationException("not written yet");
+        IconResources.clear();
+        iconCache.flush();
+        BlurWallpaper.release();
+        applyDefaultWallpaper(this);
+        refreshWorkspace();
     }
 
+    /**
+     * After an item went into the dock: its icons are put in order again. visible also shows the
+     * dock, sliding in when animate is set.
+     */
     final void updateHotseat(boolean animate, boolean visible) {
-        throw new UnsupportedOperationException("not written yet");
+        if (hotseat != null) {
+            hotseat.reorderIcons();
+            if (visible) {
+                if (animate) {
+                    hotseat.showHotseat();
+                } else {
+                    hotseat.setVisibility(View.VISIBLE);
+                }
+            }
+        }
     }
 
+    /**
+     * Puts the all-apps pane on the given page (after a drawer folder closed).
+     */
     final void setAppsPage(int page) {
-        throw new UnsupportedOperationException("not written yet");
+        if (appsCustomizePagedView != null) {
+            appsCustomizePagedView.setCurrentPage(page);
+        }
     }
 
+    /**
+     * Starts a recommended item's market, web or detail intent at once.
+     */
     final void startRecommendIntent(Intent intent) {
-        throw new UnsupportedOperationException("not written yet");
+        startActivitySafely(intent, null);
     }
 
+    /**
+     * Runs the task on the main thread, after the work already queued there.
+     */
     final void runTask(BackgroundTask task) {
-        throw new UnsupportedOperationException("not written yet");
+        mainHandler.post(task);
     }
 
     /**
@@ -4672,22 +4759,36 @@ public final class Launcher extends LauncherBase
 
     /** Redraws a folder icon with the current theme after a bind. */
     static void finishFolderIcon(FolderIcon folderIcon) {
-        throw new UnsupportedOperationException("not written yet");
+        FolderIcon.refreshPreview(folderIcon);
     }
 
     /** Shows or hides the dimmed background view behind the workspace. */
     static void updateBackgroundView(View background) {
-        throw new UnsupportedOperationException("not written yet");
+        if (background != null) {
+            if (shortcutMenuActive) {
+                fadeIn(background);
+            } else {
+                background.setVisibility(View.GONE);
+            }
+        }
     }
 
-    /** Shows the default wallpaper when the current theme brings none. */
+    /**
+     * Loads the wallpaper again under the default theme, which brings none: the system wallpaper,
+     * with the label colour that suits it.
+     */
     static void applyDefaultWallpaper(Launcher launcher) {
-        throw new UnsupportedOperationException("not written yet");
+        launcher.wallpaperView.loadWallpaper();
     }
 
-    /** Reloads the wallpaper view after the system wallpaper changed. */
+    /**
+     * After the system wallpaper changed: its luminance is measured again, which picks the icon
+     * label colour.
+     */
     static void refreshWallpaperState() {
-        throw new UnsupportedOperationException("not written yet");
+        if (instance != null) {
+            startWallpaperColorTask(instance);
+        }
     }
 
     /** Clears the mark of a package's icons after it was launched from the drawer. */
@@ -4695,43 +4796,59 @@ public final class Launcher extends LauncherBase
         updateLockState(packageName, locked);
     }
 
-    /** Applies the sleep (screen timeout) state after a theme restart. */
+    /**
+     * After a theme change, lets the widgets' auto-advance run or rest (sleep) as the launcher's
+     * window and workspace visibility say.
+     */
     static void updateSleepState() {
-        throw new UnsupportedOperationException("not written yet");
+        if (instance != null) {
+            instance.updateRunning();
+        }
     }
 
     /** Adds one recommended app's shortcut to the workspace. */
     final void addRecommendAppInner(ShortcutInfo item) {
-        throw new UnsupportedOperationException("not written yet");
+        List<ShortcutInfo> items = new ArrayList<>();
+        items.add(item);
+        addRecommendShortcuts(items);
     }
 
     /** Binds one loaded item entry to the workspace. */
     static void bindItemEntry(Launcher launcher, ItemEntry entry) {
-        throw new UnsupportedOperationException("not written yet");
+        ArrayList<ItemInfo> items = new ArrayList<>();
+        items.add(entry);
+        launcher.bindItems(items, 0, items.size());
     }
 
     /** Rebuilds the drawer's views after a change. */
     final void refreshViews() {
-        throw new UnsupportedOperationException("not written yet");
+        if (appsCustomizePagedView != null) {
+            appsCustomizePagedView.refreshPages();
+        }
     }
 
     /** Redraws the drawer's views. */
     final void invalidateViews() {
-        throw new UnsupportedOperationException("not written yet");
+        if (appsCustomizePagedView != null) {
+            appsCustomizePagedView.invalidate();
+        }
     }
 
     /** Sets the background behind the drawer after a folder of the dock closed. */
     final void applyBackground(Drawable background) {
-        throw new UnsupportedOperationException("not written yet");
+        appsCustomizeHost.setBackgroundDrawable(background);
     }
 
     /** Runs after any folder closed. */
     static void onFolderClosed() {
-        throw new UnsupportedOperationException("not written yet");
+        // The closed folder had the focus; the workspace takes it back.
+        if (instance != null && instance.workspace != null) {
+            instance.workspace.requestFocus();
+        }
     }
 
     /** Updates the drop targets while a drag enters or leaves an open folder. */
     final void refreshDragState() {
-        throw new UnsupportedOperationException("not written yet");
+        dropTargetBar.refresh();
     }
 }

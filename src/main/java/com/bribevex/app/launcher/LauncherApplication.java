@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -15,6 +16,7 @@ import com.bribevex.app.keyguard.KeyguardHelper;
 import com.bribevex.app.largescreen.LargeScreenManager;
 import com.bribevex.app.statistics.Statistics;
 import com.bribevex.app.theme.IconNameCache;
+import com.bribevex.app.theme.Theme;
 import com.bribevex.app.theme.ThemeManager;
 
 import java.util.ArrayList;
@@ -267,18 +269,30 @@ public class LauncherApplication extends Application {
     }
 
 
+    /** Set between beginThemedResources and endThemedResources. */
+    private static boolean servingThemedResources;
+
     /** Whether the current theme brings its own drawables. */
     public static boolean isCustomThemeEnabled() {
-        throw new UnsupportedOperationException("not written yet");
+        Theme theme = ThemeManager.getCurrent();
+        return theme != null && theme.isCustomizable();
     }
 
     /** Starts serving the current theme's copies of drawables. */
     public static void beginThemedResources() {
-        throw new UnsupportedOperationException("not written yet");
+        servingThemedResources = true;
     }
 
     /** Stops serving the theme's drawables. */
     public static void endThemedResources() {
-        throw new UnsupportedOperationException("not written yet");
+        servingThemedResources = false;
+    }
+
+    /**
+     * The resources an activity reads through: between beginThemedResources and
+     * endThemedResources, a view of base that takes the theme's copy of a drawable.
+     */
+    public static Resources getResources(Resources base) {
+        return servingThemedResources ? new ThemedResources(base) : base;
     }
 }

@@ -3,6 +3,8 @@ package com.bribevex.app.launcher;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
  * The launcher's runtime receiver, registered while its window is attached. Screen on/off, user
@@ -36,10 +38,22 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
      * while it runs).
      */
     private void onThemeAction(Context context, Intent intent) {
-        throw new UnsupportedOperationException("not written yet");
+        if ("sail.theme.apply.active".equals(intent.getAction())) {
+            launcher.applyThemeIfNeeded();
+        } else {
+            new ThemeApplyTask(launcher, intent).start();
+        }
     }
 
+    /**
+     * The desktop recommendations need the network: once it is up again, they are requested if
+     * none arrived since the workspace was bound.
+     */
     private void onConnectivityChanged(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (info != null && info.isConnected() && launcher.isWorkspaceLoaded() && launcher.recommendApps == null) {
+            launcher.loadRecommendApps();
+        }
     }
 }

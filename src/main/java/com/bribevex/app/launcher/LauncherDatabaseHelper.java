@@ -10,6 +10,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -43,13 +44,17 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * SQLiteOpenHelper for "000.db" at version 1. It builds the favorites and recommend_app tables and
- * fills favorites either from old settings data or from default_workspace plus installed social
- * apps. It owns the widget host whose ids are stored in appWidgetId.
+ * SQLiteOpenHelper for "000.db" at version 1. It builds the favorites, recommend_app and all_app
+ * tables and fills favorites either from old settings data or from default_workspace plus
+ * installed social apps. It owns the widget host whose ids are stored in appWidgetId.
  */
 final class LauncherDatabaseHelper extends SQLiteOpenHelper {
     private final AppWidgetHost appWidgetHost;
     private final Context context;
+    /**
+     * The highest version of the versioned default items loaded before, kept in the
+     * "default_workspace" preferences; 0 before the first load.
+     */
     private int currentVersion;
     private long maxId = -1;
 
@@ -80,6 +85,9 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         DesktopUtils.onDatabaseCreated(context);
         sQLiteDatabase.execSQL("DROP TABLE IF EXISTS recommend_app");
         RecommendAppTable.create(sQLiteDatabase);
+        // The drawer's order: one row per drawer item with its app_index.
+        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS all_app");
+        sQLiteDatabase.execSQL("CREATE TABLE all_app (_id INTEGER PRIMARY KEY,title TEXT,intent TEXT,container INTEGER,itemType INTEGER,app_index INTEGER,package_name TEXT,class_name TEXT);");
         // Deleting the whole host releases the widget ids held by the dropped rows before new ones
         // are allocated. Listeners on appWidgetResetUri are told about the reset.
         if (appWidgetHost != null) {
@@ -312,6 +320,9 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
      */
     final int loadFavoritesFromXml(SQLiteDatabase sQLiteDatabase) {
         boolean autoAdjustGrid = WorkspaceGridPrefs.autoAdjustGrid(context);
+        SharedPreferences versions = context.getSharedPreferences("default_workspace", 0);
+        currentVersion = versions.getInt("version", 0);
+        int loadedVersion = currentVersion;
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
         ContentValues contentValues = new ContentValues();
@@ -357,6 +368,7 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                             obtainStyledAttributes2.recycle();
                             continue;
                         }
+                        loadedVersion = Math.max(loadedVersion, Integer.parseInt(obtainStyledAttributes2.getString(15)));
                         int[] iArr = new int[]{-1, -1};
                         // Versioned items need numeric screen, cellX and cellY. A missing one
                         // throws here and ends the load.
@@ -503,6 +515,7 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         // before the failing tag stay committed and only the remaining tags are lost.
         sQLiteDatabase.setTransactionSuccessful();
         sQLiteDatabase.endTransaction();
+        versions.edit().putInt("version", loadedVersion).commit();
         return i;
     }
 
@@ -815,7 +828,7 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED (0x00200000).
             intent.setFlags(270532608);
             contentValues.put("intent", intent.toUri(0));
-            if (string != "n/a" && target != null) {
+            if (!"n/a".equals(string) && target != null) {
                 AdaptConfigRegistry.INSTANCE.update(string, target.getPackageName(), target.getClassName());
             }
             if (activityInfo != null) {

@@ -18,9 +18,10 @@ public final class LauncherUtils {
     }
 
     /**
-     * Checked once in onCreate; the result is kept as Launcher's window-feature flag.
+     * Whether the activity's window manager is of the given type. Checked once in onCreate; the
+     * result is kept as Launcher's window-feature flag.
      */
     static boolean checkWindowManager(WindowManager windowManager, Class<?> type) {
-        throw new UnsupportedOperationException("not written yet");
+        return type.isInstance(windowManager);
     }
 }

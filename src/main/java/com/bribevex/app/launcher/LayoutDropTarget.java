@@ -71,7 +71,7 @@ public class LayoutDropTarget extends FrameLayout implements DropTarget, DragTar
   
   @Override
   public final boolean isTouchable() {
-    // Touchable only while hovering is true; nothing in this class sets it.
+    // Touchable only while hovering is true: from onBarShown to onBarHidden.
     return hovering;
   }
   
@@ -101,18 +101,19 @@ public class LayoutDropTarget extends FrameLayout implements DropTarget, DragTar
   public void onDrop(DragObject d) {
   }
 
-  /** Called 100 ms after the drop-target bar finished sliding in. */
+  /** Called 100 ms after the drop-target bar finished sliding in: the target takes drops. */
   void onBarShown() {
-    throw new UnsupportedOperationException("not written yet");
+    hovering = true;
   }
 
-  /** Called when the drop-target bar has slid out. */
+  /** Called when the drop-target bar has slid out: the target takes no drops. */
   void onBarHidden() {
-    throw new UnsupportedOperationException("not written yet");
+    hovering = false;
   }
 
-  /** Puts the label, icon and hover state back as they were before the drag. */
+  /** Puts the label and its colour back as they were before the drag (white; -1). */
   void reset(boolean animate) {
-    throw new UnsupportedOperationException("not written yet");
+    text.setTextColor(-1);
+    text.setText(DropTargetBar.allAppsShown ? R.string.uninstall_target_label : R.string.delete_target_label);
   }
 }

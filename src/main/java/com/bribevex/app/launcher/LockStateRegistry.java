@@ -1,16 +1,14 @@
 package com.bribevex.app.launcher;
 
-import java.util.HashMap;
+import com.bribevex.app.keyguard.data.LockedApps;
 
 /**
- * The lock mark (1 locked, 0 not) last set for each package.
+ * The lock mark (1 locked, 0 not) last set for each package; kept by LockedApps.
  */
 enum LockStateRegistry {
     INSTANCE;
 
-    private final HashMap<String, Integer> states = new HashMap<String, Integer>();
-
-    synchronized void setState(String packageName, int state) {
-        states.put(packageName, state);
+    void setState(String packageName, int state) {
+        LockedApps.setLockState(packageName, state);
     }
 }

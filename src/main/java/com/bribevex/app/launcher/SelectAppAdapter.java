@@ -19,9 +19,10 @@ final class SelectAppAdapter extends BaseAdapter {
     final SelectAppLayout layout;
     private ArrayList<SelectAppItem> items = new ArrayList<>();
 
+    /** Null for a header placeholder. */
     @Override
     public final Object getItem(final int n) {
-        return this.getEntry(n);
+        return n < this.layout.numColumns ? null : this.getEntry(n - this.layout.numColumns);
     }
 
     private SelectAppAdapter(final SelectAppLayout layout) {

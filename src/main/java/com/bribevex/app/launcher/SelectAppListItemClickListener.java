@@ -3,6 +3,8 @@ package com.bribevex.app.launcher;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.ArrayList;
+
 final class SelectAppListItemClickListener implements AdapterView.OnItemClickListener {
     final SelectAppList list;
 
@@ -31,8 +33,11 @@ final class SelectAppListItemClickListener implements AdapterView.OnItemClickLis
                 this.list.listener.onCountChanged(this.list.checkedCount, this.list.totalCount);
             }
         } else if (this.list.listener != null) {
+            // A single-select tap picks this one app.
             final SelectAppListListener listener = this.list.listener;
-            final AppInfo app = item.app;
+            final ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+            apps.add(item.app);
+            listener.onAppsChanged(apps);
         }
     }
 }

@@ -82,4 +82,14 @@ public class ApkThemeResource extends BaseThemeResource {
 
 	}
 
+	/** The installed package whose provider or assets serve the theme. */
+	public final void setPackage(String packageName) {
+		themePackage = packageName;
+	}
+
+	/** The theme's name in that package's theme_assets or assets. */
+	public final void setThemeName(String name) {
+		themeName = name;
+	}
+
 }

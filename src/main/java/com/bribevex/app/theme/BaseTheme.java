@@ -56,12 +56,17 @@ public abstract  class BaseTheme implements Theme {
 	}
 
 	/**
-	 * The clean-memory gauge icon is bitmap index -3, next to the wallpaper (-2) and the icon
-	 * background (-1).
+	 * The clean-memory gauge icons are bitmap indices -3 (min) and -4 (mid), next to the
+	 * wallpaper (-2) and the icon background (-1).
 	 */
 	@Override
 	public final Bitmap getIconBitmap() {
 		return getBitmap(-3);
+	}
+
+	@Override
+	public final Bitmap getMidIconBitmap() {
+		return getBitmap(-4);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public enum IconNameCache {
 			names.put("email", "com_android_email_com_android_email_activity_welcome");
 			names.put("search", "com_android_quicksearchbox_com_android_quicksearchbox_searchactivity");
 			names.put("video", "com_android_music_com_android_music_videobrowseractivity");
-			names.put("beautify", "com.bribevex.app.launcher_com.bribevex.app_beauty_center_beautycenterentrance");
+			names.put("beautify", "com_bribevex_app_launcher_com_bribevex_app_beauty_center_beautycenterentrance");
 			
 			Log.i(tag, "Load theme icon file name cache");
 		}

@@ -45,8 +45,11 @@ public interface Theme {
 	/** Same value as getThemeId(); -1 for the default theme. */
 	public abstract int getId();
 
-	/** The icon the clean-memory tile draws in its gauge. */
+	/** The icon the clean-memory tile draws in its gauge below 80 percent. */
 	public abstract Bitmap getIconBitmap();
+
+	/** The icon the clean-memory tile draws in its gauge from 80 percent on. */
+	public abstract Bitmap getMidIconBitmap();
 
 	public abstract boolean isDarkTheme();
 

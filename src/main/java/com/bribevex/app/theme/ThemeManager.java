@@ -51,11 +51,10 @@ public final class ThemeManager {
 						|| typeName.equalsIgnoreCase("com.bribevex.app.theme.ExternalActResource"))
 					resourceClass = ExternalThemeResource.class;
 				else
-					throw new RuntimeException("   invalid theme resource name ");
+					// an unknown type name falls back to the default theme
+					return new DefaultTheme(launchererapplication, i);
 
-				// An unknown type name throws an unchecked exception that leaves this method,
-				// because only the instantiation errors below are caught. On those errors the
-				// method returns null.
+				// On an instantiation error below the method returns null.
 				ThemeResource themeresource = (ThemeResource) (((Class) resourceClass))
 						.newInstance();
 				themeresource.restore(sharedpreferences);

@@ -81,7 +81,7 @@ public final class ThemeUnpacker {
 	 * @param inputStream 需要解压的输入流
 	 * @param dstDirPath 指定的目标路径文件夹
 	 */
-	private static boolean unzip(InputStream inputStream, String dstDirPath) {
+	static boolean unzip(InputStream inputStream, String dstDirPath) {
 		// Returns true only if every entry was written. On any exception or error it returns
 		// false, and files already extracted stay in place.
 		BufferedInputStream bufferedinputstream = new BufferedInputStream(inputStream);

@@ -3,8 +3,12 @@ package com.bribevex.app.adapt.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
+
 /**
- * Opens the config database that maps codes to the components of the device's default apps.
+ * Opens the config database that maps codes to the components of the device's default apps. That
+ * is the launcher database "000.db" itself: loading the default workspace stores each resolved
+ * code with its intent in the favorites table, so a later start reads the codes back from there.
  */
 public class ConfigDatabaseHelper {
 
@@ -14,8 +18,12 @@ public class ConfigDatabaseHelper {
         this.context = context;
     }
 
-    /** The config database, or null when there is none. */
+    /** The config database opened read-only, or null before the launcher database exists. */
     public SQLiteDatabase openDatabase() {
-        throw new UnsupportedOperationException("not written yet");
+        File file = context.getDatabasePath("000.db");
+        if (!file.exists()) {
+            return null;
+        }
+        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }
 }

@@ -1,39 +1,53 @@
 package com.bribevex.app.keyguard.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bribevex.app.keyguard.password.PasswordManager;
+import com.bribevex.app.keyguard.password.PasswordType;
+import com.bribevex.app.keyguard.view.KeyguardViewPasswordSetting;
 import com.bribevex.app.keyguard.view.PasswordCallback;
+import com.bribevex.app.launcher.R;
 
 /**
  * Sets a new 4-digit password on the digit pad (entered twice). A match stores it as the DIGITAL
  * password and finishes; cancel finishes.
  */
-@SuppressLint("ValidFragment")
-final class DigitalPasswordFragment extends Fragment implements PasswordCallback {
-    final KeyguardSettingPasswordActivity activity;
+public final class DigitalPasswordFragment extends Fragment implements PasswordCallback {
+    private KeyguardViewPasswordSetting passwordView;
+
+    /**
+     * For re-creation by the fragment manager; the activity comes from getActivity().
+     */
+    public DigitalPasswordFragment() {
+    }
 
     DigitalPasswordFragment(KeyguardSettingPasswordActivity activity, byte unused) {
-        this.activity = activity;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        throw new UnsupportedOperationException("not written yet");
+        passwordView = (KeyguardViewPasswordSetting) inflater.inflate(R.layout.keyguard_password_pad, container,
+                false);
+        passwordView.setCallback(this);
+        return passwordView;
     }
 
+    /**
+     * The second entry equals the first one.
+     */
     @Override
     public final void onPasswordVerified() {
-        throw new UnsupportedOperationException("not written yet");
+        PasswordManager.savePassword(PasswordType.DIGITAL, passwordView.getInput());
+        getActivity().finish();
     }
 
     @Override
     public final void onCancelRequested() {
-        activity.finish();
+        getActivity().finish();
     }
 
     @Override

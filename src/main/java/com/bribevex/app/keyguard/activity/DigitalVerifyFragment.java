@@ -1,6 +1,5 @@
 package com.bribevex.app.keyguard.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -8,34 +7,42 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bribevex.app.keyguard.password.PasswordManager;
+import com.bribevex.app.keyguard.view.KeyguardViewPasswordSetting;
 import com.bribevex.app.keyguard.view.PasswordCallback;
+import com.bribevex.app.launcher.R;
 
 /**
  * Checks the stored 4-digit password on the digit pad. A correct entry clears the password and
  * finishes; cancel finishes.
  */
-@SuppressLint("ValidFragment")
-final class DigitalVerifyFragment extends Fragment implements PasswordCallback {
-    final KeyguardSettingPasswordActivity activity;
+public final class DigitalVerifyFragment extends Fragment implements PasswordCallback {
+
+    /**
+     * For re-creation by the fragment manager; the activity comes from getActivity().
+     */
+    public DigitalVerifyFragment() {
+    }
 
     DigitalVerifyFragment(KeyguardSettingPasswordActivity activity, byte unused) {
-        this.activity = activity;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        throw new UnsupportedOperationException("not written yet");
+        KeyguardViewPasswordSetting view = (KeyguardViewPasswordSetting) inflater.inflate(
+                R.layout.keyguard_password_pad, container, false);
+        view.setCallback(this);
+        return view;
     }
 
     @Override
     public final void onPasswordVerified() {
         PasswordManager.clearPassword();
-        activity.finish();
+        getActivity().finish();
     }
 
     @Override
     public final void onCancelRequested() {
-        activity.finish();
+        getActivity().finish();
     }
 
     @Override

@@ -12,12 +12,11 @@ import java.lang.reflect.Method;
 
 /**
  * Base activity shown over the keyguard; it swallows the back button and closes itself
- * when back and volume-down are held together.
+ * when back is held for ten seconds and the emergency option allows it.
  */
 abstract class KeyguardLockActivity extends AppActivity {
 
     private boolean blackKeyDown;
-    private boolean volumeDownKeyDown;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +32,7 @@ abstract class KeyguardLockActivity extends AppActivity {
     }
 
     /**
-     * Left empty so Back never closes the activity; it only counts toward the Back plus
-     * volume-down chord.
+     * Left empty so Back never closes the activity; only the emergency hold does.
      */
     @Override
     public void onBackPressed() {
@@ -70,7 +68,8 @@ abstract class KeyguardLockActivity extends AppActivity {
         return handleKeyEvent(keyCode, event);
     }
     
-    // Home, back and volume keys are consumed; back plus volume-down together finish the activity.
+    // Home, back and volume keys are consumed; back held ten seconds finishes the activity when
+    // the emergency option is HOLD_BACK_KEY_TEN_SEC.
     private boolean handleKeyEvent(int keyCode, KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_HOME:
@@ -79,8 +78,8 @@ abstract class KeyguardLockActivity extends AppActivity {
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_BACK:
 
-                // The flags track whether each key is currently held. They are set on ACTION_DOWN
-                // and cleared on ACTION_UP.
+                // The flag tracks whether Back is currently held. It is set on ACTION_DOWN and
+                // cleared on ACTION_UP.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if ( event.getAction() == KeyEvent.ACTION_DOWN) {
                         blackKeyDown = true;
@@ -89,24 +88,21 @@ abstract class KeyguardLockActivity extends AppActivity {
                     }
                }
 
-               if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                   if ( event.getAction() == KeyEvent.ACTION_DOWN) {
-                       volumeDownKeyDown = true;
-                   } else if ( event.getAction() == KeyEvent.ACTION_UP ) {
-                       volumeDownKeyDown = false;
-                   }
-               }
-
-               // Passing 0, 0 to overridePendingTransition suppresses the exit animation.
-               // Volume-up is consumed but plays no part in the chord.
-               if (volumeDownKeyDown && blackKeyDown) {
+               // A held key repeats its down event with the first down time. Passing 0, 0 to
+               // overridePendingTransition suppresses the exit animation.
+               if (blackKeyDown && keyCode == KeyEvent.KEYCODE_BACK
+                       && KeyguardSettingPasswordActivity.getEmergencyType() == EmergencyType.HOLD_BACK_KEY_TEN_SEC
+                       && event.getEventTime() - event.getDownTime() >= 10000L) {
                    this.finish();
                    overridePendingTransition( 0 , 0 );
                }
 
                return true;
         }
-        // Keys outside the switch go to super.onKeyDown for both down and up events.
+        // Keys outside the switch go to the superclass handler of their own edge.
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            return super.onKeyUp(keyCode, event);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

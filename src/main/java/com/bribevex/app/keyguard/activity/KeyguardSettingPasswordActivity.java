@@ -46,7 +46,7 @@ public class KeyguardSettingPasswordActivity extends SailFragmentSupportActivity
 
     /**
      * Picks the screen from the "TYPE" extra. A missing or unknown value falls through to the
-     * option list. With a password set, "NONE" and "DIGITAL" verify the stored password first.
+     * option list. With a password set, every type verifies the stored password first.
      * Only a pattern request with no password set opens pattern setting mode.
      */
     private Fragment choosePasswordContent(Intent intent) {
@@ -84,7 +84,7 @@ public class KeyguardSettingPasswordActivity extends SailFragmentSupportActivity
                     fragment = new PatternFragment(this, (byte) 0);
                     ((PatternFragment)fragment).lockMode = PatternLockMode.VERIFICATION;
                 } else {
-                    fragment = new DigitalPasswordFragment(this, (byte) 0);
+                    fragment = new DigitalVerifyFragment(this, (byte) 0);
                 }
             } else {
                 fragment = new PatternFragment(this, (byte) 0);

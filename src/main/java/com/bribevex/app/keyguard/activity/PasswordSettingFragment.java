@@ -20,7 +20,7 @@ import com.bribevex.app.launcher.R;
 /**
  * Lets the user choose the keyguard password type and the emergency option.
  */
-final class PasswordSettingFragment extends PreferenceFragment{
+public final class PasswordSettingFragment extends PreferenceFragment{
     private CheckBoxPreference passwordNumberBox;
     private CheckBoxPreference passwordPatternBox;
     private CheckBoxPreference passwordNoneBox;
@@ -40,6 +40,13 @@ final class PasswordSettingFragment extends PreferenceFragment{
      */
     PasswordSettingFragment(KeyguardSettingPasswordActivity activity, byte unused) {
         this(activity);
+    }
+
+    /**
+     * For re-creation by the fragment manager.
+     */
+    public PasswordSettingFragment() {
+        this(null);
     }
 
     private DialogInterface.OnClickListener emergencyListener = new EmergencyDialogListener(PasswordSettingFragment.this);

@@ -1,6 +1,5 @@
 package com.bribevex.app.keyguard.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -14,11 +13,10 @@ import com.bribevex.app.keyguard.view.PatternLockMode;
 import com.bribevex.app.launcher.R;
 
 /**
- * The fragment has no no-argument constructor, and its view and listeners depend on fields set in
- * code.
+ * The pattern screen. Its mode is a field set in code; a fragment re-created by the fragment
+ * manager has none, and its activity replaces it at once.
  */
-@SuppressLint("ValidFragment")
-final class PatternFragment extends Fragment{
+public final class PatternFragment extends Fragment{
     private View patternView;
     /**
      * Must be assigned after construction and before onCreate runs. The host sets it right after
@@ -34,6 +32,13 @@ final class PatternFragment extends Fragment{
 
     PatternFragment(KeyguardSettingPasswordActivity activity, byte unused) {
         this(activity);
+    }
+
+    /**
+     * For re-creation by the fragment manager.
+     */
+    public PatternFragment() {
+        this(null);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.bribevex.app.launcher.R;
 import java.io.File;
 import java.io.InputStream;
 
-final class WallPaperFragment extends PreferenceFragment {
+public final class WallPaperFragment extends PreferenceFragment {
     private CheckBoxPreference noneBox;
     private CheckBoxPreference wallPaperBox;
     private boolean hasCustomWallPaper;
@@ -39,6 +39,13 @@ final class WallPaperFragment extends PreferenceFragment {
 
     WallPaperFragment(KeyguardSettingWallPaperActivity activity, byte unused) {
         this(activity);
+    }
+
+    /**
+     * For re-creation by the fragment manager; the activity comes from getActivity().
+     */
+    public WallPaperFragment() {
+        this(null);
     }
 
     @Override
@@ -55,7 +62,7 @@ final class WallPaperFragment extends PreferenceFragment {
      * one alone shows "none".
      */
     private void refreshCheckedState() {
-        File file = new File(WallpaperStore.getWallpaperDir(activity.getApplicationContext()),
+        File file = new File(WallpaperStore.getWallpaperDir(getActivity().getApplicationContext()),
                 WallpaperStore.getWallpaperFileName());
         boolean isActive = AppSettings.getInstance().isKeyguardWallpaperEnabled();
         hasCustomWallPaper = file.exists() && isActive;
@@ -71,7 +78,7 @@ final class WallPaperFragment extends PreferenceFragment {
     @Override
     public final boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
         if (noneBox.getKey().equals(preference.getKey())) {
-            File file = new File(WallpaperStore.getWallpaperDir(activity.getApplicationContext()),
+            File file = new File(WallpaperStore.getWallpaperDir(getActivity().getApplicationContext()),
                     WallpaperStore.getWallpaperFileName());
             // Deleting the file, dropping the cached bitmap and disabling the setting together
             // make refreshCheckedState report "none".
@@ -101,7 +108,7 @@ final class WallPaperFragment extends PreferenceFragment {
             intent.putExtra("aspectY", LauncherApplication.getScreenHeight());
             intent.putExtra("outputX", 540);
             intent.putExtra("outputY", 820);
-            File dir = WallpaperStore.getWallpaperDir(activity.getApplicationContext());
+            File dir = WallpaperStore.getWallpaperDir(getActivity().getApplicationContext());
             intent.putExtra("output", Uri.fromFile(new File(dir, WallpaperStore.getWallpaperFileName())));
 
             startActivityForResult(intent, 1);
@@ -115,7 +122,7 @@ final class WallPaperFragment extends PreferenceFragment {
         // wallpaper whatever the request or result code; the boxes still need the file to exist.
         if (data != null) {
             Tracker.trackEvent("手动保存图片");
-            File dir = WallpaperStore.getWallpaperDir(activity.getApplicationContext());
+            File dir = WallpaperStore.getWallpaperDir(getActivity().getApplicationContext());
             String fileName = WallpaperStore.getWallpaperFileName();
 
             Uri uri = data.getData();
@@ -134,6 +141,8 @@ final class WallPaperFragment extends PreferenceFragment {
             }
 
             AppSettings.getInstance().setKeyguardWallpaperEnabled(true);
+            // The lock screen decodes the new file on its next start.
+            WallpaperStore.cachedWallpaper = null;
         }
         refreshCheckedState();
     }
@@ -143,7 +152,7 @@ final class WallPaperFragment extends PreferenceFragment {
      */
     private Bitmap loadBitmap(Uri uri) {
         Bitmap bitmap = null;
-        ContentResolver cr = activity.getContentResolver();
+        ContentResolver cr = getActivity().getContentResolver();
         try {
             InputStream in = cr.openInputStream(uri);
             BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -2,7 +2,10 @@ package com.bribevex.app.keyguard.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+
+import com.bribevex.app.AppSettings;
 
 import java.io.File;
 
@@ -26,5 +29,19 @@ public final class WallpaperStore {
 
     public static String getWallpaperFileName() {
         return "keyguard_wallpaper.jpg";
+    }
+
+    /**
+     * The lock-screen wallpaper, decoded once from its file and kept in cachedWallpaper; null
+     * when none is chosen.
+     */
+    public static Bitmap loadWallpaper(Context context) {
+        if (cachedWallpaper == null && AppSettings.getInstance().isKeyguardWallpaperEnabled()) {
+            File file = new File(getWallpaperDir(context), getWallpaperFileName());
+            if (file.exists()) {
+                cachedWallpaper = BitmapFactory.decodeFile(file.getAbsolutePath());
+            }
+        }
+        return cachedWallpaper;
     }
 }

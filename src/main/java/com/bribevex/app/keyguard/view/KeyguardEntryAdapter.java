@@ -1,10 +1,13 @@
 package com.bribevex.app.keyguard.view;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.bribevex.app.keyguard.fortysevendeg.swipelistview.d;
+import com.bribevex.app.launcher.R;
 
 import java.util.ArrayList;
 
@@ -21,6 +24,22 @@ final class KeyguardEntryAdapter extends BaseAdapter {
 
     void removeEntry(int position) {
         entries.remove(position);
+    }
+
+    void addEntry(int position, d entry) {
+        entries.add(position, entry);
+    }
+
+    /**
+     * True when an entry has this key.
+     */
+    boolean hasEntry(String key) {
+        for (d entry : entries) {
+            if (key.equals(entry.a)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -40,6 +59,18 @@ final class KeyguardEntryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        throw new UnsupportedOperationException("not written yet");
+        TextView view = (TextView) convertView;
+        if (view == null) {
+            view = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.keyguard_entry, parent, false);
+        }
+        String key = entries.get(position).a;
+        if ("dial".equals(key)) {
+            view.setText(R.string.keyguard_entry_dial);
+        } else if ("mms".equals(key)) {
+            view.setText(R.string.keyguard_entry_mms);
+        } else {
+            view.setText(key);
+        }
+        return view;
     }
 }

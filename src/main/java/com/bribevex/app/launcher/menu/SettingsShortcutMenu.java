@@ -3,6 +3,7 @@ package com.bribevex.app.launcher.menu;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -64,6 +65,12 @@ public class SettingsShortcutMenu extends AppActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    /** The theme's copies of drawables while LauncherApplication serves themed resources. */
+    @Override
+    public Resources getResources() {
+        return LauncherApplication.getResources(super.getResources());
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bribevex.app.launcher.CellLayout;
+import com.bribevex.app.launcher.R;
 
 /**
  * 
@@ -44,7 +45,7 @@ final class AddScreenClickListener implements View.OnClickListener {
 			}
 			this.pages.bindItem(cellLayout, workspaceItem, cellPosition);
 		}else{			
-			Toast.makeText(pages.getContext(), "What are you fuck doing", Toast.LENGTH_SHORT).show();
+			Toast.makeText(pages.getContext(), R.string.screen_count_limit, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -51,7 +51,7 @@ final class CellCompactor implements ReadyListener {
 						if (cell != 0 || page == lastPage) {
 							// Only the visible page animates. Other pages get their cell written
 							// directly.
-							if (page == this.pages.getCurrentPage()) {
+							if (page == this.pages.getCurrentScreen()) {
 								screenManagerCellLayout.animateChildToPosition(childAtCell, freeCell[0], freeCell[1], 150, true, true);
 							} else {
 								ItemInfo itemInfo = (ItemInfo) childAtCell.getTag();

@@ -2,6 +2,8 @@ package com.bribevex.app.launcher.screenmanager;
 
 import android.widget.Toast;
 
+import com.bribevex.app.launcher.R;
+
  final class ItemClickRunnable implements Runnable {
  	final ItemClickListener clickListener;
  	
@@ -13,7 +15,7 @@ import android.widget.Toast;
  		// A screen whose container still has children is not removed and only a toast is shown.
  		// With no cellLayout, removal goes ahead.
  		if ((this.clickListener.item.cellLayout != null) && (this.clickListener.item.cellLayout.getContainer().getChildCount() > 0)) {
- 			Toast.makeText(this.clickListener.item.getContext(), "The screen is not null", 0).show();
+ 			Toast.makeText(this.clickListener.item.getContext(), R.string.screen_not_empty, 0).show();
  			
  			return;
  		}

@@ -50,7 +50,10 @@ public final class ScreenGridHelper {
 
 	public static SpanItemInfo getCellPosition(int index) {
 		GridCell cell = CELLS.get(index, EMPTY_CELL);
-		return new SpanItemInfo(cell.column, cell.row);
+		SpanItemInfo position = new SpanItemInfo(1, 1);
+		position.cellX = cell.column;
+		position.cellY = cell.row;
+		return position;
 	}
 
 	public static ScreenManagerLayoutParams createCellLayoutParams(int index) {

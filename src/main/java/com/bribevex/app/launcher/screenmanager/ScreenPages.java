@@ -184,8 +184,6 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
                             item.setListener(null);
                             --itemCount;
                         }
-
-                        return dynamicAdd;
                     }
 
                     count = lastPageItemCount;

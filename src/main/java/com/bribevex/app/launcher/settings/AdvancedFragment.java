@@ -76,6 +76,7 @@ final class AdvancedFragment extends PreferenceFragment implements Preference.On
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         addPreferencesFromResource(R.xml.advanced_content);
+        this.category = (PreferenceCategory) findPreference("advanced_category");
         this.privacyPreference = findPreference(this.privacyKey);
             // The title depends on whether a privacy password is already set.
             if (!TextUtils.isEmpty(this.settings.getPrivacyPassword())) {

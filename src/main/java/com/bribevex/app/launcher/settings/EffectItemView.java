@@ -29,7 +29,7 @@ public class EffectItemView extends LinearLayout implements Checkable {
     
     @Override
     public boolean isChecked() {
-        return false;
+        return this.checked;
     }
 
     @Override

@@ -23,12 +23,12 @@ final class ShortcutClassClickListener implements View.OnClickListener {
         // Any exception, including one from a null class, is printed and the click is dropped.
         try {
             // ShortcutItemInfo subclasses are added as custom widgets by class name. SearchMenu
-            // opens the search bar, and any other class becomes an app shortcut component.
+            // adds the search bar, and any other class becomes an app shortcut component.
             if (ShortcutItemInfo.class.isAssignableFrom(componentClass)) {
                 owner.launcher.addCustomWidget(componentClass.getName(), view);
             } else {
                 if (componentClass.getName().equals(SearchMenu.class.getName())) {
-                    owner.launcher.showSearchBar();
+                    owner.launcher.addSearchBar();
                 } else {
                     ComponentName name = new ComponentName(owner.context,
                             componentClass);

@@ -144,6 +144,13 @@ public final class ShortcutMenu {
 		clientItem.type = ShortcutItem.TYPE_ACTION;
 		items.add(clientItem);
 
+		clientItem = new ShortcutItem(this);
+		clientItem.targetClass = null;
+		clientItem.iconRes = R.drawable.ic_shortcutmenu_folder;
+		clientItem.titleRes = R.string.add_folder;
+		clientItem.type = ShortcutItem.TYPE_ACTION;
+		items.add(clientItem);
+
 		Log.v("CustomMenu", "initHolderList needs time is "
 				+ (System.currentTimeMillis() - start));
 
@@ -379,7 +386,7 @@ public final class ShortcutMenu {
 	 * Shows (or hides) the menu after delay ms.
 	 */
 	public final void setVisible(boolean visible, long delay) {
-		throw new UnsupportedOperationException("not written yet");
+		container.postDelayed(new MenuVisibilityRunnable(this, visible), delay);
 	}
 
 	/**

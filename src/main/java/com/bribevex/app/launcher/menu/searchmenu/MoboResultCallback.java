@@ -17,6 +17,9 @@ final class MoboResultCallback implements SearchTaskCallback {
 
         // An empty store result leaves the current list untouched.
         if (results != null && results.size() > 0) {
+            // Kept apart as well, so an install of one of them can be matched by its apkId.
+            searchMenu.getWebResults().clear();
+            searchMenu.getWebResults().addAll(results);
             searchMenu.results.clear();
             // Same layout as updateResults without local matches, with the store title and items
             // inserted after the not-found row.

@@ -159,7 +159,7 @@ public class SearchMenu extends AppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MobclickAgent.onEvent(context, "menu_click_search_box");
+        MobclickAgent.onEvent(this, "menu_click_search_box");
 
         setContentView(R.layout.apps_search_result);
         context = this;

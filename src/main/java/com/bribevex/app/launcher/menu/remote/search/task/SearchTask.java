@@ -1,16 +1,120 @@
 package com.bribevex.app.launcher.menu.remote.search.task;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
 
 import com.bribevex.app.launcher.menu.remote.search.callback.SearchTaskCallback;
+import com.bribevex.app.launcher.menu.searchmenu.SearchMenu;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Searches the app store for the search screen's query. The constructor starts the search; the
- * answer goes to the callback on the main thread.
+ * answer goes to the callback on the main thread. The store's address is the setting
+ * {@link #KEY_SERVER} of the default preferences; the request is
+ * {@code <address>?keyword=<query>}. Without an address, or when the request fails, the callback
+ * gets onNoResults. An answer for a query the screen no longer shows is dropped.
  */
 public class SearchTask {
 
+    private static final String TAG = "SearchTask";
+
+    /** Key of the store search address in the default preferences. */
+    public static final String KEY_SERVER = "store_search_url";
+
+    final SearchMenu menu;
+    final SearchTaskCallback callback;
+    final String query;
+    final String serverUrl;
+    final Handler handler = new Handler(Looper.getMainLooper());
+
     public SearchTask(Context searchMenu, SearchTaskCallback callback) {
-        throw new UnsupportedOperationException("not written yet");
+        this.menu = (SearchMenu) searchMenu;
+        this.callback = callback;
+        this.query = menu.getQuery();
+        this.serverUrl = searchMenu.getSharedPreferences(searchMenu.getPackageName() + "_preferences",
+                Context.MODE_PRIVATE).getString(KEY_SERVER, "");
+        new Thread(new RequestRunnable(this), TAG).start();
+    }
+
+    /**
+     * Runs on the task's thread; returns the store's JSON answer, or null.
+     */
+    final String request() {
+        if (TextUtils.isEmpty(serverUrl)) {
+            return null;
+        }
+        HttpURLConnection connection = null;
+        try {
+            URL url = new URL(serverUrl + "?keyword=" + URLEncoder.encode(query, "UTF-8"));
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                Log.w(TAG, "store search answered " + connection.getResponseCode());
+                return null;
+            }
+            InputStream in = connection.getInputStream();
+            try {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    body.write(buffer, 0, n);
+                }
+                return body.toString("UTF-8");
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "store search failed: " + e);
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    /**
+     * Runs on the main thread.
+     */
+    final void deliver(String json) {
+        if (!TextUtils.equals(query, menu.getQuery())) {
+            return;
+        }
+        if (json == null) {
+            callback.onNoResults();
+        } else {
+            callback.onMoboResults(json);
+        }
+    }
+
+    /** The request on the task's own thread; the answer is posted to the main thread. */
+    private static final class RequestRunnable implements Runnable {
+        final SearchTask task;
+
+        RequestRunnable(SearchTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            final String json = task.request();
+            task.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    task.deliver(json);
+                }
+            });
+        }
     }
 }
