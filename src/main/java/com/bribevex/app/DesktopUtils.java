@@ -30,6 +30,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 
+import com.bribevex.app.recommend.RecommendManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -506,11 +508,12 @@ public final class DesktopUtils {
 
     /**
      * Records a recommend event: code 4 no data, 5 added, 6 failed or dropped, 7 clicked; type
-     * "1" is the desktop, anything else a folder type. The recommend server is not part of this
-     * layer, so the event is written to the log.
+     * "1" is the desktop, anything else a folder type. It is logged and sent to the recommend
+     * server.
      */
     public static void reportEvent(Context context, String appId, String code, String type) {
         Log.i(TAG, "recommend report appId=" + appId + " code=" + code + " type=" + type);
+        RecommendManager.report(context, appId, code, type);
     }
 
     public static void reportRecommendEvent(Context context, String appId, String code, String key) {

@@ -89,6 +89,7 @@ public class CleanMemoryLayer extends LinearLayout implements SurfaceHolder.Call
 		cleanImage = (CmImageView) findViewById(R.id.image);
 		statusBarBackground = (ImageView) findViewById(R.id.status_bar_background);
 		progressIcon = (ProgressImageView) findViewById(R.id.progress_icon);
+		progressIcon.loadIcons();
 		cleanImage.setOnClickListener(this);
 
 		percentText = (TextView) findViewById(R.id.text);
@@ -104,11 +105,11 @@ public class CleanMemoryLayer extends LinearLayout implements SurfaceHolder.Call
 		((Launcher) getContext()).applyIconTopPadding(tv, false);
 	}
 
-	// Reports the memory difference since the last refresh; within a minute of the
+	// Reports the memory freed since the last refresh; within a minute of the
 	// previous report only the best-state message is shown.
 	static void showCleanResult(CleanMemoryLayer layer) {
-		// Compares against the baseline stored by refreshMemoryState.
-		long difference = layer.memoryMonitor.usedMemory - layer.memoryBeforeClean;
+		// The baseline stored by refreshMemoryState minus the memory used now.
+		long difference = layer.memoryBeforeClean - layer.memoryMonitor.usedMemory;
 		if (difference > 0L) {
 			boolean withinMinute;
 			// lastCleanTime is updated on both branches. A second result within 60 s of the

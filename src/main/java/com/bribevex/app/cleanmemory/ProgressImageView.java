@@ -45,8 +45,26 @@ public class ProgressImageView extends ImageView {
 		progressHeight = getHeight() - 2.0f * paddingPx;
 	}
 
+	/**
+	 * The image is chosen here rather than in onDraw, where setting it would ask for yet another
+	 * draw.
+	 */
 	public final void setProgress(int progress) {
 		this.progress = progress;
+		// Below 80 the min image is used; 80 and above use the mid image.
+		if (progress < 80) {
+            if (ThemeManager.getInstance().getCurrent().isDarkTheme()) {
+                setImageResource(R.drawable.onekey_clean_status_bar_min);
+            } else {
+                setImageBitmap(minIconBitmap);
+            }
+		} else {
+            if (ThemeManager.getInstance().getCurrent().isDarkTheme()) {
+                setImageResource(R.drawable.onekey_clean_status_bar_mid);
+            } else {
+                setImageBitmap(midIconBitmap);
+            }
+		}
 		invalidate();
 	}
 
@@ -96,21 +114,6 @@ public class ProgressImageView extends ImageView {
 		// and progress 0 gives 120, so the visible part grows upward with progress.
 		float offset = (100 - progress) / 100.0f * progressHeight + paddingPx;
 
-		// Below 80 the min image is used; 80 and above use the mid image.
-		if (progress < 80) {
-            if (ThemeManager.getInstance().getCurrent().isDarkTheme()) {
-                setImageResource(R.drawable.onekey_clean_status_bar_min);
-            } else {
-                setImageBitmap(minIconBitmap);
-            }
-		} else {
-            if (ThemeManager.getInstance().getCurrent().isDarkTheme()) {
-                setImageResource(R.drawable.onekey_clean_status_bar_mid);
-            } else {
-                setImageBitmap(midIconBitmap);
-            }
-		}
-		
 		canvas.clipRect(0, offset, getWidth(), getHeight());
 		super.onDraw(canvas);
 	}

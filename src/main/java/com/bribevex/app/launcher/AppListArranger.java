@@ -140,7 +140,7 @@ public final class AppListArranger {
 			// Hot apps are flagged isNew, so the final loop does not add them a second time.
 			ArrayList<String> hotList = readSortList("hot");
 			TitledItemInfo hotApp;
-			for(i = 0; i < hotList.size(); i++) {
+			for(i = 0; hotList != null && i < hotList.size(); i++) {
 				hotApp = findAppByPackage(hotList.get(i), latestList);
 				if(hotApp != null) {
 					hotApp.isNew = true;

@@ -81,8 +81,9 @@ public final class AppListModel
         {
         	Log.i("app", "22addPackage title="+appInfo.title);
           // New entries get container -100, the same value AppChangeCallback gives to unlocked
-          // apps.
+          // apps, and start by their own intent when tapped on the desktop.
           appInfo.container = -100L;
+          appInfo.launchIntent = appInfo.intent;
           appInfo.restored = paramBoolean;
           addToLists(appInfo);
         }
@@ -195,6 +196,7 @@ public final class AppListModel
           {
         	  Log.i("app", "3333addPackage title="+newAppInfo.title);
             newAppInfo.container = -100L;
+            newAppInfo.launchIntent = newAppInfo.intent;
             addToLists(newAppInfo);
           }
         }

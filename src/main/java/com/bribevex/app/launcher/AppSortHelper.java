@@ -89,6 +89,11 @@ public final class AppSortHelper {
                             item1.position = (1 + item1.position);
                         }
                     }
+                    // A title after every other goes last, one past the last position.
+                    if (!flag) {
+                        k = appInfos.size();
+                        item.position = k == 0 ? 1 : appInfos.get(k - 1).position + 1;
+                    }
                     // Inserting into appInfos lets the next new app compare against the ones
                     // already placed.
                     appInfos.add(k, item);

@@ -607,19 +607,9 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
         if (page == null || d.dragSource != this || dragItem == null) {
             return;
         }
-        int[] loc = new int[2];
-        launcher.getDragLayer().getLocationInDragLayer(page, loc);
-        dragPoint[0] = d.x - loc[0];
-        dragPoint[1] = d.y - loc[1];
-        pageLayout = page;
         int[] cell = new int[2];
-        page.pointToCell((int) dragPoint[0], (int) dragPoint[1], cell);
-        View over = page.getChildAt(cell[0], cell[1]);
-        float dx = page.getCellCenterOffset(dragPoint[0]);
-        float dy = dragPoint[1] - (page.getPaddingTop() + cell[1] * page.cellHeight + page.cellHeight / 2f);
-        boolean centre = Math.abs(dx) < page.cellWidth / 4f && Math.abs(dy) < page.cellHeight / 4f;
-        if (centre && over != null && over != dragView && dragItem instanceof AppInfo
-                && (over.getTag() instanceof AppInfo || over.getTag() instanceof DrawerFolderInfo)) {
+        View over = folderTargetAt(page, d, cell);
+        if (over != null) {
             reorderTimer.cancel();
             if (folderTarget != over) {
                 hideFolderRing();
@@ -646,6 +636,28 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
         }
     }
 
+    /**
+     * Puts the drag point in page coordinates (pageLayout, dragPoint) and its cell into cell; the
+     * view there when the dragged app rests on the centre of another app or of a folder, else null.
+     */
+    private View folderTargetAt(PagedViewCellLayout page, DragObject d, int[] cell) {
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(page, loc);
+        dragPoint[0] = d.x - loc[0];
+        dragPoint[1] = d.y - loc[1];
+        pageLayout = page;
+        page.pointToCell((int) dragPoint[0], (int) dragPoint[1], cell);
+        View over = page.getChildAt(cell[0], cell[1]);
+        float dx = page.getCellCenterOffset(dragPoint[0]);
+        float dy = dragPoint[1] - (page.getPaddingTop() + cell[1] * page.cellHeight + page.cellHeight / 2f);
+        boolean centre = Math.abs(dx) < page.cellWidth / 4f && Math.abs(dy) < page.cellHeight / 4f;
+        if (centre && over != null && over != dragView && dragItem instanceof AppInfo
+                && (over.getTag() instanceof AppInfo || over.getTag() instanceof DrawerFolderInfo)) {
+            return over;
+        }
+        return null;
+    }
+
     @Override
     public void onDragExit(DragObject d) {
         reorderTimer.cancel();
@@ -665,13 +677,14 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
     public void onDrop(DragObject d) {
         reorderTimer.cancel();
         if (d.dragSource == this && dragItem != null) {
-            View target = folderTarget;
             hideFolderRing();
-            if (dragMode == DRAG_MODE_CREATE_FOLDER && target != null) {
+            PagedViewCellLayout page = getPage(currentPage);
+            View target = page == null ? null : folderTargetAt(page, d, new int[2]);
+            if (target != null && target.getTag() instanceof AppInfo) {
                 createFolder((AppInfo) target.getTag(), (AppInfo) dragItem);
                 return;
             }
-            if (dragMode == DRAG_MODE_ADD_TO_FOLDER && target instanceof FolderIcon) {
+            if (target instanceof FolderIcon) {
                 addToFolder((FolderIcon) target, (AppInfo) dragItem);
                 return;
             }

@@ -4,8 +4,7 @@ import android.view.View;
 
 /**
  * Click on the add-page cell: a tap on its centred "+" while the shortcut menu is showing adds a
- * page. The new page takes the add page's place, the add page follows it, and the workspace
- * shows the new page.
+ * page before it, and the workspace shows the new page.
  */
 final class AutoBrightSwitch implements View.OnClickListener {
 
@@ -19,12 +18,8 @@ final class AutoBrightSwitch implements View.OnClickListener {
     public final void onClick(View v) {
         if (Launcher.shortcutMenuActive && AddCellLayout.isInsideAddIcon(layout, layout.downX, layout.downY)) {
             Workspace workspace = (Workspace) layout.getParent();
-            int index = workspace.indexOfChild(layout);
-            workspace.removeScreenAt(index);
-            workspace.addScreen();
-            workspace.updatePages(false);
-            workspace.addEmptyScreen();
-            workspace.snapToPage(index);
+            workspace.addScreenAtEnd();
+            workspace.snapToPage(workspace.indexOfChild(layout) - 1);
         }
     }
 }

@@ -37,7 +37,7 @@ final class BackgroundProcessKiller extends Thread {
         String str3 = null;
         // Only the top task is fetched; its package is spared.
         List<ActivityManager.RunningTaskInfo> localList1 = activityManager.getRunningTasks(1);
-        if (localList1 != null) {
+        if (localList1 != null && !localList1.isEmpty()) {
             ComponentName localComponentName = localList1.get(0).topActivity;
             localComponentName.getClassName();
             str3 = localComponentName.getPackageName();

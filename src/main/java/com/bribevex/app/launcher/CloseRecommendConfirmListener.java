@@ -14,6 +14,8 @@ final class CloseRecommendConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        throw new UnsupportedOperationException("not written yet");
+        folder.info.status = 1;
+        folder.appSettings.setRecommendEnabled(false);
+        folder.hideRecommend();
     }
 }

@@ -68,6 +68,7 @@ public class DragController {
 
     private final Handler handler = new Handler();
 
+    /** Flips the scroll view's pages toward the side edge the drag rests at, again while it stays. */
     private final Runnable pageFlip = new Runnable() {
         @Override
         public void run() {
@@ -112,8 +113,11 @@ public class DragController {
         dropTargetListeners.remove(listener);
     }
 
+    /** Sets the source of the next drag; the drag in progress keeps its own. */
     public final void setDragSource(DragSource source) {
-        dragSource = source;
+        if (!dragging) {
+            dragSource = source;
+        }
     }
 
     /** The view that gets the drag view's key events while dragging. */
@@ -158,7 +162,10 @@ public class DragController {
             touchY = loc[1] + height / 2;
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        dragView.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // The parent applies a view's scroll when it draws it; a single-line label scrolls far.
+        canvas.translate(-dragView.getScrollX(), -dragView.getScrollY());
+        dragView.draw(canvas);
 
         DragObject d = new DragObject();
         d.x = touchX;
@@ -184,13 +191,14 @@ public class DragController {
         handleMove(touchX, touchY);
     }
 
-    /** Records the touch point; true (so DragLayer takes the touches) while a drag runs. */
+    /**
+     * Records the touch point; true (so DragLayer takes the touches) while a drag runs. The event
+     * that is taken away from the child is handled here, as the ones after it are in onTouchEvent.
+     */
     final boolean onInterceptTouchEvent(MotionEvent ev) {
         lastTouchX = (int) ev.getX();
         lastTouchY = (int) ev.getY();
-        int action = ev.getAction() & MotionEvent.ACTION_MASK;
-        if (dragging && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
-            // The finger lifted before the drag saw a move of its own.
+        if (dragging) {
             onTouchEvent(ev);
         }
         return dragging;
@@ -269,8 +277,9 @@ public class DragController {
     }
 
     /**
-     * Tells the drag scroller when the drag enters or leaves its top or bottom band; without one,
-     * a rest at the left or right edge flips the pages of the scroll view.
+     * Tells the drag scroller (an open folder's scroll view) when the drag enters or leaves its
+     * top or bottom band; without one, a rest at the left or right edge flips the pages of the
+     * scroll view (the workspace).
      */
     private void checkScrollArea(int x, int y) {
         int direction = -1;

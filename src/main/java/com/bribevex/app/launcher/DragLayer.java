@@ -208,7 +208,9 @@ public class DragLayer extends FrameLayout {
         int w = Math.max(1, view.getMeasuredWidth());
         int h = Math.max(1, view.getMeasuredHeight());
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
+        Canvas canvas = new Canvas(b);
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
+        view.draw(canvas);
         return b;
     }
 
@@ -271,7 +273,10 @@ public class DragLayer extends FrameLayout {
 
     /** Removes the widget resize frames: they belong to the workspace's resize mode. */
     public final void clearAllResizeFrames() {
-        launcher.getWorkspace().exitWidgetResizeMode();
+        // The window is detached after onDestroy, which drops the workspace.
+        if (launcher.getWorkspace() != null) {
+            launcher.getWorkspace().exitWidgetResizeMode();
+        }
     }
 
     /**

@@ -210,7 +210,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             // Items are checked against recommendItems, which grows inside this loop. A package
             // repeated within the same incoming list is therefore also added only once.
             for (int j = 0; j < recommendItems.size(); j++) {
-                if (pkgName.equals(recommendItems.get(j).getPackageName())) {
+                if (TextUtils.equals(pkgName, recommendItems.get(j).getPackageName())) {
                     exists = true;
                     break;
                 }
@@ -343,6 +343,9 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         recommendGrid.setAdapter(recommendAdapter);
         recommendGrid
                 .setOnItemClickListener(new RecommendItemClickListener(this));
+        loadingBar = (ProgressBar) findViewById(R.id.recommend_loading);
+        shareIcon = findViewById(R.id.folder_share);
+        rootLayout = findViewById(R.id.folder_extend_content);
 
         // Content is padded by the navigation bar height only when a navigation bar exists and
         // translucent bars are supported. scrollToRecommend adds the same amount back.
@@ -815,20 +818,29 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         applyWaitingItems();
     }
 
+    /** The share entry below the recommendations came into view: noted once per folder view. */
     static void onShareIconVisible(FolderExtend folder) {
-        throw new UnsupportedOperationException("not written yet");
+        folder.shareIconShown = true;
+        folder.recommendHelper.saveShareShown();
     }
 
+    /**
+     * Pulled past the footer: letting go loads more. FooterView has no hint of its own for this,
+     * so the footer shows its pull state, in full view.
+     */
     static void showReleaseHint(FolderExtend folder) {
-        throw new UnsupportedOperationException("not written yet");
+        folder.footerView.setVisibility(View.VISIBLE);
+        folder.footerView.setState(0);
     }
 
+    /** At the end of the content: the footer asks to pull up for more. */
     static void showPullHint(FolderExtend folder) {
-        throw new UnsupportedOperationException("not written yet");
+        folder.footerView.setState(0);
     }
 
+    /** Hides the share entry. */
     final void cancelShare() {
-        throw new UnsupportedOperationException("not written yet");
+        shareIcon.setVisibility(View.GONE);
     }
 
     /** Ends a refresh started by removeStaleRecommends. */
@@ -846,12 +858,17 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
 
     /** Puts the footer into its loading state after a load-more request is sent. */
     static void startLoadMore(FolderExtend folder) {
-        throw new UnsupportedOperationException("not written yet");
+        folder.scrollView.loading = true;
+        folder.footerView.setState(2);
+        folder.recommendBusy = true;
     }
 
-    /** Prepares a refresh from offset 0; the shown items stay, the callback compares against them. */
+    /**
+     * Prepares a refresh from offset 0; the shown items stay, the callback compares against them.
+     * One refresh per folder view: the pulls after it load more.
+     */
     static void resetRecommendList(FolderExtend folder) {
-        throw new UnsupportedOperationException("not written yet");
+        folder.needsRefresh = false;
     }
 
     final void releaseBackground() {

@@ -52,6 +52,9 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
         if (folder.recommendAdapter != null) {
             folder.recommendAdapter.notifyDataSetChanged();
         }
+        // Recommendations seen often and never tapped are replaced; the rest in view are counted.
+        folder.removeStaleRecommends();
+        folder.countImpressions();
 
         // The wallpaper transition needs the anchor on screen; otherwise only the orientation is
         // saved.

@@ -341,14 +341,14 @@ public final class Launcher extends LauncherBase
     public boolean menuRequested = false;
     private final long oneDayMillis = 86400000L;
     List<RecommendApp> recommendApps = null;
-    private RecommendCallback recommendCallback = new LauncherRecommendCallback(this);
+    RecommendCallback recommendCallback = new LauncherRecommendCallback(this);
     private boolean showingWelcome = false;
     private final BroadcastReceiver launcherReceiver = new LauncherBroadcastReceiver(this);
     final Handler mainHandler = new LauncherHandler(this);
     private BlurListener blurListener = new BlurBackgroundCallback(this);
     UnreadObserver unreadObserver = new UnreadObserver(this, this);
     private Runnable afterBindRunnable = null;
-    private LoadTask loadTask = null;
+    LoadTask loadTask = null;
     private boolean rebindPending = false;
     private boolean refreshPending = false;
 
@@ -1199,7 +1199,7 @@ public final class Launcher extends LauncherBase
                             Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     info.container = -1L;
                     View view = workspace.addShortcutInScreen(info, layout, container, screen, isWorkspaceLocked(),
-                            cellX, cellY);
+                            cellXY[0], cellXY[1]);
                     // When the add came from a dragged view, the new icon animates from that view
                     // into its cell.
                     if (dragFromView != null) {
@@ -3770,6 +3770,11 @@ public final class Launcher extends LauncherBase
             workspace.onAppsAdded(apps);
             for (int i = 0; i < apps.size(); i++) {
                 AppInfo app = apps.get(i);
+                // An installed app is no longer recommended: its stored and shown entries go.
+                RecommendStore.removePackage(this, app.getPackageName());
+                if (workspace.getOpenFolder() instanceof FolderExtend) {
+                    ((FolderExtend) workspace.getOpenFolder()).removeRecommend(app.getPackageName());
+                }
                 if (!app.hidden) {
                     if (app.skipPlacement) {
                         app.skipPlacement = false;
@@ -4097,9 +4102,12 @@ public final class Launcher extends LauncherBase
 
     @Override
     public final void loadRecommendApps() {
-        // Recommendations load only once the first-time flag is false.
+        // Recommendations load only once the first-time flag is false: the first load shows the
+        // desktop as set up and clears it.
         if (!sharedPreferences.getBoolean("get_recommend_apps_first", true)) {
             mainHandler.post(new LoadRecommendRunnable(this));
+        } else {
+            sharedPreferences.edit().putBoolean("get_recommend_apps_first", false).apply();
         }
     }
 

@@ -85,8 +85,8 @@ final class LauncherHandler extends Handler {
                 launcher.setAppHighlight(str, false);
             }
         } else if (paramMessage.what == 4) {
-            // Recommended apps are added on a new thread, not on the main thread.
-            new Thread(new RefreshRunnable(this)).start();
+            // Recommended apps are added on the main thread, which owns the pages they read.
+            post(new RefreshRunnable(this));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.bribevex.app.launcher;
 
+import com.bribevex.app.net.LoadTask;
+
 /**
  * Starts the load of the desktop recommendations (a LoadTask reporting to a
  * LauncherRecommendCallback).
@@ -13,6 +15,7 @@ final class LoadRecommendRunnable implements Runnable {
 
     @Override
     public final void run() {
-        throw new UnsupportedOperationException("not written yet");
+        launcher.loadTask = new LoadTask(launcher, launcher.recommendCallback);
+        launcher.loadTask.execute();
     }
 }

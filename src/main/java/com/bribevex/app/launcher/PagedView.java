@@ -60,6 +60,19 @@ public class PagedView extends ViewGroup {
     private int touchSlop;
     private int maximumVelocity;
     private float density;
+    /**
+     * Moves a snap on each animation frame, so it ends even while nothing draws the pages (when
+     * they are hidden); computeScroll moves it too while they are drawn.
+     */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            computeScroll();
+            if (nextPage != -1) {
+                postOnAnimation(this);
+            }
+        }
+    };
 
     public PagedView(Context context) {
         this(context, null);
@@ -195,6 +208,8 @@ public class PagedView extends ViewGroup {
         this.nextPage = page;
         this.isScrolling = true;
         this.scroller.startScroll(getScrollX(), 0, delta, 0, duration);
+        removeCallbacks(this.scrollStep);
+        postOnAnimation(this.scrollStep);
         invalidate();
     }
 
@@ -412,12 +427,22 @@ public class PagedView extends ViewGroup {
         if (pageStep <= 0) {
             return;
         }
-        int page;
+        ScrollDirection direction = ScrollDirection.UNCHANGED;
         if (Math.abs(velocityX) > MIN_FLING_VELOCITY * this.density
                 && Math.abs(this.lastMotionX - this.downMotionX) > this.touchSlop) {
-            page = velocityX > 0 ? this.currentPage - 1 : this.currentPage + 1;
-        } else {
-            page = Math.round((float) getScrollX() / pageStep);
+            direction = velocityX > 0 ? ScrollDirection.SCROLL_LEFT : ScrollDirection.SCROLL_RIGHT;
+        }
+        int page;
+        switch (direction) {
+            case SCROLL_LEFT:
+                page = this.currentPage - 1;
+                break;
+            case SCROLL_RIGHT:
+                page = this.currentPage + 1;
+                break;
+            default:
+                page = Math.round((float) getScrollX() / pageStep);
+                break;
         }
         snapToPage(Math.max(0, Math.min(page, getChildCount() - 1)));
     }

@@ -69,12 +69,11 @@ final class RecommendHandler extends Handler {
                 if (newRecommend.getContent() != null) {
                     if (folder.info.closing && !folder.animating) {
                         folder.recommendAdapter.refresh();
-                        // Only code 102 records history; it may then refresh a second time in the
-                        // 103 branch.
+                        // Only code 102 records history.
                         RecommendStore.save(folder.mContext, folder.info.key, newRecommend);
                     }
                 }
-                // falls through to the refresh check below
+                break;
 
             case 103: {
                 RecommendItem item = (RecommendItem) msg.obj;

@@ -1,7 +1,7 @@
 package com.bribevex.app.launcher;
 
 /**
- * Runs on the worker thread started for message code 4.
+ * Runs on the main thread for message code 4.
  */
 final class RefreshRunnable implements Runnable {
     final LauncherHandler owner;

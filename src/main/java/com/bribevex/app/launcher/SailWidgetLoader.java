@@ -119,6 +119,18 @@ final class SailWidgetLoader implements Runnable {
 		ContentResolver contentResolver = context.getContentResolver();
 		SailWidgetHostManager widgetHost = SailWidgetHostManager
 				.getInstance(context);
+		// The manager's own bind of the service may still be on its way; without a service
+		// (none within 10 s) nothing is loaded and the rows stay for the next start.
+		for (int i = 0; i < 40 && !widgetHost.isBindToSailWidgetService(); i++) {
+			try {
+				Thread.sleep(250L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		if (!widgetHost.isBindToSailWidgetService()) {
+			return;
+		}
 		SailWidgetItem appWidgetInfo = null;
 
 		// The shared list is rebuilt from scratch on each run, so a reload does not duplicate

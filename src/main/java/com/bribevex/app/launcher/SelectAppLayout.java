@@ -72,10 +72,14 @@ public class SelectAppLayout extends FrameLayout implements AdapterView.OnItemCl
         }
     }
 
-    /** Fills the layout with the picker's views (select_app_panel). */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        setupViews();
+    }
+
+    /** Fills the layout with the picker's views (select_app_panel). */
+    final void setupViews() {
         inflater.inflate(R.layout.select_app_panel, this, true);
         appGrid = (GridView) findViewById(R.id.select_app_grid);
         header = findViewById(R.id.select_app_header);

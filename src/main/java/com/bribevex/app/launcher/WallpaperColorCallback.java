@@ -13,7 +13,9 @@ final class WallpaperColorCallback
   @Override
   public final void run()
   {
-    // Runs on the UI thread after the brightness has been stored.
+    // Runs on the UI thread after the brightness has been stored: the labels take the colour
+    // that suits it (views are touched on this thread only).
+    Launcher.applyWallpaperTextColor(task.launcher);
     task.launcher.wallpaperView.refresh();
   }
 }

@@ -49,7 +49,6 @@ final class WallpaperColorTask
         // The average is over the sampled pixels only. Example: a 100x100 bitmap gives 20x20 = 400
         // samples.
         AppSettings.getInstance().setWallpaperBrightness((float)(d1 / k));
-        Launcher.applyWallpaperTextColor(launcher);
         launcher.runOnUiThread(new WallpaperColorCallback(this));
       }
     }

@@ -44,15 +44,16 @@ public final class WallpaperHelper {
             bitmap = theme.getWallpaper();
             return;
         }
-        WallpaperManager manager = WallpaperManager.getInstance(context);
         Drawable drawable = null;
         try {
+            WallpaperManager manager = WallpaperManager.getInstance(context);
             drawable = manager.getDrawable();
             if (drawable == null) {
                 drawable = manager.getBuiltInDrawable();
             }
-        } catch (RuntimeException e) {
-            Log.w(LOG_TAG, "wallpaper not readable", e);
+        } catch (RuntimeException | LinkageError e) {
+            // A host without a wallpaper service (or one that cannot be loaded) has no wallpaper.
+            Log.w(LOG_TAG, "wallpaper not readable: " + e);
         }
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();

@@ -9,9 +9,12 @@ import android.view.animation.AlphaAnimation;
 
 /**
  * Draws the wallpaper bitmap behind the home screen (in R.id.wallpaper_container), in place of
- * the system wallpaper: scaled to cover the view, its middle part shown.
+ * the system wallpaper: scaled to cover the view, its middle part shown. Without a wallpaper it is
+ * a dark plain colour.
  */
 public class WallpaperView extends View {
+    /** Shown while the system gives no wallpaper, so the white labels stay readable. */
+    private static final int NO_WALLPAPER_COLOR = 0xff1b2631;
     final Launcher launcher;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Rect src = new Rect();
@@ -50,7 +53,11 @@ public class WallpaperView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         Bitmap bitmap = WallpaperHelper.getBitmap();
-        if (bitmap == null || bitmap.isRecycled() || getWidth() == 0 || getHeight() == 0) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            canvas.drawColor(NO_WALLPAPER_COLOR);
+            return;
+        }
+        if (getWidth() == 0 || getHeight() == 0) {
             return;
         }
         float scale = Math.min((float) bitmap.getWidth() / getWidth(), (float) bitmap.getHeight() / getHeight());

@@ -2,11 +2,11 @@ package com.bribevex.app.launcher;
 
 import com.bribevex.app.sailwidget.SailWidgetHostView;
 
-final class WidgetLongPressChecker implements Runnable {
+public final class WidgetLongPressChecker implements Runnable {
     final SailWidgetHostView hostView;
     private int originalWindowAttachCount;
 
-    WidgetLongPressChecker(final SailWidgetHostView hostView) {
+    public WidgetLongPressChecker(final SailWidgetHostView hostView) {
         this.hostView = hostView;
     }
 

@@ -48,6 +48,8 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
     private static final float SMALL_SCALE = 0.9f;
     /** And to this one while the shortcut menu is open. */
     private static final float EDIT_SCALE = 0.8f;
+    /** Milliseconds after a change before the screen manager's pictures are refreshed. */
+    private static final int IDLE_CHECK_DELAY = 1000;
     /** The most pages there may be. */
     static final int MAX_SCREENS = 45;
 
@@ -83,6 +85,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
     /** The label colour of the icons; -1, white, is the default. */
     private int iconTextColor = -1;
     private final int iconSize;
+    private final IdleCheckRunnable idleCheck;
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -94,6 +97,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         this.iconSize = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
         this.pageSwitcher = new PageSwitcher(this.launcher);
         this.pageVisibilityController = new PageVisibilityController(this);
+        this.idleCheck = new IdleCheckRunnable(this.launcher);
         // The pages the user keeps (ScreenSettings), shown at the home page Launcher read.
         int pages = Math.max(1, Launcher.screenCount);
         for (int i = 0; i < pages; i++) {
@@ -349,6 +353,13 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         this.pageVisibilityController.setCurrentPage(getCurrentScreen());
         requestLayout();
         invalidate();
+        scheduleIdleCheck();
+    }
+
+    /** Once the launcher is idle, the screen manager's page pictures are brought up to date. */
+    private void scheduleIdleCheck() {
+        removeCallbacks(this.idleCheck);
+        postDelayed(this.idleCheck, IDLE_CHECK_DELAY);
     }
 
     /**
@@ -1365,6 +1376,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
             view.setVisibility(VISIBLE);
         }
         finishDragOnPage(layout);
+        scheduleIdleCheck();
     }
 
     private void finishDragOnPage(CellLayout layout) {

@@ -6,8 +6,12 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bribevex.app.AppSettings;
+
+import java.util.ArrayList;
 
 public final class WorkspaceGridPrefs {
 	private static final String DEF_ROW = "4";
@@ -42,6 +46,81 @@ public final class WorkspaceGridPrefs {
 	public static String getRowSetting(Context context) {
 		return context.getSharedPreferences("workspace_row_column", Context.MODE_WORLD_READABLE
 				+ Context.MODE_WORLD_WRITEABLE + Context.MODE_MULTI_PROCESS).getString("row", DEF_ROW);
+	}
+
+	/**
+	 * Gives the running launcher's pages the saved grid. Items that no longer fit (the fifth row
+	 * when going back to four) move to the first free area, on their page or a later one, on a new
+	 * last page when none is free; then the pages are bound again.
+	 */
+	public static void applyGrid(Launcher launcher) {
+		int[] grid = getGridSize(launcher);
+		Workspace workspace = launcher.getWorkspace();
+		ArrayList<boolean[][]> occupied = new ArrayList<boolean[][]>();
+		ArrayList<View> outside = new ArrayList<View>();
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			CellLayout page = (CellLayout) workspace.getChildAt(i);
+			boolean[][] cells = new boolean[grid[0]][grid[1]];
+			ViewGroup container = page.getContainer();
+			for (int j = 0; j < container.getChildCount(); j++) {
+				View child = container.getChildAt(j);
+				CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+				if (!(child.getTag() instanceof ItemInfo)) {
+					continue;
+				}
+				if (lp.cellX + lp.spanX > grid[0] || lp.cellY + lp.spanY > grid[1]) {
+					outside.add(child);
+				} else {
+					mark(cells, lp.cellX, lp.cellY, lp.spanX, lp.spanY);
+				}
+			}
+			occupied.add(cells);
+			page.setGridSize(grid[0], grid[1]);
+		}
+		for (View child : outside) {
+			CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+			ItemInfo info = (ItemInfo) child.getTag();
+			int[] cell = new int[2];
+			int screen = info.screen;
+			while (!findArea(occupied.get(screen), lp.spanX, lp.spanY, cell)) {
+				screen++;
+				if (screen == occupied.size()) {
+					workspace.appendPage();
+					occupied.add(new boolean[grid[0]][grid[1]]);
+				}
+			}
+			mark(occupied.get(screen), cell[0], cell[1], lp.spanX, lp.spanY);
+			LauncherModel.moveItem(launcher, info, info.container, screen, cell[0], cell[1]);
+		}
+		launcher.refreshWorkspace();
+	}
+
+	private static void mark(boolean[][] cells, int cellX, int cellY, int spanX, int spanY) {
+		for (int x = cellX; x < cellX + spanX; x++) {
+			for (int y = cellY; y < cellY + spanY; y++) {
+				cells[x][y] = true;
+			}
+		}
+	}
+
+	/** The first free area of the span, row by row, into cell; false when there is none. */
+	private static boolean findArea(boolean[][] cells, int spanX, int spanY, int[] cell) {
+		for (int y = 0; y + spanY <= cells[0].length; y++) {
+			for (int x = 0; x + spanX <= cells.length; x++) {
+				boolean free = true;
+				for (int i = x; i < x + spanX && free; i++) {
+					for (int j = y; j < y + spanY && free; j++) {
+						free = !cells[i][j];
+					}
+				}
+				if (free) {
+					cell[0] = x;
+					cell[1] = y;
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public static boolean isFiveRows(Context context) {

@@ -1,9 +1,14 @@
 package com.bribevex.app.recommend;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bribevex.app.launcher.R;
 
 import java.util.ArrayList;
 
@@ -48,6 +53,12 @@ public class RecommendAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        throw new UnsupportedOperationException("not written yet");
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.recommend_item, parent, false);
+        RecommendItem item = items.get(position);
+        ((ImageView) view.findViewById(R.id.recommend_icon)).setImageBitmap(item.getIcon());
+        ((TextView) view.findViewById(R.id.recommend_title)).setText(item.getTitle());
+        view.setTag(item);
+        return view;
     }
 }

@@ -1,7 +1,12 @@
 package com.bribevex.app.sailwidget;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.RemoteException;
 
+import com.bribevex.app.sailwidget.manager.SailWidgetHostManager;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -9,6 +14,9 @@ import java.util.HashMap;
  * widget service and keeps the views it created by id, so that updates reach them.
  */
 public class SailWidgetHost {
+
+    /** The hosts between startListenning and stopListening; the service updates their views. */
+    private static final ArrayList<SailWidgetHost> listeningHosts = new ArrayList<SailWidgetHost>();
 
     protected final Context context;
     protected final int hostId;
@@ -23,19 +31,56 @@ public class SailWidgetHost {
      * Registers with the service so that widget updates arrive.
      */
     public void startListenning() {
-        throw new UnsupportedOperationException("not written yet");
+        synchronized (listeningHosts) {
+            if (!listeningHosts.contains(this)) {
+                listeningHosts.add(this);
+            }
+        }
     }
 
     public void stopListening() {
-        throw new UnsupportedOperationException("not written yet");
+        synchronized (listeningHosts) {
+            listeningHosts.remove(this);
+        }
+    }
+
+    /**
+     * Hands an update of the service to the view of this widget id in every listening host.
+     * Runs on the main thread.
+     */
+    public static void dispatchUpdate(int sailWidgetId, Bundle extras) {
+        ArrayList<SailWidgetHost> hosts;
+        synchronized (listeningHosts) {
+            hosts = new ArrayList<SailWidgetHost>(listeningHosts);
+        }
+        for (SailWidgetHost host : hosts) {
+            SailWidgetHostView view;
+            synchronized (host.views) {
+                view = host.views.get(sailWidgetId);
+            }
+            if (view != null) {
+                view.updateSailWidget(extras);
+            }
+        }
     }
 
     public int allocateSailWidgetId() {
-        throw new UnsupportedOperationException("not written yet");
+        try {
+            return SailWidgetHostManager.getService().allocateSailWidgetId(context.getPackageName(), hostId);
+        } catch (RemoteException e) {
+            throw new RuntimeException("sail widget service dead?", e);
+        }
     }
 
     public void deleteSailWidgetId(int sailWidgetId) {
-        throw new UnsupportedOperationException("not written yet");
+        synchronized (views) {
+            views.remove(sailWidgetId);
+        }
+        try {
+            SailWidgetHostManager.getService().deleteSailWidgetId(sailWidgetId);
+        } catch (RemoteException e) {
+            throw new RuntimeException("sail widget service dead?", e);
+        }
     }
 
     public final SailWidgetHostView createView(Context context, int sailWidgetId, SailWidgetProviderInfo info) {

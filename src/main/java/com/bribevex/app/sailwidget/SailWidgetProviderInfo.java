@@ -15,6 +15,10 @@ public class SailWidgetProviderInfo implements Parcelable {
     public ComponentName configure;
     public int minWidth;
     public int minHeight;
+    /** The provider's layout (in its own package) shown until its first update; 0 for none. */
+    public int initialLayout;
+    /** The provider's name as the menu shows it. */
+    public String label;
 
     public SailWidgetProviderInfo() {
     }
@@ -24,6 +28,20 @@ public class SailWidgetProviderInfo implements Parcelable {
         configure = in.readInt() != 0 ? new ComponentName(in) : null;
         minWidth = in.readInt();
         minHeight = in.readInt();
+        initialLayout = in.readInt();
+        label = in.readString();
+    }
+
+    /**
+     * A copy: the manager converts the sizes of the object it gets in place.
+     */
+    public SailWidgetProviderInfo(SailWidgetProviderInfo other) {
+        provider = other.provider;
+        configure = other.configure;
+        minWidth = other.minWidth;
+        minHeight = other.minHeight;
+        initialLayout = other.initialLayout;
+        label = other.label;
     }
 
     @Override
@@ -32,6 +50,8 @@ public class SailWidgetProviderInfo implements Parcelable {
         writeComponent(out, configure);
         out.writeInt(minWidth);
         out.writeInt(minHeight);
+        out.writeInt(initialLayout);
+        out.writeString(label);
     }
 
     private static void writeComponent(Parcel out, ComponentName name) {

@@ -1,5 +1,6 @@
 package com.bribevex.app.weather;
 
+import com.bribevex.app.launcher.R;
 import com.bribevex.app.launcher.ShortcutItemInfo;
 
 /**
@@ -17,7 +18,7 @@ public class TimeWidget extends ShortcutItemInfo {
 	 */
 	@Override
 	public final int getType() {
-		throw new UnsupportedOperationException("not written yet");
+		return R.layout.time_widget;
 	}
 
 	/**

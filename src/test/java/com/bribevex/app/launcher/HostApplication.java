@@ -20,6 +20,8 @@ public class HostApplication extends LauncherApplication {
     private static final String[][] PROCESS_STATE = {
             {"com.bribevex.app.AppSettings", "instance"},
             {"com.bribevex.app.launcher.AppFolderClassifier", "categories"},
+            {"com.bribevex.app.recommend.RecommendSync", "callbacks"},
+            {"com.bribevex.app.launcher.Launcher", "localeConfig"},
     };
 
     @Override

@@ -201,6 +201,8 @@ public class ModelLoaderTest {
         assertEquals("[bindAppsAdded, bindPackagesUpdated]", recorder.calls.toString());
         AppInfo added = find(recorder.added, game);
         assertEquals("Game", added.title.toString());
+        // Placed on the desktop, it starts by its own intent.
+        assertEquals(added.intent, added.launchIntent);
         assertNotNull(app.getModel().entries.get(game));
         // The launcher places it on the desktop; its row names package and class.
         LauncherModel.addOrMoveItemInDatabase(app, added, added.container, 1, 0, 3);

@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bribevex.app.DesktopUtils;
+import com.bribevex.app.launcher.Launcher;
+import com.bribevex.app.launcher.LauncherApplication;
 import com.bribevex.app.launcher.R;
+import com.bribevex.app.launcher.WorkspaceGridPrefs;
 import com.bribevex.app.launcher.menu.bitmapfun.BitmapFunSupport;
 
 /**
@@ -68,6 +71,11 @@ final class AdvancedGridFragment extends Fragment {
     public void selectGridOption(int position) {
         activity.setResult(Activity.RESULT_OK);
         gridAdapter.setSelectedIndex(position);
+        // The running launcher takes the new grid at once.
+        Launcher launcher = ((LauncherApplication) activity.getApplication()).getLauncher();
+        if (launcher != null) {
+            WorkspaceGridPrefs.applyGrid(launcher);
+        }
         activity.finish();
     }
 }

@@ -13,6 +13,7 @@ import com.bribevex.app.sailwidget.SailWidgetProviderInfo;
 import com.bribevex.app.sailwidget.service.ISailWidgetService;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
@@ -127,6 +128,31 @@ public class SailWidgetHostManager {
 
     public boolean isBindToSailWidgetService() {
         return SailWidgetHostManager.sService != null;
+    }
+
+    /**
+     * The bound service, for the hosts' id calls; null until the bind completes.
+     */
+    public static ISailWidgetService getService() {
+        return sService;
+    }
+
+    /**
+     * Tells each manager's callback that the service is bound; the connection calls it.
+     */
+    static void notifyServiceConnected() {
+        ArrayList<IWidgetService> callbacks = new ArrayList<IWidgetService>();
+        synchronized (sManagerCache) {
+            for (WeakReference<SailWidgetHostManager> ref : sManagerCache.values()) {
+                SailWidgetHostManager manager = ref.get();
+                if (manager != null && manager.mCallback != null) {
+                    callbacks.add(manager.mCallback);
+                }
+            }
+        }
+        for (IWidgetService callback : callbacks) {
+            callback.onServiceConnected();
+        }
     }
 
     /**

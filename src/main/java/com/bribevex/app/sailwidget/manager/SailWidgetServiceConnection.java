@@ -14,6 +14,7 @@ final class SailWidgetServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
         SailWidgetHostManager.sService = ISailWidgetService.Stub.asInterface(service);
+        SailWidgetHostManager.notifyServiceConnected();
     }
 
     @Override
