@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -54,6 +55,9 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
     static final int DRAG_MODE_CREATE_FOLDER = 1;
     static final int DRAG_MODE_ADD_TO_FOLDER = 2;
     static final int DRAG_MODE_REORDER = 3;
+
+    /** Preference set once the default order was applied. */
+    static final String PREF_ARRANGED = "all_app_arranged";
 
     /** Dims what lies behind a drawer folder. */
     static final int DEFAULT_BACKGROUND_COLOR = 0x66000000;
@@ -266,15 +270,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
         sortByPosition(sorted);
         items.clear();
         items.addAll(sorted);
-        AppSettings settings = AppSettings.getInstance();
-        if (settings != null && settings.isFirstRun()) {
-            ArrayList<TitledItemInfo> list = titledItems();
-            if (new AppListArranger(getContext(), cellCountX, cellCountY).arrange(list)) {
-                items.clear();
-                items.addAll(list);
-                saveOrder();
-            }
-        }
+        arrangeOnce();
         fillData();
         appsBound = true;
         if (launcher != null) {
@@ -282,6 +278,27 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
         }
         if (loaded) {
             refreshPages();
+        }
+    }
+
+    /**
+     * On the first run the apps get the default order (AppListArranger) once; the folders the
+     * user made later keep it from running again.
+     */
+    private void arrangeOnce() {
+        AppSettings settings = AppSettings.getInstance();
+        SharedPreferences prefs = getContext().getSharedPreferences(getContext().getPackageName() + "_preferences",
+                Context.MODE_PRIVATE);
+        if (settings == null || !settings.isFirstRun() || prefs.getBoolean(PREF_ARRANGED, false)
+                || !AllAppsData.getFolders().isEmpty()) {
+            return;
+        }
+        prefs.edit().putBoolean(PREF_ARRANGED, true).apply();
+        ArrayList<TitledItemInfo> list = titledItems();
+        if (new AppListArranger(getContext(), cellCountX, cellCountY).arrange(list)) {
+            items.clear();
+            items.addAll(list);
+            saveOrder();
         }
     }
 
@@ -422,7 +439,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
         clearDragState();
         fillData();
         saveOrder();
-        post(new ResetAppsPagesRunnable(null, true, this));
+        post(new ResetAppsPagesRunnable(null, false, this));
     }
 
     public boolean isDisplayed() {
@@ -949,7 +966,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
 
     /**
      * The model's apps now: apps gone leave the drawer and its folders, new ones are placed by the
-     * sort mode, and the pages are built again.
+     * sort mode. The pages follow in ViewRefreshTask.
      */
     private void syncWithModel() {
         ArrayList<AppInfo> modelApps;
@@ -993,9 +1010,6 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
         items.clear();
         items.addAll(list);
         fillData();
-        if (loaded) {
-            refreshPages();
-        }
     }
 
     private ArrayList<TitledItemInfo> titledItems() {

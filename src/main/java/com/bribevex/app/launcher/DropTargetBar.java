@@ -133,6 +133,8 @@ public class DropTargetBar extends FrameLayout implements DragListener {
     @Override
     public final void onDragStart(Object dragInfo) {
         dragInProgress = true;
+        // Over an open folder too; a folder opened later goes below the top child.
+        bringToFront();
         show();
     }
 

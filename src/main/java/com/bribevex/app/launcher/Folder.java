@@ -348,7 +348,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
         View header = getHeaderView();
         if (header != null && header.getGlobalVisibleRect(r)) {
             int[] loc = new int[2];
-            getLocationOnScreen(loc);
+            getLocationInWindow(loc);
             if (r.contains(x + loc[0], y + loc[1])) {
                 return true;
             }

@@ -787,12 +787,14 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         nameEditText.setText(info.getTitle());
     }
 
+    /** After an open with the recommend section: places it below the content as laid out now. */
     final void updateLocation() {
-        throw new UnsupportedOperationException("not written yet");
+        updateRecommendLayout(true);
     }
 
+    /** Ends an open with the recommend section: its title is pinned or inline by its location. */
     final void openWallpaperTransitionAnimation(int[] location) {
-        throw new UnsupportedOperationException("not written yet");
+        updateRecommendTitle(location);
     }
 
     /** Ends an open without the recommend section: the title shows plain for the orientation. */
@@ -1248,7 +1250,8 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
                 }
             }
         }
-        // removeCount accumulates with each stale item found and also sizes the refresh request.
+        // removeCount counts the stale items found and sizes the refresh request; it is cleared
+        // once the request is sent, so the next open asks only for its own.
         if (removeCount > 0) {
             for (int i = 0; i < removeCount; i++) {
                 try {
@@ -1268,6 +1271,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             if (showRecommend) {
                 showRecommend = false;
             }
+            removeCount = 0;
         }
     }
 }

@@ -2416,6 +2416,7 @@ public final class Launcher extends LauncherBase
             }
             workspace.exitShortcutMode();
             shortcutMenuActive = false;
+            editMode = false;
             shortcutMenuHelper.hide();
             shortcutMenuHelper = null;
             workspace.resetScale();
@@ -3273,7 +3274,7 @@ public final class Launcher extends LauncherBase
             dragLayer.clearAnimation();
             workspace.clearAnimation();
             workspace.setVisibility(View.INVISIBLE);
-            registerDragSource(this.appsCustomizeHost.getContentView());
+            showPages(this.appsCustomizeHost.getPagedView());
             LiveWallpaperEngine.getInstance().pause();
         }
     }

@@ -292,7 +292,7 @@ public class LauncherApplication extends Application {
      * The resources an activity reads through: between beginThemedResources and
      * endThemedResources, a view of base that takes the theme's copy of a drawable.
      */
-    public static Resources getResources(Resources base) {
+    public static Resources themedResources(Resources base) {
         return servingThemedResources ? new ThemedResources(base) : base;
     }
 }

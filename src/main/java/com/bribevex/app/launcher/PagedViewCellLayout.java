@@ -22,7 +22,7 @@ public class PagedViewCellLayout extends ViewGroup {
     /** Colour of the folder ring when no preview background is loaded. */
     static final int RING_COLOR = 0x66ffffff;
 
-    /** Space above the icon inside a cell, in dp; the children use it as top padding. */
+    /** Space above the icon inside a cell, in dp; PagedViewIcon uses it as its top padding. */
     static final int ICON_TOP_DP = 8;
 
     int cellCountX = 4;
@@ -52,8 +52,6 @@ public class PagedViewCellLayout extends ViewGroup {
 
     /** Adds the child at the cell (cellX, cellY). */
     public final void addViewToCell(View child, int cellX, int cellY) {
-        int iconTop = (int) (ICON_TOP_DP * getResources().getDisplayMetrics().density);
-        child.setPadding(child.getPaddingLeft(), iconTop, child.getPaddingRight(), child.getPaddingBottom());
         addView(child, new LayoutParams(cellX, cellY));
     }
 

@@ -42,6 +42,7 @@ public class PagedViewIcon extends TextView {
         setGravity(Gravity.CENTER_HORIZONTAL);
         setSingleLine(true);
         setTextSize(12);
+        setPadding(0, (int) (PagedViewCellLayout.ICON_TOP_DP * getResources().getDisplayMetrics().density), 0, 0);
         badgePaint.setColor(LOCK_BADGE_COLOR);
     }
 

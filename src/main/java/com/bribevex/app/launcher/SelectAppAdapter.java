@@ -154,7 +154,7 @@ final class SelectAppAdapter extends BaseAdapter {
                 bitmap = item.app.shortcutInfo.getIcon(this.layout.iconCache);
                 title = item.app.shortcutInfo.title;
             } else {
-                bitmap = item.app.iconBitmap;
+                bitmap = item.app.icon;
                 title = item.app.title;
             }
 

@@ -110,7 +110,7 @@ final class SelectAppListAdapter extends BaseAdapter {
             selectAppListHolder.chosenView.setVisibility(chosenViewVisibility);
             final AppInfo app = selectAppListItem.app;
             // The app icon is drawn above the title as a top compound drawable.
-            selectAppListHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, new FastBitmapDrawable(app.iconBitmap), null, null);
+            selectAppListHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, new FastBitmapDrawable(app.icon), null, null);
             selectAppListHolder.titleView.setText(selectAppListItem.app.title);
         }
         return inflate;

@@ -1,6 +1,5 @@
 package com.bribevex.app.launcher;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -49,7 +48,7 @@ final class ThemeApplyTask extends Thread {
 
     @Override
     public void run() {
-        Context app = launcher.getApplication();
+        LauncherApplication app = (LauncherApplication) launcher.getApplication();
         boolean applied;
         if (ACTION_APPLY_ICON_MAT.equals(intent.getAction())) {
             Theme theme = ThemeManager.getCurrent();
@@ -66,7 +65,7 @@ final class ThemeApplyTask extends Thread {
                 editor.putInt(ThemePaths.themeIdKey, 0);
             }
             editor.putBoolean("theme_theme_apply", false).commit();
-            applied = ThemeManager.loadTheme((LauncherApplication) app).loadTheme(launcher.getApplication());
+            applied = ThemeManager.loadTheme(app).loadTheme(app);
             preferences.edit().putBoolean("theme_theme_apply", applied).commit();
             AppSettings.getInstance().setThemeChangePending(true);
         }

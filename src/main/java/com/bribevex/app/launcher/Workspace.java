@@ -37,8 +37,6 @@ import java.util.List;
  */
 public class Workspace extends SmoothPagedView implements DragSource, DropTarget, DragListener {
     private static final String LOG_TAG = "Launcher.Workspace";
-    static final long CONTAINER_DESKTOP = -100L;
-    static final long CONTAINER_HOTSEAT = -101L;
     /** Hover time on an icon before the folder ring shows, and on a cell before icons make way. */
     private static final int FOLDER_CREATION_DELAY = 250;
     private static final int REORDER_DELAY = 250;
@@ -53,8 +51,8 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
     /** The most pages there may be. */
     static final int MAX_SCREENS = 45;
 
-    /** Whether the menu gesture may open the launcher menu. */
-    public static boolean menuGestureEnabled;
+    /** Whether a tap above the launcher menu may close it; on until a gesture turns it off. */
+    public static boolean menuGestureEnabled = true;
 
     /** The page under the current drag. */
     CellLayout currentLayout;
@@ -64,12 +62,14 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
     FolderPreview folderPreviewHelper;
     WorkspaceMode pendingState;
     ScreenLayer screenLayer;
-    /** Icons on the pages take the small top offset (R.dimen.app_icon_small_top_offset). */
+    /**
+     * Icons on the pages take the small top offset (R.dimen.app_icon_small_top_offset): on a grid
+     * of five rows.
+     */
     boolean useSmallIconOffset;
     private DragController dragController;
     private int defaultScreen;
     private float backgroundAlpha;
-    private WorkspaceMode state = WorkspaceMode.NORMAL;
     private boolean switchingState;
     private ValueAnimator stateAnimator;
     private final PageSwitcher pageSwitcher;
@@ -86,6 +86,17 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
     private int iconTextColor = -1;
     private final int iconSize;
     private final IdleCheckRunnable idleCheck;
+    /** Undoes what a drag that left the pages showed; see onDragExit. */
+    private final Runnable dragExitCleanup = new Runnable() {
+        @Override
+        public void run() {
+            leaveCurrentLayout();
+            if (overHotseat) {
+                overHotseat = false;
+                launcher.getHotseat().resetDrag();
+            }
+        }
+    };
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -98,6 +109,8 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         this.pageSwitcher = new PageSwitcher(this.launcher);
         this.pageVisibilityController = new PageVisibilityController(this);
         this.idleCheck = new IdleCheckRunnable(this.launcher);
+        // The lower cells of a five-row grid leave the icons less room above them.
+        this.useSmallIconOffset = WorkspaceGridPrefs.isFiveRows(context);
         // The pages the user keeps (ScreenSettings), shown at the home page Launcher read.
         int pages = Math.max(1, Launcher.screenCount);
         for (int i = 0; i < pages; i++) {
@@ -122,7 +135,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
 
     /**
      * On the top layer (the shortcut menu) the pages shrink toward the top so the menu below
-     * shows; any other layer lets them grow back.
+     * shows; resetScale lets them grow back.
      */
     public final void setScreenLayer(ScreenLayer screenLayer) {
         this.screenLayer = screenLayer;
@@ -247,10 +260,11 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
      */
     public final void addInScreen(View child, long container, int screen, int x, int y, int spanX, int spanY,
             boolean insert) {
+        removeFromItsLayout(child);
         if (child.getParent() instanceof ViewGroup) {
             ((ViewGroup) child.getParent()).removeView(child);
         }
-        if (container == CONTAINER_HOTSEAT) {
+        if (container == CellLayout.CONTAINER_HOTSEAT) {
             CustomHotseat layout = getHotseatLayout();
             if (layout == null) {
                 return;
@@ -324,11 +338,9 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
     public final void attachView(View child) {
         child.setOnLongClickListener(this.launcher);
         child.setHapticFeedbackEnabled(false);
+        applyTextColor(child);
         if (child instanceof BubbleTextView) {
-            ((BubbleTextView) child).setTextColor(this.iconTextColor);
             ShortcutLabels.applyLabel(child, (ItemInfo) child.getTag());
-        } else if (child instanceof FolderIcon && ((FolderIcon) child).folderName != null) {
-            ((FolderIcon) child).folderName.setTextColor(this.iconTextColor);
         }
         if (child instanceof SailWidgetHostView) {
             this.pageVisibilityController.addHostView((SailWidgetHostView) child);
@@ -698,7 +710,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
             if (child.getTag() instanceof ItemInfo) {
                 ItemInfo info = (ItemInfo) child.getTag();
                 CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
-                LauncherModel.moveItem(this.launcher, info, CONTAINER_DESKTOP, index, lp.cellX, lp.cellY);
+                LauncherModel.moveItem(this.launcher, info, CellLayout.CONTAINER_DESKTOP, index, lp.cellX, lp.cellY);
             }
         }
     }
@@ -885,7 +897,6 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
             this.stateAnimator.cancel();
             this.stateAnimator = null;
         }
-        this.state = state;
         final float toScale = state == WorkspaceMode.SMALL ? SMALL_SCALE : 1f;
         final float toAlpha = state == WorkspaceMode.SMALL ? 1f : 0f;
         setPivotX(getWidth() / 2f);
@@ -989,13 +1000,23 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         for (int i = 0; i < getChildCount(); i++) {
             ViewGroup container = ((CellLayout) getChildAt(i)).getContainer();
             for (int j = 0; j < container.getChildCount(); j++) {
-                View child = container.getChildAt(j);
-                if (child instanceof BubbleTextView) {
-                    ((BubbleTextView) child).setTextColor(color);
-                } else if (child instanceof FolderIcon && ((FolderIcon) child).folderName != null) {
-                    ((FolderIcon) child).folderName.setTextColor(color);
-                }
+                applyTextColor(container.getChildAt(j));
             }
+        }
+    }
+
+    /** Gives the label of an icon, a folder or a built-in tile the icon text colour. */
+    private void applyTextColor(View child) {
+        TextView label = null;
+        if (child instanceof BubbleTextView) {
+            label = (TextView) child;
+        } else if (child instanceof FolderIcon) {
+            label = ((FolderIcon) child).folderName;
+        } else if (child instanceof SailWidgetHostView && ((SailWidgetHostView) child).getChildAt(0) instanceof LabelledItem) {
+            label = ((LabelledItem) ((SailWidgetHostView) child).getChildAt(0)).getLabel();
+        }
+        if (label != null) {
+            label.setTextColor(this.iconTextColor);
         }
     }
 
@@ -1118,6 +1139,9 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
 
     @Override
     public final void onDragEnter(DragObject dragObject) {
+        if (removeCallbacks(this.dragExitCleanup)) {
+            this.dragExitCleanup.run();
+        }
         this.currentLayout = null;
         this.lastDragTargetX = -1;
         this.lastDragTargetY = -1;
@@ -1235,13 +1259,14 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         this.lastDragTargetY = -1;
     }
 
+    /**
+     * DragController tells of the exit just before a drop too, so what the drag showed is undone
+     * a moment later, once a drop that follows has used it.
+     */
     @Override
     public final void onDragExit(DragObject dragObject) {
-        leaveCurrentLayout();
-        if (this.overHotseat) {
-            this.overHotseat = false;
-            this.launcher.getHotseat().resetDrag();
-        }
+        removeCallbacks(this.dragExitCleanup);
+        post(this.dragExitCleanup);
     }
 
     /**
@@ -1304,6 +1329,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
     @Override
     public final void onDrop(DragObject d) {
         Hotseat hotseat = this.launcher.getHotseat();
+        removeCallbacks(this.dragExitCleanup);
         if (isOverHotseat(d)) {
             this.overHotseat = false;
             View view = this.dragSourceView;
@@ -1336,7 +1362,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
             }
             view = this.launcher.createShortcut(layout, shortcut);
         }
-        if (this.dragMode == 1 && createUserFolderIfNecessary(view, CONTAINER_DESKTOP, layout, cell, distance,
+        if (this.dragMode == 1 && createUserFolderIfNecessary(view, CellLayout.CONTAINER_DESKTOP, layout, cell, distance,
                 external, d.dragView, null)) {
             finishDragOnPage(layout);
             return;
@@ -1357,7 +1383,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         }
         for (View moved : pushed) {
             CellLayout.LayoutParams lp = (CellLayout.LayoutParams) moved.getLayoutParams();
-            LauncherModel.moveItem(this.launcher, (ItemInfo) moved.getTag(), CONTAINER_DESKTOP, screen, lp.cellX,
+            LauncherModel.moveItem(this.launcher, (ItemInfo) moved.getTag(), CellLayout.CONTAINER_DESKTOP, screen, lp.cellX,
                     lp.cellY);
         }
         if (!external && view.getParent() != null && hotseat != null
@@ -1365,8 +1391,8 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
             hotseat.onChildDragged(view);
         }
         removeFromItsLayout(view);
-        addInScreen(view, CONTAINER_DESKTOP, screen, cell[0], cell[1], span[0], span[1], false);
-        LauncherModel.addOrMoveItemInDatabase(this.launcher, info, CONTAINER_DESKTOP, screen, cell[0], cell[1]);
+        addInScreen(view, CellLayout.CONTAINER_DESKTOP, screen, cell[0], cell[1], span[0], span[1], false);
+        LauncherModel.addOrMoveItemInDatabase(this.launcher, info, CellLayout.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
         if (!external && hotseat != null) {
             hotseat.reorderIcons();
         }
@@ -1381,8 +1407,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
 
     private void finishDragOnPage(CellLayout layout) {
         layout.clearDragOutlines();
-        setDragMode(0);
-        this.currentLayout = null;
+        leaveCurrentLayout();
     }
 
     /**
@@ -1434,6 +1459,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
     /** The drag is over: timers stop, outlines go and the hotseat settles. */
     @Override
     public final void onDragEnd() {
+        removeCallbacks(this.dragExitCleanup);
         clearDragState();
         Hotseat hotseat = this.launcher.getHotseat();
         if (hotseat != null) {

@@ -88,7 +88,6 @@ public class RecommendDownloadActivity extends Activity implements View.OnClickL
                 }
                 DownLoadNotify.onComplete(context, url, title, apk);
                 context.startActivity(DownLoadNotify.installIntent(apk));
-                System.out.println("DBG i=" + android.app.ActivityThread.currentActivityThread().getInstrumentation() + " " + Thread.currentThread());
             } catch (IOException e) {
                 Log.w(TAG, "download of " + url + " failed: " + e);
                 DownLoadNotify.onFailed(context, url, title);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bribevex.app.launcher.ItemInfo;
 import com.bribevex.app.launcher.LabelledItem;
+import com.bribevex.app.launcher.R;
 import com.bribevex.app.launcher.WidgetLongPressChecker;
 import com.bribevex.app.sailwidget.manager.SailWidgetHostManager;
 
@@ -45,7 +46,7 @@ public class SailWidgetHostView extends FrameLayout {
      */
     protected View getErrorView() {
         TextView error = new TextView(getContext());
-        error.setText(android.R.string.unknownName);
+        error.setText(R.string.appwidget_error_text);
         return error;
     }
 

@@ -67,7 +67,7 @@ public class KeyguardOptionsTest {
     @Test
     public void pickedPictureBecomesTheWallpaperUntilNoneIsChosen() throws Exception {
         Activity screen = KeyguardSettingsTest.start(KeyguardSettingWallPaperActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), KeyguardSettingWallPaperActivity.class));
+                KeyguardSettingsTest.fromDesktopSettings("lock_wallpaper"));
         KeyguardSettingsTest.clickPreference(screen, "wallpaper");
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -96,7 +96,8 @@ public class KeyguardOptionsTest {
         Activity tips = KeyguardSettingsTest.start(KeyguardTipsActivity.class, intent.putExtra("tips_mode", 103));
         assertEquals(tips.getString(R.string.keyguard_setting_text_tips_23_1),
                 ((TextView) tips.findViewById(R.id.message)).getText().toString());
-        Activity byLevel = KeyguardSettingsTest.start(KeyguardTipsActivity.class, new Intent());
+        Activity byLevel = KeyguardSettingsTest.start(KeyguardTipsActivity.class,
+                KeyguardSettingsTest.fromDesktopSettings("lock_tips"));
         assertEquals(tips.getString(R.string.keyguard_setting_text_tips_43),
                 ((TextView) byLevel.findViewById(R.id.message)).getText().toString());
         byLevel.findViewById(R.id.btn_ok).performClick();

@@ -49,10 +49,28 @@ public class FolderTest {
     Launcher launcher;
 
     @Before
-    public void start() {
-        launcher = Robolectric.buildActivity(Launcher.class,
+    public void start() throws InterruptedException {
+        launcher = startLauncher();
+    }
+
+    /**
+     * The launcher for the HOME intent once its workspace is bound (the loader has its own thread)
+     * and the screen it started for a result (the first-run guide) is back.
+     */
+    static Launcher startLauncher() throws InterruptedException {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        for (int i = 0; i < 500 && launcher.loadingWorkspace; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+        if (started != null) {
+            shadowOf(launcher).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        }
         idle(500);
+        assertFalse(launcher.isWorkspaceLocked());
+        return launcher;
     }
 
     static void idle(long ms) {

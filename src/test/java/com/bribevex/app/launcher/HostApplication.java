@@ -22,6 +22,7 @@ public class HostApplication extends LauncherApplication {
             {"com.bribevex.app.launcher.AppFolderClassifier", "categories"},
             {"com.bribevex.app.recommend.RecommendSync", "callbacks"},
             {"com.bribevex.app.launcher.Launcher", "localeConfig"},
+            {"com.bribevex.app.launcher.WallpaperHelper", "bitmap"},
     };
 
     @Override

@@ -1,6 +1,8 @@
 package com.bribevex.app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Desktop recommendations on a later start (the first start only clears the first-time flag),
- * served by the recommend stand-in: the shortcut on its page and cell, and a tap on it.
+ * served by the recommend stand-in: the shortcut on its page and cell, its replacement by a later
+ * load, and a tap on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,7 +35,7 @@ public class RecommendDesktopTest {
 
     @Before
     public void start() throws Exception {
-        server = RecommendFolderTest.startServer();
+        server = RecommendFolderTest.startStandIn();
         RuntimeEnvironment.getApplication().getSharedPreferences(Launcher.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putBoolean("get_recommend_apps_first", false).commit();
         launcher = RecommendFolderTest.startLauncher();
@@ -69,11 +72,21 @@ public class RecommendDesktopTest {
     }
 
     @Test
+    public void aLaterLoadReplacesTheRecommendationHeldInItsCell() throws Exception {
+        View first = shortcut;
+        // As on a network change: the same app, still not installed, takes its cell again.
+        launcher.loadRecommendApps();
+        RecommendFolderTest.waitFor(() -> (shortcut = find("Notes Plus")) != first);
+        assertNull(first.getParent());
+        assertEquals(1, ((ShortcutInfo) shortcut.getTag()).cellX);
+    }
+
+    @Test
     public void tapOpensItsDownloadLinkAndReportsIt() throws Exception {
         shortcut.performClick();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
-        assertEquals(true, next.getDataString().endsWith("/apk/101.apk"));
+        assertTrue(next.getDataString().endsWith("/apk/101.apk"));
         RecommendFolderTest.waitFor(() -> server.reports().contains("appId=101&code=7&type=1"));
     }
 }

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.bribevex.app.launcher.settings.AdvancedActivity;
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -105,7 +111,7 @@ public class SelectAppTest {
         idle(500);
         SelectAppLayout picker = launcher.getSelectAppLayout();
         tap(picker, "Maps");
-        ((android.widget.EditText) picker.findViewById(R.id.select_app_search)).setText("ma");
+        ((EditText) picker.findViewById(R.id.select_app_search)).setText("ma");
         assertEquals(picker.numColumns + 2, picker.appGrid.getAdapter().getCount());
         assertEquals("Maps", String.valueOf(((SelectAppItem) picker.appGrid.getAdapter().getItem(picker.numColumns)).app.title));
         assertTrue(picker.isSearching());
@@ -118,7 +124,7 @@ public class SelectAppTest {
         assertNull(launcher.getSelectAppLayout());
         assertEquals(View.VISIBLE, launcher.getContentView().getVisibility());
         // The hide animation blocked the input; closing unblocks it.
-        java.lang.reflect.Field blocked = Launcher.class.getDeclaredField("dispatchBlocked");
+        Field blocked = Launcher.class.getDeclaredField("dispatchBlocked");
         blocked.setAccessible(true);
         assertFalse(blocked.getBoolean(launcher));
     }
@@ -159,13 +165,12 @@ public class SelectAppTest {
     public void whiteListIsSavedAsCleanWhiteList() throws Exception {
         AdvancedActivity settings = Robolectric.buildActivity(AdvancedActivity.class).setup().get();
         // Robolectric's showDialog asks only onCreateDialog(int); a device asks the two-argument one.
-        java.lang.reflect.Method create = AdvancedActivity.class.getDeclaredMethod("onCreateDialog", int.class,
-                android.os.Bundle.class);
+        Method create = AdvancedActivity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
         create.setAccessible(true);
-        android.app.Dialog dialog = (android.app.Dialog) create.invoke(settings, 2005, null);
+        Dialog dialog = (Dialog) create.invoke(settings, 2005, null);
         dialog.show();
         idle(300);
-        SelectAppList list = (SelectAppList) ((android.view.ViewGroup) dialog.findViewById(R.id.base)).getChildAt(0);
+        SelectAppList list = (SelectAppList) ((ViewGroup) dialog.findViewById(R.id.base)).getChildAt(0);
         int mapsAt = -1;
         for (int i = 0; i < list.adapter.getCount(); i++) {
             if (maps.equals(list.adapter.getEntry(i).app.componentName)) {
@@ -176,9 +181,11 @@ public class SelectAppTest {
         list.listView.performItemClick(row, mapsAt, mapsAt);
         assertEquals(1, list.checkedCount);
         list.findViewById(R.id.select_app_ok).performClick();
-        Thread.sleep(300);
-        idle(100);
+        // WhiteListSaver writes on its own thread.
         SharedPreferences prefs = settings.getSharedPreferences(settings.getPackageName() + "_preferences", 0);
+        for (int i = 0; i < 50 && prefs.getString("clean_white_list", null) == null; i++) {
+            Thread.sleep(100);
+        }
         assertEquals("com.example.maps", prefs.getString("clean_white_list", null));
     }
 

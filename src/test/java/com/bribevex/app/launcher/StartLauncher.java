@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,10 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.bribevex.app.recommend.RecommendManager;
+import com.bribevex.app.stub.recommend.RecommendStandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +50,11 @@ public class StartLauncher {
             intent = new Intent();
         }
         System.out.println("start: " + type.getName());
+        // the recommend server is the stand-in on this machine (README, Stand-ins)
+        RecommendStandInServer recommendServer = new RecommendStandInServer(
+                new File("stubs/com/bribevex/app/stub/recommend/recommend-items.json"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(RecommendManager.KEY_SERVER, recommendServer.start()).commit();
         ActivityController<? extends Activity> controller;
         try {
             controller = Robolectric.buildActivity(type, intent).setup();
@@ -70,6 +80,7 @@ public class StartLauncher {
         System.out.println("start: screen written to " + png.getAbsolutePath());
         print(root, "");
         controller.pause().stop().destroy();
+        recommendServer.stop();
         System.out.println("start: closed");
     }
 

@@ -80,6 +80,7 @@ public class WidgetHostsTest {
         receiver.activityInfo.packageName = SAIL_PROVIDER.getPackageName();
         receiver.activityInfo.name = SAIL_PROVIDER.getClassName();
         receiver.activityInfo.applicationInfo = appInfo;
+        receiver.nonLocalizedLabel = "Switches";
         receiver.activityInfo.metaData = new Bundle();
         receiver.activityInfo.metaData.putInt(SailWidgetHostManager.META_DATA_CMAWIDGET_PROVIDER, 1);
         pm.addResolveInfoForIntent(new Intent(SailWidgetHostManager.ACTION_CMAWIDGET_UPDATE), receiver);
@@ -162,8 +163,7 @@ public class WidgetHostsTest {
         installSailProvider();
         ActivityController<Launcher> first = WidgetTilesTest.start();
         Launcher launcher = first.get();
-        launcher.addSailWidget(SAIL_PROVIDER, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        WidgetTilesTest.clickShortcutMenuItem(launcher, "Switches");
         SailWidgetHostView view = WidgetTilesTest.find(launcher.getWorkspace(), SailWidgetHostView.class).stream()
                 .filter(v -> v.getTag() instanceof SailWidgetItem).findFirst().get();
         SailWidgetItem item = (SailWidgetItem) view.getTag();

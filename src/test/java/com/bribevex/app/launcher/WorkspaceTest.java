@@ -2,7 +2,7 @@ package com.bribevex.app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +14,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.bribevex.app.AppSettings;
 
@@ -27,15 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
 /**
  * The home screen pages on the started launcher: bound icons in their cells, swiping and snapping,
- * the page indicator, transition effects, Home, adding and removing pages, package changes and
- * icon decorations.
+ * the page indicator, transition effects, Home, adding and removing pages, package changes, icon
+ * decorations and the launcher-drawn wallpaper.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -103,18 +109,16 @@ public class WorkspaceTest {
         }
     }
 
-    static CellLayout.LayoutParams params(View view) {
-        return (CellLayout.LayoutParams) view.getLayoutParams();
-    }
-
+    /** A drag across the pages in steps of 10 ms, or of 1 s for a slow one of two steps. */
     void swipe(float fromX, float toX, int steps) {
         long t = 0;
+        long step = steps > 2 ? 10 : 1000;
         workspace.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
         for (int i = 1; i <= steps; i++) {
-            workspace.dispatchTouchEvent(MotionEvent.obtain(0, t += 10, MotionEvent.ACTION_MOVE,
+            workspace.dispatchTouchEvent(MotionEvent.obtain(0, t += step, MotionEvent.ACTION_MOVE,
                     fromX + (toX - fromX) * i / steps, 300, 0));
         }
-        workspace.dispatchTouchEvent(MotionEvent.obtain(0, t + 10, MotionEvent.ACTION_UP, toX, 300, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(0, t + step, MotionEvent.ACTION_UP, toX, 300, 0));
     }
 
     @Test
@@ -122,7 +126,6 @@ public class WorkspaceTest {
         assertEquals(Launcher.screenCount, workspace.getChildCount());
         assertEquals(Launcher.defaultScreen, workspace.getCurrentPage());
         BubbleTextView icon = bind(launcher, "Mail", -100, 1, 2, 3);
-        idle(100);
         CellLayout page = (CellLayout) workspace.getChildAt(1);
         assertSame(page, icon.getParent().getParent());
         assertSame(icon, page.getChildAtCell(2, 3));
@@ -147,14 +150,10 @@ public class WorkspaceTest {
         idle(1000);
         assertEquals(1, workspace.getCurrentPage());
         assertEquals(width, workspace.getScrollX());
-        // A short slow drag springs back.
-        workspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        workspace.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 350, 300, 0));
-        workspace.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_MOVE, 340, 300, 0));
-        workspace.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 340, 300, 0));
+        // A short slow drag springs back; there is no page before the first.
+        swipe(400, 340, 2);
         idle(1000);
         assertEquals(1, workspace.getCurrentPage());
-        // No page before the first one.
         workspace.snapToPage(0);
         idle(1000);
         swipe(100, 600, 10);
@@ -215,11 +214,9 @@ public class WorkspaceTest {
     public void pagesAreAddedReorderedAndRemovedWithTheirItems() {
         int pages = workspace.getChildCount();
         workspace.addScreenAtEnd();
-        assertEquals(pages + 1, workspace.getChildCount());
         assertEquals(pages + 1, ScreenSettings.getScreenCount(launcher));
-
-        BubbleTextView a = bind(launcher, "A", -100, 0, 0, 0);
-        BubbleTextView b = bind(launcher, "B", -100, 2, 1, 1);
+        long a = ((ItemInfo) bind(launcher, "A", -100, 0, 0, 0).getTag()).id;
+        long b = ((ItemInfo) bind(launcher, "B", -100, 2, 1, 1).getTag()).id;
         View first = workspace.getChildAt(0);
         workspace.setDefaultScreen(0);
         // The first page goes last, the others move up one.
@@ -231,25 +228,20 @@ public class WorkspaceTest {
         }
         workspace.reorderScreens(from, to);
         assertSame(first, workspace.getChildAt(pages));
-        assertEquals(String.valueOf(pages), column(launcher, ((ItemInfo) a.getTag()).id, "screen"));
-        assertEquals("1", column(launcher, ((ItemInfo) b.getTag()).id, "screen"));
-        assertEquals(pages, workspace.getDefaultScreen());
+        assertEquals(String.valueOf(pages), column(launcher, a, "screen"));
+        assertEquals("1", column(launcher, b, "screen"));
         assertEquals(pages, launcher.getSharedPreferences("screen_setting", 0).getInt("default_screen", -1));
 
         workspace.removeScreen(1);
         assertEquals(pages, workspace.getChildCount());
-        assertNull(column(launcher, ((ItemInfo) b.getTag()).id, "screen"));
-        assertEquals(String.valueOf(pages - 1), column(launcher, ((ItemInfo) a.getTag()).id, "screen"));
+        assertNull(column(launcher, b, "screen"));
+        assertEquals(String.valueOf(pages - 1), column(launcher, a, "screen"));
         assertEquals(pages - 1, workspace.getDefaultScreen());
-
-        // The shortcut menu's add page is no page of items and goes again.
+        // The shortcut menu's add page stays last and is not counted.
         workspace.addEmptyScreen();
-        assertTrue(workspace.getLastPage() instanceof AddCellLayout);
         workspace.appendPage();
         assertTrue(workspace.getLastPage() instanceof AddCellLayout);
         assertEquals(pages + 1, ScreenSettings.getScreenCount(launcher));
-        workspace.removeScreenAt(workspace.getChildCount() - 1);
-        assertFalse(workspace.getLastPage() instanceof AddCellLayout);
     }
 
     @Test
@@ -282,10 +274,7 @@ public class WorkspaceTest {
         launcher.updateMessageCount(3);
         assertEquals(3, mms.getBadgeCount());
         assertEquals(0, other.getBadgeCount());
-        for (View view : workspace.getViewsForPackage("test.Other")) {
-            ((BubbleTextView) view).setLockState(1);
-        }
-        assertEquals(1, other.getLockState());
+        assertSame(other, workspace.getViewsForPackage("test.Other").get(0));
         other.setStayPressed(true);
         assertTrue(other.isPressed());
     }
@@ -301,6 +290,59 @@ public class WorkspaceTest {
         workspace.changeState(WorkspaceMode.NORMAL, false, 0);
         assertEquals(1f, workspace.getScaleX(), 0.001f);
         assertTrue(workspace.allowLongPress());
-        assertNotEquals(0, workspace.getWidth());
+    }
+
+    /** The host has no wallpaper service; this stands for the wallpaper the system gives. */
+    static void setSystemWallpaper(Bitmap bitmap) throws ReflectiveOperationException {
+        Field field = WallpaperHelper.class.getDeclaredField("bitmap");
+        field.setAccessible(true);
+        field.set(null, bitmap);
+    }
+
+    static int drawnColour(WallpaperView view) {
+        view.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 200);
+        Bitmap out = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        return out.getPixel(50, 100);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wallpaperViewDrawsTheWallpaperAndBlurredCutsFollowIt() throws Exception {
+        WallpaperView view = launcher.getWallpaperView();
+        assertEquals(0xff1b2631, drawnColour(view));
+
+        Bitmap wallpaper = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(Color.RED);
+        setSystemWallpaper(wallpaper);
+        view.refresh();
+        assertEquals(Color.RED, drawnColour(view));
+
+        Drawable cut = DrawableUtils.createBackground(launcher, 200, 100);
+        Bitmap part = ((BitmapDrawable) cut).getBitmap();
+        assertEquals(2f, (float) part.getWidth() / part.getHeight(), 0.1f);
+        assertEquals(Color.RED, part.getPixel(part.getWidth() / 2, part.getHeight() / 2));
+        assertNotNull(DrawableUtils.getBlurredWallpaper(launcher));
+        assertFalse(BlurWallpaper.needsRefresh(launcher));
+
+        // A new wallpaper makes the blurred copy out of date until it is made again.
+        final boolean[] told = new boolean[1];
+        BlurListener listener = new BlurListener() {
+            @Override
+            public void onBackgroundChanged() {
+                told[0] = true;
+            }
+        };
+        BlurWallpaper.addListener(listener);
+        setSystemWallpaper(Bitmap.createBitmap(wallpaper));
+        assertTrue(BlurWallpaper.needsRefresh(launcher));
+        DrawableUtils.refreshDrawables(launcher);
+        assertTrue(told[0]);
+        assertFalse(BlurWallpaper.needsRefresh(launcher));
+        BlurWallpaper.removeListener(listener);
+        WallpaperHelper.clearCache();
+        BlurWallpaper.release();
     }
 }

@@ -70,7 +70,7 @@ public class SettingsShortcutMenu extends AppActivity {
     /** The theme's copies of drawables while LauncherApplication serves themed resources. */
     @Override
     public Resources getResources() {
-        return LauncherApplication.getResources(super.getResources());
+        return LauncherApplication.themedResources(super.getResources());
     }
 
     @Override

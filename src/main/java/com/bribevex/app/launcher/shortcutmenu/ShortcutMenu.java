@@ -27,6 +27,7 @@ import com.bribevex.app.launcher.Launcher;
 import com.bribevex.app.launcher.R;
 import com.bribevex.app.launcher.loader.LauncherHelper;
 import com.bribevex.app.launcher.menu.searchmenu.SearchMenu;
+import com.bribevex.app.sailwidget.SailWidgetProviderInfo;
 import com.bribevex.app.sailwidget.manager.SailWidgetHostManager;
 import com.bribevex.app.weather.TWWidgetInfo4x2;
 import com.bribevex.app.weather.TimeWidget;
@@ -150,6 +151,19 @@ public final class ShortcutMenu {
 		clientItem.titleRes = R.string.add_folder;
 		clientItem.type = ShortcutItem.TYPE_ACTION;
 		items.add(clientItem);
+
+		// One item per installed sail widget provider, once the sail widget service is bound.
+		List<SailWidgetProviderInfo> providers = widgetHostManager.isBindToSailWidgetService()
+				? widgetHostManager.getInstalledProviders() : null;
+		if (providers != null) {
+			for (SailWidgetProviderInfo provider : providers) {
+				clientItem = new ShortcutItem(this);
+				clientItem.componentName = provider.provider;
+				clientItem.cacheKey = provider.label;
+				clientItem.type = ShortcutItem.TYPE_SAIL_WIDGET;
+				items.add(clientItem);
+			}
+		}
 
 		Log.v("CustomMenu", "initHolderList needs time is "
 				+ (System.currentTimeMillis() - start));

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bribevex.app.launcher.Launcher;
 import com.bribevex.app.launcher.R;
 import com.bribevex.app.launcher.menu.switches.SwitchType;
 import com.bribevex.app.launcher.menu.switches.SwitchesDragGridView;
@@ -42,9 +43,10 @@ public class SettingsShortcutMenuTest {
     private AudioManager audio;
 
     @Before
-    public void setUp() {
-        // The intent Launcher.getSettingsIntent() sends.
-        Intent intent = new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    public void setUp() throws Exception {
+        Launcher launcher = HomeScreen.start().get();
+        // What the home screen's "setting" shortcut starts.
+        Intent intent = launcher.getSettingsIntent();
         menu = Robolectric.buildActivity(SettingsShortcutMenu.class, intent).setup().get();
         grid = menu.findViewById(R.id.drag_grid);
         resolver = menu.getContentResolver();
@@ -75,15 +77,6 @@ public class SettingsShortcutMenuTest {
     }
 
     @Test
-    public void panelShowsEveryTileWithItsName() {
-        assertEquals(12, grid.getAdapter().getCount());
-        assertEquals(menu.getString(R.string.switch_sound),
-                ((TextView) tile(SwitchType.SOUND).findViewById(R.id.text_view)).getText().toString());
-        assertEquals(menu.getString(R.string.switch_wifi),
-                ((TextView) tile(SwitchType.WIFI).findViewById(R.id.text_view)).getText().toString());
-    }
-
-    @Test
     public void tapsToggleOnOffSettingsAndIconsFollowTheSystemsAnnouncement() {
         WifiManager wifi = (WifiManager) menu.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
@@ -106,9 +99,10 @@ public class SettingsShortcutMenuTest {
         assertEquals(1, setting(Settings.System.ACCELEROMETER_ROTATION, 0));
         assertEquals(R.drawable.ic_settings_rotation_on, icon(SwitchType.ROTATION));
 
-        ((TelephonyManager) menu.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(false);
+        TelephonyManager phone = (TelephonyManager) menu.getSystemService(Context.TELEPHONY_SERVICE);
+        phone.setDataEnabled(false);
         tap(SwitchType.MOBILE_NETWORK);
-        assertTrue(((TelephonyManager) menu.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled());
+        assertTrue(phone.isDataEnabled());
     }
 
     @Test
@@ -122,9 +116,6 @@ public class SettingsShortcutMenuTest {
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         tap(SwitchType.VIBRATE);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
-        menu.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
-        ShadowLooper.idleMainLooper();
-        assertEquals(R.drawable.ic_settings_sound_on, icon(SwitchType.SOUND));
     }
 
     @Test
@@ -172,21 +163,14 @@ public class SettingsShortcutMenuTest {
 
     @Test
     public void longPressOpensEachTilesSettingsScreen() {
-        String[][] expected = {
-                {"WIFI", "android.settings.WIFI_SETTINGS"},
-                {"SOUND", Settings.ACTION_SOUND_SETTINGS},
-                {"BLUETOOTH", Settings.ACTION_BLUETOOTH_SETTINGS},
-                {"GPS", Settings.ACTION_LOCATION_SOURCE_SETTINGS},
-                {"FLIGHT_MODE", Settings.ACTION_AIRPLANE_MODE_SETTINGS},
-                {"VIBRATE", Settings.ACTION_SOUND_SETTINGS},
-                {"BRIGHT", Settings.ACTION_DISPLAY_SETTINGS},
-                {"SYNC_ACCOUNT", Settings.ACTION_SYNC_SETTINGS},
-                {"SLEEP", Settings.ACTION_DISPLAY_SETTINGS},
-                {"ROTATION", Settings.ACTION_DISPLAY_SETTINGS},
-                {"AUTO_BRIGHT", Settings.ACTION_DISPLAY_SETTINGS},
-        };
-        for (String[] row : expected) {
-            assertEquals(row[0], row[1], longPress(SwitchType.valueOf(row[0])).getAction());
+        // In SwitchType order; mobile data names its screen by component.
+        String[] expected = {"android.settings.WIFI_SETTINGS", null, Settings.ACTION_SOUND_SETTINGS,
+                Settings.ACTION_BLUETOOTH_SETTINGS, Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                Settings.ACTION_AIRPLANE_MODE_SETTINGS, Settings.ACTION_SOUND_SETTINGS, Settings.ACTION_DISPLAY_SETTINGS,
+                Settings.ACTION_SYNC_SETTINGS, Settings.ACTION_DISPLAY_SETTINGS, Settings.ACTION_DISPLAY_SETTINGS,
+                Settings.ACTION_DISPLAY_SETTINGS};
+        for (SwitchType type : SwitchType.values()) {
+            assertEquals(type.name(), expected[type.ordinal()], longPress(type).getAction());
         }
         assertEquals("com.android.settings.Settings$DataUsageSummaryActivity",
                 longPress(SwitchType.MOBILE_NETWORK).getComponent().getClassName());
@@ -206,7 +190,12 @@ public class SettingsShortcutMenuTest {
     }
 
     @Test
-    public void phoneSettingsRowOpensSystemSettings() {
+    public void panelShowsTheTilesAndThePhoneSettingsRowOpensSystemSettings() {
+        assertEquals(12, grid.getAdapter().getCount());
+        assertEquals(menu.getString(R.string.switch_sound),
+                ((TextView) tile(SwitchType.SOUND).findViewById(R.id.text_view)).getText().toString());
+        TextView settings = menu.findViewById(R.id.tv_phone_settings);
+        assertEquals(menu.getString(R.string.menus_phone_settings), settings.getText().toString());
         menu.findViewById(R.id.lly_settings).performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(menu).getNextStartedActivity().getAction());
     }

@@ -6,16 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Process;
+import android.view.View;
 import android.widget.ListView;
 
 import com.bribevex.app.AppSettings;
+import com.bribevex.app.launcher.CellLayout;
 import com.bribevex.app.launcher.HostApplication;
+import com.bribevex.app.launcher.ItemInfo;
+import com.bribevex.app.launcher.Launcher;
 import com.bribevex.app.launcher.R;
 import com.bribevex.app.launcher.WorkspaceGridPrefs;
 import com.bribevex.app.launcher.menu.searchmenu.SearchEngineUtil;
+import com.bribevex.app.launcher.screenmanager.ScreenManagerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +91,46 @@ public class AdvancedActivityTest {
         assertEquals("5", WorkspaceGridPrefs.getRowSetting(activity));
         confirm(activity);
         assertEquals("4", WorkspaceGridPrefs.getRowSetting(activity));
+    }
+
+    /** Lets the launcher's model load and bind the pages again (on its worker thread). */
+    private static void rebound() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ScreenManagerTest.idle(20);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void gridChangeRelayoutsTheRunningLauncher() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("workspace_row_column", 7).edit().putString("row", "4").commit();
+        Launcher launcher = ScreenManagerTest.startLauncher();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        tapRow(open(AdvancedActivity.ADVANCED_GRID), 1);
+        assertEquals(5, page.getCountY());
+        rebound();
+
+        // An app's icon in the fifth row moves up when the grid goes back to four rows.
+        ComponentName component = new ComponentName("test.app", "test.app.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        launcher.addAppShortcut(component, null);
+        View icon = launcher.getWorkspace().getViewsForPackage("test.app").get(0);
+        CellLayout iconPage = (CellLayout) icon.getParent().getParent();
+        assertTrue(iconPage.moveItemTo(icon, 3, 4, 0, true, true));
+        AdvancedActivity activity = open(AdvancedActivity.ADVANCED_GRID);
+        tapRow(activity, 0);
+        confirm(activity);
+        assertEquals(4, page.getCountY());
+        rebound();
+        Cursor row = app.getContentResolver().query(Uri.parse("content://com.bribevex.app.launcher.settings/favorites"),
+                new String[] {"cellY"}, "_id=?", new String[] {String.valueOf(((ItemInfo) icon.getTag()).id)}, null);
+        assertTrue(row.moveToFirst());
+        assertTrue(row.getInt(0) < 4);
+        row.close();
     }
 
     @Test
