@@ -36,6 +36,8 @@ public class HostApplication extends LauncherApplication {
                 throw new IllegalStateException(e);
             }
         }
+        // animations of an earlier test's activities are not part of a new process either
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         startProvider(this);
         super.onCreate();
     }
