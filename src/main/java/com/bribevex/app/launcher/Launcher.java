@@ -4443,13 +4443,13 @@ public final class Launcher extends LauncherBase
     }
 
     /**
-     * Items whose provider info is gone are skipped.
+     * Items whose provider info is gone (or not known yet: no manager bound) are skipped.
      */
     @Override
     public final void bindSailWidget(SailWidgetItem item) {
         Workspace ws = workspace;
         int sailWidgetId = item.appWidgetId;
-        SailWidgetProviderInfo sailWidgetInfo = sailWidgetHostManager.getSailWidgetInfo(sailWidgetId);
+        SailWidgetProviderInfo sailWidgetInfo = sailWidgetHostManager == null ? null : sailWidgetHostManager.getSailWidgetInfo(sailWidgetId);
         if (sailWidgetInfo != null) {
             item.hostView = sailWidgetHost.createView(this, sailWidgetId, sailWidgetInfo);
             item.hostView.setSailWidget(sailWidgetId, sailWidgetInfo);
