@@ -16,13 +16,32 @@ import java.lang.reflect.Field;
  * end the JVM with System.exit, so the host leaves it out as a device does.
  */
 public class HostApplication extends LauncherApplication {
-    /** Static fields that a new process starts without: class name and field name. */
+    /** Static fields that a new process starts without (null, 0 or false): class name and field name. */
     private static final String[][] PROCESS_STATE = {
             {"com.bribevex.app.AppSettings", "instance"},
             {"com.bribevex.app.launcher.AppFolderClassifier", "categories"},
             {"com.bribevex.app.recommend.RecommendSync", "callbacks"},
             {"com.bribevex.app.launcher.Launcher", "localeConfig"},
             {"com.bribevex.app.launcher.WallpaperHelper", "bitmap"},
+            {"com.bribevex.app.launcher.Launcher", "instance"},
+            {"com.bribevex.app.launcher.Launcher", "initialized"},
+            {"com.bribevex.app.launcher.Launcher", "shortcutMenuActive"},
+            {"com.bribevex.app.launcher.Launcher", "wasPaused"},
+            {"com.bribevex.app.launcher.Launcher", "currentScreen"},
+            {"com.bribevex.app.launcher.Launcher", "sailWidgetService"},
+            {"com.bribevex.app.launcher.DropTargetBar", "instance"},
+            {"com.bribevex.app.launcher.DropTargetBar", "allAppsShown"},
+            {"com.bribevex.app.launcher.AppsCustomizePagedView", "instance"},
+            {"com.bribevex.app.launcher.AppsCustomizePagedView", "currentPageIndex"},
+            {"com.bribevex.app.launcher.screenmanager.ScreenManagerController", "zoomed"},
+            {"com.bribevex.app.launcher.LauncherProvider", "resetting"},
+            {"com.bribevex.app.launcher.PrivacyView", "apps"},
+            {"com.bribevex.app.launcher.menu.SettingsShortcutMenu", "sVisible"},
+            {"com.bribevex.app.launcher.menu.SettingsShortcutMenu", "sLastMode"},
+            {"com.bribevex.app.cleanmemory.CleanMemoryLayer", "isCleaning"},
+            {"com.bribevex.app.cleanmemory.MemoryMonitor", "instance"},
+            {"com.bribevex.app.largescreen.LargeScreenManager", "instance"},
+            {"com.bribevex.app.sailwidget.manager.SailWidgetHostManager", "sService"},
     };
 
     @Override
@@ -31,7 +50,8 @@ public class HostApplication extends LauncherApplication {
             try {
                 Field field = Class.forName(state[0]).getDeclaredField(state[1]);
                 field.setAccessible(true);
-                field.set(null, null);
+                Class<?> type = field.getType();
+                field.set(null, type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
