@@ -1,15 +1,13 @@
 package com.bribevex.app.weather;
 
 import com.bribevex.app.launcher.R;
-import com.bribevex.app.launcher.ShortcutItemInfo;
 
 /**
- * The 4x2 time and weather tile.
+ * The 4x2 time and weather tile: the clock tile one row taller, with its own layout.
  */
-public class TWWidgetInfo4x2 extends ShortcutItemInfo {
+public class TWWidgetInfo4x2 extends TimeWidget {
 
 	public TWWidgetInfo4x2() {
-		spanX = 4;
 		spanY = 2;
 	}
 
@@ -19,18 +17,5 @@ public class TWWidgetInfo4x2 extends ShortcutItemInfo {
 	@Override
 	public final int getType() {
 		return R.layout.time_weather_widget;
-	}
-
-	/**
-	 * Returns the span, not a cell position.
-	 */
-	@Override
-	public final int getCellX() {
-		return spanX;
-	}
-
-	@Override
-	public final int getCellY() {
-		return spanY;
 	}
 }

@@ -17,7 +17,7 @@ public class TimeWidget extends ShortcutItemInfo {
 	 * The tile's layout id.
 	 */
 	@Override
-	public final int getType() {
+	public int getType() {
 		return R.layout.time_widget;
 	}
 
