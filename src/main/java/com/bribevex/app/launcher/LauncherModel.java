@@ -1041,8 +1041,13 @@ public abstract class LauncherModel extends BroadcastReceiver {
 
     /** True when a favorites row has this title and intent. */
     static boolean isDuplicateShortcut(Context context, String title, Intent intent) {
-        Cursor c = context.getContentResolver().query(Favorites.CONTENT_URI, new String[] {"title", "intent"},
-                "title=? and intent=?", new String[] {title, intent.toUri(0)}, null);
+        return hasFavorite(context, "title=? and intent=?", new String[] {title, intent.toUri(0)});
+    }
+
+    /** True when a favorites row matches the selection. */
+    private static boolean hasFavorite(Context context, String selection, String[] selectionArgs) {
+        Cursor c = context.getContentResolver().query(Favorites.CONTENT_URI, new String[] {"_id"},
+                selection, selectionArgs, null);
         if (c == null) {
             return false;
         }
@@ -1059,19 +1064,9 @@ public abstract class LauncherModel extends BroadcastReceiver {
      */
     static boolean isComponentPresent(Context context, String packageName, String className) {
         ComponentName component = new ComponentName(packageName, className);
-        Cursor c = context.getContentResolver().query(Favorites.CONTENT_URI, new String[] {"_id"},
-                "(package_name=? AND class_name=?) OR intent LIKE ?",
+        return hasFavorite(context, "(package_name=? AND class_name=?) OR intent LIKE ?",
                 new String[] {packageName, className,
-                        "%component=" + component.flattenToShortString() + ";%"},
-                null);
-        if (c == null) {
-            return false;
-        }
-        try {
-            return c.moveToFirst();
-        } finally {
-            c.close();
-        }
+                        "%component=" + component.flattenToShortString() + ";%"});
     }
 
     /**
