@@ -8,6 +8,7 @@
  *   /folder/refresh?type=&count=     -> the same with the first count of folders.<type>.refresh
  *   /report?appId=&code=&type=       -> empty; the query is kept (reports())
  *   /icon/<name>.png                 -> a small solid PNG, its colour made from the name
+ *   /bg/<type>                       -> a small solid PNG of the colour folders.<type>.background
  *   /apk/<name>.apk                  -> a few bytes standing for the package file
  * The setting RecommendManager.KEY_SERVER (default preferences) points the app at start()'s address.
  */
@@ -87,7 +88,11 @@ public final class RecommendStandInServer implements HttpHandler {
                 reports.add(URLDecoder.decode(query, "UTF-8"));
                 body = new byte[0];
             } else if (path.startsWith("/icon/")) {
-                body = icon(path.hashCode());
+                body = png(0x404040 | (path.hashCode() & 0xbfbfbf));
+            } else if (path.startsWith("/bg/")) {
+                JSONObject folder = data.getJSONObject("folders").optJSONObject(path.substring(4));
+                body = folder == null || !folder.has("background") ? null
+                        : png(Integer.parseInt(folder.getString("background").substring(1), 16));
             } else if (path.startsWith("/apk/")) {
                 body = ("stand-in package " + path).getBytes(StandardCharsets.UTF_8);
             } else {
@@ -124,9 +129,8 @@ public final class RecommendStandInServer implements HttpHandler {
         return answer.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static byte[] icon(int seed) throws IOException {
+    private static byte[] png(int rgb) throws IOException {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        int rgb = 0x404040 | (seed & 0xbfbfbf);
         for (int x = 0; x < 48; x++) {
             for (int y = 0; y < 48; y++) {
                 image.setRGB(x, y, rgb);

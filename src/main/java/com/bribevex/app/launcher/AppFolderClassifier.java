@@ -350,12 +350,13 @@ public final class AppFolderClassifier {
     }
 
     private static void updateFolderTitles(Context context, ArrayList<ItemInfo> items) {
-        new TaskCache(context);
+        TaskCache taskCache = new TaskCache(context);
         String[] titles = new String[items.size()];
 
         for (int i = 0; i < items.size(); i++) {
             titles[i] = items.get(i).key;
         }
+        taskCache.download(titles);
 
 
     }

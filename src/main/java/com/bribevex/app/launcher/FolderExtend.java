@@ -505,6 +505,8 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
                         }
                         return bitmap;
                     }
+                    // Not fetched yet: it is downloaded for the next time the background is drawn.
+                    taskCache.download(new String[] { key });
                 } else if (type == -52) {
                     // 旧命名的背景文件改为当前命名
                     File oldFile = new File(FileStorage.getFolderBgDir(),

@@ -2,6 +2,8 @@ package com.bribevex.app.launcher;
 
 import android.content.Context;
 
+import com.bribevex.app.DesktopUtils;
+
 import java.util.HashMap;
 
 public final class TaskCache {
@@ -18,6 +20,25 @@ public final class TaskCache {
         this.context = context;
     }
 
+    /** Starts downloading the recommended background of each folder key that has none running. */
+    public void download(String[] keys) {
+        for (String key : keys) {
+            FolderWallpaper.BitmapDownloaderTask task;
+            synchronized (downloadTasks) {
+                if (downloadTasks.containsKey(key)) {
+                    continue;
+                }
+                task = new FolderWallpaper.BitmapDownloaderTask(context, key);
+                downloadTasks.put(key, task);
+            }
+            DesktopUtils.runTask(task);
+        }
+    }
 
-
+    /** The download for the key has ended. */
+    static void finish(String key) {
+        synchronized (downloadTasks) {
+            downloadTasks.remove(key);
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.bribevex.app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.bribevex.app.download.core.DownLoadNotify;
 import com.bribevex.app.recommend.RecommendDownloadActivity;
 import com.bribevex.app.recommend.RecommendItem;
 import com.bribevex.app.recommend.RecommendManager;
+import com.bribevex.app.storage.FileStorage;
 import com.bribevex.app.stub.recommend.RecommendStandInServer;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -46,7 +50,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Folder recommendations on the started launcher, served by the recommend stand-in: the tools
  * folder's grid with icons, loading more, replacing stale items, a tap, closing them, an install,
- * and the start without a server.
+ * its recommended background, and the start without a server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -229,6 +233,22 @@ public class RecommendFolderTest {
         assertEquals(0, storedRows(launcher, "packageName=?", "com.example.flashlight"));
         NotificationManager nm = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    /** The tools folder's recommended background (type -51, the default) is fetched on the first open. */
+    @Test
+    public void toolsFolderFetchesItsRecommendedBackgroundAndOpensOnIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        start(4);
+        openFolder();
+        assertNull(folder.backgroundDrawable);
+        File bg = new File(FileStorage.getFolderBgDir(), "folder_tools");
+        waitFor(bg::exists);
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        openFolder();
+        assertTrue(folder.backgroundDrawable instanceof BubbleDrawable);
+        assertSame(folder.backgroundDrawable, folder.folderView.getBackground());
     }
 
     @Test
