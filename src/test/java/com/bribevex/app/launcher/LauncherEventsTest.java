@@ -11,7 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
@@ -30,8 +37,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * What reaches the running launcher from outside: package and locale changes, and the privacy
- * space opened over the home screen.
+ * What reaches the running launcher from outside: package, locale and wallpaper changes, and the
+ * privacy space opened over the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -135,6 +142,49 @@ public class LauncherEventsTest {
         idle(500);
         assertFalse(launcher.isPrivacyViewShown());
         assertEquals(View.VISIBLE, launcher.contentView.getVisibility());
+    }
+
+    /**
+     * The system's wallpaper service as the launcher reads it. Robolectric 4.18.1's own shadow of
+     * WallpaperManager refers to a class android-all 15 lacks and cannot be loaded at SDK 35.
+     */
+    @Implements(WallpaperManager.class)
+    public static class WallpaperService {
+        static Bitmap wallpaper;
+
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) {
+            wallpaper = bitmap;
+        }
+
+        @Implementation
+        protected Drawable getDrawable() {
+            return wallpaper == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), wallpaper);
+        }
+    }
+
+    @Test
+    @Config(shadows = WallpaperService.class)
+    public void aNewWallpaperRecoloursTheIconLabels() throws IOException {
+        WallpaperService.wallpaper = null; // a new process starts with the system's own
+        Launcher launcher = startLauncher().get();
+        answer(launcher, 11111, Activity.RESULT_CANCELED, null);
+        android.widget.TextView label = find(launcher.getWorkspace(), FolderIcon.class).folderName;
+        int dark = launcher.getResources().getColor(R.color.icon_text_color_wallpaper);
+
+        setWallpaper(Color.WHITE);
+        waitFor(() -> label.getCurrentTextColor() == dark);
+        assertEquals("a light wallpaper gets dark labels", dark, label.getCurrentTextColor());
+        setWallpaper(Color.BLACK);
+        waitFor(() -> label.getCurrentTextColor() == Color.WHITE);
+        assertEquals(Color.WHITE, label.getCurrentTextColor());
+    }
+
+    private static void setWallpaper(int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(bitmap);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.bribevex.app.launcher.menu.SettingsShortcutMenu;
 import com.bribevex.app.welcomeActivity.WelcomeActivity;
 
 import org.junit.Before;
@@ -103,6 +104,8 @@ public class LauncherStartTest {
         assertFalse(launcher.loadingWorkspace);
         assertEquals(Launcher.screenCount, workspace.getChildCount());
         assertEquals(Launcher.defaultScreen, workspace.getCurrentPage());
+        assertEquals("a dot a page", Launcher.screenCount, launcher.screenNumView.getChildCount());
+        assertEquals(Launcher.defaultScreen, launcher.screenNumView.getCurrent());
         CellLayout home = (CellLayout) workspace.getChildAt(Launcher.defaultScreen);
         boolean folder = false;
         for (int i = 0; i < home.getContainer().getChildCount(); i++) {
@@ -172,6 +175,36 @@ public class LauncherStartTest {
         assertEquals(APP, started.getComponent());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(item.id, started.getLongExtra("view_id", -1));
+    }
+
+    @Test
+    public void pickedShortcutIsCreatedByItsAppAndLandsOnTheCurrentPage() {
+        answer(launcher, 11111, Activity.RESULT_CANCELED, null);
+        launcher.pickShortcut();
+        Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(new ComponentName("test.app", "test.app.Create"));
+        answer(launcher, 12, Activity.RESULT_OK, create);
+        answer(launcher, 1, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Main")
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setComponent(APP)));
+
+        List<View> views = launcher.getWorkspace().getViewsForPackage(APP.getPackageName());
+        assertEquals(1, views.size());
+        assertEquals(launcher.getWorkspace().getCurrentPage(), ((ItemInfo) views.get(0).getTag()).screen);
+    }
+
+    @Test
+    public void theSettingsShortcutOpensTheQuickSettingsPanel() {
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        installApp(settings);
+        answer(launcher, 11111, Activity.RESULT_CANCELED, null);
+        launcher.addAppShortcut(settings, null);
+        View icon = launcher.getWorkspace().getViewsForPackage(settings.getPackageName()).get(0);
+        // the default workspace's load registered this app as its "setting" entry
+        assertEquals("setting", ((ShortcutInfo) icon.getTag()).systemKey);
+
+        icon.performClick();
+        idle(300);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingsShortcutMenu.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
