@@ -14,13 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.bribevex.app.recommend.RecommendManager;
 import com.bribevex.app.stub.recommend.RecommendStandInServer;
+import com.bribevex.app.welcomeActivity.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +69,17 @@ public class StartLauncher {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        // a first run shows the welcome screen over the home screen: the user taps its start button
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(controller.get()).getNextStartedActivityForResult();
+        if (request != null && request.intent.getComponent() != null
+                && WelcomeActivity.class.getName().equals(request.intent.getComponent().getClassName())) {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, request.intent).setup().get();
+            System.out.println("start: first run: " + WelcomeActivity.class.getSimpleName() + ", its start button tapped");
+            welcome.findViewById(R.id.btn_started).performClick();
+            Shadows.shadowOf(controller.get()).receiveResult(request.intent, Shadows.shadowOf(welcome).getResultCode(),
+                    Shadows.shadowOf(welcome).getResultIntent());
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         }
         View root = controller.get().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
