@@ -97,7 +97,6 @@ public final class AppListModel
             existing.isMissing = false;
             existing.id = appInfo.id;
             existing.icon = appInfo.icon;
-            existing.iconBitmap = appInfo.iconBitmap;
             existing.intent = appInfo.intent;
             // launchIntent is also taken from the new intent, so it matches intent.
             existing.launchIntent = appInfo.intent;

@@ -238,6 +238,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
     public void loadContent() {
         new PageSetupTask(this).run();
         loaded = true;
+        launcher.applyLockMarks();
         post(new DeferredLoadRunnable(this));
     }
 
@@ -404,18 +405,21 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
         postDelayed(new ResetAppsPagesRunnable(getOpenFolder(), false, this), delay);
     }
 
-    /** Fades the pages in over duration ms (a drawer folder closed). */
+    /** Fades the drawer's content in over duration ms (a drawer folder's items are in). */
     public void showContent(int duration) {
-        setVisibility(View.VISIBLE);
+        View content = launcher.appsCustomizeHost.getContentView();
+        content.setVisibility(View.VISIBLE);
         AlphaAnimation fade = new AlphaAnimation(0f, 1f);
         fade.setDuration(duration);
-        startAnimation(fade);
+        content.startAnimation(fade);
     }
 
-    /** Hides the pages behind an open drawer folder. */
+    /**
+     * Hides the drawer's content while a folder's items pop in; it is AppsCustomizeHost's content,
+     * which showing the drawer makes visible again.
+     */
     public void hideContent() {
-        clearAnimation();
-        setVisibility(View.INVISIBLE);
+        launcher.appsCustomizeHost.hideContent();
     }
 
     /** Removes a drawer folder dropped on the drop bar; its apps go back to the drawer. */

@@ -1,5 +1,6 @@
 package com.bribevex.app.launcher;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -41,6 +42,12 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
 
     /** Time a drag may spend outside the grid before the folder closes. */
     static final int EXIT_CLOSE_DELAY = 400;
+
+    /**
+     * Length of the items' pop-in animator (FolderOpenAnimatorListener), shorter than the folder's
+     * own open (275 ms at least), so the pop-in is over before that one ends.
+     */
+    static final int POP_IN_DURATION = 200;
 
     Launcher launcher;
 
@@ -429,7 +436,8 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
 
     /**
      * Called as the open animation starts: the items are laid out, the grid goes to the top, and
-     * the scroll view follows drags from now on; then the items pop in.
+     * the scroll view follows drags from now on; then the items pop in under an animator whose
+     * listener (FolderOpenAnimatorListener) also hides the drawer's content meanwhile.
      */
     final void prepareOpen() {
         opening = true;
@@ -439,7 +447,10 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
         scrollView.scrollEnabled = false;
         post(new ScrollToTopRunnable(this));
         dragController.addDropTarget((DropTargetListener) scrollView);
-        animateOpen(targetPosition, true);
+        ValueAnimator popIn = ValueAnimator.ofFloat(0f, 1f);
+        popIn.setDuration(POP_IN_DURATION);
+        popIn.addListener(new FolderOpenAnimatorListener(this, true));
+        popIn.start();
     }
 
     /** Ends the open: the folder may be closed and its title edited. */
@@ -448,7 +459,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
         requestFocus();
     }
 
-    /** Puts every item at full size at once, cutting the pop-in short. */
+    /** Puts every item at full size at once, cutting the pop-in short; the open is over. */
     final void finishOpenAnimation() {
         ViewGroup content = cellLayout.getContentLayout();
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -458,7 +469,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
             child.setScaleY(1f);
             child.setAlpha(1f);
         }
-        isAnimating = false;
+        onOpenEnd(this);
     }
 
     /** True while the items pop in or a reorder waits. */

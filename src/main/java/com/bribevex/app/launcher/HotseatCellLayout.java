@@ -68,9 +68,8 @@ public class HotseatCellLayout extends CellLayout {
                 TextView label = (TextView) wv;
                 originalTexts.put(label, label.getText());
                 label.setText(null);
-            } else {
-                // A host whose first child is not a TextView must be a LabelledItem, or this cast
-                // throws.
+            } else if (wv instanceof LabelledItem) {
+                // A built-in tile's layer; a provider's widget content has no label to hide.
                 TextView label = ((LabelledItem) wv).getLabel();
                 if (label != null) {
                     originalTexts.put(label, label.getText());
@@ -98,7 +97,7 @@ public class HotseatCellLayout extends CellLayout {
             if(wv instanceof TextView) {
                 TextView label = (TextView) wv;
                 label.setText(originalTexts.remove(label));
-            } else {
+            } else if (wv instanceof LabelledItem) {
                 TextView label = ((LabelledItem) wv).getLabel();
                 if (label != null) {
                     label.setText(originalTexts.remove(label));

@@ -453,7 +453,7 @@ public final class Launcher extends LauncherBase
                     // icon.
                     if (curApp.getIcon() != null) {
                         app.iconData = curApp.getIcon();
-                        app.iconBitmap = LauncherUtils.decodeIcon(curApp.getIcon(), this);
+                        app.icon = LauncherUtils.decodeIcon(curApp.getIcon(), this);
                     } else if (isPresent(appId)) {
                         AppUtils.reportRecommend(this, curApp.getAppId(), "6", "1");
                         reportRecommendFailure("no icon", curApp.getName());
@@ -2595,8 +2595,8 @@ public final class Launcher extends LauncherBase
                             intent.putExtra("app_version", shortcut.version);
                             intent.putExtra("app_id", shortcut.appId);
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            if (shortcut.iconBitmap != null && !shortcut.iconBitmap.isRecycled()) {
-                                shortcut.iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            if (shortcut.icon != null && !shortcut.icon.isRecycled()) {
+                                shortcut.icon.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 byte[] iconBytes = out.toByteArray();
                                 if (iconBytes != null) {
                                     Bundle bundle = new Bundle();
@@ -3715,6 +3715,17 @@ public final class Launcher extends LauncherBase
         if (appsCustomizePagedView != null) {
             appsCustomizePagedView.setApps(apps);
         }
+        applyLockMarks();
+    }
+
+    /**
+     * Marks the icons of the persisted locked packages again, by updateLockState's rules: binding
+     * (as in a new process) and the drawer's first build make new icons without marks.
+     */
+    final void applyLockMarks() {
+        for (String packageName : LockedApps.getLockedPackages()) {
+            updateLockState(packageName, true);
+        }
     }
 
     public final void hideAllAppsProgress() {
@@ -3795,9 +3806,11 @@ public final class Launcher extends LauncherBase
                                 app.cellY = 0;
                             }
                             Log.i("app2", "screen=" + app.screen + " cellXY=" + app.cellX + "|" + app.cellY + " title=" + app.title);
-                            View view = createShortcut((ShortcutInfo) app);
+                            // The desktop icon is a copy with a row of its own; the app entry stays the model's.
+                            ShortcutInfo shortcut = app.makeShortcut();
+                            View view = createShortcut(shortcut);
                             workspace.addInScreen(view, app.container, app.screen, app.cellX, app.cellY, 1, 1, false);
-                            LauncherModel.addOrMoveItemInDatabase(this, app, app.container, app.screen, app.cellX, app.cellY);
+                            LauncherModel.addOrMoveItemInDatabase(this, shortcut, app.container, app.screen, app.cellX, app.cellY);
                         }
                     }
                 }

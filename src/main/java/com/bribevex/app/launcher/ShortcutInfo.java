@@ -53,9 +53,8 @@ public class ShortcutInfo extends TitledItemInfo {
     /** Description of a recommended app, stored in the downloadDesc column. */
     public String description;
     public String category;
-    /** Icon bytes and decoded icon of a recommended app. */
+    /** Icon bytes of a recommended app; the decoded icon is {@link #icon}. */
     public byte[] iconData;
-    public Bitmap iconBitmap;
     /** "true" when tapping the shortcut downloads its app. */
     public String downloadable;
     /** The intent a tap starts. */

@@ -129,7 +129,16 @@ public class KeyguardSettingsTest {
     public void mismatchedSecondEntryAsksAgainAndStoresNothing() {
         Activity pad = start(KeyguardSettingPasswordActivity.class, settings("DIGITAL"));
         enter(pad, "1234");
-        enter(pad, "4321");
+        enter(pad, "432");
+        // 150 ms after the 4th digit the entries are compared; the header shakes sideways.
+        pad.findViewById(R.id.password_body_input_one).performClick();
+        View header = pad.findViewById(R.id.password_header_lin);
+        float moved = 0;
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            moved = Math.max(moved, Math.abs(header.getTranslationX()));
+        }
+        assertTrue(moved > 0);
         assertFalse(pad.isFinishing());
         assertFalse(PasswordManager.isPasswordSet());
         assertEquals(View.VISIBLE, pad.findViewById(R.id.password_header_description).getVisibility());

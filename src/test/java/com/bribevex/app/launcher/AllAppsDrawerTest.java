@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
@@ -145,9 +146,14 @@ public class AllAppsDrawerTest {
 
     @Test
     public void opensFromHotseatWithAppsInStoredOrderAndClosesOnBack() {
+        // A desktop folder opened before hides the drawer's content, which the drawer shows again.
+        FolderTest.open(FolderTest.addFolder(launcher, "Tools", "a"));
+        launcher.onBackPressed();
+        idle(1000);
         openDrawer();
         assertTrue(launcher.isAllAppsVisible());
         assertEquals(View.VISIBLE, launcher.appsCustomizeHost.getVisibility());
+        assertEquals(View.VISIBLE, launcher.appsCustomizeHost.getContentView().getVisibility());
         assertEquals(View.INVISIBLE, launcher.getWorkspace().getVisibility());
         assertTrue(drawer.isLoaded());
         assertEquals(null, launcher.appsCustomizeHost.findViewById(R.id.apps_customize_progressbar_lauyout));
@@ -261,10 +267,17 @@ public class AllAppsDrawerTest {
         assertEquals(3, folder.items.size());
         assertSame(cApp, folder.items.get(2));
 
-        // A tap opens it over the drawer; Back closes it.
+        // A tap opens it over the drawer, whose content hides while the items pop in and then
+        // shows again; Back closes it. (Paused, animation frames come only as the clock moves.)
+        ShadowChoreographer.setPaused(true);
         folderView.performClick();
+        idle(60);
+        View content = launcher.appsCustomizeHost.getContentView();
+        assertEquals(View.GONE, content.getVisibility());
         idle(1000);
+        ShadowChoreographer.setPaused(false);
         assertNotNull(drawer.getOpenFolder());
+        assertEquals(View.VISIBLE, content.getVisibility());
         launcher.onBackPressed();
         idle(1000);
         assertEquals(null, drawer.getOpenFolder());

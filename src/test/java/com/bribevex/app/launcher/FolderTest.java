@@ -128,13 +128,17 @@ public class FolderTest {
 
     @Test
     public void tapOpensFolderAndBackClosesIt() {
-        FolderIcon icon = addFolder(launcher, "Tools", "a", "b", "c");
+        FolderIcon icon = addFolder(launcher, "Tools", "a", "b", "c", "d", "e", "f");
         Folder folder = open(icon);
         assertSame(launcher.getDragLayer(), folder.getParent());
         assertTrue(icon.folderInfo.opened);
         assertSame(folder, launcher.getWorkspace().getOpenFolder());
-        assertEquals(3, folder.getItemCount());
+        assertEquals(6, folder.getItemCount());
         assertEquals(1f, folder.getAlpha(), 0.01f);
+        // A pop-in cut short by its animator still ends the open: the items can be dragged.
+        assertTrue(folder.cellLayout.getContentLayout().getChildAt(5).performLongClick());
+        assertTrue(launcher.getDragController().isDragging());
+        launcher.getDragController().cancelDrag();
 
         launcher.onBackPressed();
         idle(1000);

@@ -16,7 +16,10 @@ import java.lang.reflect.Field;
  * end the JVM with System.exit, so the host leaves it out as a device does.
  */
 public class HostApplication extends LauncherApplication {
-    /** Static fields that a new process starts without (null, 0 or false): class name and field name. */
+    /**
+     * Static fields that a new process starts without (null, 0 or false; a collection starts empty): class name
+     * and field name.
+     */
     private static final String[][] PROCESS_STATE = {
             {"com.bribevex.app.AppSettings", "instance"},
             {"com.bribevex.app.launcher.AppFolderClassifier", "categories"},
@@ -42,6 +45,8 @@ public class HostApplication extends LauncherApplication {
             {"com.bribevex.app.cleanmemory.MemoryMonitor", "instance"},
             {"com.bribevex.app.largescreen.LargeScreenManager", "instance"},
             {"com.bribevex.app.sailwidget.manager.SailWidgetHostManager", "sService"},
+            {"com.bribevex.app.sailwidget.manager.SailWidgetHostManager", "sManagerCache"},
+            {"com.bribevex.app.sailwidget.SailWidgetHost", "listeningHosts"},
     };
 
     @Override
@@ -51,7 +56,14 @@ public class HostApplication extends LauncherApplication {
                 Field field = Class.forName(state[0]).getDeclaredField(state[1]);
                 field.setAccessible(true);
                 Class<?> type = field.getType();
-                field.set(null, type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null);
+                Object value = field.get(null);
+                if (value instanceof java.util.Collection) {
+                    ((java.util.Collection<?>) value).clear();
+                } else if (value instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) value).clear();
+                } else {
+                    field.set(null, type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null);
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

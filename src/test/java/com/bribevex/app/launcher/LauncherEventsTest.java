@@ -15,8 +15,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
@@ -68,6 +64,10 @@ public class LauncherEventsTest {
         List<View> views = workspace.getViewsForPackage(APP.getPackageName());
         assertEquals(1, views.size());
         assertEquals(workspace.getLastPage(), views.get(0).getParent().getParent());
+        // The icon is a desktop copy with its own favorites row, not the model's app entry.
+        ItemInfo item = (ItemInfo) views.get(0).getTag();
+        assertFalse(item instanceof AppInfo);
+        assertEquals("-100", FolderTest.column(launcher, item.id, "container"));
         boolean told = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             told |= "com.bribevex.app.searchmenu.package.added".equals(sent.getAction());
@@ -144,29 +144,8 @@ public class LauncherEventsTest {
         assertEquals(View.VISIBLE, launcher.contentView.getVisibility());
     }
 
-    /**
-     * The system's wallpaper service as the launcher reads it. Robolectric 4.18.1's own shadow of
-     * WallpaperManager refers to a class android-all 15 lacks and cannot be loaded at SDK 35.
-     */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperService {
-        static Bitmap wallpaper;
-
-        @Implementation
-        protected void setBitmap(Bitmap bitmap) {
-            wallpaper = bitmap;
-        }
-
-        @Implementation
-        protected Drawable getDrawable() {
-            return wallpaper == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), wallpaper);
-        }
-    }
-
     @Test
-    @Config(shadows = WallpaperService.class)
     public void aNewWallpaperRecoloursTheIconLabels() throws IOException {
-        WallpaperService.wallpaper = null; // a new process starts with the system's own
         Launcher launcher = startLauncher().get();
         answer(launcher, 11111, Activity.RESULT_CANCELED, null);
         android.widget.TextView label = find(launcher.getWorkspace(), FolderIcon.class).folderName;

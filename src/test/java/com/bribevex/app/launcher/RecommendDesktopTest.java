@@ -1,6 +1,7 @@
 package com.bribevex.app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,8 @@ public class RecommendDesktopTest {
         assertEquals(1, info.cellX);
         assertEquals(2, info.cellY);
         assertEquals("101", info.appId);
+        // The icon shown is the one the server sent, not the icon cache's placeholder.
+        assertFalse(launcher.getIconCache().isPlaceholder(info.icon));
         RecommendFolderTest.waitFor(() -> server.reports().contains("appId=101&code=5&type=1"));
     }
 

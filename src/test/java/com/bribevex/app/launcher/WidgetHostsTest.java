@@ -190,6 +190,9 @@ public class WidgetHostsTest {
         SailWidgetItem kept = (SailWidgetItem) WidgetTilesTest.find(second.getWorkspace(), SailWidgetHostView.class)
                 .stream().filter(v -> v.getTag() instanceof SailWidgetItem).findFirst().get().getTag();
         assertEquals(item.appWidgetId, kept.appWidgetId);
+        // Moved into the dock, a widget whose content has no label stands there as it is.
+        second.getWorkspace().addInScreen(kept.hostView, CellLayout.CONTAINER_HOTSEAT, 0, 0, 0, 1, 1, false);
+        assertEquals(second.getHotseat().hotseatLayout.getContainer(), kept.hostView.getParent());
         DragObject drag = new DragObject();
         drag.dragInfo = kept;
         ((HomeShortcutDropTarget) second.findViewById(R.id.to_home_drop_target)).onDrop(drag);
