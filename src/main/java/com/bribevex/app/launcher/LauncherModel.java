@@ -1086,12 +1086,14 @@ public abstract class LauncherModel extends BroadcastReceiver {
     }
 
     /**
-     * Puts the app back on the desktop: an app that still has its row gets it rewritten, any
-     * other one is placed as a newly added app.
+     * Puts the app back on the desktop: an app that still has its drawer row (all_app, whose id
+     * it carries) gets its container rewritten there, any other one is placed as a newly added app.
      */
     static void addAppToScreen(Launcher launcher, AppInfo app, boolean animate) {
         if (app.id != -1) {
-            updateItemInDatabase(launcher, app);
+            ContentValues values = new ContentValues();
+            values.put("container", app.container);
+            launcher.getContentResolver().update(AllAppsColumns.getItemUri(app.id), values, null, null);
         } else {
             ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
             apps.add(app);
