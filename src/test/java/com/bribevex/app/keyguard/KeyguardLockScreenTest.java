@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bribevex.app.AppSettings;
 import com.bribevex.app.keyguard.activity.LockScreenActivity;
@@ -92,6 +98,37 @@ public class KeyguardLockScreenTest {
         KeyguardSettingsTest.enter(lock, "2468");
         Intent messages = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(messages.getSelector().hasCategory(Intent.CATEGORY_APP_MESSAGING));
+        assertTrue(lock.isFinishing());
+    }
+
+    /** Posts a notification with this title and content intent (none when null) to the listener. */
+    static StatusBarNotification post(KeyguardNotificationService listener, int id, String title, PendingIntent open) {
+        Notification n = new Notification.Builder(RuntimeEnvironment.getApplication())
+                .setContentTitle(title).setContentIntent(open).build();
+        StatusBarNotification sbn = new StatusBarNotification("com.example.mail", "com.example.mail", id, null,
+                0, 0, n, Process.myUserHandle(), null, 0);
+        listener.onNotificationPosted(sbn);
+        return sbn;
+    }
+
+    @Test
+    public void postedNotificationIsListedAndSwipedRightOpensAfterTheUnlock() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:a@example.com"));
+        PendingIntent pending = PendingIntent.getActivity(app, 0, open, PendingIntent.FLAG_IMMUTABLE);
+        KeyguardNotificationService listener = Robolectric.buildService(KeyguardNotificationService.class).create().get();
+        post(listener, 1, "New mail", pending);
+        post(listener, 2, "No action", null);
+        listener.onNotificationRemoved(post(listener, 3, "Gone", pending));
+        Activity lock = lockAfterScreenOff(PasswordType.DIGITAL, "4321");
+        ListView list = (ListView) ((ViewPager) lock.findViewById(R.id.keyguard_pager)).getChildAt(1);
+        assertEquals(3, list.getCount());
+        assertEquals("New mail", ((TextView) list.getChildAt(2)).getText().toString());
+
+        swipe(lock, 2, true);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        KeyguardSettingsTest.enter(lock, "4321");
+        assertTrue(open.filterEquals(shadowOf(app).getNextStartedActivity()));
         assertTrue(lock.isFinishing());
     }
 

@@ -47,6 +47,7 @@ public class HostApplication extends LauncherApplication {
             {"com.bribevex.app.sailwidget.manager.SailWidgetHostManager", "sService"},
             {"com.bribevex.app.sailwidget.manager.SailWidgetHostManager", "sManagerCache"},
             {"com.bribevex.app.sailwidget.SailWidgetHost", "listeningHosts"},
+            {"com.bribevex.app.keyguard.KeyguardNotificationService", "entries"},
     };
 
     @Override

@@ -180,6 +180,10 @@ public class WidgetHostsTest {
                 new RemoteViews(launcher.getPackageName(), R.layout.appwidget_error));
         SailWidgetHostManager.getInstance(launcher).updateSailWidget(item.appWidgetId, extras);
         shadowOf(Looper.getMainLooper()).idle();
+        // the page may have been bound again meanwhile: the widget's view is looked up anew
+        view = WidgetTilesTest.find(launcher.getWorkspace(), SailWidgetHostView.class).stream()
+                .filter(v -> v.getTag() instanceof SailWidgetItem
+                        && ((SailWidgetItem) v.getTag()).appWidgetId == item.appWidgetId).findFirst().get();
         assertEquals(launcher.getString(R.string.appwidget_error_text),
                 ((TextView) view.getChildAt(0)).getText().toString());
         first.pause().stop().destroy();

@@ -63,13 +63,14 @@ final class KeyguardEntryAdapter extends BaseAdapter {
         if (view == null) {
             view = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.keyguard_entry, parent, false);
         }
-        String key = entries.get(position).a;
+        d entry = entries.get(position);
+        String key = entry.a;
         if ("dial".equals(key)) {
             view.setText(R.string.keyguard_entry_dial);
         } else if ("mms".equals(key)) {
             view.setText(R.string.keyguard_entry_mms);
         } else {
-            view.setText(key);
+            view.setText(entry.b);
         }
         return view;
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bribevex.app.keyguard.KeyguardNotificationService;
 import com.bribevex.app.keyguard.fortysevendeg.swipelistview.SwipeListView;
 import com.bribevex.app.keyguard.fortysevendeg.swipelistview.d;
 import com.bribevex.app.keyguard.password.PasswordManager;
@@ -62,6 +63,9 @@ public class KeyguardViewHost2 extends FrameLayout implements PasswordCallback, 
         }
         pager.setPages(unlockPage, list);
         pager.setCurrentItem(KeyguardPager.PAGE_LIST);
+        for (d entry : KeyguardNotificationService.getEntries()) {
+            adapter.addEntry(adapter.getCount(), entry);
+        }
         refreshViews();
     }
 

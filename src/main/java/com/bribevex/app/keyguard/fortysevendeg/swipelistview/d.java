@@ -8,6 +8,8 @@ import android.app.PendingIntent;
 public class d {
     /** Key of the entry, compared with the host's dial and messages keys. */
     public String a;
+    /** Shown in the list for a notification: its title, or its text when it has none. */
+    public CharSequence b;
     /** Sent when the entry is opened; null for the dial and messages items. */
     public PendingIntent h;
 }
