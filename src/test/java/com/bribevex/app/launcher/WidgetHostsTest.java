@@ -163,6 +163,13 @@ public class WidgetHostsTest {
         installSailProvider();
         ActivityController<Launcher> first = WidgetTilesTest.start();
         Launcher launcher = first.get();
+        // the start's widget loader binds what is stored once the pages are loaded; the user adds after it
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            while ("SailWidgetLoader".equals(thread.getName()) && thread.isAlive()) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         WidgetTilesTest.clickShortcutMenuItem(launcher, "Switches");
         SailWidgetHostView view = WidgetTilesTest.find(launcher.getWorkspace(), SailWidgetHostView.class).stream()
                 .filter(v -> v.getTag() instanceof SailWidgetItem).findFirst().get();
@@ -180,10 +187,6 @@ public class WidgetHostsTest {
                 new RemoteViews(launcher.getPackageName(), R.layout.appwidget_error));
         SailWidgetHostManager.getInstance(launcher).updateSailWidget(item.appWidgetId, extras);
         shadowOf(Looper.getMainLooper()).idle();
-        // the page may have been bound again meanwhile: the widget's view is looked up anew
-        view = WidgetTilesTest.find(launcher.getWorkspace(), SailWidgetHostView.class).stream()
-                .filter(v -> v.getTag() instanceof SailWidgetItem
-                        && ((SailWidgetItem) v.getTag()).appWidgetId == item.appWidgetId).findFirst().get();
         assertEquals(launcher.getString(R.string.appwidget_error_text),
                 ((TextView) view.getChildAt(0)).getText().toString());
         first.pause().stop().destroy();
