@@ -94,7 +94,10 @@ public class RecommendManager extends RecommendApp {
         return answer;
     }
 
-    /** GETs the URL (an icon, a package file or an answer) and returns its bytes. */
+    /**
+     * GETs the URL (an icon, a package file, an answer of the recommend, store or weather server)
+     * and returns its bytes.
+     */
     public static byte[] download(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {

@@ -7,15 +7,12 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.bribevex.app.launcher.R;
+import com.bribevex.app.recommend.RecommendManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimeZone;
@@ -90,26 +87,10 @@ public class NewWeatherService extends Service {
 	 * Fetches the weather, stores it and updates the tile. A failed fetch keeps the last weather.
 	 */
 	private void refreshWeather() {
-		HttpURLConnection connection = null;
 		try {
-			URL url = new URL(getString(R.string.weather_server) + "?city="
+			byte[] body = RecommendManager.download(getString(R.string.weather_server) + "?city="
 					+ URLEncoder.encode(cityOfTimeZone(), "UTF-8"));
-			connection = (HttpURLConnection) url.openConnection();
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(10000);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Log.w(TAG, "weather server answered " + connection.getResponseCode());
-				return;
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			JSONObject weather = new JSONObject(body.toString("UTF-8"));
+			JSONObject weather = new JSONObject(new String(body, "UTF-8"));
 			getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
 					.putInt(KEY_CODE, weather.getInt(KEY_CODE))
 					.putString(KEY_TEMPERATURE, weather.getString(KEY_TEMPERATURE))
@@ -120,10 +101,6 @@ public class NewWeatherService extends Service {
 			sendBroadcast(new Intent(ACTION_WEATHER_UPDATED).setPackage(getPackageName()));
 		} catch (IOException | JSONException e) {
 			Log.w(TAG, "no weather", e);
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
 		}
 	}
 }

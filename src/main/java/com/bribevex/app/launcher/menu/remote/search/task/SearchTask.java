@@ -9,11 +9,9 @@ import android.util.Log;
 import com.bribevex.app.launcher.menu.remote.search.callback.SearchTaskCallback;
 import com.bribevex.app.launcher.menu.searchmenu.SearchMenu;
 
-import java.io.ByteArrayOutputStream;
+import com.bribevex.app.recommend.RecommendManager;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -52,35 +50,12 @@ public class SearchTask {
         if (TextUtils.isEmpty(serverUrl)) {
             return null;
         }
-        HttpURLConnection connection = null;
         try {
-            URL url = new URL(serverUrl + "?keyword=" + URLEncoder.encode(query, "UTF-8"));
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Log.w(TAG, "store search answered " + connection.getResponseCode());
-                return null;
-            }
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    body.write(buffer, 0, n);
-                }
-                return body.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return new String(RecommendManager.download(serverUrl + "?keyword=" + URLEncoder.encode(query, "UTF-8")),
+                    "UTF-8");
         } catch (IOException e) {
             Log.w(TAG, "store search failed: " + e);
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
