@@ -28,7 +28,6 @@ import com.bribevex.app.AppSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -56,21 +55,11 @@ public class WorkspaceTest {
     }
 
     static Launcher startLauncher() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        Launcher launcher = LauncherStartTest.startLauncher().get();
         // The first start shows the welcome screen; the user closes it.
         ShadowActivity.IntentForResult welcome = shadowOf(launcher).getNextStartedActivityForResult();
         if (welcome != null) {
             shadowOf(launcher).receiveResult(welcome.intent, Activity.RESULT_OK, new Intent());
-        }
-        // The loader runs on its own thread; the items are bound once it posts them.
-        for (int i = 0; i < 200 && launcher.isWorkspaceLocked(); i++) {
-            idle(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
         idle(500);
         return launcher;
