@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +65,9 @@ public class KeyguardOptionsTest {
                 preference(options, "password_emergency").getSummary().toString());
     }
 
+    /** Drawn as the start draws, so the file is decoded as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPictureBecomesTheWallpaperUntilNoneIsChosen() throws Exception {
         Activity screen = KeyguardSettingsTest.start(KeyguardSettingWallPaperActivity.class,
                 KeyguardSettingsTest.fromDesktopSettings("lock_wallpaper"));

@@ -2,6 +2,10 @@ package com.bribevex.app.launcher;
 
 import android.content.pm.ProviderInfo;
 
+import com.bribevex.app.AppSettings;
+import com.bribevex.app.launcher.menu.searchmenu.SearchEngine;
+import com.bribevex.app.launcher.menu.searchmenu.SearchEngineUtil;
+
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
@@ -71,8 +75,18 @@ public class HostApplication extends LauncherApplication {
         }
         // animations of an earlier test's activities are not part of a new process either
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        // nor the code registry that a start fills from its config database
+        com.bribevex.app.adapt.AdaptConfigRegistry.INSTANCE.setConfig(null);
         startProvider(this);
         super.onCreate();
+        // the search engine is read from the settings when its class loads in a new process
+        try {
+            Field engine = SearchEngineUtil.class.getDeclaredField("engine");
+            engine.setAccessible(true);
+            engine.set(null, SearchEngine.values()[AppSettings.getInstance().getSearchEngine()]);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

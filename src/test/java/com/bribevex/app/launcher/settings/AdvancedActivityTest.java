@@ -1,6 +1,7 @@
 package com.bribevex.app.launcher.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,8 @@ public class AdvancedActivityTest {
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         assertEquals(activity.getString(R.string.privacy_desktop_title),
                 ((android.preference.Preference) list.getAdapter().getItem(1)).getTitle());
+        // the white-list row is titled in words; its dialog's title holds the counts
+        assertFalse(((android.preference.Preference) list.getAdapter().getItem(4)).getTitle().toString().contains("%"));
 
         DesktopSettingsTest.tap(activity, "search_engine_settings");
         AlertDialog engines = ShadowAlertDialog.getLatestAlertDialog();
