@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 /**
  * Reads the configs from an open config database: each favorites row with a code gives that code
- * the component of its intent.
+ * the component of its intent. "n/a" marks a row without a code.
  */
 public class ConfigDatabaseLoader implements ConfigDatabaseReader {
 
@@ -28,6 +28,9 @@ public class ConfigDatabaseLoader implements ConfigDatabaseReader {
                 "code IS NOT NULL AND intent IS NOT NULL", null, null, null, null);
         try {
             while (c.moveToNext()) {
+                if ("n/a".equalsIgnoreCase(c.getString(0))) {
+                    continue;
+                }
                 try {
                     ComponentName component = Intent.parseUri(c.getString(1), 0).getComponent();
                     if (component != null) {

@@ -847,8 +847,8 @@ public final class Launcher extends LauncherBase
             shortcutMenuContainer.setLayoutParams(menuParams);
             findViewById(R.id.shortcut_menu_content).setPadding(0, 0, 0, bottomPadding);
         }
-        // Watches the favorites provider, including descendant URIs. onDestroy unregisters it.
-        getContentResolver().registerContentObserver(Favorites.CONTENT_URI, true, favoritesObserver);
+        // Watches the provider, including descendant URIs. onDestroy unregisters it.
+        getContentResolver().registerContentObserver(LauncherProvider.CONTENT_URI, true, favoritesObserver);
         // Read before the block below clears it, so a pending restart still skips
         // handleThemeIntent at the end of onCreate.
         boolean pendingRestart = LauncherPrefs.getInstance().isPendingRestart();
@@ -1434,6 +1434,7 @@ public final class Launcher extends LauncherBase
         }
         dropTargetBar.refresh();
         DeviceMenuHelper.update(this);
+        mainHandler.post(new StartupTaskRunnable(this));
     }
 
     @Override

@@ -160,6 +160,9 @@ public class LauncherProvider extends ContentProvider {
         return databaseHelper.generateNewId();
     }
 
+    /** The provider's root: the tables and appWidgetResetUri stand under it. */
+    static final Uri CONTENT_URI = Uri.parse("content://com.bribevex.app.launcher.settings");
+
     static final Uri appWidgetResetUri = Uri.parse(
         "content://com.bribevex.app.launcher.settings/appWidgetReset");
 

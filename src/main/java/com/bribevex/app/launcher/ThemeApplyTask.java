@@ -57,17 +57,21 @@ final class ThemeApplyTask extends Thread {
         } else {
             boolean isDefault = ACTION_DEFAULT_THEME.equals(intent.getAction());
             ThemeResource resource = isDefault ? createResource(new Intent()) : createResource(intent);
-            SharedPreferences preferences = app.getSharedPreferences("spf_theme", 7);
-            SharedPreferences.Editor editor = preferences.edit().clear();
-            resource.save(editor);
-            // -1 (no id) marks the built-in default theme; a theme from outside is 0.
-            if (!isDefault) {
-                editor.putInt(ThemePaths.themeIdKey, 0);
+            ConfigurableTheme theme = new ConfigurableTheme(app, isDefault ? -1 : 0);
+            theme.setResource(resource);
+            // Stored only once it is unpacked, so a theme that cannot be loaded leaves the stored one.
+            applied = theme.loadTheme(app);
+            if (applied) {
+                SharedPreferences.Editor editor = app.getSharedPreferences("spf_theme", 7).edit().clear();
+                resource.save(editor);
+                // -1 (no id) marks the built-in default theme; a theme from outside is 0.
+                if (!isDefault) {
+                    editor.putInt(ThemePaths.themeIdKey, 0);
+                }
+                editor.putBoolean("theme_theme_apply", true).commit();
+                ThemeManager.loadTheme(app);
+                AppSettings.getInstance().setThemeChangePending(true);
             }
-            editor.putBoolean("theme_theme_apply", false).commit();
-            applied = ThemeManager.loadTheme(app).loadTheme(app);
-            preferences.edit().putBoolean("theme_theme_apply", applied).commit();
-            AppSettings.getInstance().setThemeChangePending(true);
         }
         Log.i(TAG, intent.getAction() + (applied ? " applied" : " failed"));
         launcher.runOnUiThread(new ThemeRefreshRunnable(this));

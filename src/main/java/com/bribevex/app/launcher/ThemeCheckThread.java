@@ -8,6 +8,8 @@ import com.bribevex.app.theme.ThemeManager;
 
 final class ThemeCheckThread extends Thread {
     final Launcher launcher;
+    /** Whether the theme loaded; set before ThemeAppliedRunnable is posted. */
+    boolean loaded;
 
     ThemeCheckThread(Launcher paramLauncher) {
         launcher = paramLauncher;
@@ -21,7 +23,7 @@ final class ThemeCheckThread extends Thread {
         } catch (InterruptedException localInterruptedException) {
             localInterruptedException.printStackTrace();
         }
-        boolean result = ThemeManager.getInstance().getCurrent().loadTheme(launcher.getApplication());
+        boolean result = loaded = ThemeManager.getInstance().getCurrent().loadTheme(launcher.getApplication());
         AppSettings.getInstance().save();
         SharedPreferences sp = this.launcher.getSharedPreferences("spf_theme",
                 Context.MODE_WORLD_READABLE + Context.MODE_MULTI_PROCESS);

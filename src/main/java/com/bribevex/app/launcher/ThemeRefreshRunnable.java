@@ -17,13 +17,18 @@ final class ThemeRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         Launcher launcher = task.launcher;
-        IconResources.clear();
-        launcher.getIconCache().flush();
-        ProgressImageView.iconsLoaded = false;
+        refreshIcons(launcher);
         BlurWallpaper.release();
         WallpaperHelper.clearCache();
         launcher.wallpaperView.loadWallpaper();
-        launcher.refreshWorkspace();
         launcher.removeDialog(task.dialogId);
+    }
+
+    /** Drops the cached icons and binds the home screen again, so its icons come from the current theme. */
+    static void refreshIcons(Launcher launcher) {
+        IconResources.clear();
+        launcher.getIconCache().flush();
+        ProgressImageView.iconsLoaded = false;
+        launcher.refreshWorkspace();
     }
 }

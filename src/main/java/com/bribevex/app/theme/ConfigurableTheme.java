@@ -122,7 +122,7 @@ public class ConfigurableTheme extends BaseTheme {
 						out.close();
 					}
 					synchronized (bitmaps) {
-						bitmaps[1] = null;
+						bitmaps[-1 + 4] = null;
 					}
 					success = true;
 					break;

@@ -14,10 +14,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.bribevex.app.AppSettings;
 
 import com.bribevex.app.launcher.menu.SettingsShortcutMenu;
+import com.bribevex.app.theme.ThemeManager;
+import com.bribevex.app.theme.ThemeTest;
 import com.bribevex.app.welcomeActivity.WelcomeActivity;
 
 import org.junit.Before;
@@ -28,10 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -253,6 +261,48 @@ public class LauncherStartTest {
         launcher.openOptionsMenu();
         idle(500);
         assertFalse(launcher.launcherMenu.isShowing());
+    }
+
+    @Test
+    public void aWidgetHostResetRestartsTheWidgetListening() {
+        launcher.appWidgetHost.stopListening();
+        launcher.getContentResolver().notifyChange(LauncherProvider.appWidgetResetUri, null);
+        idle(100);
+        assertTrue(shadowOf(launcher.appWidgetHost).isListening());
+    }
+
+    @Test
+    public void aPendingThemeChangeIsActedOnWhenTheHomeScreenShowsAgain() {
+        AppSettings.getInstance().setThemeChangePending(true);
+        controller.pause().resume();
+        idle(100);
+        assertFalse(AppSettings.getInstance().isThemeChangePending());
+    }
+
+    /** The theme is stored, not unpacked, when the home screen starts again: it is unpacked then and draws the icons. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStoredThemeUnpackedOnStartDrawsTheIcons() throws Exception {
+        installApp(APP);
+        answer(launcher, 11111, Activity.RESULT_CANCELED, null);
+        launcher.addAppShortcut(APP, null);
+        controller.pause().stop();
+        File theme = ThemeTest.themeFile("stored.act", "icons/test_app_test_app_main.png", Color.GREEN);
+        launcher.getSharedPreferences("spf_theme", 7).edit().clear()
+                .putString("theme_resource_type_name", "ExternalActResource")
+                .putString("key_external_theme_path", theme.getPath()).commit();
+        ThemeManager.loadTheme((LauncherApplication) launcher.getApplication());
+        controller.restart().resume();
+        for (int i = 0; i < 100 && iconColor() != Color.GREEN; i++) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        assertEquals(Color.GREEN, iconColor());
+    }
+
+    private int iconColor() {
+        View icon = launcher.getWorkspace().getViewsForPackage(APP.getPackageName()).get(0);
+        return ((BubbleDrawable) ((TextView) icon).getCompoundDrawables()[1]).getBitmap().getPixel(2, 2);
     }
 
     @Test

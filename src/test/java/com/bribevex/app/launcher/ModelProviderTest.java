@@ -106,6 +106,8 @@ public class ModelProviderTest {
         AdaptConfigRegistry.INSTANCE.setConfig(new HashMap<String, AdaptConfig>());
         HostApplication.startProvider((LauncherApplication) RuntimeEnvironment.getApplication());
         assertEquals(Launcher.class.getName(), AdaptConfigRegistry.INSTANCE.get("allapp").className);
+        // "n/a" marks the rows that have no code
+        assertEquals(null, AdaptConfigRegistry.INSTANCE.get("n/a"));
         // No new database: the defaults are not loaded again.
         assertFalse(LauncherProvider.isResetting());
         assertEquals(5, favorites().size());

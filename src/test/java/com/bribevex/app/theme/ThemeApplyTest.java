@@ -103,10 +103,19 @@ public class ThemeApplyTest {
     }
 
     @Test
+    public void aThemeThatCannotBeLoadedLeavesTheStoredOne() throws Exception {
+        send("applytheme", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.act"), 3);
+        assertEquals("SailActResource", RuntimeEnvironment.getApplication().getSharedPreferences("spf_theme", 7)
+                .getString("theme_resource_type_name", null));
+    }
+
+    @Test
     public void iconMatAloneThenTheDefaultThemeAgain() throws Exception {
         int plain = iconOnPage().getPixel(0, 0);
         send("applyiconmat", ThemeTest.themeFile("mat.act", "icon_bg.png", Color.RED), 5);
         assertEquals(Color.RED, iconOnPage().getPixel(0, 0));
+        send("applyiconmat", ThemeTest.themeFile("mat2.act", "icon_bg.png", Color.BLUE), 5);
+        assertEquals(Color.BLUE, iconOnPage().getPixel(0, 0));
 
         send("defaulttheme", null, 3);
         assertEquals(-1, ThemeManager.getCurrent().getId());
