@@ -134,13 +134,27 @@ public class SearchMenuTest {
         assertEquals("com.example.maps", delete.getData().getSchemeSpecificPart());
     }
 
+    /** Removes Maps as the system does and waits until the search screen has reloaded its apps. */
+    private void removeMaps() throws InterruptedException {
+        shadowOf(menu.getPackageManager()).removePackage("com.example.maps");
+        menu.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps")));
+        for (int i = 0; i < 100 && menu.getLocalApps().stream().anyMatch(app -> app.name.equals("Maps")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void removedAppLeavesTheResults() throws Exception {
         type("ma");
-        shadowOf(menu.getPackageManager()).removePackage("com.example.maps");
-        menu.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps")));
-        awaitRows(4);
+        removeMaps();
         assertEquals("mail", row(1).name);
+    }
+
+    @Test
+    public void appRemovedBeforeAnyInputLeavesTheListEmpty() throws Exception {
+        removeMaps();
+        assertEquals(0, menu.getAdapter().getCount());
     }
 
     @Test

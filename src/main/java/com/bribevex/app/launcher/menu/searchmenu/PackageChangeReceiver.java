@@ -53,7 +53,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
 			}
 
 		} else if (intent.getAction()
-				.equals("com.bribevex.app.searchmenu.package.removed")) {
+				.equals("com.bribevex.app.searchmenu.package.removed") && menu.getQuery() != null) {
 			menu.updateResults(menu.getQuery());
 		}
 	}
