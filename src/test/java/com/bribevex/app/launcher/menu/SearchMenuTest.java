@@ -158,6 +158,14 @@ public class SearchMenuTest {
     }
 
     @Test
+    public void appRemovedAfterClearLeavesTheListEmpty() throws Exception {
+        type("ma");
+        menu.findViewById(R.id.btn_clear).performClick();
+        removeMaps();
+        assertEquals(0, menu.getAdapter().getCount());
+    }
+
+    @Test
     public void queryWithoutInstalledMatchShowsNotFoundThenTheStoresApps() throws Exception {
         type("cal");
         assertEquals(List.of(Title_Local, Not_Found, Title_Web_Search, Result_Web_Search), rows());

@@ -39,10 +39,10 @@ import org.json.JSONObject;
  */
 public class SearchMenu extends AppActivity {
     /**
-     * Last text given to updateResults. It stays null until the first non-empty input, and the
-     * adapter reads it when binding the local title row.
+     * Last text given to updateResults; null while the search box is empty. The adapter reads it
+     * when binding the local title row.
      */
-    private String query;
+    String query;
     private SearchTask searchTask;
     private PackageChangeReceiver presenter;
 

@@ -32,6 +32,7 @@ final class SearchTextWatcher implements TextWatcher {
         } else {
             if (TextUtils.isEmpty(query)) {
                 searchMenu.clearButton.setVisibility(View.GONE);
+                searchMenu.query = null;
             } else {
                 searchMenu.clearButton.setVisibility(View.VISIBLE);
             }
