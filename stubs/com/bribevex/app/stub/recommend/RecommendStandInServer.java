@@ -129,7 +129,8 @@ public final class RecommendStandInServer implements HttpHandler {
         return answer.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static byte[] png(int rgb) throws IOException {
+    /** A small solid PNG of the colour rgb (0xRRGGBB). */
+    public static byte[] png(int rgb) throws IOException {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 48; x++) {
             for (int y = 0; y < 48; y++) {

@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribevex.app.launcher.AppInfo;
 import com.bribevex.app.launcher.Launcher;
 import com.bribevex.app.launcher.R;
+import com.bribevex.app.launcher.RecommendFolderTest;
 import com.bribevex.app.launcher.menu.remote.search.StoreSearchServer;
 import com.bribevex.app.launcher.menu.remote.search.task.SearchTask;
 import com.bribevex.app.launcher.menu.searchmenu.SearchEngine;
@@ -172,8 +174,10 @@ public class SearchMenuTest {
         awaitRows(7);
         assertEquals(List.of(Title_Local, Not_Found, Title_Mobo, Result_Mobo, Result_Mobo, Title_Web_Search,
                 Result_Web_Search), rows());
-        TextView name = menu.getAdapter().getView(3, null, list).findViewById(R.id.tv_app_name);
-        assertEquals("Calculator Plus", name.getText().toString());
+        View calculator = menu.getAdapter().getView(3, null, list);
+        assertEquals("Calculator Plus", ((TextView) calculator.findViewById(R.id.tv_app_name)).getText().toString());
+        // Its icon comes from the store's host.
+        RecommendFolderTest.waitFor(() -> ((ImageView) calculator.findViewById(R.id.iv_icon)).getDrawable() != null);
 
         menu.getAdapter().getView(4, null, list).findViewById(R.id.btn_download).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.calendarnotes&referrer=utm_source%3Dlaunchpad",

@@ -3,10 +3,13 @@
  * code). It answers SearchTask's request "GET <path>?keyword=<query>" on 127.0.0.1 at a free port
  * with the store's JSON, {"data":{"code":"100","searchList":[...]}}, listing the entries of a
  * catalogue file (a JSON array of searchList entries, e.g. store-catalogue.json beside this file)
- * whose "orignName" contains the keyword, ignoring case. The setting SearchTask.KEY_SERVER points
- * the search at the address start() returns.
+ * whose "orignName" contains the keyword, ignoring case. "GET /<iconPath><largeIcon>" of an entry
+ * is answered with a small solid PNG in the entry's "iconColor" (#RRGGBB). The setting
+ * SearchTask.KEY_SERVER points the search at the address start() returns.
  */
 package com.bribevex.app.launcher.menu.remote.search;
+
+import com.bribevex.app.stub.recommend.RecommendStandInServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,17 +69,21 @@ public final class StoreSearchServer implements Runnable {
             // headers are not needed
         }
         String status = "200 OK";
-        String body;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes;
         String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
-        if (parts.length < 2 || !parts[1].startsWith("/search")) {
+        byte[] icon = parts.length < 2 ? null : icon(parts[1]);
+        if (icon != null) {
+            type = "image/png";
+            bytes = icon;
+        } else if (parts.length < 2 || !parts[1].startsWith("/search")) {
             status = "404 Not Found";
-            body = "";
+            bytes = new byte[0];
         } else {
-            body = search(keyword(parts[1])).toString();
+            bytes = search(keyword(parts[1])).toString().getBytes(StandardCharsets.UTF_8);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         OutputStream out = client.getOutputStream();
-        out.write(("HTTP/1.0 " + status + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+        out.write(("HTTP/1.0 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: "
                 + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
         out.write(bytes);
         out.flush();
@@ -92,6 +99,17 @@ public final class StoreSearchServer implements Runnable {
             }
         }
         return "";
+    }
+
+    /** The icon of the entry whose "/" + iconPath + largeIcon is the path, or null for no entry's. */
+    private byte[] icon(String path) throws IOException {
+        for (int i = 0; i < catalogue.length(); i++) {
+            JSONObject entry = catalogue.optJSONObject(i);
+            if (path.equals("/" + entry.optString("iconPath") + entry.optString("largeIcon"))) {
+                return RecommendStandInServer.png(Integer.parseInt(entry.optString("iconColor").substring(1), 16));
+            }
+        }
+        return null;
     }
 
     private JSONObject search(String keyword) {

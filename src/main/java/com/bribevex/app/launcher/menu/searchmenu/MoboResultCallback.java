@@ -1,6 +1,7 @@
 package com.bribevex.app.launcher.menu.searchmenu;
 
 import com.bribevex.app.launcher.menu.remote.search.callback.SearchTaskCallback;
+import com.bribevex.app.launcher.menu.remote.search.task.SearchTask;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ final class MoboResultCallback implements SearchTaskCallback {
 
     @Override
     public final void onMoboResults(String json) {
-        List<SearchResult> results = SearchMenu.parseMoboResults(json);
+        List<SearchResult> results = SearchMenu.parseMoboResults(json, SearchTask.serverUrl(searchMenu));
 
         // An empty store result leaves the current list untouched.
         if (results != null && results.size() > 0) {

@@ -27,6 +27,7 @@ import com.bribevex.app.launcher.menu.remote.search.task.SearchTask;
 import com.bribevex.app.launcher.menu.bitmapfun.BitmapFunSupport;
 import com.umeng.analytics.MobclickAgent;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -361,9 +362,10 @@ public class SearchMenu extends AppActivity {
      * 解析应用商店返回的结果.
      *
      * @param json 应用商店返回的json字符串.
+     * @param server the store's search address (SearchTask.KEY_SERVER), on whose host its icons are.
      * @return 解析后的对象.
      */
-    static List<SearchResult> parseMoboResults(String json) {
+    static List<SearchResult> parseMoboResults(String json, String server) {
         // Never returns null. Malformed JSON or a missing key yields an empty list or the items
         // parsed before it.
         List<SearchResult> results = new ArrayList<>();
@@ -413,6 +415,8 @@ public class SearchMenu extends AppActivity {
                 // followed by "app.apk".
                 result.apkUrl += item.getString("apkPath");
 
+                // The icon paths are on the store's host, the host of its search address.
+                result.iconUrl = URI.create(server).resolve("/").toString();
                 result.iconUrl += item.getString("iconPath");
                 result.iconUrl += item.getString("largeIcon");
 

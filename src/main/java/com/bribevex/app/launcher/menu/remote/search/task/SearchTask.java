@@ -18,7 +18,7 @@ import java.net.URLEncoder;
  * Searches the app store for the search screen's query. The constructor starts the search; the
  * answer goes to the callback on the main thread. The store's address is the setting
  * {@link #KEY_SERVER} of the default preferences; the request is
- * {@code <address>?keyword=<query>}. Without an address, or when the request fails, the callback
+ * {@code <address>?keyword=<query>}; the store's icons are on the host of that address. Without an address, or when the request fails, the callback
  * gets onNoResults. An answer for a query the screen no longer shows is dropped.
  */
 public class SearchTask {
@@ -38,9 +38,14 @@ public class SearchTask {
         this.menu = (SearchMenu) searchMenu;
         this.callback = callback;
         this.query = menu.getQuery();
-        this.serverUrl = searchMenu.getSharedPreferences(searchMenu.getPackageName() + "_preferences",
-                Context.MODE_PRIVATE).getString(KEY_SERVER, "");
+        this.serverUrl = serverUrl(searchMenu);
         new Thread(new RequestRunnable(this), TAG).start();
+    }
+
+    /** The store's search address, the setting KEY_SERVER; "" when none is set. */
+    public static String serverUrl(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + "_preferences",
+                Context.MODE_PRIVATE).getString(KEY_SERVER, "");
     }
 
     /**
