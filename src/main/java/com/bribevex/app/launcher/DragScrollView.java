@@ -21,6 +21,9 @@ public class DragScrollView extends ScrollView implements DragScroller, DropTarg
     /** Pixels scrolled per step. */
     int scrollSpeed;
 
+    /** How far a finger may pull the content past its ends; it springs back on release. */
+    int pullSize;
+
     final Handler scrollHandler = new Handler();
 
     final DragScrollRunnable scrollRunnable = new DragScrollRunnable(this);
@@ -51,6 +54,7 @@ public class DragScrollView extends ScrollView implements DragScroller, DropTarg
         super(context, attrs);
         edgeSize = DesktopUtils.dpToPx(40);
         scrollSpeed = DesktopUtils.dpToPx(4);
+        pullSize = DesktopUtils.dpToPx(80);
     }
 
     /** Height of the scrolled content. */
@@ -98,6 +102,17 @@ public class DragScrollView extends ScrollView implements DragScroller, DropTarg
             scrollLoadListener.onScrollEnd();
         }
         return handled;
+    }
+
+    /**
+     * While a pull may load more (not finished, not disabled), a finger may take the content up to
+     * pullSize past its ends, so that the listener sees how far it was pulled past the end.
+     */
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+            int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
+                isTouchEvent && !loadFinished && !pullDisabled ? pullSize : maxOverScrollY, isTouchEvent);
     }
 
     @Override

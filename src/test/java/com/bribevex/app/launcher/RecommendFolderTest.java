@@ -17,13 +17,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bribevex.app.AppSettings;
-import com.bribevex.app.DesktopUtils;
 import com.bribevex.app.download.core.DownLoadNotify;
 import com.bribevex.app.recommend.RecommendDownloadActivity;
 import com.bribevex.app.recommend.RecommendItem;
@@ -154,6 +155,7 @@ public class RecommendFolderTest {
     @Test
     public void pullingUpRefreshesOnceThenLoadsTheNextPage() throws Exception {
         start(4);
+        openFolder();
         pull();
         assertEquals(2, folder.footerView.getState());
         // The first pull asks for eight from the start: the shown four stay, four are new.
@@ -169,10 +171,19 @@ public class RecommendFolderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
-    /** The request a pull past the end makes once the footer asked to let go. */
+    /** Scrolls the open folder to its end, drags the list 300 px further up and lets go. */
     void pull() {
-        folder.readyToLoad = true;
-        new RecommendReloadRunnable(new FolderScrollLoadListener(folder), DesktopUtils.dpToPx(30)).run();
+        folder.scrollView.scrollTo(0, folder.scrollView.getContentHeight());
+        int[] at = new int[2];
+        folder.scrollView.getLocationOnScreen(at);
+        float x = at[0] + folder.scrollView.getWidth() / 2f;
+        float y = at[1] + folder.scrollView.getHeight() - 20;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            launcher.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(time, time + i * 20, action, x, y - Math.min(i, 10) * 30, 0));
+        }
     }
 
     @Test
