@@ -164,6 +164,8 @@ public class RecommendFolderTest {
         pull();
         waitForIcons(10);
         assertEquals("[201, 202, 203, 204, 205, 206, 207, 208, 209, 210]", ids(folder).toString());
+        // The grid is as tall as its rows: each loaded item has its view.
+        assertEquals(10, folder.recommendGrid.getChildCount());
     }
 
     void openFolder() {
