@@ -18,8 +18,9 @@ import java.net.URLEncoder;
  * Searches the app store for the search screen's query. The constructor starts the search; the
  * answer goes to the callback on the main thread. The store's address is the setting
  * {@link #KEY_SERVER} of the default preferences; the request is
- * {@code <address>?keyword=<query>}; the store's icons are on the host of that address. Without an address, or when the request fails, the callback
- * gets onNoResults. An answer for a query the screen no longer shows is dropped.
+ * {@code <address>?keyword=<query>}; the store's icons are on the host of that address. Without an
+ * address, or when the request fails, the callback gets onNoResults. An answer for a query the
+ * screen no longer shows is dropped.
  */
 public class SearchTask {
 
