@@ -53,6 +53,7 @@ final class AppChangeCallback
       launcher.mainHandler.post(new AddItemRunnable(this, appInfo));
     }
     launcher.bindAppsAdded(unlistedApps);
+    launcher.bindPackagesUpdated();
   }
   
   @Override

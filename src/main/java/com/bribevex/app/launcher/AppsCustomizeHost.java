@@ -150,6 +150,10 @@ public class AppsCustomizeHost extends FrameLayout implements AppOperationListen
 		}
 		
         if (pagedView != null && launcher.isAllAppsVisible()) {
+            // Pages dropped while hidden (screen off) are built again.
+            if (!pagedView.isLoaded()) {
+                pagedView.loadContent();
+            }
             pagedView.updateCurrentPages();
         }
         if (pagedView != null) {

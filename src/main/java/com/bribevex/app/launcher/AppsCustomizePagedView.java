@@ -969,8 +969,8 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
     }
 
     /**
-     * The model's apps now: apps gone leave the drawer and its folders, new ones are placed by the
-     * sort mode. The pages follow in ViewRefreshTask.
+     * The model's apps now: apps gone leave the drawer and its folders, hidden ones leave the
+     * drawer, new ones are placed by the sort mode. The pages follow in ViewRefreshTask.
      */
     private void syncWithModel() {
         ArrayList<AppInfo> modelApps;
@@ -987,7 +987,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
             AllAppsItem item = items.get(i);
             if (item instanceof AppInfo) {
                 known.put((AppInfo) item, Boolean.TRUE);
-                if (!present.containsKey(item)) {
+                if (!present.containsKey(item) || ((AppInfo) item).hidden) {
                     items.remove(i);
                     views.remove(item);
                 }

@@ -197,6 +197,14 @@ public class AllAppsDrawerTest {
         idle(500);
         assertFalse(drawer.isLoaded());
         assertEquals(0, drawer.getChildCount());
+        // Back on, the drawer still open shows its apps again.
+        launcher.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        launcher.onPause();
+        launcher.onResume();
+        idle(500);
+        assertTrue(launcher.isAllAppsVisible());
+        assertTrue(drawer.getChildCount() > 0);
+        assertTrue(page(0).getChildCount() > 0);
     }
 
     @Test
@@ -362,6 +370,30 @@ public class AllAppsDrawerTest {
         idle(600);
         assertTrue(launcher.privacyOnAllApps);
         assertTrue(launcher.isPrivacyViewShown());
+
+        // Two apps hidden in the chooser leave the open drawer, a refresh too; unchecked, they come back.
+        int shown = drawer.items.size();
+        choose(0, 1);
+        assertEquals(shown - 2, drawer.items.size());
+        assertFalse(drawer.items.contains(launcher.getModel().allApps.getAll().get(0)));
+        launcher.refreshWorkspace();
+        idle(1000);
+        assertEquals(shown - 2, drawer.items.size());
+        choose();
+        assertEquals(shown, drawer.items.size());
+    }
+
+    /** Opens the privacy space's chooser from its add tile, checks only those rows and taps OK. */
+    void choose(int... rows) {
+        PrivacyView privacy = launcher.privacyView;
+        LauncherEventsTest.find(privacy, android.widget.ImageView.class).performClick();
+        android.widget.ListView list = LauncherEventsTest.find(privacy, android.widget.ListView.class);
+        list.clearChoices();
+        for (int row : rows) {
+            list.setItemChecked(row, true);
+        }
+        LauncherEventsTest.clickText(privacy, launcher.getString(R.string.str_ok));
+        idle(1000);
     }
 
     @Test
@@ -411,5 +443,11 @@ public class AllAppsDrawerTest {
         add("com.example.first", "New");
         assertEquals("New", title(page(0).getChildAt(0, 0)));
         assertEquals("App 00", title(page(0).getChildAt(1, 0)));
+        // A workspace refresh (a theme or grid change) keeps the added apps in the drawer.
+        int shown = drawer.items.size();
+        launcher.refreshWorkspace();
+        idle(1000);
+        assertEquals(shown, drawer.items.size());
+        assertEquals("New", title(page(0).getChildAt(0, 0)));
     }
 }
