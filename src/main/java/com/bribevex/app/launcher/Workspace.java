@@ -962,6 +962,16 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
     }
 
     /**
+     * The launcher hears when the home screen's window shows or hides: widgets advance only while
+     * it shows.
+     */
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        this.launcher.updateWindowVisibility(visibility);
+    }
+
+    /**
      * The launcher came to the front: the transition effect chosen in the settings applies, and
      * the current page's widgets hear that they show.
      */

@@ -22,6 +22,9 @@ import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterViewFlipper;
+import android.widget.ArrayAdapter;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -36,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAppWidgetHostView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -156,6 +163,55 @@ public class WidgetHostsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows(4));
         assertEquals(1, WidgetTilesTest.find(launcher.getWorkspace(), AppWidgetHostView.class).size());
+    }
+
+    /** The system's part: a widget's view holds a 12-item flipper under its auto-advance id. */
+    @Implements(AppWidgetHostView.class)
+    public static class FlipperWidgetView extends ShadowAppWidgetHostView {
+        @RealObject
+        AppWidgetHostView view;
+
+        @Override
+        @Implementation
+        protected void setAppWidget(int appWidgetId, AppWidgetProviderInfo info) {
+            super.setAppWidget(appWidgetId, info);
+            if (view.findViewById(info.autoAdvanceViewId) == null) {
+                AdapterViewFlipper flipper = new AdapterViewFlipper(view.getContext());
+                flipper.setId(info.autoAdvanceViewId);
+                flipper.setAdapter(new ArrayAdapter<>(view.getContext(), android.R.layout.simple_list_item_1,
+                        java.util.Collections.nCopies(12, "photo")));
+                view.addView(flipper);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = FlipperWidgetView.class)
+    public void widgetsAdvanceOnlyWhileTheHomeScreenShows() {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.photos", "com.example.photos.FrameProvider");
+        provider.minWidth = 100;
+        provider.minHeight = 100;
+        provider.autoAdvanceViewId = 0x10;
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(widgets).addInstalledProvider(provider);
+        Launcher launcher = WidgetTilesTest.start().get();
+        shadowOf(launcher.appWidgetHost).setAppWidgetIdToAllocate(5);
+        WidgetTilesTest.clickShortcutMenuItem(launcher, R.string.add_system_widget);
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        shadowOf(widgets).bindAppWidgetId(5, provider.provider);
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("appWidgetId", 5));
+        AdapterViewFlipper flipper = WidgetTilesTest.find(launcher.getWorkspace(), AdapterViewFlipper.class).get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals(1, flipper.getDisplayedChild());
+        // Another activity covers the home screen: its window hides and the widget stands still.
+        View window = launcher.getWindow().getDecorView();
+        window.dispatchWindowVisibilityChanged(View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals(1, flipper.getDisplayedChild());
+        window.dispatchWindowVisibilityChanged(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals(2, flipper.getDisplayedChild());
     }
 
     @Test
