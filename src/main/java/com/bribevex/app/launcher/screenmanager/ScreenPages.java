@@ -134,6 +134,7 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
                 pageCount += 1;
             }
 
+            removeAddButton();
             int childCount = getChildCount();
             LayoutInflater inflater =
                     LayoutInflater.from(mContext);

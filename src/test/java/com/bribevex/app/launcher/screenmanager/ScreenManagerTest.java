@@ -167,6 +167,30 @@ public class ScreenManagerTest {
     }
 
     @Test
+    public void idleCheckAfterADropRefreshesTheOpenManagerAndKeepsTheAddTile() {
+        // An icon is lifted and put down in place; the manager opens before the drop's idle
+        // check (1 s later) refreshes it.
+        DragLayer layer = launcher.getDragLayer();
+        View icon = workspace.getCurrentCellLayout().getChildAtCell(0, 1);
+        int[] at = new int[2];
+        layer.getLocationInDragLayer(icon, at);
+        float x = at[0] + icon.getWidth() / 2;
+        float y = at[1] + icon.getHeight() / 2;
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, time += 16, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(700);
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, time += 16, MotionEvent.ACTION_UP, x, y, 0));
+        launcher.onCreateOptionsMenu(null);
+        idle(600);
+        launcher.findViewById(R.id.menu_screens).performClick();
+        idle(1000);
+        assertTrue(ScreenManagerController.zoomed);
+        int count = workspace.getChildCount();
+        assertSame(workspace.getChildAt(count - 1), tile(count - 1).getCellLayout());
+        assertSame(pages.addButton, ((ScreenManagerCellLayout) pages.getChildAt(pages.getChildCount() - 1))
+                .getChildAtCell(count % 9 % 3, count % 9 / 3));
+    }
+
+    @Test
     public void draggedTileMovesItsPageAndItsItems() {
         openFromMenu();
         idle(500);
