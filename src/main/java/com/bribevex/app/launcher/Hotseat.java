@@ -44,7 +44,7 @@ public class Hotseat extends FrameLayout {
     private Animation hideAnimation;
     private int statusBarHeight;
     public boolean autoArrange;
-    private boolean needsRearrange;
+    boolean needsRearrange;
 
     public Hotseat(Context context) {
         this(context, null);
@@ -446,8 +446,8 @@ public class Hotseat extends FrameLayout {
     }
 
     /**
-     * Only after a rearranging drag are children sorted and renumbered with consecutive cellX from
-     * 0. Only items whose cellX changed are written.
+     * Only after a rearranging drag or a bind are children sorted and renumbered with consecutive
+     * cellX from 0. Only items whose cellX changed are written.
      */
     public final void reorderIcons() {
         if (this.needsRearrange) {

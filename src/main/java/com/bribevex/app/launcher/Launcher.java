@@ -3679,6 +3679,11 @@ public final class Launcher extends LauncherBase
             if (isFirstBind) {
                 isFirstBind = false;
             }
+            // Bound at its stored cellX, the dock can have gaps; its drops need ranks 0..n-1.
+            if (hotseat != null) {
+                hotseat.needsRearrange = true;
+            }
+            updateHotseat(false, false);
             model.onWorkspaceBound(this);
             for (int i = 0; i < pendingActions.size(); i++) {
                 completeAdd(pendingActions.get(i), null);
