@@ -62,12 +62,15 @@ public class CustomHotseat extends HotseatCellLayout {
         addToLayout(child, -1, View.NO_ID, lp, true);
     }
 
-    /** The slot under x, given in the hotseat's coordinates. */
+    /**
+     * The slot under x, given in the hotseat's coordinates. Past the shown items (ranks 0..n-1) it
+     * is the one after them, so a drop on a free slot leaves no gap.
+     */
     public final int getCellIndexAt(float x) {
         int[] centres = getCellCentres();
         int step = Math.max(1, getCellWidth() + this.widthGap);
         int cell = (int) Math.floor((x - (centres[0] - getCellWidth() / 2f)) / step);
-        return Math.max(0, Math.min(cell, centres.length - 1));
+        return Math.max(0, Math.min(cell, Math.min(centres.length - 1, getVisibleCount())));
     }
 
     /** Distance in pixels from the point to the middle of the cell's icon. */

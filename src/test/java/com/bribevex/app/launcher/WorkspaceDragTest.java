@@ -166,4 +166,30 @@ public class WorkspaceDragTest {
         launcher.getHotseat().exitEditMode();
         assertEquals(View.VISIBLE, launcher.getHotseat().getVisibility());
     }
+
+    @Test
+    public void dropsOnFreeDockSlotsTakeOneSlotEachAndADropOnAnIconMakesAFolder() {
+        CustomHotseat dock = launcher.getHotseat().hotseatLayout;
+        int[] slots = {2, 2, 0};
+        for (int i = 0; i < slots.length; i++) {
+            bind(launcher, "I" + i, -100, workspace.getCurrentPage(), i, 2);
+            drag(cell(page, i, 2), slot(slots[i]), 300);
+        }
+        // The loaded dock held the all-apps entry; each of the four items has a slot of its own.
+        assertEquals(dock.getCellCount(), dock.getOccupiedCount());
+        boolean[] taken = new boolean[dock.getCellCount()];
+        for (int i = 0; i < dock.getOccupiedCount(); i++) {
+            View v = dock.getContainer().getChildAt(i);
+            int x = ((HotseatLayoutParams) v.getLayoutParams()).cellX;
+            assertFalse(taken[x]);
+            taken[x] = true;
+            assertEquals(String.valueOf(x), column(launcher, ((ItemInfo) v.getTag()).id, "cellX"));
+        }
+
+        bind(launcher, "D", -100, workspace.getCurrentPage(), 3, 2);
+        drag(cell(page, 3, 2), slot(2), 600);
+        idle(1000);
+        assertTrue(dock.getCellView(2) instanceof FolderIcon);
+        assertEquals(2, ((FolderIcon) dock.getCellView(2)).folder.getItems().size());
+    }
 }
