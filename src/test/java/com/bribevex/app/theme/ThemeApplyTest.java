@@ -52,6 +52,12 @@ public class ThemeApplyTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(APP, filter);
         launcher = ScreenManagerTest.startLauncher();
+        // The start's own theme check (ThemeCheckThread, a second later) reloads the theme; it ends
+        // first, so it cannot wipe what a test applies.
+        android.content.SharedPreferences themePrefs = launcher.getSharedPreferences("spf_theme", 7);
+        for (int i = 0; i < 150 && !themePrefs.getBoolean("theme_theme_apply", false); i++) {
+            Thread.sleep(20);
+        }
         launcher.addAppShortcut(APP, null);
         idle(500);
     }
