@@ -142,20 +142,10 @@ public class WidgetHostsTest {
 
     @Test
     public void systemWidgetWithAConfigureStepIsPlacedAfterIt() {
-        Application app = RuntimeEnvironment.getApplication();
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName("com.example.notes", "com.example.notes.NoteProvider");
         provider.configure = new ComponentName("com.example.notes", "com.example.notes.Configure");
-        provider.minWidth = 100;
-        provider.minHeight = 100;
-        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-        shadowOf(widgets).addInstalledProvider(provider);
-        Launcher launcher = WidgetTilesTest.start().get();
-        shadowOf(launcher.appWidgetHost).setAppWidgetIdToAllocate(9);
-        WidgetTilesTest.clickShortcutMenuItem(launcher, R.string.add_system_widget);
-        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
-        shadowOf(widgets).bindAppWidgetId(9, provider.provider);
-        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("appWidgetId", 9));
+        Launcher launcher = pickWidget(provider, 9);
         ShadowActivity.IntentForResult configure = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(provider.configure, configure.intent.getComponent());
         assertEquals(0, rows(4));
@@ -163,6 +153,21 @@ public class WidgetHostsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows(4));
         assertEquals(1, WidgetTilesTest.find(launcher.getWorkspace(), AppWidgetHostView.class).size());
+    }
+
+    /** Installs a 100x100 provider, starts the launcher and picks the provider for the id. */
+    static Launcher pickWidget(AppWidgetProviderInfo provider, int id) {
+        provider.minWidth = 100;
+        provider.minHeight = 100;
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(widgets).addInstalledProvider(provider);
+        Launcher launcher = WidgetTilesTest.start().get();
+        shadowOf(launcher.appWidgetHost).setAppWidgetIdToAllocate(id);
+        WidgetTilesTest.clickShortcutMenuItem(launcher, R.string.add_system_widget);
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        shadowOf(widgets).bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("appWidgetId", id));
+        return launcher;
     }
 
     /** The system's part: a widget's view holds a 12-item flipper under its auto-advance id. */
@@ -190,17 +195,8 @@ public class WidgetHostsTest {
     public void widgetsAdvanceOnlyWhileTheHomeScreenShows() {
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName("com.example.photos", "com.example.photos.FrameProvider");
-        provider.minWidth = 100;
-        provider.minHeight = 100;
         provider.autoAdvanceViewId = 0x10;
-        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        shadowOf(widgets).addInstalledProvider(provider);
-        Launcher launcher = WidgetTilesTest.start().get();
-        shadowOf(launcher.appWidgetHost).setAppWidgetIdToAllocate(5);
-        WidgetTilesTest.clickShortcutMenuItem(launcher, R.string.add_system_widget);
-        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
-        shadowOf(widgets).bindAppWidgetId(5, provider.provider);
-        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("appWidgetId", 5));
+        Launcher launcher = pickWidget(provider, 5);
         AdapterViewFlipper flipper = WidgetTilesTest.find(launcher.getWorkspace(), AdapterViewFlipper.class).get(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertEquals(1, flipper.getDisplayedChild());
