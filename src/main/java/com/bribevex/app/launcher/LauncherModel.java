@@ -424,7 +424,9 @@ public abstract class LauncherModel extends BroadcastReceiver {
             final ArrayList<AllAppsItem> drawer = new ArrayList<AllAppsItem>();
             synchronized (allApps) {
                 for (AppInfo info : allApps.apps) {
-                    if ((info.container == CONTAINER_ALL_APPS || info.container == CONTAINER_DESKTOP) && !info.hidden) {
+                    // Apps added since the load (container -100) stay; hidden ones leave.
+                    if ((info.container == CONTAINER_ALL_APPS || info.container == CONTAINER_DESKTOP)
+                            && !info.hidden) {
                         drawer.add(info);
                     }
                 }
