@@ -57,7 +57,7 @@ public class AllAppsDrawerTest {
         idle(500);
     }
 
-    static ComponentName install(String packageName, String label) {
+    public static ComponentName install(String packageName, String label) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         ActivityInfo info = pm.addActivityIfNotPresent(component);

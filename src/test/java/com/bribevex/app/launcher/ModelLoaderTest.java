@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -113,18 +110,6 @@ public class ModelLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Installs a package with one launchable activity. */
-    private ComponentName install(String packageName, String className, String label) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName component = new ComponentName(packageName, className);
-        ActivityInfo info = pm.addActivityIfNotPresent(component);
-        info.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(component, filter);
-        return component;
-    }
-
     private AppInfo find(ArrayList<? extends Object> list, ComponentName component) {
         for (Object item : list) {
             if (item instanceof AppInfo && component.equals(((AppInfo) item).componentName)) {
@@ -136,7 +121,7 @@ public class ModelLoaderTest {
 
     @Test
     public void loaderBindsTheWorkspaceThenTheDrawerInOrder() {
-        ComponentName mail = install("com.example.mail", "com.example.mail.Inbox", "Mail");
+        ComponentName mail = AllAppsDrawerTest.install("com.example.mail", "Mail");
         // A row stored by package and class, as the social apps and placed apps are.
         ContentValues values = new ContentValues();
         values.put("_id", app.getProvider().getMaxScreenId());
@@ -195,7 +180,7 @@ public class ModelLoaderTest {
         idle();
         recorder.calls.clear();
 
-        ComponentName game = install("com.example.game", "com.example.game.Main", "Game");
+        ComponentName game = AllAppsDrawerTest.install("com.example.game", "Game");
         model.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         idle();
         assertEquals("[bindAppsAdded, bindPackagesUpdated]", recorder.calls.toString());

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -234,11 +233,7 @@ public class RecommendFolderTest {
         String apk = folder.recommendItems.get(1).getRecommendApp();
         DownLoadNotify.onProgress(launcher, apk, "Flashlight", 50);
         openFolder();
-        ComponentName flashlight = new ComponentName("com.example.flashlight", "com.example.flashlight.Main");
-        shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(flashlight);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(launcher.getPackageManager()).addIntentFilterForActivity(flashlight, filter);
+        ComponentName flashlight = AllAppsDrawerTest.install("com.example.flashlight", "Flashlight");
         ((LauncherApplication) launcher.getApplication()).getAppReceiver().onReceive(launcher,
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.flashlight")));
         waitFor(() -> folder.recommendItems.size() == 3);

@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Process;
@@ -19,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.bribevex.app.AppSettings;
+import com.bribevex.app.launcher.AllAppsDrawerTest;
 import com.bribevex.app.launcher.CellLayout;
 import com.bribevex.app.launcher.HostApplication;
 import com.bribevex.app.launcher.ItemInfo;
@@ -113,11 +113,7 @@ public class AdvancedActivityTest {
         rebound();
 
         // An app's icon in the fifth row moves up when the grid goes back to four rows.
-        ComponentName component = new ComponentName("test.app", "test.app.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        ComponentName component = AllAppsDrawerTest.install("test.app", "App");
         launcher.addAppShortcut(component, null);
         View icon = launcher.getWorkspace().getViewsForPackage("test.app").get(0);
         CellLayout iconPage = (CellLayout) icon.getParent().getParent();
