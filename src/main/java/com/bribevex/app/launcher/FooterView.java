@@ -1,6 +1,7 @@
 package com.bribevex.app.launcher;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,11 @@ public class FooterView extends LinearLayout {
         progressBar.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
         int hint = state == 2 ? R.string.footer_loading_hint
                 : state == 1 ? R.string.footer_retry_hint : R.string.footer_pull_hint;
-        hintView.setText(hint);
+        // A new text asks for a layout, and that would clamp a pull past the list's end.
+        CharSequence text = getResources().getText(hint);
+        if (!TextUtils.equals(text, hintView.getText())) {
+            hintView.setText(text);
+        }
     }
 
     public int getState() {

@@ -172,7 +172,7 @@ public class RecommendFolderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
-    /** Scrolls the open folder to its end, drags the list 300 px further up and lets go. */
+    /** Scrolls the open folder to its end, drags the list 300 px further up, a frame after each move, and lets go. */
     void pull() {
         folder.scrollView.scrollTo(0, folder.scrollView.getContentHeight());
         int[] at = new int[2];
@@ -184,6 +184,8 @@ public class RecommendFolderTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
             launcher.getWindow().getDecorView().dispatchTouchEvent(
                     MotionEvent.obtain(time, time + i * 20, action, x, y - Math.min(i, 10) * 30, 0));
+            // A frame is drawn after each move, as on a screen.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 
