@@ -559,7 +559,7 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
 
                 isAfter = true;
 
-            } else if (cellPositionA[1] < targetCellPositionB[1]) {
+            } else if (cellPositionA[1] > targetCellPositionB[1]) {
 
                 isAfter = true;
 

@@ -211,4 +211,17 @@ public class ScreenManagerTest {
         assertEquals(home + 1, row.getInt(0));
         row.close();
     }
+
+    @Test
+    public void tileDraggedOntoTheNextRowLandsOnThatTile() {
+        openFromMenu();
+        pages.addButton.performClick();
+        idle(500);
+        pages.addButton.performClick();
+        idle(500);
+        // Page 0 is dragged onto page 3, the first tile of the second row.
+        View moved = workspace.getChildAt(0);
+        drag(tile(0), tile(3));
+        assertSame(moved, workspace.getChildAt(3));
+    }
 }
