@@ -691,9 +691,12 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
                     int oldSelectedIndex = this.selectedIndex;
                     int oldHighlightIndex = this.highlightIndex;
 
-                    // Each marker moves to the slot whose origin was its old index.
-                    if (oldSelectedIndex >= 0
-                            && current[oldSelectedIndex] != origins[oldSelectedIndex]) {
+                    // Each marker moves to the slot whose origin was its old index, whenever
+                    // either marker's screen has moved.
+                    if ((oldSelectedIndex >= 0
+                            && current[oldSelectedIndex] != origins[oldSelectedIndex])
+                            || (oldHighlightIndex >= 0
+                            && current[oldHighlightIndex] != origins[oldHighlightIndex])) {
 
                         for (index = i; index < screenCount; ++index) {
 

@@ -224,4 +224,16 @@ public class ScreenManagerTest {
         drag(tile(0), tile(3));
         assertSame(moved, workspace.getChildAt(3));
     }
+
+    @Test
+    public void reorderThatLeavesTheHomePageMovesTheCurrentPageMark() {
+        openFromMenu();
+        // The current page is the first start's home page, 1; the home mark moves on to page 2.
+        assertEquals(1, pages.highlightIndex);
+        tile(2).findViewById(R.id.zoom_home_icon).performClick();
+        idle(100);
+        drag(tile(0), tile(1));
+        assertEquals(2, workspace.getDefaultScreen());
+        assertEquals(0, pages.highlightIndex);
+    }
 }
