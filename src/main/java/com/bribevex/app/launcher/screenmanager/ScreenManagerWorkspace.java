@@ -66,6 +66,18 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
         this.dragPosition[1] = -1.0F;
     }
 
+    /**
+     * The holder wires the panel to the workspace whose screens it shows and to the controller
+     * that leaves the manager when a preview is clicked.
+     */
+    public final void setWorkspace(Workspace workspace) {
+        this.workspace = workspace;
+    }
+
+    public final void setPreviewListener(ScreenManagerController previewListener) {
+        this.previewListener = previewListener;
+    }
+
     private View getChildAtIndex(int index) {
         if ((this.cellLayout != null) &&
                 (this.cellLayout.getChildrenContainer() != null)) {
@@ -491,10 +503,9 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     @Override
     public final void onDropCompleted(View target, DragObject d,
             boolean success) {
-        // A drop that failed without being cancelled still settles the preview into the hole.
+        // A drop that failed or was cancelled still settles the preview into the hole.
         // handleDrop ignores the call when no drag is active.
-        if ((!success) &&
-                (!d.cancelled)) {
+        if (!success) {
             ItemInfo info = (ItemInfo) d.dragInfo;
             if ((info instanceof SpanItemInfo)) {
                 handleDrop(d);
