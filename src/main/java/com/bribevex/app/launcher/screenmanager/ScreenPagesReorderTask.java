@@ -59,7 +59,8 @@ final class ScreenPagesReorderTask implements ReadyListener {
 							// old cell becomes the new vacancy.
 							for (int x = beginIndex + 1; x < 9; ++x) {
 								itemView = pageCellLayout.getChildAtCell(x % 3, x / 3);
-								if (itemView != this.pages.addButton) {
+								// Empty cells after the add button are skipped like the button.
+								if ((itemView != null) && (itemView != this.pages.addButton)) {
 									ScreenManagerWorkspaceItem child = (ScreenManagerWorkspaceItem) itemView;
 
 									itemParams = ScreenPages.getItemParams(child);
