@@ -38,8 +38,9 @@ final class ScreenPagesMoveTask implements ReadyListener {
 		float dragPointOffset = cellLayout.getDragOffset(this.pages.dragPoint[0], this.pages.tempCell);
 		ScreenPages.adjustCell(dragPointOffset, this.pages.tempCell, after);
 
-		// Checked again because adjustCell may have moved tempCell back onto the vacancy.
-		if ((this.pages.dragSourcePage != this.pages.getTargetPage()) || (this.pages.dragCell[0] != this.pages.tempCell[0]) || (this.pages.dragCell[1] != this.pages.tempCell[1])) {
+		// Checked again because adjustCell may have moved tempCell back onto the vacancy. Only the
+		// source page is reordered here; another page is left to ScreenPagesReorderTask.
+		if ((this.pages.dragSourcePage == this.pages.getTargetPage()) && ((this.pages.dragCell[0] != this.pages.tempCell[0]) || (this.pages.dragCell[1] != this.pages.tempCell[1]))) {
 
 			cellView = cellLayout.getChildAtCell(this.pages.tempCell[0], this.pages.tempCell[1]);
 			int targetIndex = this.pages.tempCell[1] * 3 + this.pages.tempCell[0];
