@@ -184,7 +184,7 @@ public class Hotseat extends FrameLayout {
         int i = 0;
         this.visibilityState = 2;
         if (this.showAnimation == null) {
-            this.showAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.menushow);
+            this.showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.menushow);
         }
         startAnimation(this.showAnimation);
         setVisibility(i);
@@ -194,7 +194,7 @@ public class Hotseat extends FrameLayout {
         this.visibilityState = 1;
         if (LauncherHelper.isAnimationsEnabled()) {
             if (this.hideAnimation == null) {
-                this.hideAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.menuhide);
+                this.hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.menuhide);
             }
             startAnimation(this.hideAnimation);
         } else {
@@ -408,7 +408,7 @@ public class Hotseat extends FrameLayout {
             int i;
             View c;
             this.hasPendingDrop = false;
-            int lim = this.hotseatLayout.getOccupiedCount();
+            int lim = this.hotseatLayout.getCellCount();
             this.hotseatLayout.clearDragOffsets();
             for (i = 0; i < lim; i++) {
                 c = this.hotseatLayout.getCellView(i);
@@ -515,7 +515,7 @@ public class Hotseat extends FrameLayout {
         if (this.dragMode == 2 && canDropIntoFolder((ItemInfo) event.dragInfo, this.hotseatLayout, i, offset)) {
             return true;
         }
-        Toast.makeText(this.mContext, R.string.hotseat_no_space, 0).show();
+        Toast.makeText(getContext(), R.string.hotseat_no_space, 0).show();
         return false;
     }
 
@@ -631,7 +631,7 @@ public class Hotseat extends FrameLayout {
                 childView.setVisibility(0);
             } else {
                 ((CellLayout) childView.getParent().getParent()).removeFromGrid(childView);
-                Toast.makeText(this.mContext, R.string.hotseat_no_space, 0).show();
+                Toast.makeText(getContext(), R.string.hotseat_no_space, 0).show();
             }
             CellLayout root = (CellLayout) childView.getParent().getParent();
             if (event.dragView.isDrawn()) {
@@ -643,7 +643,7 @@ public class Hotseat extends FrameLayout {
             root.markAdded(childView);
         } else if (!mergeIntoFolder(dropTarget.view, this.hotseatLayout, i, offset, false, event.dragView, target)
                 && !tryDropIntoFolder(dropTarget.view, offset, event, false, target)) {
-            Toast.makeText(this.mContext, R.string.hotseat_no_space, 0).show();
+            Toast.makeText(getContext(), R.string.hotseat_no_space, 0).show();
             ((CellLayout) dropTarget.view.getParent().getParent()).removeFromGrid(dropTarget.view);
             CellLayout cellLayoutRoot = (CellLayout) dropTarget.view.getParent().getParent();
             HotseatViewRelayout dropOnSuccess = new HotseatViewRelayout(this, target);
@@ -787,7 +787,9 @@ public class Hotseat extends FrameLayout {
                 }
             } else {
                 this.launcher.getWorkspace().relayout();
-                currentDrag.dragView.getRegistrationPoint();
+                if (currentDrag != null) {
+                    currentDrag.dragView.getRegistrationPoint();
+                }
                 CustomHotseat.resetDropState();
             }
         } else {

@@ -5,6 +5,7 @@ import static com.bribevex.app.launcher.WorkspaceTest.column;
 import static com.bribevex.app.launcher.WorkspaceTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -165,6 +166,29 @@ public class WorkspaceDragTest {
         assertEquals(View.GONE, launcher.getHotseat().getVisibility());
         launcher.getHotseat().exitEditMode();
         assertEquals(View.VISIBLE, launcher.getHotseat().getVisibility());
+    }
+
+    @Test
+    public void aDragThatLeavesTheDockClosesTheGapItOpened() {
+        CustomHotseat dock = launcher.getHotseat().hotseatLayout;
+        for (int x = 0; dock.getOccupiedCount() < dock.getCellCount() - 1; x++) {
+            if (dock.getCellView(x) == null) {
+                bind(launcher, "D" + x, -101, 0, x, 0);
+            }
+        }
+        bind(launcher, "A", -100, workspace.getCurrentPage(), 0, 2);
+        touch(MotionEvent.ACTION_DOWN, cell(page, 0, 2));
+        idle(700);
+        touch(MotionEvent.ACTION_MOVE, slot(0));
+        touch(MotionEvent.ACTION_MOVE, slot(0));
+        idle(300);
+        touch(MotionEvent.ACTION_MOVE, cell(page, 3, 3));
+        idle(300);
+        for (int rank = 0; rank < dock.getOccupiedCount(); rank++) {
+            assertNotNull(dock.getCellView(rank));
+        }
+        touch(MotionEvent.ACTION_UP, cell(page, 3, 3));
+        idle(500);
     }
 
     @Test
