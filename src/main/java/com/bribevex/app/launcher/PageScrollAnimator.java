@@ -74,13 +74,9 @@ final class PageScrollAnimator implements ReadyListener {
             this.view.reorderCells(this.view.emptyCell, this.view.targetCell);
         }
         else {
-            if(offsetX < 0f) {
-                // A drop on the grid's last cell returns early, skipping the page move, the
-                // reorder and drag mode 3.
-                if(this.view.targetCell[0] == this.view.cellCountX - 1 && this.view.targetCell[1] == this.view.cellCountY - 1) {
-                    return;
-                }
-
+            // Left of the centre the target steps back one cell, but not from the grid's last
+            // cell, which the empty cell takes on this page.
+            if(offsetX < 0f && (this.view.targetCell[0] != this.view.cellCountX - 1 || this.view.targetCell[1] != this.view.cellCountY - 1)) {
                 if(this.view.targetCell[0] > 0) {
                     this.view.targetCell[0]--;
                 }

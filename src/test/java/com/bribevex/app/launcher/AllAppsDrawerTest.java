@@ -352,6 +352,26 @@ public class AllAppsDrawerTest {
     }
 
     @Test
+    public void dragBackToTheFirstPageLeftOfItsLastCellTakesThatCell() {
+        openDrawer();
+        View first = page(0).getChildAt(0, 0);
+        touch(MotionEvent.ACTION_DOWN, 0, 0);
+        first.performLongClick();
+        touchAt(MotionEvent.ACTION_MOVE, 715, 600);
+        touchAt(MotionEvent.ACTION_MOVE, 715, 600);
+        idle(1200);
+        touchAt(MotionEvent.ACTION_MOVE, 5, 600);
+        idle(1200);
+        assertEquals(0, drawer.getCurrentPage());
+        touch(MotionEvent.ACTION_MOVE, drawer.cellCountX - 1.3f, drawer.cellCountY - 1);
+        idle(600);
+        touch(MotionEvent.ACTION_UP, drawer.cellCountX - 1.3f, drawer.cellCountY - 1);
+        idle(600);
+
+        assertSame(first.getTag(), page(0).getChildAt(drawer.cellCountX - 1, drawer.cellCountY - 1).getTag());
+    }
+
+    @Test
     public void pinchOpensThePrivacyViewOverTheDrawer() {
         openDrawer();
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
