@@ -68,11 +68,11 @@ public final class PageTransformer
     
     /**
      * Returns a page index from 1 to pageCount-1, never 0; with pageCount 4 the result is 1, 2 or
-     * 3, and with no pages it is 1.
+     * 3, and with fewer than two pages it is 1.
      */
     public int getRandomCellIndex() {
         int i = 1;
-        if (this.pageCount > 0) {
+        if (this.pageCount > 1) {
             i = 1 + this.random.nextInt(-1 + this.pageCount);
         }
         return i;
