@@ -32,9 +32,8 @@ public class ProgressImageView extends ImageView {
 
 	public ProgressImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-        mContext = context;
 		// Equals 10 dp. At density 2 this is 20 px.
-		paddingPx = mContext.getResources().getDisplayMetrics().density * 10;
+		paddingPx = context.getResources().getDisplayMetrics().density * 10;
         LauncherApplication.onLauncherResumed();
 	}
 
@@ -79,7 +78,7 @@ public class ProgressImageView extends ImageView {
         Bitmap iconBitmap1 = ThemeManager.getInstance().getCurrent().getIconBitmap();
         Bitmap iconBitmap2 = ThemeManager.getInstance().getCurrent().getMidIconBitmap();
         if (iconBitmap1 != null && iconBitmap2 != null) {
-            int iconSize = (int) mContext.getResources().getDimension(R.dimen.app_icon_size);
+            int iconSize = (int) getContext().getResources().getDimension(R.dimen.app_icon_size);
 
             Bitmap scaledBitmap1 = DesktopUtils.scaleBitmap(iconBitmap1,
                     iconSize, iconSize);

@@ -247,7 +247,7 @@ public class AppsCustomizeHost extends FrameLayout implements AppOperationListen
                 if(pinchStartDistance > 0 && distance - pinchStartDistance > gesture_min_distance && !launcher.isScrolling()) {
                 	// Intercepts only when the cover was actually shown.
                 	if (launcher.showPrivacyCover(true)) {
-                		MobclickAgent.onEvent(mContext, "gesture_applist_open_privacy");
+                		MobclickAgent.onEvent(getContext(), "gesture_applist_open_privacy");
                     	return true;
                 	}
                 } 

@@ -30,7 +30,7 @@ public class AutoAdapterLinearLayout extends LinearLayout {
 					
 				} else {
 					// resize
-					Drawable d = DrawableUtils.createBackground(mContext, w, h);
+					Drawable d = DrawableUtils.createBackground(getContext(), w, h);
 					setBackgroundDrawable(d);
 				}
 			}
@@ -40,7 +40,7 @@ public class AutoAdapterLinearLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     	// Calls onLauncherResumed before each measure when hosted outside the Launcher.
-    	if (!(mContext instanceof Launcher)) {
+    	if (!(getContext() instanceof Launcher)) {
     		LauncherApplication.onLauncherResumed();
     	}
     	super.onMeasure(widthMeasureSpec, heightMeasureSpec);

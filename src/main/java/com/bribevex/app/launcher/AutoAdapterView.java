@@ -27,7 +27,7 @@ public class AutoAdapterView extends View {
 					
 				} else {
 					// resize
-					Drawable d = DrawableUtils.createBackground(mContext, w, h);
+					Drawable d = DrawableUtils.createBackground(getContext(), w, h);
 					setBackgroundDrawable(d);
 				}
 			}
