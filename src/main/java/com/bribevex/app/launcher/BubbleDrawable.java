@@ -83,7 +83,7 @@ public class BubbleDrawable extends Drawable {
 			bounds = getBounds();
 			canvas.setDrawFilter(drawFilter);
 			canvas.drawBitmap(bitmap, null, bounds, paint);
-			canvas.setDrawFilter(drawFilter);
+			canvas.setDrawFilter(null);
 		} else {
 			canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
 		}

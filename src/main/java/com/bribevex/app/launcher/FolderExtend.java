@@ -1106,7 +1106,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     /** 从uri指向的文件中解析bitmap，为减少OOM，将图片size缩小 */
     private Bitmap decodeBitmapFromUri(Uri uri) {
         ContentResolver cr = launcher.getContentResolver();
-        InputStream inputStream;
+        InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
             inputStream = cr.openInputStream(uri);
@@ -1126,6 +1126,13 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         } catch (Exception e) {
             Log.i(LOG_TAG_STRING, "getAndClipBitmap", e);
         } catch (OutOfMemoryError e) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return bitmap;
     }

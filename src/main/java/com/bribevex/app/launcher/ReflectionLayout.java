@@ -98,10 +98,9 @@ public final class ReflectionLayout extends BaseGridLayout {
                     // this runs past the cache's height.
                     cache = Bitmap.createBitmap(cachedBitmap, 0, iconPaddingTop, cachedBitmap.getWidth(), iconPaddingTop + iconSize);
                     child.destroyDrawingCache();
-
-                    child.setWillNotCacheDrawing(cacheEnabled);
-                    child.setDrawingCacheBackgroundColor(color);
                 }
+                child.setWillNotCacheDrawing(cacheEnabled);
+                child.setDrawingCacheBackgroundColor(color);
             }
 
             // also cache the reflection
