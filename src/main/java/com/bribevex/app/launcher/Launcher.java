@@ -582,7 +582,7 @@ public final class Launcher extends LauncherBase
         if (shortcut.container != CONTAINER_HOTSEAT || launcher.hotseat != null) {
             CellContainer layout = ((CellLayout) launcher.workspace.getChildAt(shortcut.screen)).getContainer();
             int childCount = layout.getChildCount();
-            for (int i = 0; i < childCount; i++) {
+            for (int i = childCount - 1; i >= 0; i--) {
                 View view = layout.getChildAt(i);
                 if (view != null) {
                     ItemInfo info = (ItemInfo) view.getTag();
@@ -2094,8 +2094,8 @@ public final class Launcher extends LauncherBase
 
     /**
      * A non-negative request code marks the launcher as waiting, which locks the workspace until
-     * onActivityResult. A missing activity is only printed. Negative codes expect no result and
-     * pass straight through.
+     * onActivityResult. A missing activity ends the wait and is thrown on to the caller. Negative
+     * codes expect no result and pass straight through.
      */
     @Override
     public final void startActivityForResult(Intent intent, int requestCode) {
@@ -2105,6 +2105,8 @@ public final class Launcher extends LauncherBase
                 super.startActivityForResult(intent, requestCode);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                waitingForResult = false;
+                throw e;
             }
         } else {
             super.startActivityForResult(intent, requestCode);
