@@ -137,7 +137,7 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
             removeAddButton();
             int childCount = getChildCount();
             LayoutInflater inflater =
-                    LayoutInflater.from(mContext);
+                    LayoutInflater.from(getContext());
 
             // 当前page数小于屏幕实际需要的page数，新增page
             if (childCount < pageCount) {
