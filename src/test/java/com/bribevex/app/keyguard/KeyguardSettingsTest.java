@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.bribevex.app.keyguard.password.PasswordManager;
 import com.bribevex.app.keyguard.password.PasswordType;
 import com.bribevex.app.launcher.DesktopSettings;
 import com.bribevex.app.launcher.HostApplication;
+import com.bribevex.app.launcher.PreferenceFragment;
 import com.bribevex.app.launcher.R;
 
 import org.junit.Test;
@@ -175,6 +178,25 @@ public class KeyguardSettingsTest {
         assertTrue(verify.isFinishing());
         assertFalse(PasswordManager.isPasswordSet());
         assertFalse(AppSettings.getInstance().isLockEnabled());
+    }
+
+    @Test
+    public void tappingTheOtherTypeLeavesOnlyTheStoredOneChecked() {
+        PasswordManager.savePassword(PasswordType.DIGITAL, "2580");
+        Activity options = start(KeyguardSettingPasswordActivity.class, settings(null));
+        clickPreference(options, "password_p");
+        PreferenceFragment list = (PreferenceFragment) ((FragmentActivity) options).getSupportFragmentManager()
+                .findFragmentByTag("PasswordSettingFragment");
+        assertTrue(((CheckBoxPreference) list.findPreference("password_number")).isChecked());
+        assertFalse(((CheckBoxPreference) list.findPreference("password_p")).isChecked());
+    }
+
+    @Test
+    public void optionListOutlivesARotation() {
+        Activity options = Robolectric.buildActivity(KeyguardSettingPasswordActivity.class, settings(null)).setup()
+                .recreate().get();
+        clickPreference(options, "password_number");
+        assertEquals("DIGITAL", shadowOf(options).getNextStartedActivity().getStringExtra("TYPE"));
     }
 
     @Test

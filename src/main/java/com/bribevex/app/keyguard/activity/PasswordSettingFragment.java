@@ -68,7 +68,7 @@ public final class PasswordSettingFragment extends PreferenceFragment{
 
     /**
      * Mirrors the stored password state onto the three boxes. With a password set, only the box
-     * for the current type is set to checked.
+     * for the current type is checked.
      */
     private void refreshCheckedState() {
         hasPassword = PasswordManager.isPasswordSet();
@@ -78,9 +78,11 @@ public final class PasswordSettingFragment extends PreferenceFragment{
             switch (type) {
                 case DIGITAL:
                     passwordNumberBox.setChecked(true);
+                    passwordPatternBox.setChecked(false);
                     break;
                 case PATTERN:
                     passwordPatternBox.setChecked(true);
+                    passwordNumberBox.setChecked(false);
                     break;
                 default:
                     break;

@@ -30,9 +30,9 @@ import java.util.Map;
  * activity.
  */
 @SuppressLint("ValidFragment")
-final class AdvancedEffectsFragment extends Fragment implements AdapterView.OnItemClickListener {
+public final class AdvancedEffectsFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-	final AdvancedActivity activity;
+	AdvancedActivity activity;
     private String[] effectValues;
     private List<Map<String, Object>> effectItems;
     /**
@@ -62,9 +62,17 @@ final class AdvancedEffectsFragment extends Fragment implements AdapterView.OnIt
         this(activity);
     }
 
+    /**
+     * For re-creation by the fragment manager; the activity is taken in onCreate.
+     */
+    public AdvancedEffectsFragment() {
+        this(null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = (AdvancedActivity) getActivity();
         Context context = getActivity();
         Resources res = context.getResources();
         effectValues = res.getStringArray(R.array.effects_settings_value);

@@ -30,8 +30,8 @@ import java.util.List;
  * Preference screen for exit, reset, privacy, search engine, memory-clean switch and white list.
  */
 @SuppressLint("ValidFragment")
-final class AdvancedFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener {
-    final AdvancedActivity activity;
+public final class AdvancedFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener {
+    AdvancedActivity activity;
     private final String exitKey;
     private final String resetKey;
     private final String privacyKey;
@@ -61,9 +61,17 @@ final class AdvancedFragment extends PreferenceFragment implements Preference.On
         this(advancedActivity);
     }
 
+    /**
+     * For re-creation by the fragment manager; the activity is taken in onCreate.
+     */
+    public AdvancedFragment() {
+        this(null);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.activity = (AdvancedActivity) getActivity();
         this.settings = AppSettings.getInstance();
     }
 

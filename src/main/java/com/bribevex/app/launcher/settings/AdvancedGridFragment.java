@@ -20,9 +20,9 @@ import com.bribevex.app.launcher.menu.bitmapfun.BitmapFunSupport;
  * Lets the user choose the workspace row setting from a single-choice list driven by GridAdapter.
  */
 @SuppressLint("ValidFragment")
-final class AdvancedGridFragment extends Fragment {
+public final class AdvancedGridFragment extends Fragment {
     private GridAdapter gridAdapter;
-    final AdvancedActivity activity;
+    AdvancedActivity activity;
 
     AdvancedGridFragment(AdvancedActivity activity) {
         this.activity = activity;
@@ -35,9 +35,17 @@ final class AdvancedGridFragment extends Fragment {
         this(activity);
     }
 
+    /**
+     * For re-creation by the fragment manager; the activity is taken in onCreate.
+     */
+    public AdvancedGridFragment() {
+        this(null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = (AdvancedActivity) getActivity();
     }
 
     @Override

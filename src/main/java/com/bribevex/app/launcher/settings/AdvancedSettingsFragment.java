@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
  * sub-screen.
  */
 @SuppressLint("ValidFragment")
-final class AdvancedSettingsFragment extends PreferenceFragment {
+public final class AdvancedSettingsFragment extends PreferenceFragment {
 
 	private final int REQUEST_GRID = 2008;
 	private final int REQUEST_EFFECTS = 2009;
@@ -34,7 +34,7 @@ final class AdvancedSettingsFragment extends PreferenceFragment {
 	private final String GRID_KEY = "grid";
 	private final String EFFECTS_KEY = "effects";
 
-	final AdvancedActivity activity;
+	AdvancedActivity activity;
 	private Preference gridPref;
 	private Preference effectsPref;
     private String[] effectValues;
@@ -51,9 +51,17 @@ final class AdvancedSettingsFragment extends PreferenceFragment {
 		this(activity);
 	}
 
+	/**
+	 * For re-creation by the fragment manager; the activity is taken in onCreate.
+	 */
+	public AdvancedSettingsFragment() {
+		this(null);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = (AdvancedActivity) getActivity();
         Context context = getActivity();
         Resources res = context.getResources();
         effectValues = res.getStringArray(R.array.effects_settings_value);

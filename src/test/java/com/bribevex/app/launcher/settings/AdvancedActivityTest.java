@@ -94,6 +94,17 @@ public class AdvancedActivityTest {
         assertEquals("4", WorkspaceGridPrefs.getRowSetting(activity));
     }
 
+    @Test
+    public void screensOutliveARotation() {
+        AdvancedActivity activity = null;
+        for (int item : new int[] {AdvancedActivity.ADVANCED_SETTINGS, AdvancedActivity.ADVANCED_OTHERS,
+                AdvancedActivity.ADVANCED_STYLE, AdvancedActivity.ADVANCED_GRID}) {
+            activity = Robolectric.buildActivity(AdvancedActivity.class, open(item).getIntent()).setup().recreate().get();
+        }
+        tapRow(activity, 1);
+        assertEquals("5", WorkspaceGridPrefs.getRowSetting(activity));
+    }
+
     /** Lets the launcher's model load and bind the pages again (on its worker thread). */
     private static void rebound() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
