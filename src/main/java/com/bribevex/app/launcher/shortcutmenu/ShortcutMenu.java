@@ -312,12 +312,10 @@ public final class ShortcutMenu {
 		viewPager.setOffscreenPageLimit(pages.size());
 		// ShortcutPageListener compares against this to toggle the arrows.
 		lastPageIndex = adapter.getCount() - 1;
-		// The pager starts on page 0, so back is disabled, and forward is disabled too when there
-		// is only one page.
+		// The pager starts on page 0, so back is disabled, and forward is enabled only when there
+		// is more than one page (the arrows outlive the menu that last set them).
 		backIcon.setEnabled(false);
-		if (adapter.getCount() == 1) {
-			forwardIcon.setEnabled(false);
-		}
+		forwardIcon.setEnabled(adapter.getCount() > 1);
 	}
 
 	/**
@@ -333,11 +331,11 @@ public final class ShortcutMenu {
 		if (rW > rH * 2) {// 将该bitmap做为横幅
 			float scale = (float) columnWidth / rW;
 			matrix.postScale(scale, scale);
-			matrix.postTranslate(0, (pageHeight - rH) / 2.0f);
+			matrix.postTranslate(0, (pageHeight - rH * scale) / 2.0f);
 		} else {
 			float scale = (float) pageHeight / rH;
 			matrix.postScale(scale, scale);
-			matrix.postTranslate((columnWidth - pageHeight) / 2.0f, 0);
+			matrix.postTranslate((columnWidth - rW * scale) / 2.0f, 0);
 		}
 
 		Bitmap newBitmap = Bitmap.createBitmap(columnWidth, pageHeight,

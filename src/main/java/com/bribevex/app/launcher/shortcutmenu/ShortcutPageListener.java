@@ -22,15 +22,17 @@ final class ShortcutPageListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Position 0 disables back and lastPageIndex disables forward; only pages strictly between
-     * them enable both arrows.
+     * Position 0 disables back and lastPageIndex disables forward, each enabling the other arrow
+     * when there is more than one page; pages strictly between them enable both arrows.
      */
     public final void onPageSelected(int position) {
         if (position == 0) {
             owner.backIcon.setEnabled(false);
+            owner.forwardIcon.setEnabled(owner.lastPageIndex > 0);
         }
         if (position == owner.lastPageIndex) {
             owner.forwardIcon.setEnabled(false);
+            owner.backIcon.setEnabled(position > 0);
         }
         if (position > 0 && position < owner.lastPageIndex) {
             owner.forwardIcon.setEnabled(true);

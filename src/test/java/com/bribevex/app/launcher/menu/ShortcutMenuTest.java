@@ -92,6 +92,21 @@ public class ShortcutMenuTest {
     }
 
     @Test
+    public void arrowsFollowTheShownPage() {
+        longPressEmptyCell();
+        pager.setCurrentItem(2, false);
+        assertTrue(launcher.findViewById(R.id.shortcutmenu_back_icon).isEnabled());
+        pager.setCurrentItem(0, false);
+        assertTrue(launcher.findViewById(R.id.shortcutmenu_forward_icon).isEnabled());
+        // The menu opened again after its last page was shown starts on page 0.
+        pager.setCurrentItem(2, false);
+        launcher.onBackPressed();
+        HomeScreen.settle();
+        longPressEmptyCell();
+        assertTrue(launcher.findViewById(R.id.shortcutmenu_forward_icon).isEnabled());
+    }
+
+    @Test
     public void widgetsLandOnTheCurrentPageAndTheAddPageMakesRoom() {
         longPressEmptyCell();
         int before = itemsOnPage();
