@@ -209,6 +209,17 @@ public class WidgetTilesTest {
     }
 
     @Test
+    public void storedDateWithoutMonthShowsTheBlankDate() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(NewWeatherService.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(NewWeatherService.KEY_TEMPERATURE, "25").putString(NewWeatherService.KEY_LOW, "18")
+                .putString(NewWeatherService.KEY_HIGH, "27").putString(NewWeatherService.KEY_DATE, "12").commit();
+        Launcher launcher = start().get();
+        clickShortcutMenuItem(launcher, R.string.time_weather_title4x2);
+        TimeLayer tile = find(launcher.getWorkspace(), TimeLayer.class).get(0);
+        assertEquals("00-00", ((TextView) tile.findViewById(R.id.weather_date)).getText().toString());
+    }
+
+    @Test
     public void weatherRefreshFromTheMenuFillsTheTile() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         WeatherServer server = WeatherServer.start(8079, new File(WeatherServer.DATA_FILE));

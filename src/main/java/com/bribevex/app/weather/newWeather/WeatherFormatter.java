@@ -42,8 +42,8 @@ public final class WeatherFormatter {
 		String dateMonth = null;
 		String dateDay = null;
 		// The expected format is day then month name, e.g. "12 Mar": day 12, index 2, shown as
-		// month 3.
-		if (!TextUtils.isEmpty(rawDate)) {
+		// month 3. A date without the month keeps 00-00.
+		if (!TextUtils.isEmpty(rawDate) && rawDate.split(" ").length > 1) {
 			dateList = rawDate.split(" ");
 			dateDay = dateList[0].toString();
 			dateMonth = dateList[1].toString();
