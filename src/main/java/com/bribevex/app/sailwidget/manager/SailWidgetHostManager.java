@@ -77,6 +77,9 @@ public class SailWidgetHostManager {
 
     private DisplayMetrics mDisplayMetrics;
 
+    /** Set when mContext issued a bind, so a detach unbinds only a context that bound. */
+    private boolean mBound;
+
     public void setWidgetServiceCallbac(IWidgetService callback) {
         this.mCallback = callback;
     }
@@ -90,8 +93,9 @@ public class SailWidgetHostManager {
      * one was collected. Each call first requests a bind while sService is still null.
      */
     public static SailWidgetHostManager getInstance(Context context) {
+        boolean bound;
         synchronized (sManagerCache) {
-            bindSailWidgetService(context);
+            bound = bindSailWidgetService(context);
         }
         WeakReference<SailWidgetHostManager> ref = sManagerCache.get(context);
         SailWidgetHostManager manager = ref != null ? ref.get() : null;
@@ -100,6 +104,7 @@ public class SailWidgetHostManager {
             sManagerCache.put(context, new WeakReference<SailWidgetHostManager>(
                     manager));
         }
+        manager.mBound |= bound;
         return manager;
     }
 
@@ -109,7 +114,7 @@ public class SailWidgetHostManager {
         mDisplayMetrics = context.getResources().getDisplayMetrics();
     }
 
-    private static void bindSailWidgetService(Context context) {
+    private static boolean bindSailWidgetService(Context context) {
         // Binding stops once the binder has arrived. Every call made before then issues another
         // bind request.
         if (SailWidgetHostManager.sService == null) {
@@ -118,12 +123,16 @@ public class SailWidgetHostManager {
             intent.setClassName("com.bribevex.app.launcher",
                     "com.bribevex.app.sailwidget.service.SailWidgetService");
             context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+            return true;
         }
+        return false;
     }
 
     public void onDetachForSailWidget() {
-
-        mContext.unbindService(mConnection);
+        if (mBound) {
+            mBound = false;
+            mContext.unbindService(mConnection);
+        }
     }
 
     public boolean isBindToSailWidgetService() {
@@ -213,7 +222,7 @@ public class SailWidgetHostManager {
     }
 
     /**
-     * Unlike the two-argument overload, a remote failure here surfaces as a RuntimeException.
+     * A remote failure surfaces as a RuntimeException, as in the two-argument overload.
      */
     public void bindSailWidgetId(int appWidgetId, int theme, ComponentName provider) {
         try {
@@ -225,9 +234,10 @@ public class SailWidgetHostManager {
 
     public void bindSailWidgetId(int appWidgetId, ComponentName provider) {
         try {
-            // Theme 0 is sent when none is given, and remote failures are ignored.
+            // Theme 0 is sent when none is given.
             sService.bindSailWidgetId(appWidgetId, 0, provider);
         } catch (RemoteException e) {
+            throw new RuntimeException(" cma widget service  dead?", e);
         }
     }
 

@@ -62,8 +62,9 @@ public class SwitchesDragGridView extends DragGridView {
                     }
                     // A first location of (0,0) means that child was not placed yet. It is rebuilt
                     // from the x of the item one row below (index getNumColumns) and the y of item
-                    // 1, which needs at least getNumColumns()+1 items.
-                    if (((int[]) list.get(0))[0] == 0 && ((int[]) list.get(0))[1] == 0) {
+                    // 1, so only a grid of more than getNumColumns() items rebuilds it.
+                    if (list.size() > getNumColumns() && ((int[]) list.get(0))[0] == 0
+                            && ((int[]) list.get(0))[1] == 0) {
                         ((int[]) list.get(0))[0] = ((int[]) list.get(getNumColumns()))[0];
                         ((int[]) list.get(0))[1] = ((int[]) list.get(1))[1];
                     }
