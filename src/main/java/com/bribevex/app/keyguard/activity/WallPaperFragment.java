@@ -24,6 +24,7 @@ import com.bribevex.app.launcher.PreferenceFragment;
 import com.bribevex.app.launcher.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class WallPaperFragment extends PreferenceFragment {
@@ -153,8 +154,9 @@ public final class WallPaperFragment extends PreferenceFragment {
     private Bitmap loadBitmap(Uri uri) {
         Bitmap bitmap = null;
         ContentResolver cr = getActivity().getContentResolver();
+        InputStream in = null;
         try {
-            InputStream in = cr.openInputStream(uri);
+            in = cr.openInputStream(uri);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // The first pass only fills outWidth and outHeight without allocating pixels, and
             // those sizes feed computeSampleSize.
@@ -171,6 +173,14 @@ public final class WallPaperFragment extends PreferenceFragment {
             Log.i("app2", "getAndClipBitmap", ex);
         } catch (OutOfMemoryError e) {
 
+        } finally {
+            // Closes the stream a failed decode left open; closing it twice does no harm.
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return bitmap;
     }

@@ -112,9 +112,9 @@ public abstract class KeyguardViewPasswordFrame extends KeyguardViewPasswordBase
             setTailerRightLabel(hasInput());
             break;
         default:
-            // A full input with a check pending ignores further digit taps. Otherwise the digit is
-            // added and a second call schedules the check if this digit filled the input.
-            if (!scheduleDelayedCheck()) {
+            // A full input (its check already pending) ignores further digit taps. Otherwise the
+            // digit is added and the check is scheduled if this digit filled the input.
+            if (!isInputComplete()) {
                 hideDescription();
                 int curItem = view.getId();
                 // bodyInputIds is ordered zero to nine, so the index of the tapped id is the digit
@@ -145,8 +145,8 @@ public abstract class KeyguardViewPasswordFrame extends KeyguardViewPasswordBase
     }
 
     /**
-     * Returns true only when the input is already full, after posting PasswordFrameRunner to run
-     * the check 150 ms later. Callers use true to mean a check is already pending.
+     * Returns true only when the input is full, after posting PasswordFrameRunner to run the check
+     * 150 ms later.
      */
     private boolean scheduleDelayedCheck() {
         if (isInputComplete()) {

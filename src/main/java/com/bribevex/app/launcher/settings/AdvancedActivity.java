@@ -126,7 +126,7 @@ public class AdvancedActivity extends SailFragmentSupportActivity {
 		if (isOk && keyCode == KeyEvent.KEYCODE_BACK) {
 			switch (currentItem) {
 				case ADVANCED_SETTINGS :
-					MobclickAgent.onEvent(this, " desktop_settings_effects_cancel");
+					MobclickAgent.onEvent(this, "desktop_settings_effects_cancel");
 					break;
 			}
 		}
@@ -180,6 +180,7 @@ public class AdvancedActivity extends SailFragmentSupportActivity {
 						this.apps.remove(i);
 						// the next app has moved to index i
 						i--;
+						continue;
 					}
 					if (this.whiteList.size() > 0 && this.whiteList.contains(app.getPackageName())) {
 						whiteListApps.add(app);

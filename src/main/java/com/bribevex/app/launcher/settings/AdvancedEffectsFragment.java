@@ -174,7 +174,7 @@ public final class AdvancedEffectsFragment extends Fragment implements AdapterVi
                 eventId = "desktop_settings_effects_fan";
                 break;
             case 8:
-                eventId = " desktop_settings_effects_rotation";
+                eventId = "desktop_settings_effects_rotation";
                 break;
         }
         MobclickAgent.onEvent(getActivity(), eventId);

@@ -16,7 +16,7 @@ final class BackButtonListener implements View.OnClickListener {
 		this.activity.finish();
 		switch (this.activity.currentItem) {
 			case AdvancedActivity.ADVANCED_SETTINGS :
-				MobclickAgent.onEvent(this.activity, " desktop_settings_effects_cancel");
+				MobclickAgent.onEvent(this.activity, "desktop_settings_effects_cancel");
 				return;
 			default :
 				return;

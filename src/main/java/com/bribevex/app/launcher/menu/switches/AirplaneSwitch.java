@@ -54,8 +54,9 @@ public final class AirplaneSwitch extends SwitchItem2 implements SwitchItem, Cli
 		} else {
 			boolean current = DesktopUtils.isAirplaneModeOn(context);
 			ImageView icon = (ImageView) tile.getTag();
-			icon.setImageResource(current ? R.drawable.ic_settings_airplane_on
-					: R.drawable.ic_settings_airplane_off);
+			// The icon shows the state the toggle below switches to.
+			icon.setImageResource(current ? R.drawable.ic_settings_airplane_off
+					: R.drawable.ic_settings_airplane_on);
 
 			// MobileNetworkReceiver listens for this action, so the mobile data tile refreshes
 			// before airplane mode changes.

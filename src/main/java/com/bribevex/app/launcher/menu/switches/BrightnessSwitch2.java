@@ -23,13 +23,13 @@ public final class BrightnessSwitch2 extends SwitchItem2 implements
 	private BrightnessReceiver2	receiver;
 
 	/**
-	 * Bands: below 127 shows the 25 icon, 127 to 177 the 50 icon, 179 to 254 the 75 icon, 255 the
-	 * 100 icon. Exactly 178, or any other value, keeps the 0 icon.
+	 * Bands: 1 to 126 shows the 25 icon, 127 to 177 the 50 icon, 179 to 254 the 75 icon, 255 the
+	 * 100 icon. Exactly 0 (as toggle shows it) or 178, or any other value, keeps the 0 icon.
 	 */
 	private int getBrightnessIcon() {
 		int icon = R.drawable.ic_settings_bright_0;
 		int brightness = DesktopUtils.getBrightness(context);
-		if (brightness != 178.0F) {
+		if (brightness != 178.0F && brightness != 0) {
 			if (brightness < 63.0F) {
 				icon = R.drawable.ic_settings_bright_25;
 			} else if (brightness >= 63.0F && brightness < 127.0F) {

@@ -100,7 +100,7 @@ public final class SleepSwitch extends SwitchItem2 implements SwitchItem, ClickL
 			DesktopUtils.setScreenTimeout(context, 15000);
 			break;
 		default:
-			icon.setImageResource(R.drawable.ic_settings_sleep_1m);
+			icon.setImageResource(R.drawable.ic_settings_sleep_3m);
 			DesktopUtils.setScreenTimeout(context, 180000);
 			break;
 		}
