@@ -84,7 +84,7 @@ public class AboutDesktop extends AppActivity implements OnClickListener {
 		// Clicks on other views are ignored.
 		switch(v.getId()) {
 		case R.id.join_facebook:
-			MobclickAgent.onEvent(this, " desktop_settings_about_facebook");
+			MobclickAgent.onEvent(this, "desktop_settings_about_facebook");
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplelauncher")));
 			break;
 		case R.id.btn_left:
