@@ -49,7 +49,7 @@ public class IconCache {
 
     /** Id of the theme in use, from the spf_theme preferences; -1 for the default theme. */
     public int getCurrentThemeId() {
-        return context.getSharedPreferences("spf_theme", 7).getInt(ThemePaths.themeIdKey, -1);
+        return context.getSharedPreferences("spf_theme", Context.MODE_PRIVATE).getInt(ThemePaths.themeIdKey, -1);
     }
 
     /** The icon of the activity the intent resolves to, or the placeholder icon. */

@@ -753,7 +753,7 @@ public final class Launcher extends LauncherBase
         screenCount = ScreenSettings.getScreenCount(this);
         // A missing default screen (-1) becomes page 1, and a stored value past the last page is
         // clamped: with 5 screens a stored 7 becomes 4. currentScreen starts on that page.
-        int defaultScreenIndex = getSharedPreferences("screen_setting", 7).getInt("default_screen", -1);
+        int defaultScreenIndex = getSharedPreferences("screen_setting", Context.MODE_PRIVATE).getInt("default_screen", -1);
         if (defaultScreenIndex < 0) {
             defaultScreenIndex = 1;
         }
@@ -4042,7 +4042,7 @@ public final class Launcher extends LauncherBase
         }
         // A theme already applied goes through applyThemeIfNeeded; otherwise a thread checks for
         // one. Any check scheduled by scheduleAlertWindowCheck is cancelled.
-        if (getSharedPreferences("spf_theme", 7).getBoolean("theme_theme_apply", false)) {
+        if (getSharedPreferences("spf_theme", Context.MODE_PRIVATE).getBoolean("theme_theme_apply", false)) {
             applyThemeIfNeeded();
         } else {
             new ThemeCheckThread(this).start();

@@ -1,5 +1,6 @@
 package com.bribevex.app.launcher;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -62,7 +63,7 @@ final class ThemeApplyTask extends Thread {
             // Stored only once it is unpacked, so a theme that cannot be loaded leaves the stored one.
             applied = theme.loadTheme(app);
             if (applied) {
-                SharedPreferences.Editor editor = app.getSharedPreferences("spf_theme", 7).edit().clear();
+                SharedPreferences.Editor editor = app.getSharedPreferences("spf_theme", Context.MODE_PRIVATE).edit().clear();
                 resource.save(editor);
                 // -1 (no id) marks the built-in default theme; a theme from outside is 0.
                 if (!isDefault) {

@@ -33,7 +33,7 @@ final class ThemeCheckThread extends Thread {
         changed = result && !unpacked.equals(contents(themeDir));
         AppSettings.getInstance().save();
         SharedPreferences sp = this.launcher.getSharedPreferences("spf_theme",
-                Context.MODE_WORLD_READABLE + Context.MODE_MULTI_PROCESS);
+                Context.MODE_PRIVATE);
         // commit writes synchronously, so the flag is stored before the main thread is notified.
         sp.edit().putBoolean("theme_theme_apply", result).commit();
         launcher.mainHandler.post(new ThemeAppliedRunnable(this));

@@ -197,7 +197,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
     public final void setDefaultScreen(int screen) {
         this.defaultScreen = Math.max(0, Math.min(screen, getChildCount() - 1));
         Launcher.defaultScreen = this.defaultScreen;
-        getContext().getSharedPreferences("screen_setting", 7).edit()
+        getContext().getSharedPreferences("screen_setting", Context.MODE_PRIVATE).edit()
                 .putInt("default_screen", this.defaultScreen).commit();
     }
 

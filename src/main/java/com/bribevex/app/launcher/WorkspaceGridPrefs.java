@@ -23,8 +23,7 @@ public final class WorkspaceGridPrefs {
 	 * @return The column/row counts saved in the preferences.
 	 */
 	public static int[] getGridSize(Context context) {
-		SharedPreferences prefes = context.getSharedPreferences("workspace_row_column", Context.MODE_WORLD_READABLE
-				+ Context.MODE_WORLD_WRITEABLE + Context.MODE_MULTI_PROCESS);
+		SharedPreferences prefes = context.getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE);
 		// Columns are always 4; rows become 5 only when the stored row string is "5", otherwise 4.
 		int[] grids = new int[] { 4, 4 };
 		if ("5".equalsIgnoreCase(prefes.getString("row", DEF_ROW))) {
@@ -34,8 +33,7 @@ public final class WorkspaceGridPrefs {
 	}
 
 	public static void saveRowSetting(Activity activity, String row) {
-		SharedPreferences prefes = activity.getSharedPreferences("workspace_row_column", Context.MODE_WORLD_READABLE
-				+ Context.MODE_WORLD_WRITEABLE + Context.MODE_MULTI_PROCESS);
+		SharedPreferences prefes = activity.getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE);
 		Editor ed = prefes.edit();
 		ed.putString("row", row);
 		// The column is always written as the default, whatever row value is passed.
@@ -44,8 +42,7 @@ public final class WorkspaceGridPrefs {
 	}
 
 	public static String getRowSetting(Context context) {
-		return context.getSharedPreferences("workspace_row_column", Context.MODE_WORLD_READABLE
-				+ Context.MODE_WORLD_WRITEABLE + Context.MODE_MULTI_PROCESS).getString("row", DEF_ROW);
+		return context.getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE).getString("row", DEF_ROW);
 	}
 
 	/**
@@ -135,8 +132,7 @@ public final class WorkspaceGridPrefs {
 	 * whether the saved grid has five rows.
 	 */
 	public static boolean autoAdjustGrid(Context context) {
-		SharedPreferences prefes = context.getSharedPreferences("workspace_row_column", Context.MODE_WORLD_READABLE
-				+ Context.MODE_WORLD_WRITEABLE + Context.MODE_MULTI_PROCESS);
+		SharedPreferences prefes = context.getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE);
 		if (prefes.getBoolean("is_has_auto_adjust", false)) {
 			return getGridSize(context)[1] >= Integer.parseInt("5") ? true : false;
 		} else {
@@ -161,7 +157,7 @@ public final class WorkspaceGridPrefs {
 			}
 
 			SharedPreferences yeniprefes = context.getSharedPreferences("workspace_row_column",
-					Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE + Context.MODE_MULTI_PROCESS);
+					Context.MODE_PRIVATE);
 			Editor editor = yeniprefes.edit();
 			// Setting this flag sends every later call down the first branch.
 			editor.putBoolean("is_has_auto_adjust", true);

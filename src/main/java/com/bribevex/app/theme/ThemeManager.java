@@ -1,5 +1,6 @@
 package com.bribevex.app.theme;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public final class ThemeManager {
 	private static Theme createTheme(LauncherApplication launchererapplication, int i) {
 		Theme theme = null;
 		SharedPreferences sharedpreferences = launchererapplication.getSharedPreferences("spf_theme",
-				7);
+				Context.MODE_PRIVATE);
 		// Handles three cases. A stored resource type name selects the class, a legacy theme_name
 		// is migrated, and with neither, DefaultTheme is used.
 		String typeName = sharedpreferences.getString("theme_resource_type_name", null);

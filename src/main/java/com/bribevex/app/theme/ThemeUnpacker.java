@@ -48,7 +48,7 @@ public final class ThemeUnpacker {
 			// the .cma_theme directory just unpacked.
 			loadresult.configPath = (new StringBuilder(String.valueOf(new String(String.valueOf(context.getFilesDir().getAbsolutePath()))
 					.concat("/.cma_livewallpaper")))).append(File.separator).append("particle").append(File.separator).append("config.xml").toString();
-			SharedPreferences sharedpreferences = context.getSharedPreferences("spf_theme", 7);
+			SharedPreferences sharedpreferences = context.getSharedPreferences("spf_theme", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			// Clearing first drops legacy keys such as theme_name and is_sail_ACT, so ThemeManager
 			// restores only this SailThemeResource.
