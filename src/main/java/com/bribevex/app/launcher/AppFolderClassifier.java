@@ -205,7 +205,8 @@ public final class AppFolderClassifier {
 
             Iterator<AppInfo> appInfoIterator = bucket.apps.iterator();
             while (appInfoIterator.hasNext()) {
-                AppInfo item = appInfoIterator.next();
+                // The folder takes a desktop copy; the app's own row stays the drawer's.
+                ShortcutInfo item = appInfoIterator.next().toShortcut();
                 folderInfo.addToLauncher(item);
                 // add to user folder db
                 LauncherModel.addOrMoveItem(context, item, folderInfo.id, 0, -1, -1, true);
@@ -244,7 +245,7 @@ public final class AppFolderClassifier {
                 ++nextX;
             }
             Log.i("app2", "add app-->title=" + app.title + " cellX=" + colX + " cellY=" + colY + " defaultScreen=" + screenId + " installTime=" + app.installTime);
-            LauncherModel.addOrMoveItem(context, app, app.screenId, screenId, colX, colY, true);
+            LauncherModel.addOrMoveItem(context, app.toShortcut(), -100L, screenId, colX, colY, true);
 
             colX = nextX;
         }

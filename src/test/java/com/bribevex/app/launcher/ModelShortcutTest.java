@@ -127,4 +127,23 @@ public class ModelShortcutTest {
         assertNull(AppFolderClassifier.findCategory("com.example.notes"));
         assertEquals("folder_tools", AppFolderClassifier.findCategory("com.android.calculator2").key);
     }
+
+    @Test
+    public void placedFirstRunPutsAFolderAndLeavesAnUnsortedAppOnTheDesktop() {
+        AllAppsDrawerTest.install("com.whatsapp", "WhatsApp");
+        AllAppsDrawerTest.install("com.example.notes", "Notes");
+        ModelLoaderTest.Recorder recorder = new ModelLoaderTest.Recorder();
+        AppComparators model = app.getAppReceiver();
+        model.callbacks = new WeakReference<LauncherCallbacks>(recorder);
+        model.startLoader(app, true);
+        shadowOf(model.worker.getLooper()).idle();
+        AppFolderClassifier classifier = new AppFolderClassifier();
+        classifier.classifyApps(app, new ArrayList<>(model.allApps.apps), true);
+        classifier.placeFolders(app);
+        Cursor c = app.getContentResolver().query(Favorites.CONTENT_URI, new String[] {"container"}, "title=?",
+                new String[] {"Notes"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(-100, c.getLong(0));
+        c.close();
+    }
 }
