@@ -123,8 +123,10 @@ public final class AppListArranger {
 					}
 					
 					if(sortedApp == null) { //none app left
-						// Returns false without touching the list, but the placed apps keep
-						// isHidden set.
+						// Returns false with the list as it was: none was hidden on entry.
+						for (TitledItemInfo placedApp : list) {
+							placedApp.isHidden = false;
+						}
 						return false;
 					}
 					sortedApp.isHidden = true;
