@@ -44,7 +44,7 @@ public final class DrawerFolderInfo extends FolderInfo {
 
 	@Override
 	protected final int getType() {
-		// Returns the item count, not the type field.
-		return items.size();
+		// The type fixed at 1 in the constructor, however many apps the folder holds.
+		return type;
 	}
 }
