@@ -42,7 +42,6 @@ public class TitledItemInfo extends ItemInfo implements AllAppsItem {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (isLocked ? 1231 : 1237);
 		result = prime * result + (int) id;
 		result = prime * result + ((title == null) ? 0 : title.hashCode());
 		return result;
