@@ -192,8 +192,8 @@ public class ShortcutInfo extends TitledItemInfo {
 
     @Override
     public int hashCode() {
-        // A null title gives 0 whatever the id is.
-        return title2 == null?0:(int) this.id + title2.hashCode();
+        // Equal shortcuts share their id (equals may ignore the component), so the id alone is hashed.
+        return (int) this.id;
     }
 
     /**
