@@ -744,13 +744,16 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                         }
                     }
                     if (resolveInfo != null) {
+                        Intent activityIntent = null;
                         if (typedArray.getBoolean(12, false)) {
-                            Intent activityIntent = findActivityIntentInPackage(packageManager, resolveInfo.activityInfo.packageName, string);
-                            if (activityIntent != null) {
-                                componentName = activityIntent.getComponent();
-                            }
+                            activityIntent = findActivityIntentInPackage(packageManager, resolveInfo.activityInfo.packageName, string);
                         }
-                        componentName = findMatchingComponent(packageManager, resolveInfo, string);
+                        // searchPackage's activity when it found one, else the matching launchable one.
+                        if (activityIntent != null) {
+                            componentName = activityIntent.getComponent();
+                        } else {
+                            componentName = findMatchingComponent(packageManager, resolveInfo, string);
+                        }
                         activityInfo = packageManager.getActivityInfo(componentName, 0);
                         found = true;
                     }

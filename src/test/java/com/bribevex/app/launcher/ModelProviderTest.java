@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,6 +126,28 @@ public class ModelProviderTest {
         HostApplication.startProvider((LauncherApplication) RuntimeEnvironment.getApplication());
         assertEquals(5, favorites().size());
         assertFalse(flag.exists());
+    }
+
+    @Test
+    public void searchPackageFavoriteTakesTheActivityFoundInItsPackage() throws Exception {
+        // The camera's capture activity and, in its package, the activity that introduces it.
+        ComponentName main = AllAppsDrawerTest.install("com.example.cam", "Cam");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        IntentFilter capture = new IntentFilter("android.media.action.STILL_IMAGE_CAMERA");
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(main, capture);
+        ComponentName info = new ComponentName("com.example.cam", "com.example.cam.Camera");
+        pm.addActivityIfNotPresent(info);
+        IntentFilter infoFilter = new IntentFilter(Intent.ACTION_MAIN);
+        infoFilter.addCategory(Intent.CATEGORY_INFO);
+        pm.addIntentFilterForActivity(info, infoFilter);
+        resolver.delete(Favorites.CONTENT_URI, null, null);
+        assertTrue(RuntimeEnvironment.getApplication().getFileStreamPath("flag_reset").createNewFile());
+        HostApplication.startProvider((LauncherApplication) RuntimeEnvironment.getApplication());
+        Cursor c = resolver.query(Favorites.CONTENT_URI, new String[] {"intent"}, "code=?", new String[] {"camera"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(info, Intent.parseUri(c.getString(0), 0).getComponent());
+        c.close();
     }
 
     /** Counts the change notifications of one URI. */
