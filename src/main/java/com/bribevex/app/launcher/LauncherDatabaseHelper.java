@@ -116,6 +116,9 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             cursor = null;
         }
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             importOldFavorites = false;
         } else {
             int importedCount;
@@ -329,8 +332,9 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         sQLiteDatabase.beginTransaction();
         PackageManager packageManager = context.getPackageManager();
         int i = 0;
+        XmlResourceParser xml = null;
         try {
-            XmlResourceParser xml = context.getResources().getXml(R.xml.default_workspace);
+            xml = context.getResources().getXml(R.xml.default_workspace);
             AttributeSet asAttributeSet = Xml.asAttributeSet(xml);
             XmlUtils.beginDocument(xml, "favorites");
             int depth = xml.getDepth();
@@ -510,6 +514,10 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e5);
         } catch (RuntimeException e6) {
             Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e6);
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
         // This is marked successful even after a parse exception was caught, so rows inserted
         // before the failing tag stay committed and only the remaining tags are lost.
@@ -783,7 +791,7 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
-        if (updateAdaptConfig && !string.equalsIgnoreCase("n/a") && componentName != null) {
+        if (found && updateAdaptConfig && !string.equalsIgnoreCase("n/a") && componentName != null) {
             AdaptConfigRegistry.INSTANCE.update(string, componentName.getPackageName(), componentName.getClassName());
             Log.i("Launcher.LauncherProvider", "Found " + string + " and update to Adapt configs");
         }
