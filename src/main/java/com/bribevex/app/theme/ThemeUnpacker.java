@@ -35,11 +35,11 @@ public final class ThemeUnpacker {
 		if (!dstThemeDir.exists())
 			dstThemeDir.mkdirs();
 		
-		FileUtils.deleteFiles(dstThemeDir, false);
-		
 		if (themeStream == null) {
+			// A missing asset leaves the unpacked current theme in place.
 			loadresult.success = false;
 		} else {
+			FileUtils.deleteFiles(dstThemeDir, false);
 			loadresult.success = unzip(themeStream, dstThemeDir.getAbsolutePath());
 		}
 		
