@@ -206,6 +206,7 @@ final class SailWidgetLoader implements Runnable {
 					Log.w("Launcher.Model", "Could not remove id = " + id);
 				}
 			}
+			client.release();
 		}
 		// Binding starts only after the list is complete.
 		bindSailWidgets();

@@ -38,6 +38,8 @@ public class ApkThemeResource extends BaseThemeResource {
 				filenotfoundexception.printStackTrace();
 			} catch (Exception exception) {
 				exception.printStackTrace();
+			} finally {
+				client.release();
 			}
 		}
 
