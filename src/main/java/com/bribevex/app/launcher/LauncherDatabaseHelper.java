@@ -791,7 +791,7 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
-        if (found && updateAdaptConfig && !string.equalsIgnoreCase("n/a") && componentName != null) {
+        if (updateAdaptConfig && !string.equalsIgnoreCase("n/a") && componentName != null) {
             AdaptConfigRegistry.INSTANCE.update(string, componentName.getPackageName(), componentName.getClassName());
             Log.i("Launcher.LauncherProvider", "Found " + string + " and update to Adapt configs");
         }
