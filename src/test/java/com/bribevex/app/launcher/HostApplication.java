@@ -9,6 +9,7 @@ import com.bribevex.app.launcher.menu.searchmenu.SearchEngineUtil;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The host's part of the start under Robolectric. On a device each start is a new process, so the app's
@@ -17,7 +18,7 @@ import java.lang.reflect.Field;
  * Application.onCreate, and LauncherApplication relies on it; Robolectric creates no manifest provider first,
  * so this creates the real LauncherProvider for its authority and then runs the real onCreate. A device never
  * calls onTerminate (it is for emulated processes); Robolectric calls it at teardown, where the real one would
- * end the JVM with System.exit, so the host leaves it out as a device does.
+ * end the JVM with System.exit, so the host leaves that out as a device does.
  */
 public class HostApplication extends LauncherApplication {
     /**
@@ -77,6 +78,8 @@ public class HostApplication extends LauncherApplication {
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         // nor the code registry that a start fills from its config database
         com.bribevex.app.adapt.AdaptConfigRegistry.INSTANCE.setConfig(null);
+        // a new process asks the folders' recommendations four at a time
+        FolderExtend.requestCount = 4;
         startProvider(this);
         super.onCreate();
         // the search engine is read from the settings when its class loads in a new process
@@ -105,7 +108,22 @@ public class HostApplication extends LauncherApplication {
         return provider;
     }
 
+    /**
+     * The threads of a process end with it. A wallpaper colour task posts to the main looper as it ends, so the host
+     * lets it end here, before the looper is cleared for the next test, where it would run in that test's set-up.
+     */
     @Override
     public void onTerminate() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(WallpaperColorTask.class.getName())) {
+                    try {
+                        thread.getKey().join();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 }

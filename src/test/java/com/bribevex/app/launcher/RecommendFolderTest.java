@@ -70,9 +70,12 @@ public class RecommendFolderTest {
         return server;
     }
 
-    static Launcher startLauncher() {
-        return Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN)
+    static Launcher startLauncher() throws InterruptedException {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_HOME)).setup().get();
+        // The workspace loads on the loader thread and binds on the main thread.
+        waitFor(() -> !launcher.loadingWorkspace);
+        return launcher;
     }
 
     /** Lets the main looper and the app's threads run until the condition holds (15 s at most). */
@@ -184,8 +187,10 @@ public class RecommendFolderTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
             launcher.getWindow().getDecorView().dispatchTouchEvent(
                     MotionEvent.obtain(time, time + i * 20, action, x, y - Math.min(i, 10) * 30, 0));
-            // A frame is drawn after each move, as on a screen.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            // A frame is drawn after each move, as on a screen; what follows the lift is the caller's.
+            if (action != MotionEvent.ACTION_UP) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
         }
     }
 
@@ -199,6 +204,8 @@ public class RecommendFolderTest {
         folder.recommendItems.get(0).setClickCount(1);
         icon.performClick();
         waitFor(() -> ids(folder).toString().equals("[201, 211, 212]"));
+        // The new ones' icons download on the loader's pool; the test ends with them.
+        waitForIcons(3);
         assertEquals(5, folder.recommendItems.get(0).getShowCount());
         assertEquals(0, storedRows(launcher, "appId=?", "202"));
     }
