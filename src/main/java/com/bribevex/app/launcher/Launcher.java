@@ -284,7 +284,7 @@ public final class Launcher extends LauncherBase
      * onBackPressed all read it.
      */
     private LauncherState currentState = LauncherState.WORKSPACE;
-    private final BroadcastReceiver closeDialogReceiver = new WorkspaceUpdateReceiver(this, (byte) 0);
+    private final BroadcastReceiver closeDialogReceiver = new WorkspaceUpdateReceiver(this);
     private final ContentObserver favoritesObserver = new SettingsObserver(this);
     /**
      * Target of the add in progress: container, screen, cell and drop position. resetAddInfo puts
@@ -1346,7 +1346,7 @@ public final class Launcher extends LauncherBase
         } else if (resultCode == RESULT_OK && addInfo.container != -1L) {
             // Adds complete only with RESULT_OK and a pending container. While the workspace is
             // still loading they wait in pendingActions for finishBindingItems.
-            PendingAddArguments args = new PendingAddArguments((byte) 0);
+            PendingAddArguments args = new PendingAddArguments();
             args.requestCode = requestCode;
             args.intent = data;
             args.container = addInfo.container;
@@ -3956,7 +3956,7 @@ public final class Launcher extends LauncherBase
     public final void addRecommendWidget(String className, View view) {
         if (canAddToWorkspace() && !isWaitingOnLoad) {
             setAddInfoToCurrentScreen();
-            PendingAddArguments args = new PendingAddArguments((byte) 0);
+            PendingAddArguments args = new PendingAddArguments();
             args.requestCode = REQUEST_ADD_RECOMMEND_WIDGET;
             args.container = addInfo.container;
             args.screen = addInfo.screen;
@@ -4039,7 +4039,7 @@ public final class Launcher extends LauncherBase
         if (bubbleReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.bribevex.app.appicon.bubble");
-            bubbleReceiver = new NotifyMessageReceiver(this, (byte) 0);
+            bubbleReceiver = new NotifyMessageReceiver(this);
             registerReceiver(bubbleReceiver, filter);
         }
         // A theme already applied goes through applyThemeIfNeeded; otherwise a thread checks for
@@ -4093,7 +4093,7 @@ public final class Launcher extends LauncherBase
     public final void addAppShortcut(ComponentName componentName, View view) {
         if (canAddToWorkspace() && !isWaitingOnLoad) {
             setAddInfoToCurrentScreen();
-            PendingAddArguments args = new PendingAddArguments((byte) 0);
+            PendingAddArguments args = new PendingAddArguments();
             args.requestCode = REQUEST_PICK_APPLICATION;
             args.container = addInfo.container;
             args.screen = addInfo.screen;

@@ -7,23 +7,16 @@ import android.content.Intent;
 final class NotifyMessageReceiver extends BroadcastReceiver {
     final Launcher launcher;
 
-    private NotifyMessageReceiver(Launcher paramLauncher) {
-        launcher = paramLauncher;
+    NotifyMessageReceiver(Launcher launcher) {
+        this.launcher = launcher;
     }
 
-    /**
-     * The byte argument is ignored.
-     */
-    NotifyMessageReceiver(Launcher paramLauncher, byte paramByte) {
-        this(paramLauncher);
-    }
-
-    public final void onReceive(Context paramContext, Intent paramIntent) {
-        String str1 = paramIntent.getStringExtra("notify_msg_package_name");
+    public final void onReceive(Context context, Intent intent) {
+        String packageName = intent.getStringExtra("notify_msg_package_name");
         // -1 means the extra is missing, and such intents are dropped. The type travels as arg1,
         // the package as obj, under code 74020.
-        int i = paramIntent.getIntExtra("notify_msg_type", -1);
-        if (i != -1)
-            launcher.mainHandler.obtainMessage(74020, i, 0, str1).sendToTarget();
+        int type = intent.getIntExtra("notify_msg_type", -1);
+        if (type != -1)
+            launcher.mainHandler.obtainMessage(74020, type, 0, packageName).sendToTarget();
     }
 }

@@ -553,8 +553,7 @@ public class PagedView extends ViewGroup {
             super(superState);
         }
 
-        /** The byte is not used. */
-        SavedState(Parcel in, byte unused) {
+        SavedState(Parcel in) {
             super(in);
             this.currentPage = in.readInt();
         }

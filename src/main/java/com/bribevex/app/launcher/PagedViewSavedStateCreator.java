@@ -11,8 +11,7 @@ final class PagedViewSavedStateCreator implements Parcelable.Creator
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    PagedView.SavedState state = new PagedView.SavedState(parcel, (byte) 0);
-    return state;
+    return new PagedView.SavedState(parcel);
   }
 
   @Override

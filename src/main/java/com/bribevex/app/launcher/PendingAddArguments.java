@@ -13,10 +13,4 @@ final class PendingAddArguments {
     int screen;
     int cellX;
     int cellY;
-
-    /**
-     * The byte argument is ignored.
-     */
-    PendingAddArguments(byte unused) {
-    }
 }

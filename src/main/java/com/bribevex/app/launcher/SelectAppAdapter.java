@@ -25,13 +25,9 @@ final class SelectAppAdapter extends BaseAdapter {
         return n < this.layout.numColumns ? null : this.getEntry(n - this.layout.numColumns);
     }
 
-    private SelectAppAdapter(final SelectAppLayout layout) {
+    SelectAppAdapter(final SelectAppLayout layout) {
         super();
         this.layout = layout;
-    }
-
-    SelectAppAdapter(final SelectAppLayout selectAppLayout, final byte marker) {
-        this(selectAppLayout);
     }
 
     /**

@@ -88,7 +88,7 @@ public class SelectAppLayout extends FrameLayout implements AdapterView.OnItemCl
         searchEdit = (EditText) findViewById(R.id.select_app_search);
         numColumns = appGrid.getNumColumns() > 0 ? appGrid.getNumColumns() : 4;
         headerLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight);
-        adapter = new SelectAppAdapter(this, (byte) 0);
+        adapter = new SelectAppAdapter(this);
         appGrid.setAdapter(adapter);
         appGrid.setOnItemClickListener(this);
         appGrid.setOnScrollListener(new SelectAppScrollListener(this));

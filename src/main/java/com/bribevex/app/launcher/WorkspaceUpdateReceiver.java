@@ -7,21 +7,14 @@ import android.content.Intent;
 final class WorkspaceUpdateReceiver extends BroadcastReceiver {
     final Launcher launcher;
 
-    private WorkspaceUpdateReceiver(Launcher paramLauncher) {
-        launcher = paramLauncher;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    WorkspaceUpdateReceiver(Launcher paramLauncher, byte paramByte) {
-        this(paramLauncher);
+    WorkspaceUpdateReceiver(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     /**
      * Every received intent closes the panels; its contents are not read.
      */
-    public final void onReceive(Context paramContext, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
         launcher.closeSystemDialogs();
     }
 }
