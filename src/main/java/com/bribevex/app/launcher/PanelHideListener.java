@@ -9,16 +9,16 @@ final class PanelHideListener implements AnimationListener{
 
 	final Launcher launcher;
 
-	PanelHideListener(Launcher paramLauncher){
-		launcher = paramLauncher;
+	PanelHideListener(Launcher launcher){
+		this.launcher = launcher;
 	}
-	public final void onAnimationCancel(Animator2 paramAnimator) {
+	public final void onAnimationCancel(Animator2 animator) {
 	}
 
 	/**
 	 * Saturation is reset only when it differs from 1, which also makes the host visible again.
 	 */
-	public final void onAnimationEnd(Animator2 paramAnimator) {
+	public final void onAnimationEnd(Animator2 animator) {
 		launcher.privacyView.setVisibility(View.GONE);
 		launcher.isPrivacyTransition = false;
 		if (launcher.appsCustomizeHost.getContentScale() != 1){
@@ -32,14 +32,14 @@ final class PanelHideListener implements AnimationListener{
 		Launcher.restoreAppIcons();
 	}
 
-	public final void onAnimationRepeat(Animator2 paramAnimator) {
+	public final void onAnimationRepeat(Animator2 animator) {
 	}
 
 	/**
 	 * The view underneath is shown first, so it is already visible while the privacy view animates
 	 * away.
 	 */
-	public final void onAnimationStart(Animator2 paramAnimator){
+	public final void onAnimationStart(Animator2 animator){
 		if (launcher.privacyOnAllApps) {
 			launcher.appsCustomizeHost.getContentView().setVisibility(View.VISIBLE);
 		} else {

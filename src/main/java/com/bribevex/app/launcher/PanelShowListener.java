@@ -9,17 +9,17 @@ final class PanelShowListener implements AnimationListener{
 
 	final Launcher launcher;
 
-	PanelShowListener(Launcher paramLauncher){
-		launcher = paramLauncher;
+	PanelShowListener(Launcher launcher){
+		this.launcher = launcher;
 	}
-	public final void onAnimationCancel(Animator2 paramAnimator) {
+	public final void onAnimationCancel(Animator2 animator) {
 	}
 
 	/**
 	 * The all-apps host is made INVISIBLE, so it keeps its layout, while the content view becomes
 	 * GONE.
 	 */
-	public final void onAnimationEnd(Animator2 paramAnimator) {
+	public final void onAnimationEnd(Animator2 animator) {
 		if (launcher.privacyOnAllApps) {
 			launcher.appsCustomizeHost.getContentView().setVisibility(View.INVISIBLE);
 		} else {
@@ -30,14 +30,14 @@ final class PanelShowListener implements AnimationListener{
 		launcher.appsCustomizePagedView.onPanelHidden();
 	}
 
-	public final void onAnimationRepeat(Animator2 paramAnimator) {
+	public final void onAnimationRepeat(Animator2 animator) {
 	}
 
 	/**
 	 * The privacy view must be visible before the animation runs, and the transition flag stays
 	 * set until the end.
 	 */
-	public final void onAnimationStart(Animator2 paramAnimator){
+	public final void onAnimationStart(Animator2 animator){
 		launcher.privacyView.setVisibility(View.VISIBLE);
 		launcher.isPrivacyTransition = true;
 		Launcher.releaseIcons();

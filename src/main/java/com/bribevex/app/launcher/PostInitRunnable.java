@@ -3,8 +3,8 @@ package com.bribevex.app.launcher;
 final class PostInitRunnable implements Runnable{
 	final ApplyThemeRunnable owner;
 
-	PostInitRunnable(ApplyThemeRunnable paramLauncherInitRunnable){
-		owner = paramLauncherInitRunnable;
+	PostInitRunnable(ApplyThemeRunnable owner){
+		this.owner = owner;
 	}
 
 	/**

@@ -6,8 +6,8 @@ package com.bribevex.app.launcher;
 final class RefreshRunnable implements Runnable {
     final LauncherHandler owner;
 
-    RefreshRunnable(LauncherHandler paramLauncherHandler) {
-        owner = paramLauncherHandler;
+    RefreshRunnable(LauncherHandler owner) {
+        this.owner = owner;
     }
 
     public final void run() {

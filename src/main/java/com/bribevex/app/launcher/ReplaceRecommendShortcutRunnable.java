@@ -9,12 +9,12 @@ final class ReplaceRecommendShortcutRunnable implements Runnable{
 	private final View childView;
 	private final ShortcutInfo item;
 
-	ReplaceRecommendShortcutRunnable(Launcher paramLauncher, CellContainer container, View view, View childView, ShortcutInfo paramShortcutInfo) {
-		launcher = paramLauncher;
+	ReplaceRecommendShortcutRunnable(Launcher launcher, CellContainer container, View view, View childView, ShortcutInfo item) {
+		this.launcher = launcher;
 		this.container = container;
 		this.view = view;
 		this.childView = childView;
-		item = paramShortcutInfo;
+		this.item = item;
 	}
 
 	/**

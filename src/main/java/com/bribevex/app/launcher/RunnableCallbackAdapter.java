@@ -7,16 +7,16 @@ final class RunnableCallbackAdapter extends d {
   private final Runnable action;
   final PagedView pagedView;
 
-  RunnableCallbackAdapter(PagedView paramPagedView, Runnable paramRunnable) {
-    this.pagedView = paramPagedView;
-    this.action = paramRunnable;
+  RunnableCallbackAdapter(PagedView pagedView, Runnable action) {
+    this.pagedView = pagedView;
+    this.action = action;
   }
 
   /**
    * Runs the wrapped action whenever d is called; the argument is not used.
    */
   @Override
-  public final void d(com.a.a.a_2 paramAnimatedValueSource) {
+  public final void d(com.a.a.a_2 animator) {
     this.action.run();
   }
 }

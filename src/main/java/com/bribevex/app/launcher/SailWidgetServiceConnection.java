@@ -9,11 +9,11 @@ import com.bribevex.app.sailwidget.service.ISailWidgetService;
 final class SailWidgetServiceConnection implements ServiceConnection{
 	final Launcher launcher;
 
-	SailWidgetServiceConnection(Launcher paramLauncher){
-		launcher = paramLauncher;
+	SailWidgetServiceConnection(Launcher launcher){
+		this.launcher = launcher;
 	}
 
-	public final void onServiceDisconnected(ComponentName paramComponentName){
+	public final void onServiceDisconnected(ComponentName name){
 		Launcher.sailWidgetService = null;
 	}
 
@@ -21,9 +21,8 @@ final class SailWidgetServiceConnection implements ServiceConnection{
 	 * The static service is set first because both calls below rely on it. Disconnect sets it back
 	 * to null.
 	 */
-	public final void onServiceConnected(ComponentName paramComponentName, IBinder binder){
-		ISailWidgetService iService = ISailWidgetService.Stub.asInterface(binder);
-		Launcher.sailWidgetService = iService;
+	public final void onServiceConnected(ComponentName name, IBinder binder){
+		Launcher.sailWidgetService = ISailWidgetService.Stub.asInterface(binder);
 		launcher.checkAndSaveSailWidgetIdIfPrivacyOpen();
 		launcher.preloadOtherAppWidgets();
 	}

@@ -69,7 +69,7 @@ final class ScreenReceiver
         try {
             // Runs for every action. Anything thrown, Errors included, is ignored.
             context.removeStickyBroadcast(intent);
-        } catch (Exception | Error localException) {
+        } catch (Exception | Error ignored) {
         }
     }
 }

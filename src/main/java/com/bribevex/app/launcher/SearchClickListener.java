@@ -16,7 +16,7 @@ final class SearchClickListener
   }
    
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent intent = new Intent(launcher, SearchMenu.class);
     launcher.startActivity(intent);

@@ -6,13 +6,13 @@ import android.os.Handler;
 final class SettingsObserver extends ContentObserver{
 	final Launcher launcher;
 
-	public SettingsObserver(Launcher paramLauncher){
+	public SettingsObserver(Launcher launcher){
 		// Handler() binds to the constructing thread's looper, so onChange arrives on that thread.
 		super(new Handler());
-		launcher = paramLauncher;
+		this.launcher = launcher;
 	}
 
-	public final void onChange(boolean paramBoolean){
+	public final void onChange(boolean selfChange){
 		Launcher.restartAppWidgetListening(this.launcher);
 	}
 }

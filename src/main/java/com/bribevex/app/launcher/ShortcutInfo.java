@@ -172,19 +172,19 @@ public class ShortcutInfo extends TitledItemInfo {
     }
 
     @Override
-    public boolean equals(Object paramObject) {
-        boolean localBoolean = true;
+    public boolean equals(Object obj) {
+        boolean sameComponent = true;
         // Equality requires matching ids. Components are compared only when both intents exist and
         // the other has a component; otherwise the id alone decides.
-        if ((paramObject instanceof ShortcutInfo)) {
-            ShortcutInfo localItemInfo = (ShortcutInfo) paramObject;
-            if (localItemInfo.intent == null || this.intent == null || localItemInfo.intent.getComponent() == null) {
+        if ((obj instanceof ShortcutInfo)) {
+            ShortcutInfo other = (ShortcutInfo) obj;
+            if (other.intent == null || this.intent == null || other.intent.getComponent() == null) {
             } else {
-                localBoolean = localItemInfo.intent.getComponent().equals(this.intent.getComponent());
+                sameComponent = other.intent.getComponent().equals(this.intent.getComponent());
             }
 
-            if ((localItemInfo.id == this.id) && (localBoolean)) {
-                return localBoolean;
+            if ((other.id == this.id) && (sameComponent)) {
+                return sameComponent;
             }
         }
         return false;

@@ -22,7 +22,7 @@ final class StartActivityRunnable
     {
       launcher.startActivity(intent);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any exception from startActivity shows this toast, not only a missing activity. 0 is
       // Toast.LENGTH_SHORT.

@@ -6,20 +6,20 @@ import com.bribevex.app.theme.ThemeManager;
 final class StartupTaskRunnable implements Runnable{
 	final Launcher launcher;
 
-	StartupTaskRunnable(Launcher paramLauncher){
-		launcher = paramLauncher;
+	StartupTaskRunnable(Launcher launcher){
+		this.launcher = launcher;
 	}
 
 	public final void run(){
-		boolean bp=AppSettings.getInstance().isThemeChangePending();
+		boolean themeChangePending=AppSettings.getInstance().isThemeChangePending();
 		// The pending flag is cleared on either trigger. A reset happens only for theme id -1.
-		if ((bp) || (DeviceCapabilities.shouldRestart())){
+		if ((themeChangePending) || (DeviceCapabilities.shouldRestart())){
 			if (ThemeManager.getInstance().getCurrent().getThemeId() == -1)
 				launcher.resetToDefaultLauncher();
 			AppSettings.getInstance().setThemeChangePending(false);
 		}
 		// Only a pending theme change updates the sleep state; a restart alone does not.
-		if (bp)
+		if (themeChangePending)
 			Launcher.updateSleepState();
 	}
 }

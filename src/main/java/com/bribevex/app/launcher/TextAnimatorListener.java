@@ -18,13 +18,13 @@ final class TextAnimatorListener extends AnimationListenerAdapter {
     private final View target;
     private final View titleView;
 
-    TextAnimatorListener(Launcher paramLauncher, View paramView1, View paramView2) {
-        launcher = paramLauncher;
-        target = paramView1;
-        titleView = paramView2;
+    TextAnimatorListener(Launcher launcher, View target, View titleView) {
+        this.launcher = launcher;
+        this.target = target;
+        this.titleView = titleView;
     }
 
-    public final void onAnimationCancel(Animator2 paramAnimator) {
+    public final void onAnimationCancel(Animator2 animator) {
         launcher.isWaitingOnLoad = false;
         // Cancel clears the waiting flag first; end clears it last. Both restore the same view
         // state.
@@ -44,7 +44,7 @@ final class TextAnimatorListener extends AnimationListenerAdapter {
         target.clearAnimation();
     }
 
-    public final void onAnimationEnd(Animator2 paramAnimator) {
+    public final void onAnimationEnd(Animator2 animator) {
         if ((target instanceof BubbleTextView)) {
             ((BubbleTextView) target).setSingleLine(true);
         }
@@ -60,7 +60,7 @@ final class TextAnimatorListener extends AnimationListenerAdapter {
         launcher.isWaitingOnLoad = false;
     }
 
-    public final void onAnimationStart(Animator2 paramAnimator) {
+    public final void onAnimationStart(Animator2 animator) {
         if ((target instanceof BubbleTextView)) {
             ((BubbleTextView) target).setSingleLine(false);
         }

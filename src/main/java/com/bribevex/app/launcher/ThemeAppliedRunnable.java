@@ -8,8 +8,8 @@ package com.bribevex.app.launcher;
 final class ThemeAppliedRunnable implements Runnable{
 	final ThemeCheckThread owner;
 
-	ThemeAppliedRunnable(ThemeCheckThread paramThemeApplyThread){
-		owner = paramThemeApplyThread;
+	ThemeAppliedRunnable(ThemeCheckThread owner){
+		this.owner = owner;
 	}
 
 	public final void run(){

@@ -15,8 +15,8 @@ final class ThemeCheckThread extends Thread {
     /** Whether the load changed the unpacked theme the icons were drawn from; set before ThemeAppliedRunnable is posted. */
     boolean changed;
 
-    ThemeCheckThread(Launcher paramLauncher) {
-        launcher = paramLauncher;
+    ThemeCheckThread(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     public final void run() {
@@ -24,8 +24,8 @@ final class ThemeCheckThread extends Thread {
             // Waits one second before loading the theme. An interrupt is only logged and loading
             // still goes ahead.
             Thread.sleep(1000L);
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         File themeDir = new File(ThemeUnpacker.getThemeDir(launcher));
         String unpacked = contents(themeDir);

@@ -5,9 +5,9 @@ final class WallpaperColorCallback
 {
   final WallpaperColorTask task;
   
-  WallpaperColorCallback(WallpaperColorTask paramWallpaperColorTask)
+  WallpaperColorCallback(WallpaperColorTask task)
   {
-    task = paramWallpaperColorTask;
+    this.task = task;
   }
   
   @Override
