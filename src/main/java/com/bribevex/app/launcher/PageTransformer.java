@@ -39,7 +39,7 @@ public final class PageTransformer
     boolean invalidateOnChange;
     public int pageCount;
     
-    private PageTransformer(final PagedView paramPagedView) {
+    private PageTransformer(final PagedView pagedView) {
         this.matrix = new Matrix();
         this.camera = new Camera();
         this.origin = new Point();
@@ -47,22 +47,22 @@ public final class PageTransformer
         this.accelerateInterpolator = new AccelerateInterpolator();
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;
-        this.pagedView = paramPagedView;
+        this.pagedView = pagedView;
         this.pagedView.getResources().getDisplayMetrics();
         this.cameraDistance = this.pagedView.getResources().getDimensionPixelSize(R.dimen.camera_distatnce);
         this.invalidateOnChange = LauncherHelper.needsExplicitInvalidate();
     }
     
-    public static PageTransformer create(final PagedView paramPagedView) {
-        return new PageTransformer(paramPagedView);
+    public static PageTransformer create(final PagedView pagedView) {
+        return new PageTransformer(pagedView);
     }    
     public int getTransformType()
     {
       return this.transformType;
     }    
-    public void setTransformType(int paramInt)
+    public void setTransformType(int type)
     {
-      this.transformType = paramInt;
+      this.transformType = type;
     }
     
     
@@ -71,28 +71,28 @@ public final class PageTransformer
      * 3, and with fewer than two pages it is 1.
      */
     public int getRandomCellIndex() {
-        int i = 1;
+        int index = 1;
         if (this.pageCount > 1) {
-            i = 1 + this.random.nextInt(-1 + this.pageCount);
+            index = 1 + this.random.nextInt(-1 + this.pageCount);
         }
-        return i;
+        return index;
     }
     
     /**
-     * On the top workspace layer the background fades with the content, capped at 0.9 of it: f=0.5
+     * On the top workspace layer the background fades with the content, capped at 0.9 of it: alpha 0.5
      * gives background 0.45. Elsewhere only content alpha changes.
      */
-    private void applyPageFade(CellLayout cellLayout, float f)
+    private void applyPageFade(CellLayout cellLayout, float alpha)
     {
         if (((this.pagedView instanceof Workspace)) && (((Workspace)this.pagedView).screenLayer == ScreenLayer.TOP))
         {
-            cellLayout.setBackgroundAlpha(0.9F * f);
-            cellLayout.setContentAlpha(f);
+            cellLayout.setBackgroundAlpha(0.9F * alpha);
+            cellLayout.setContentAlpha(alpha);
             cellLayout.invalidate();
         }
         else
         {
-            cellLayout.setContentAlpha(f);
+            cellLayout.setContentAlpha(alpha);
         }    
     }
     
@@ -100,13 +100,13 @@ public final class PageTransformer
      * Transition progress is left alone on the top workspace layer; an explicit invalidate happens
      * only where LauncherHelper says it is needed.
      */
-    private void applyPageScale(CellLayout paramCellLayout, float f)
+    private void applyPageScale(CellLayout cellLayout, float progress)
     {
         if ((!(this.pagedView instanceof Workspace)) || (((Workspace)this.pagedView).screenLayer != ScreenLayer.TOP))
         {
-            paramCellLayout.setTransitionProgress(f);
+            cellLayout.setTransitionProgress(progress);
             if (this.invalidateOnChange) {
-                paramCellLayout.invalidate();
+                cellLayout.invalidate();
             }
         }
     }
@@ -116,12 +116,10 @@ public final class PageTransformer
         Matrix matrix = null;
         
         Camera camera = this.camera;
-        Matrix localMatrix = this.matrix;
-        localMatrix.reset();
+        Matrix transform = this.matrix;
+        transform.reset();
         this.currentLayout = ((CellLayout) this.pagedView.getChildAt(screen));
-        PagedView localPagedView2 = this.pagedView;
-        View localView1 = this.currentLayout;
-        this.pageProgress = localPagedView2.getScrollProgress(screen);
+        this.pageProgress = this.pagedView.getScrollProgress(screen);
         // Progress outside -1..1 means the page is off screen, so no matrix is built.
         if (!(this.pageProgress > 1.0D) && !(this.pageProgress < -1.0D)) {
             int currentPage = this.pagedView.getCurrentPage();
@@ -147,18 +145,18 @@ public final class PageTransformer
                         - this.pagedView.getPageWidth() / 2.0F + this.pagedView.pageSpacing / 2);
                 this.pivotY = (this.pagedView.getMeasuredHeight() / 2);
                 camera.save();
-                camera.getMatrix(localMatrix);
+                camera.getMatrix(transform);
                 camera.restore();
-                localMatrix.preScale(Math.abs(this.scaleX),
+                transform.preScale(Math.abs(this.scaleX),
                         Math.abs(this.scaleY));
                 // Translating by minus the pivot before and plus it after makes the scale centre
                 // on the pivot rather than the origin.
-                localMatrix.preTranslate(-this.pivotX, -this.pivotY);
-                localMatrix.postTranslate(this.pivotX, this.pivotY);
+                transform.preTranslate(-this.pivotX, -this.pivotY);
+                transform.postTranslate(this.pivotX, this.pivotY);
                 // When pages stay in place, the scroll offset is cancelled so the page appears
                 // fixed while it transforms.
                 if (this.pagedView.keepsPagesInPlace())
-                    localMatrix.postTranslate(-this.pageProgress
+                    transform.postTranslate(-this.pageProgress
                             * this.pagedView.getWidth(), 0.0F);
                 break;
             // The current page keeps full size; others shrink with distance, pivoting on the right
@@ -176,24 +174,24 @@ public final class PageTransformer
                     this.pivotX = (this.pageLeft + this.pagedView.pageSpacing);
                 this.pivotY = (this.pagedView.getHeight() / 2);
                 camera.save();
-                camera.getMatrix(localMatrix);
+                camera.getMatrix(transform);
                 camera.restore();
-                localMatrix.preScale(Math.abs(this.scaleX),
+                transform.preScale(Math.abs(this.scaleX),
                         Math.abs(this.scaleY));
-                localMatrix.preTranslate(-this.pivotX, -this.pivotY);
-                localMatrix.postTranslate(this.pivotX, this.pivotY);
+                transform.preTranslate(-this.pivotX, -this.pivotY);
+                transform.postTranslate(this.pivotX, this.pivotY);
                 if (this.pagedView.keepsPagesInPlace())
-                    localMatrix.postTranslate(-this.pageProgress
+                    transform.postTranslate(-this.pageProgress
                             * this.pagedView.getWidth(), 0.0F);
                 break;
             case 4:
                 // Rotates 90 degrees per unit of progress, about the right edge for positive
                 // progress and the left for negative; 0.5 gives 45 degrees.
                 this.rotation = (90.0F * this.pageProgress);
-                float f7 = this.pagedView.getPageWidth();
+                float pageWidth = this.pagedView.getPageWidth();
                 this.pageLeft = this.pagedView.getChildOffset(screen);
                 if (this.pageProgress > 0.0F)
-                    this.pivotX = (f7 + this.pageLeft);
+                    this.pivotX = (pageWidth + this.pageLeft);
                 else
                     this.pivotX = (this.pageLeft + this.pagedView.pageSpacing);
                 this.pivotY = (this.pagedView.getHeight() / 2);
@@ -204,12 +202,12 @@ public final class PageTransformer
                 if (LauncherHelper.canSetCameraLocation())
                     camera.setLocation(0.0F, 0.0F, this.cameraDistance);
                 camera.rotateY(-this.rotation);
-                camera.getMatrix(localMatrix);
+                camera.getMatrix(transform);
                 camera.restore();
-                localMatrix.preTranslate(-this.pivotX, -this.pivotY);
-                localMatrix.postTranslate(this.pivotX, this.pivotY);
+                transform.preTranslate(-this.pivotX, -this.pivotY);
+                transform.postTranslate(this.pivotX, this.pivotY);
                 if (this.pagedView.keepsPagesInPlace())
-                    localMatrix.postTranslate(-this.pageProgress
+                    transform.postTranslate(-this.pageProgress
                             * this.pagedView.getWidth(), 0.0F);
                 break;
             case 5:
@@ -225,12 +223,12 @@ public final class PageTransformer
                     this.pivotY = (this.pagedView.getHeight() / 2);
                     camera.save();
                     camera.rotateY(-this.rotation);
-                    camera.getMatrix(localMatrix);
+                    camera.getMatrix(transform);
                     camera.restore();
-                    localMatrix.preTranslate(-this.pivotX, -this.pivotY);
-                    localMatrix.postTranslate(this.pivotX, this.pivotY);
+                    transform.preTranslate(-this.pivotX, -this.pivotY);
+                    transform.postTranslate(this.pivotX, this.pivotY);
                     if (this.pagedView.keepsPagesInPlace())
-                        localMatrix.postTranslate(-this.pageProgress
+                        transform.postTranslate(-this.pageProgress
                                 * this.pagedView.getWidth(), 0.0F);
                     break;
                 }
@@ -251,15 +249,15 @@ public final class PageTransformer
                 if (LauncherHelper.canSetCameraLocation())
                     camera.setLocation(0.0F, 0.0F, this.cameraDistance);
                 camera.rotateY(-this.rotation);
-                camera.getMatrix(localMatrix);
+                camera.getMatrix(transform);
                 camera.restore();
-                localMatrix.preTranslate(-this.pivotX, -this.pivotY);
-                localMatrix.postTranslate(this.pivotX, this.pivotY);
+                transform.preTranslate(-this.pivotX, -this.pivotY);
+                transform.postTranslate(this.pivotX, this.pivotY);
                 if (this.pagedView.keepsPagesInPlace())
-                    localMatrix.postTranslate(-this.pageProgress
+                    transform.postTranslate(-this.pageProgress
                             * this.pagedView.getWidth(), 0.0F);
                 else
-                    localMatrix.postTranslate(
+                    transform.postTranslate(
                             this.pageProgress * this.pagedView.getWidth() / 4.0F,
                             0.0F);
                 break;
@@ -270,12 +268,12 @@ public final class PageTransformer
                 this.pageLeft = this.pagedView.getChildOffset(screen);
                 this.pivotX = (this.pageLeft + this.pagedView.getPageWidth() / 2.0F);
                 this.pivotY = this.pagedView.getHeight();
-                localMatrix.setRotate(this.rotation, this.pivotX, this.pivotY);
+                transform.setRotate(this.rotation, this.pivotX, this.pivotY);
                 if (this.pagedView.keepsPagesInPlace())
-                    localMatrix.postTranslate(-this.pageProgress
+                    transform.postTranslate(-this.pageProgress
                             * this.pagedView.getWidth(), 0.0F);
                 else
-                    localMatrix.postTranslate(
+                    transform.postTranslate(
                             this.pageProgress * this.pagedView.getWidth() / 4.0F,
                             0.0F);
                 break;
@@ -283,39 +281,39 @@ public final class PageTransformer
             // progress 0.25 gives 0.75.
             case 8:
                 int currentScreen = this.pagedView.getCurrentPage();
-                float f1 = Math.abs(this.pageProgress);
+                float distance = Math.abs(this.pageProgress);
                 this.rotation = (90.0F * this.pageProgress);
-                float f2 = this.pagedView.getPageWidth();
-                this.pivotX = (f2 / 2.0F + this.pagedView.getChildOffset(screen));
+                float width = this.pagedView.getPageWidth();
+                this.pivotX = (width / 2.0F + this.pagedView.getChildOffset(screen));
                 this.pivotY = (this.pagedView.getHeight() / 2);
                 camera.save();
                 if (LauncherHelper.canSetCameraLocation())
                     camera.setLocation(0.0F, 0.0F, this.cameraDistance);
                 camera.rotateY(-this.rotation);
-                camera.getMatrix(localMatrix);
+                camera.getMatrix(transform);
                 camera.restore();
-                localMatrix.preTranslate(-this.pivotX, -this.pivotY);
-                localMatrix.postTranslate(this.pivotX, this.pivotY);
-                float f3;
+                transform.preTranslate(-this.pivotX, -this.pivotY);
+                transform.postTranslate(this.pivotX, this.pivotY);
+                float alpha;
                 if (screen == currentScreen) {
-                    f3 = 1.0F - f1;
+                    alpha = 1.0F - distance;
                 } else {
-                    f3 = f1 * 0.0F + (1.0F - f1);
+                    alpha = distance * 0.0F + (1.0F - distance);
                 }
-                applyPageFade(this.currentLayout, f3);
+                applyPageFade(this.currentLayout, alpha);
                 applyPageScale(this.currentLayout, this.pageProgress);
                 // Both branches shift by progress times page width, so current and other pages
                 // slide together: progress 0.3 moves 0.3 page widths.
                 int direction = this.pageProgress > 0.0F ? 1 : -1;
                 if (screen == currentScreen) {
-                    localMatrix.postTranslate(this.pageProgress * f2, 0.0F);
+                    transform.postTranslate(this.pageProgress * width, 0.0F);
                 } else {
-                    localMatrix.postTranslate(
-                            direction * (f2 - (1.0F - Math.abs(this.pageProgress)) * f2),
+                    transform.postTranslate(
+                            direction * (width - (1.0F - Math.abs(this.pageProgress)) * width),
                             0.0F);
                 }
                 if (this.pagedView.keepsPagesInPlace())
-                    localMatrix.postTranslate(-this.pageProgress
+                    transform.postTranslate(-this.pageProgress
                             * this.pagedView.getWidth(), 0.0F);
                 break;
             default:
@@ -331,10 +329,10 @@ public final class PageTransformer
   /**
    * Restores full transition progress and opacity on a page.
    */
-  public final void resetCellLayout(View paramView)
+  public final void resetCellLayout(View view)
   {
-    ((CellLayout)paramView).setTransitionProgress(1.0F);
-    applyPageFade((CellLayout)paramView, 1.0F);
+    ((CellLayout)view).setTransitionProgress(1.0F);
+    applyPageFade((CellLayout)view, 1.0F);
   }
   
   public static final int SS_INDEX;
@@ -342,17 +340,17 @@ public final class PageTransformer
   /**
    * Returns element SS_INDEX (1), or null when the array is null or has fewer than two entries.
    */
-  public static final String getSecondString(final String[] paramArrayOfString) {
-      String str = null;
-      if (paramArrayOfString != null) {
-          if (SS_INDEX >= paramArrayOfString.length) {
-              str = null;
+  public static final String getSecondString(final String[] values) {
+      String value = null;
+      if (values != null) {
+          if (SS_INDEX >= values.length) {
+              value = null;
           }
           else {
-              str = paramArrayOfString[SS_INDEX];
+              value = values[SS_INDEX];
           }
       }
-      return str;
+      return value;
   }
   
   static {
