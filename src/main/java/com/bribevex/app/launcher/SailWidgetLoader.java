@@ -36,25 +36,23 @@ final class SailWidgetLoader implements Runnable {
 	 * the owner's lock.
 	 */
 	final LauncherCallbacks getCallbacksIfCurrent(LauncherCallbacks launcherCallbacks) {
-		Object localObject = this.owner.lock;
-		LauncherCallbacks localLauncherCallbacks;
-		synchronized (localObject) {
+		LauncherCallbacks current;
+		synchronized (this.owner.lock) {
 			if (this.stopped)
-				localLauncherCallbacks = null;
+				current = null;
 			else if (this.owner.callbacks == null)
-				localLauncherCallbacks = null;
+				current = null;
 			else {
-				localLauncherCallbacks = (LauncherCallbacks) this.owner.callbacks
-						.get();
-				if (localLauncherCallbacks != launcherCallbacks)
-					localLauncherCallbacks = null;
-				else if (localLauncherCallbacks == null) {
+				current = this.owner.callbacks.get();
+				if (current != launcherCallbacks)
+					current = null;
+				else if (current == null) {
 					Log.w("Launcher.Model", "no mCallbacks");
-					localLauncherCallbacks = null;
+					current = null;
 				}
 			}
 		}
-		return localLauncherCallbacks;
+		return current;
 	}
 
 	/**
@@ -64,7 +62,7 @@ final class SailWidgetLoader implements Runnable {
 	private void bindSailWidgets() {
 		LauncherCallbacks launcherCallbacks;
 		SystemClock.uptimeMillis();
-		launcherCallbacks = (LauncherCallbacks) this.owner.callbacks.get();
+		launcherCallbacks = this.owner.callbacks.get();
 		// The callbacks reference may already be cleared; then nothing is bound.
 		if (launcherCallbacks == null) {
 			Log.w("Launcher.Model",
@@ -72,28 +70,28 @@ final class SailWidgetLoader implements Runnable {
 			return;
 		}
 
-		int i = launcherCallbacks.getCurrentWorkspaceScreen();
-		int j = AppComparators.sailWidgets.size();
-		int[] appWidgetIds = new int[j];
-		if (j > 0) {
-			int k = 0;
-			while (k < j) {
+		int currentScreen = launcherCallbacks.getCurrentWorkspaceScreen();
+		int count = AppComparators.sailWidgets.size();
+		int[] appWidgetIds = new int[count];
+		if (count > 0) {
+			int index = 0;
+			while (index < count) {
 				SailWidgetItem appWidgetInfo = AppComparators.sailWidgets
-						.get(k);
-				appWidgetIds[k] = appWidgetInfo.appWidgetId;
-				if (appWidgetInfo.screen == i)
+						.get(index);
+				appWidgetIds[index] = appWidgetInfo.appWidgetId;
+				if (appWidgetInfo.screen == currentScreen)
 					this.owner.handler
 							.post(new BindAddedWidgetTask(this,
 									launcherCallbacks, appWidgetInfo));
-				k++;
+				index++;
 			}
 		}
-		int n = AppComparators.sailWidgets.size();
+		int total = AppComparators.sailWidgets.size();
 
-		for (int index = 0; index < n; index++) {
+		for (int index = 0; index < total; index++) {
 			SailWidgetItem appWidgetInfo = AppComparators.sailWidgets
 					.get(index);
-			if (appWidgetInfo.screen == i)
+			if (appWidgetInfo.screen == currentScreen)
 				continue;
 
 			this.owner.handler.post(new BindOtherWidgetTask(
@@ -104,7 +102,7 @@ final class SailWidgetLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		android.os.Process.setThreadPriority(10);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		// Polls every 250 ms until the workspace is loaded, so widgets are not bound before their
 		// screens exist.
 		while (!this.launcher.isWorkspaceLoaded()) {
@@ -136,7 +134,7 @@ final class SailWidgetLoader implements Runnable {
 		// The shared list is rebuilt from scratch on each run, so a reload does not duplicate
 		// widgets.
 		AppComparators.sailWidgets.clear();
-		ArrayList localArrayList = new ArrayList();
+		ArrayList<Long> staleIds = new ArrayList<Long>();
 		Cursor cursor = contentResolver.query(Favorites.CONTENT_URI, new String[] {
 				"_id", "container", "itemType", "appWidgetId", "iconPackage",
 				"screen", "cellX", "cellY", "spanX", "spanY" },
@@ -163,11 +161,11 @@ final class SailWidgetLoader implements Runnable {
 				if ((appWidgetProviderInfo == null)
 						|| (appWidgetProviderInfo.provider == null)
 						|| (appWidgetProviderInfo.provider.getPackageName() == null)){
-					String str1 = "Deleting widget that isn't installed anymore: id="
+					String message = "Deleting widget that isn't installed anymore: id="
 							+ id + " appWidgetId=" + appWidgetId;
-					Log.e("Launcher.Model", str1);
-					Launcher.debugLogs.add(str1);
-					localArrayList.add(Long.valueOf(id));
+					Log.e("Launcher.Model", message);
+					Launcher.debugLogs.add(message);
+					staleIds.add(Long.valueOf(id));
 				} else {
 					appWidgetInfo = new SailWidgetItem(appWidgetId);
 					appWidgetInfo.id = id;
@@ -179,7 +177,7 @@ final class SailWidgetLoader implements Runnable {
 					long container = cursor.getInt(containerIndex);
 					// Only desktop and hotseat widgets are kept; others are logged and skipped but
 					// their rows are not deleted.
-					if ((container != -100L) && (container != -101L)) {
+					if ((container != CellLayout.CONTAINER_DESKTOP) && (container != CellLayout.CONTAINER_HOTSEAT)) {
 						Log.e("Launcher.Model","Widget found where container != CONTAINER_DESKTOP nor CONTAINER_HOTSEAT - ignoring!");
 					}else{
 						appWidgetInfo.container = container;
@@ -195,11 +193,11 @@ final class SailWidgetLoader implements Runnable {
 		}
 		// Deletions run after the cursor is closed; a failed delete is only logged and the
 		// remaining ids are still tried.
-		if (localArrayList.size() > 0) {
+		if (staleIds.size() > 0) {
 			ContentProviderClient client = contentResolver.acquireContentProviderClient(Favorites.CONTENT_URI);
-			Iterator localIterator = localArrayList.iterator();
-			while (localIterator.hasNext()) {
-				long id = ((Long) localIterator.next()).longValue();
+			Iterator<Long> iterator = staleIds.iterator();
+			while (iterator.hasNext()) {
+				long id = iterator.next().longValue();
 				try {
 					client.delete(Favorites.getItemUri(id), null, null);
 				} catch (RemoteException exception) {

@@ -21,41 +21,41 @@ final class WallpaperColorTask
   {
     try
     {
-      int k = 0;
-      Bitmap localBitmap = WallpaperHelper.getBitmap();
-      if (localBitmap != null)
+      int samples = 0;
+      Bitmap bitmap = WallpaperHelper.getBitmap();
+      if (bitmap != null)
       {
         Log.i("app2", "calculateWallpaperColor");
-        Rect localRect = new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight());
-        double d1 = 0.0D;
+        Rect bounds = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        double luminanceSum = 0.0D;
         // average luminance, sampling every fifth pixel in both directions
-        for (int i = localRect.left; i < localRect.right; i += 5) {
-          for (int j = localRect.top; j < localRect.bottom; j += 5)
+        for (int x = bounds.left; x < bounds.right; x += 5) {
+          for (int y = bounds.top; y < bounds.bottom; y += 5)
           {
             // Checked for every pixel. If the bitmap is recycled mid-sampling, the task ends
             // without storing a brightness.
-            if ((localBitmap == null) || (localBitmap.isRecycled())) {
+            if ((bitmap == null) || (bitmap.isRecycled())) {
               return;
             }
-            int pixel = localBitmap.getPixel(i, j);
+            int pixel = bitmap.getPixel(x, y);
             // Weighted luminance in the range 0..255. Example: white (255,255,255) gives 0.299*255
             // + 0.587*255 + 0.114*255 = 255.
-            double d2 = 0.114D * (pixel & 0xFF);
-            double d3 = 0.299D * (pixel >> 16 & 0xFF);
-            d1 += 0.587D * (pixel >> 8 & 0xFF) + d3 + d2;
-            k++;
+            double blue = 0.114D * (pixel & 0xFF);
+            double red = 0.299D * (pixel >> 16 & 0xFF);
+            luminanceSum += 0.587D * (pixel >> 8 & 0xFF) + red + blue;
+            samples++;
           }
         }
         // The average is over the sampled pixels only. Example: a 100x100 bitmap gives 20x20 = 400
         // samples.
-        AppSettings.getInstance().setWallpaperBrightness((float)(d1 / k));
+        AppSettings.getInstance().setWallpaperBrightness((float)(luminanceSum / samples));
         launcher.runOnUiThread(new WallpaperColorCallback(this));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("app2", "ca error", localException);
+      Log.e("app2", "ca error", e);
     }
-    catch (Error localError) {}
+    catch (Error ignored) {}
   }
 }
