@@ -6,12 +6,12 @@ public final class OvershootInterpolator2 implements Interpolator {
     private float tension = 1.3f;
 
     /**
-     * @param s Divisor for the default tension; values that are not positive
+     * @param divisor Divisor for the default tension; values that are not positive
      *        keep the default tension.
      */
-    public final void setTension(int s) {
-        // For example, s = 2 gives a tension of 0.65; a larger s gives a smaller overshoot.
-        tension = s > 0 ? (float) 1.3 / s : 1.3f;
+    public final void setTension(int divisor) {
+        // For example, divisor 2 gives a tension of 0.65; a larger divisor gives a smaller overshoot.
+        tension = divisor > 0 ? 1.3f / divisor : 1.3f;
     }
 
     public final void resetTension() {

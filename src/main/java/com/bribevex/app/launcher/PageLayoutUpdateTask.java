@@ -7,12 +7,12 @@ final class PageLayoutUpdateTask implements Runnable {
 	private final PagedViewCellLayout.LayoutParams layoutParams;
 	private final DragObject item;
 
-    PageLayoutUpdateTask(AppsCustomizePagedView pagedView, DragObject dragObject, boolean animate, PagedViewCellLayout.LayoutParams pagedViewCellLayout$LayoutParams) {
+    PageLayoutUpdateTask(AppsCustomizePagedView pagedView, DragObject dragObject, boolean animate, PagedViewCellLayout.LayoutParams layoutParams) {
         super();
         this.view = pagedView;
         this.item = dragObject;
         this.animate = animate;
-        this.layoutParams = pagedViewCellLayout$LayoutParams;
+        this.layoutParams = layoutParams;
     }
 
     @Override
@@ -21,8 +21,8 @@ final class PageLayoutUpdateTask implements Runnable {
         if(item.dragSource instanceof Folder) {
             // Pages from a folder drag are refreshed unless the folder is now empty outside edit
             // mode.
-            int folderEmpty = ((Folder)item.dragSource).getItemCount() == 0 ? 1 : 0;
-            if(folderEmpty == 0 || view.inEditMode) {
+            boolean folderEmpty = ((Folder)item.dragSource).getItemCount() == 0;
+            if(!folderEmpty || view.inEditMode) {
                 view.refreshPages();
             }
         }

@@ -16,10 +16,10 @@ final class PageScrollAnimator implements ReadyListener {
         // Three cases: the drag stays on its page, the current page lies after the drag page, or
         // before it.
         if(this.view.dragPage == this.view.currentPage) {
-            // Nonzero when the empty cell comes later in row-major order than the target cell.
-            int emptyCellAfterTarget = this.view.emptyCell[1] > this.view.targetCell[1] ? 1 : this.view.emptyCell[1] == this.view.targetCell[1] && this.view.emptyCell[0] > this
-                    .view.targetCell[0] ? 1 : 0;
-            if(emptyCellAfterTarget != 0) {
+            // True when the empty cell comes later in row-major order than the target cell.
+            boolean emptyCellAfterTarget = this.view.emptyCell[1] > this.view.targetCell[1]
+                    || this.view.emptyCell[1] == this.view.targetCell[1] && this.view.emptyCell[0] > this.view.targetCell[0];
+            if(emptyCellAfterTarget) {
                 // Past the cell centre, step one cell forward, wrapping to the next row's first
                 // cell: with 4 columns, (3,1) becomes (0,2). The grid's last cell stays put.
                 if(offsetX > 0f) {
@@ -90,6 +90,6 @@ final class PageScrollAnimator implements ReadyListener {
             this.view.dragPage = this.view.currentPage;
             this.view.reorderCells(this.view.emptyCell, this.view.targetCell);
         }
-        this.view.setDragMode(3);
+        this.view.setDragMode(AppsCustomizePagedView.DRAG_MODE_REORDER);
     }
 }

@@ -15,9 +15,9 @@ public final class PageVisibilityController {
     private ArrayList<SailWidgetHostView> hostViews;
     private int currentPage;
 
-    public PageVisibilityController(Workspace workspace2) {
+    public PageVisibilityController(Workspace workspace) {
         super();
-        this.workspace = workspace2;
+        this.workspace = workspace;
         // Starts at -1 so the first call with any valid page counts as a change.
         this.currentPage = -1;
         this.hostViews = new ArrayList<SailWidgetHostView>(5);
@@ -30,19 +30,19 @@ public final class PageVisibilityController {
             if(!this.hostViews.isEmpty()) {
                 int size = this.hostViews.size();
                 for(int i = 0; i < size; i++) {
-                    SailWidgetHostView hostView1 = this.hostViews.get(i);
-                    if(page == hostView1.getScreenIndex()) {
-                        hostView1.getScreenIndex();
-                        hostView1.onPageVisible();
+                    SailWidgetHostView hostView = this.hostViews.get(i);
+                    if(page == hostView.getScreenIndex()) {
+                        hostView.getScreenIndex();
+                        hostView.onPageVisible();
                     }
                 }
 
-                int size1 = this.hostViews.size();
-                for(int i = 0; i < size1; i++) {
-                    SailWidgetHostView hostView2 = this.hostViews.get(i);
-                    if(this.currentPage == hostView2.getScreenIndex()) {
-                        hostView2.getScreenIndex();
-                        hostView2.onPageHidden();
+                int count = this.hostViews.size();
+                for(int i = 0; i < count; i++) {
+                    SailWidgetHostView hostView = this.hostViews.get(i);
+                    if(this.currentPage == hostView.getScreenIndex()) {
+                        hostView.getScreenIndex();
+                        hostView.onPageHidden();
                     }
                 }
 
