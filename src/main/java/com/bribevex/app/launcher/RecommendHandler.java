@@ -86,11 +86,11 @@ final class RecommendHandler extends Handler {
             }
 
             case 104:
-                RecommendSync ninebox = new RecommendSync(folder.launcher);
+                RecommendSync sync = new RecommendSync(folder.launcher);
 
-                ninebox.configure(DesktopUtils.getRecommendKey(folder.info.key), folder.cellInfo, folder.cellCount);
-                ninebox.bindModel(folder.model);
-                DesktopUtils.startSync(ninebox);
+                sync.configure(DesktopUtils.getRecommendKey(folder.info.key), folder.cellInfo, folder.cellCount);
+                sync.bindModel(folder.model);
+                DesktopUtils.startSync(sync);
                 break;
 
             default:

@@ -22,10 +22,10 @@ final class RecommendItemLaunchRunnable implements Runnable {
 
 	private final int position;
 	private final View itemView;
-	final RecommendItemClickListener outerThis;
+	final RecommendItemClickListener clickListener;
 	
 	RecommendItemLaunchRunnable(RecommendItemClickListener listener, int position, View itemView) {
-		outerThis = listener;
+		clickListener = listener;
 		this.position = position;
 		this.itemView = itemView;
 	}
@@ -34,14 +34,14 @@ final class RecommendItemLaunchRunnable implements Runnable {
 	public final void run() {
 		// The click count changes on the adapter's own item object, which is then set as the
 		// view's tag.
-		RecommendItem item = outerThis.folder.recommendAdapter.getRecommendItem(position);
+		RecommendItem item = clickListener.folder.recommendAdapter.getRecommendItem(position);
         item.setClickCount(item.getClickCount() + 1);  // 点击次数加一
         itemView.setTag(item);
         // Checked in order: the market URL when useMarket is set, then the app URL when openType
         // is non-zero, else the detail screen. Event "7" is reported in every case.
         if (RecommendManager.useMarket && item.getMarketUrl() != null
                 && !"".equals(item.getMarketUrl())) {
-        	outerThis.folder.launcher.launchingRecommend = true;
+        	clickListener.folder.launcher.launchingRecommend = true;
             Intent intent;
             // Play Store links open the Play Store app directly; other market URLs go through
             // WebIntents.
@@ -53,66 +53,64 @@ final class RecommendItemLaunchRunnable implements Runnable {
                         "com.android.vending.AssetBrowserActivity");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
-                String inputContent = item
-                        .getMarketUrl();
-                intent = WebIntents.createViewIntent(outerThis.folder.mContext,
-                        Uri.parse(inputContent).toString());
+                intent = WebIntents.createViewIntent(clickListener.folder.mContext,
+                        Uri.parse(item.getMarketUrl()).toString());
             }
-            outerThis.folder.launcher.startRecommendIntent(intent);
-            MobclickAgent.onEvent(outerThis.folder.mContext,
+            clickListener.folder.launcher.startRecommendIntent(intent);
+            MobclickAgent.onEvent(clickListener.folder.mContext,
                     "recommend_gp_click", item.getTitle());
         }
         else if (0 != item.getOpenType()
                 && item.getAppUrl() != null
                 && !"".equals(item.getAppUrl())) {
             // Unlike the other two branches, this one does not set launchingRecommend.
-            Intent intent = WebIntents.createViewIntent(outerThis.folder.mContext,
+            Intent intent = WebIntents.createViewIntent(clickListener.folder.mContext,
                     Uri.parse(item.getAppUrl()).toString());
-            outerThis.folder.launcher.startRecommendIntent(intent);
+            clickListener.folder.launcher.startRecommendIntent(intent);
         }
         // 其余情况跳转至详情页面
         else {
-            Intent intent_1 = new Intent(
-            		outerThis.folder.launcher,
+            Intent intent = new Intent(
+            		clickListener.folder.launcher,
                     RecommendDownloadActivity.class);
-            intent_1.putExtra("app_title",
+            intent.putExtra("app_title",
                     item.getTitle());
-            intent_1.putExtra("app_desc", item.getDescription());
-            intent_1.putExtra("recommend_app",
+            intent.putExtra("app_desc", item.getDescription());
+            intent.putExtra("recommend_app",
                     item.getRecommendApp());
-            intent_1.putExtra("app_size", item.getSize());
-            intent_1.putExtra("app_version", item.getVersion());
-            intent_1.putExtra("folder_recommend", true);
-            intent_1.putExtra("app_id", item.getAppId());
-            intent_1.putExtra("folder_type",
+            intent.putExtra("app_size", item.getSize());
+            intent.putExtra("app_version", item.getVersion());
+            intent.putExtra("folder_recommend", true);
+            intent.putExtra("app_id", item.getAppId());
+            intent.putExtra("folder_type",
                     DesktopUtils
-                            .getFolderType(outerThis.folder.info.key));
+                            .getFolderType(clickListener.folder.info.key));
             // The icon is passed as PNG bytes. PNG is lossless, so quality 100 has no effect.
             // Without an icon no "app_icon" extra is added.
             ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
             if (item.getIcon() != null) {
                 item.getIcon().compress(Bitmap.CompressFormat.PNG, 100,
                 		byteOutputStream);
-                byte[] displayImage = byteOutputStream
+                byte[] iconBytes = byteOutputStream
                         .toByteArray();
-                if (displayImage != null) {
+                if (iconBytes != null) {
                     Bundle recommendIconBundle = new Bundle();
                     recommendIconBundle.putSerializable(
-                            "app_icon", displayImage);
-                    intent_1.putExtras(recommendIconBundle);
+                            "app_icon", iconBytes);
+                    intent.putExtras(recommendIconBundle);
                 }
             }
             // launchingRecommend is set before the intent is started.
-            outerThis.folder.launcher.launchingRecommend = true;
+            clickListener.folder.launcher.launchingRecommend = true;
             // 统计点击推荐图标的次数
-            MobclickAgent.onEvent(outerThis.folder.mContext,
+            MobclickAgent.onEvent(clickListener.folder.mContext,
                     "folder_recommend_click", item.getTitle());
-            outerThis.folder.launcher.startRecommendIntent(intent_1);
+            clickListener.folder.launcher.startRecommendIntent(intent);
         }
 
         // 发送推荐图标点击的统计
-        DesktopUtils.reportEvent(outerThis.folder.mContext, item.getAppId(), "7",
+        DesktopUtils.reportEvent(clickListener.folder.mContext, item.getAppId(), "7",
                 DesktopUtils
-                        .getFolderType(outerThis.folder.info.key));
+                        .getFolderType(clickListener.folder.info.key));
 	}
 }

@@ -28,7 +28,7 @@ final class RecommendReloadRunnable implements Runnable {
                 && scrollListener.folder.readyToLoad) {
             scrollListener.folder.readyToLoad = false;
             if (scrollListener.folder.info != null) {
-            	RecommendSync reloadRunnable_ri = new RecommendSync(
+            	RecommendSync sync = new RecommendSync(
                 		scrollListener.folder.launcher);
                 // A refresh asks for 8 items from offset 0 and resets the list. The listener then
                 // matches shown items because requestCount is 8.
@@ -37,13 +37,13 @@ final class RecommendReloadRunnable implements Runnable {
                     scrollListener.folder.loadedCount = 0;
                     FolderExtend.resetRecommendList(scrollListener.folder);
                 }
-                reloadRunnable_ri.setRequest(DesktopUtils.getFolderType(
+                sync.setRequest(DesktopUtils.getFolderType(
                         scrollListener.folder.info.key),
                         FolderExtend.requestCount,
                         scrollListener.folder.loadedCount);
-                reloadRunnable_ri
+                sync
                         .setRequestType(scrollListener.folder.requestType);
-                DesktopUtils.runTask(reloadRunnable_ri);
+                DesktopUtils.runTask(sync);
 
                 FolderExtend.startLoadMore(scrollListener.folder);
             }

@@ -8,21 +8,21 @@ import android.widget.Toast;
 final class RecommendToastRunnable implements Runnable {
 
 	private final int errorCode;
-	final FolderRecommendCallback outerThis;
+	final FolderRecommendCallback callback;
 	
 	RecommendToastRunnable(FolderRecommendCallback listener, int code) {
-		outerThis = listener;
+		callback = listener;
 		errorCode = code;
 	}
 
 	@Override
 	public final void run() {
 		if (errorCode == 2){
-			Toast.makeText(outerThis.folder.mContext,
+			Toast.makeText(callback.folder.mContext,
 					R.string.load_recommend_exception_txt,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(outerThis.folder.mContext,
+			Toast.makeText(callback.folder.mContext,
 					R.string.connected_net, Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -53,9 +53,7 @@ public final class ReflectionLayout extends BaseGridLayout {
         // The child is drawn first, so its reflection is painted after it.
         boolean more = super.drawChild(canvas, child, drawingTime);
         Bitmap cache = null;
-        Bitmap reflection = null;
-
-        reflection = bitmapCache.get(child);
+        Bitmap reflection = bitmapCache.get(child);
 
         if (reflection == null) {
             boolean validForReflection = false;
@@ -76,7 +74,7 @@ public final class ReflectionLayout extends BaseGridLayout {
 
                 // The child's cache flag and cache background colour are saved, overridden for a
                 // transparent capture, and put back below.
-                boolean cacheEnabled = child.willNotCacheDrawing();
+                boolean willNotCache = child.willNotCacheDrawing();
                 child.setWillNotCacheDrawing(false);
 
                 int color = child.getDrawingCacheBackgroundColor();
@@ -99,7 +97,7 @@ public final class ReflectionLayout extends BaseGridLayout {
                     cache = Bitmap.createBitmap(cachedBitmap, 0, iconPaddingTop, cachedBitmap.getWidth(), iconPaddingTop + iconSize);
                     child.destroyDrawingCache();
                 }
-                child.setWillNotCacheDrawing(cacheEnabled);
+                child.setWillNotCacheDrawing(willNotCache);
                 child.setDrawingCacheBackgroundColor(color);
             }
 
@@ -146,7 +144,7 @@ public final class ReflectionLayout extends BaseGridLayout {
         if (reflection != null) {
             canvas.save();
             // Placed at the child's left edge, iconSize below its top.
-            canvas.drawBitmap(reflection, child.getLeft(), 0 + child.getTop() + iconSize, null);
+            canvas.drawBitmap(reflection, child.getLeft(), child.getTop() + iconSize, null);
             canvas.restore();
         }
 

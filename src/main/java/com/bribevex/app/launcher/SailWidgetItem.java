@@ -18,7 +18,7 @@ final class SailWidgetItem extends WidgetItemInfo {
 	 * The -1 default for appWidgetId is replaced by the argument; minimum spans stay -1 until set,
 	 * and there is no host view yet.
 	 */
-	SailWidgetItem(int appWidgetId2) {
+	SailWidgetItem(int appWidgetId) {
 		this.appWidgetId = -1;
 		this.minSpanX = -1;
 		this.minSpanY = -1;
@@ -26,7 +26,7 @@ final class SailWidgetItem extends WidgetItemInfo {
 		this.hostView = null;
 
 		this.itemType = 7;
-		this.appWidgetId = appWidgetId2;
+		this.appWidgetId = appWidgetId;
 	}
 
 	@Override

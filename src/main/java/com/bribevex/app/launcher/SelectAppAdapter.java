@@ -21,8 +21,8 @@ final class SelectAppAdapter extends BaseAdapter {
 
     /** Null for a header placeholder. */
     @Override
-    public final Object getItem(final int n) {
-        return n < this.layout.numColumns ? null : this.getEntry(n - this.layout.numColumns);
+    public final Object getItem(final int position) {
+        return position < this.layout.numColumns ? null : this.getEntry(position - this.layout.numColumns);
     }
 
     SelectAppAdapter(final SelectAppLayout layout) {
@@ -105,36 +105,36 @@ final class SelectAppAdapter extends BaseAdapter {
     /**
      * Indexes items directly, without the header offset used by getView.
      */
-    public final SelectAppItem getEntry(final int n) {
-        return this.items.get(n);
+    public final SelectAppItem getEntry(final int index) {
+        return this.items.get(index);
     }
 
     @Override
-    public final long getItemId(final int n) {
-        return (long)n;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     @Override
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+    public final View getView(final int position, View convertView, final ViewGroup parent) {
         // With no items, every position, placeholders included, gets a bare View.
         if(this.items.isEmpty()) {
-            inflate = new View(this.layout.context);
-        } else if(n < this.layout.numColumns) {
-            inflate = new View(this.layout.context);
-            inflate.setLayoutParams(this.layout.headerLayoutParams);
+            convertView = new View(this.layout.context);
+        } else if(position < this.layout.numColumns) {
+            convertView = new View(this.layout.context);
+            convertView.setLayoutParams(this.layout.headerLayoutParams);
         } else {
             SelectAppItemHolder selectAppItemHolder;
             // Placeholder views carry no tag, so they are never reused as item cells.
-            if(inflate != null && inflate.getTag() != null) {
-                selectAppItemHolder = (SelectAppItemHolder)inflate.getTag();
+            if(convertView != null && convertView.getTag() != null) {
+                selectAppItemHolder = (SelectAppItemHolder)convertView.getTag();
             } else {
-                inflate = this.layout.inflater.inflate(R.layout.select_app_item, null, false);
-                selectAppItemHolder = new SelectAppItemHolder(this.layout, (ImageView)inflate.findViewById(R.id.chosen), (TextView)inflate.findViewById(R.id.content), (ImageView)inflate.findViewById(R.id.item_image));
-                inflate.setTag(selectAppItemHolder);
+                convertView = this.layout.inflater.inflate(R.layout.select_app_item, null, false);
+                selectAppItemHolder = new SelectAppItemHolder(this.layout, (ImageView)convertView.findViewById(R.id.chosen), (TextView)convertView.findViewById(R.id.content), (ImageView)convertView.findViewById(R.id.item_image));
+                convertView.setTag(selectAppItemHolder);
             }
 
             // Example: with 4 columns, position 6 shows items[2].
-            SelectAppItem item = this.items.get(n - this.layout.numColumns);
+            SelectAppItem item = this.items.get(position - this.layout.numColumns);
             selectAppItemHolder.chosenView.setVisibility(item.checked ? View.VISIBLE : View.GONE);
             if(item.checked) {
                 // Checked apps are dimmed to 40% and show the chosen mark.
@@ -158,6 +158,6 @@ final class SelectAppAdapter extends BaseAdapter {
             selectAppItemHolder.contentView.setText(title);
         }
 
-        return inflate;
+        return convertView;
     }
 }

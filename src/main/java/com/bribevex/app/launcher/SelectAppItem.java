@@ -10,7 +10,6 @@ final class SelectAppItem {
 
     public SelectAppItem(final SelectAppLayout layout, final AppInfo app, final boolean checked) {
         this.layout = layout;
-        this.checked = false;
         this.checked = checked;
         this.app = app;
     }

@@ -12,7 +12,7 @@ final class SelectAppList2Callback implements SelectAppCallback {
     @Override
     public final void onCountChanged(int selectedCount, int totalCount) {
         // The title shows the selected and total counts through the choose_applications format.
-        this.selectAppList.appPanel.titleView.setText((CharSequence)this.selectAppList.context.getResources().getString(R.string.choose_applications, new Object[]{Integer.valueOf(selectedCount), Integer.valueOf(totalCount)}));
+        this.selectAppList.appPanel.titleView.setText(this.selectAppList.context.getResources().getString(R.string.choose_applications, selectedCount, totalCount));
     }
 
     @Override
@@ -30,7 +30,7 @@ final class SelectAppList2Callback implements SelectAppCallback {
 
     @Override
     public final CharSequence getTitle() {
-        return (CharSequence)null;
+        return null;
     }
 
     @Override

@@ -19,8 +19,8 @@ final class SelectAppListAdapter extends BaseAdapter {
     private ArrayList<SelectAppListItem> items = new ArrayList<>();
 
     @Override
-    public final Object getItem(final int n) {
-        return this.getEntry(n);
+    public final Object getItem(final int position) {
+        return this.getEntry(position);
     }
 
     public SelectAppListAdapter(final SelectAppList list, final Context context) {
@@ -76,29 +76,29 @@ final class SelectAppListAdapter extends BaseAdapter {
         this.list.listView.setSelection(this.list.checkedCount);
     }
 
-    public final SelectAppListItem getEntry(final int n) {
-        return this.items.get(n);
+    public final SelectAppListItem getEntry(final int index) {
+        return this.items.get(index);
     }
 
     @Override
-    public final long getItemId(final int n) {
-        return (long)n;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     @Override
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+    public final View getView(final int position, View convertView, final ViewGroup parent) {
         SelectAppListHolder selectAppListHolder;
         // With no items, convertView is returned exactly as passed, possibly null.
         if (!this.items.isEmpty()) {
-            if (inflate == null) {
-                inflate = this.inflater.inflate(R.layout.application_selectable, null, false);
-                selectAppListHolder = new SelectAppListHolder(this.list, (ImageView)inflate.findViewById(R.id.chosen), (TextView)inflate.findViewById(R.id.content));
-                inflate.setTag(selectAppListHolder);
+            if (convertView == null) {
+                convertView = this.inflater.inflate(R.layout.application_selectable, null, false);
+                selectAppListHolder = new SelectAppListHolder(this.list, (ImageView)convertView.findViewById(R.id.chosen), (TextView)convertView.findViewById(R.id.content));
+                convertView.setTag(selectAppListHolder);
             }
             else {
-                selectAppListHolder = (SelectAppListHolder)inflate.getTag();
+                selectAppListHolder = (SelectAppListHolder)convertView.getTag();
             }
-            final SelectAppListItem selectAppListItem = this.items.get(n);
+            final SelectAppListItem selectAppListItem = this.items.get(position);
             int chosenViewVisibility;
             // The chosen mark shows only in multi-select mode, even if the item is checked.
             if (this.list.multiSelect && selectAppListItem.checked) {
@@ -113,7 +113,7 @@ final class SelectAppListAdapter extends BaseAdapter {
             selectAppListHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, new FastBitmapDrawable(app.icon), null, null);
             selectAppListHolder.titleView.setText(selectAppListItem.app.title);
         }
-        return inflate;
+        return convertView;
     }
 
     /**

@@ -10,7 +10,6 @@ final class SelectAppListItem {
 
     public SelectAppListItem(final SelectAppList list, final AppInfo app, final boolean checked) {
         this.list = list;
-        this.checked = false;
         this.checked = checked;
         this.app = app;
     }
