@@ -16,7 +16,8 @@ final class PanelHideListener implements AnimationListener{
 	}
 
 	/**
-	 * Saturation is reset only when it differs from 1, which also makes the host visible again.
+	 * The content's scale is reset only when it differs from 1, which also makes the host visible
+	 * again.
 	 */
 	public final void onAnimationEnd(Animator2 animator) {
 		launcher.privacyView.setVisibility(View.GONE);

@@ -14,15 +14,15 @@ final class ShowViewAnimatorListener
   private final View view;
   private final boolean animate;
   private final Launcher target;
-  private final AnimatedValueSource listener;
+  private final AnimatedValueSource animation;
   
-  ShowViewAnimatorListener(Launcher launcher, View view, boolean animate, Launcher target, AnimatedValueSource listener)
+  ShowViewAnimatorListener(Launcher launcher, View view, boolean animate, Launcher target, AnimatedValueSource animation)
   {
     this.launcher = launcher;
     this.view = view;
     this.animate = animate;
     this.target = target;
-    this.listener = listener;
+    this.animation = animation;
   }
   
   @Override
@@ -47,7 +47,7 @@ final class ShowViewAnimatorListener
     if ((view instanceof AppOperationListener))
     {
       AppOperationListener app = (AppOperationListener)view;
-      app.onAppChanged(listener, false);
+      app.onAppChanged(animation, false);
     }
     // The workspace is hidden only after the shown view has finished, and paging switches to the
     // apps customize host.

@@ -24,9 +24,8 @@ final class StartActivityRunnable
     }
     catch (Exception e)
     {
-      // Any exception from startActivity shows this toast, not only a missing activity. 0 is
-      // Toast.LENGTH_SHORT.
-      Toast.makeText(launcher, R.string.activity_not_found, 0).show();
+      // Any exception from startActivity shows this toast, not only a missing activity.
+      Toast.makeText(launcher, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -3,8 +3,8 @@ package com.bribevex.app.launcher;
 final class SubmitFeedbackTask implements Runnable {
 	final UserFeedBack feedback;
 
-	SubmitFeedbackTask(UserFeedBack feedbackFinal) {
-		feedback = feedbackFinal;
+	SubmitFeedbackTask(UserFeedBack feedback) {
+		this.feedback = feedback;
 	}
 
 	public void run() {

@@ -21,7 +21,7 @@ final class TitleWatcher implements TextWatcher {
 	/**
 	 * Reads the title field directly rather than the passed text.
 	 */
-	public void onTextChanged(CharSequence c, int start, int before, int count) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		boolean isEnableClear = false;
 		boolean isEnableCounter = false;
 

@@ -23,18 +23,18 @@ public final class WorkspaceGridPrefs {
 	 * @return The column/row counts saved in the preferences.
 	 */
 	public static int[] getGridSize(Context context) {
-		SharedPreferences prefes = context.getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE);
 		// Columns are always 4; rows become 5 only when the stored row string is "5", otherwise 4.
-		int[] grids = new int[] { 4, 4 };
-		if ("5".equalsIgnoreCase(prefes.getString("row", DEF_ROW))) {
-			grids[1] = 5;
+		int[] grid = new int[] { 4, 4 };
+		if ("5".equalsIgnoreCase(prefs.getString("row", DEF_ROW))) {
+			grid[1] = 5;
 		}
-		return grids;
+		return grid;
 	}
 
 	public static void saveRowSetting(Activity activity, String row) {
-		SharedPreferences prefes = activity.getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE);
-		Editor ed = prefes.edit();
+		SharedPreferences prefs = activity.getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE);
+		Editor ed = prefs.edit();
 		ed.putString("row", row);
 		// The column is always written as the default, whatever row value is passed.
 		ed.putString("column", DEF_COLUMN);
@@ -132,22 +132,22 @@ public final class WorkspaceGridPrefs {
 	 * whether the saved grid has five rows.
 	 */
 	public static boolean autoAdjustGrid(Context context) {
-		SharedPreferences prefes = context.getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE);
-		if (prefes.getBoolean("is_has_auto_adjust", false)) {
+		SharedPreferences prefs = context.getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE);
+		if (prefs.getBoolean("is_has_auto_adjust", false)) {
 			return getGridSize(context)[1] >= Integer.parseInt("5") ? true : false;
 		} else {
 			Resources res = context.getResources();
-			DisplayMetrics metrices = res.getDisplayMetrics();
-			int phoneWidth = metrices.widthPixels;
-			int phoneHeight = metrices.heightPixels;
+			DisplayMetrics metrics = res.getDisplayMetrics();
+			int phoneWidth = metrics.widthPixels;
+			int phoneHeight = metrics.heightPixels;
 			String newRows = DEF_ROW;
 			boolean adjusted = false;
 
-			int[] previousRows = AppsCustomizePagedView.computeCellCounts(context, phoneWidth, phoneHeight);
+			int[] cellCounts = AppsCustomizePagedView.computeCellCounts(context, phoneWidth, phoneHeight);
 
 			// Five rows are saved when the computed count reaches 5, but true is returned only
 			// during a provider reset or with the large grid setting on.
-			if (previousRows[1] >= Integer.parseInt("5")) {
+			if (cellCounts[1] >= Integer.parseInt("5")) {
 				newRows = "5";
 				AppSettings appSettings = AppSettings.getInstance();
 
@@ -156,9 +156,9 @@ public final class WorkspaceGridPrefs {
 				}
 			}
 
-			SharedPreferences yeniprefes = context.getSharedPreferences("workspace_row_column",
+			SharedPreferences newPrefs = context.getSharedPreferences("workspace_row_column",
 					Context.MODE_PRIVATE);
-			Editor editor = yeniprefes.edit();
+			Editor editor = newPrefs.edit();
 			// Setting this flag sends every later call down the first branch.
 			editor.putBoolean("is_has_auto_adjust", true);
 			editor.putString("row", newRows);
