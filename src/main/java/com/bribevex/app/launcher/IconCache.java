@@ -80,7 +80,7 @@ public class IconCache {
     public void updateCache(AppInfo app, ResolveInfo info, HashMap<Object, CharSequence> labelCache) {
         CacheEntry entry = cache(app.componentName, info, labelCache);
         app.title = entry.label;
-        app.title2 = entry.label;
+        app.storedTitle = entry.label;
         app.icon = entry.icon;
     }
 

@@ -306,7 +306,7 @@ public abstract class LauncherModel extends BroadcastReceiver {
         CacheEntry entry = iconCache.entries.get(component);
         CharSequence title = entry != null ? entry.label : resolveInfo.loadLabel(manager);
         info.title = title == null ? component.getClassName() : title;
-        info.title2 = info.title;
+        info.storedTitle = info.title;
         return info;
     }
 
@@ -338,7 +338,7 @@ public abstract class LauncherModel extends BroadcastReceiver {
             info.getIcon(iconCache);
         }
         info.title = name == null ? "" : name;
-        info.title2 = info.title;
+        info.storedTitle = info.title;
         info.intent = intent;
         info.launchIntent = intent;
         return info;
@@ -583,7 +583,7 @@ public abstract class LauncherModel extends BroadcastReceiver {
                             info.launchIntent = intent;
                             String title = c.getString(titleIndex);
                             info.title = title == null ? "" : title;
-                            info.title2 = info.title;
+                            info.storedTitle = info.title;
                             loadShortcutIcon(context, c, info, iconTypeIndex, iconPackageIndex,
                                     iconResourceIndex, iconIndex);
                         }

@@ -13,9 +13,9 @@ import android.text.TextUtils;
 public class ShortcutInfo extends TitledItemInfo {
     public boolean visible = true;
     /**
-     * The application name.
+     * The application name, as written to the item's title column.
      */
-    public CharSequence title2;
+    public CharSequence storedTitle;
     /**
      * Indicates whether a custom bitmap is stored for this shortcut (icon type 1) instead of
      * the application icon and icon resource (icon type 0).
@@ -73,7 +73,7 @@ public class ShortcutInfo extends TitledItemInfo {
 
     public ShortcutInfo(AppInfo info) {
         super(info);
-        title2 = info.title2 == null ? "" : info.title2.toString();
+        storedTitle = info.storedTitle == null ? "" : info.storedTitle.toString();
 
         if(info.intent != null) {
             // The intent is copied so that the flags and package set below do not change the
@@ -125,7 +125,7 @@ public class ShortcutInfo extends TitledItemInfo {
         if(this instanceof AppInfo && systemKey == null) return;
 
         values.put("title",
-                title2 != null ? title2.toString() : null);
+                storedTitle != null ? storedTitle.toString() : null);
 
         values.put("intent", intent != null ? intent.toUri(0) : null);
 
@@ -168,7 +168,7 @@ public class ShortcutInfo extends TitledItemInfo {
 
     @Override
     public String toString(){
-        return "ShortcutInfo(title="+(title2 == null?"":title2.toString())+")";
+        return "ShortcutInfo(title="+(storedTitle == null?"":storedTitle.toString())+")";
     }
 
     @Override
