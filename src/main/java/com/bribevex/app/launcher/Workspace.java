@@ -1156,7 +1156,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         this.lastDragTargetX = -1;
         this.lastDragTargetY = -1;
         this.overHotseat = false;
-        setDragMode(0);
+        setDragMode(AppsCustomizePagedView.DRAG_MODE_NONE);
     }
 
     /**
@@ -1213,27 +1213,29 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         boolean nearIcon = distance <= this.iconSize / 2f && over != null && over != this.dragSourceView;
         if (nearIcon && span[0] == 1 && span[1] == 1 && over.getTag() instanceof ShortcutInfo
                 && info instanceof ShortcutInfo && (info.itemType == 0 || info.itemType == 1)) {
-            if (this.dragMode == 0 && !this.folderTimer.isPending()) {
+            if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_NONE && !this.folderTimer.isPending()) {
                 this.folderTimer.setListener(new CellLayoutUpdateTask(this, layout, this.targetCell[0],
                         this.targetCell[1]));
                 this.folderTimer.start(FOLDER_CREATION_DELAY);
             }
         } else if (nearIcon && over instanceof FolderIcon && ((FolderIcon) over).acceptsItem(info)) {
-            if (this.dragMode != 2) {
-                setDragMode(2);
+            if (this.dragMode != AppsCustomizePagedView.DRAG_MODE_ADD_TO_FOLDER) {
+                setDragMode(AppsCustomizePagedView.DRAG_MODE_ADD_TO_FOLDER);
                 ((FolderIcon) over).setHoverItem(info);
             }
         } else {
-            if (this.dragMode == 1 || this.dragMode == 2) {
-                setDragMode(0);
+            if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_CREATE_FOLDER
+                    || this.dragMode == AppsCustomizePagedView.DRAG_MODE_ADD_TO_FOLDER) {
+                setDragMode(AppsCustomizePagedView.DRAG_MODE_NONE);
             }
             if (over != null && over != this.dragSourceView) {
-                if ((moved || this.dragMode != 3) && !this.reorderTimer.isPending()) {
+                if ((moved || this.dragMode != AppsCustomizePagedView.DRAG_MODE_REORDER)
+                        && !this.reorderTimer.isPending()) {
                     this.reorderTimer.setListener(new DragAnimationTask(this, this.dragPoint, span[0], span[1],
                             span[0], span[1], d.dragView, this.dragSourceView));
                     this.reorderTimer.start(REORDER_DELAY);
                 }
-            } else if (this.dragMode != 3) {
+            } else if (this.dragMode != AppsCustomizePagedView.DRAG_MODE_REORDER) {
                 layout.revertTempState();
                 layout.visualizeDropLocation(this.dragSourceView, this.dragBitmap, (int) this.dragPoint[0],
                         (int) this.dragPoint[1], this.targetCell[0], this.targetCell[1], span[0], span[1], null, null);
@@ -1259,7 +1261,7 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         this.folderTimer.cancel();
         this.reorderTimer.cancel();
         this.pageSwitcher.timer.cancel();
-        setDragMode(0);
+        setDragMode(AppsCustomizePagedView.DRAG_MODE_NONE);
         if (this.currentLayout != null) {
             this.currentLayout.revertTempState();
             this.currentLayout.clearDragOutlines();
@@ -1288,16 +1290,18 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         if (dragMode == this.dragMode) {
             return;
         }
-        if (this.dragMode == 1 && this.folderPreviewHelper != null) {
+        if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_CREATE_FOLDER && this.folderPreviewHelper != null) {
             this.folderPreviewHelper.animateOut();
         }
-        if (this.dragMode == 2 && this.currentLayout != null && this.lastDragTargetX >= 0) {
+        if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_ADD_TO_FOLDER && this.currentLayout != null
+                && this.lastDragTargetX >= 0) {
             View over = this.currentLayout.getChildAtCell(this.lastDragTargetX, this.lastDragTargetY);
             if (over instanceof FolderIcon) {
                 ((FolderIcon) over).setHoverItem(null);
             }
         }
-        if (this.dragMode == 3 && dragMode != 3 && this.currentLayout != null) {
+        if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_REORDER
+                && dragMode != AppsCustomizePagedView.DRAG_MODE_REORDER && this.currentLayout != null) {
             this.currentLayout.revertTempState();
         }
         super.setDragMode(dragMode);
@@ -1319,7 +1323,8 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
         if (layout == null || layout instanceof AddCellLayout) {
             return false;
         }
-        if (this.dragMode == 1 || this.dragMode == 2) {
+        if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_CREATE_FOLDER
+                || this.dragMode == AppsCustomizePagedView.DRAG_MODE_ADD_TO_FOLDER) {
             return true;
         }
         computeDragPoint(d);
@@ -1372,8 +1377,8 @@ public class Workspace extends SmoothPagedView implements DragSource, DropTarget
             }
             view = this.launcher.createShortcut(layout, shortcut);
         }
-        if (this.dragMode == 1 && createUserFolderIfNecessary(view, CellLayout.CONTAINER_DESKTOP, layout, cell, distance,
-                external, d.dragView, null)) {
+        if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_CREATE_FOLDER && createUserFolderIfNecessary(view,
+                CellLayout.CONTAINER_DESKTOP, layout, cell, distance, external, d.dragView, null)) {
             finishDragOnPage(layout);
             return;
         }
