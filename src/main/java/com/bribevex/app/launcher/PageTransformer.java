@@ -48,7 +48,6 @@ public final class PageTransformer
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;
         this.pagedView = pagedView;
-        this.pagedView.getResources().getDisplayMetrics();
         this.cameraDistance = this.pagedView.getResources().getDimensionPixelSize(R.dimen.camera_distatnce);
         this.invalidateOnChange = LauncherHelper.needsExplicitInvalidate();
     }
@@ -354,7 +353,6 @@ public final class PageTransformer
   }
   
   static {
-      LauncherHelper.needsExplicitInvalidate();
       SS_INDEX = 1;
   }
 }

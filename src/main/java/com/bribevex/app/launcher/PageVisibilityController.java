@@ -32,7 +32,6 @@ public final class PageVisibilityController {
                 for(int i = 0; i < size; i++) {
                     SailWidgetHostView hostView = this.hostViews.get(i);
                     if(page == hostView.getScreenIndex()) {
-                        hostView.getScreenIndex();
                         hostView.onPageVisible();
                     }
                 }
@@ -41,7 +40,6 @@ public final class PageVisibilityController {
                 for(int i = 0; i < count; i++) {
                     SailWidgetHostView hostView = this.hostViews.get(i);
                     if(this.currentPage == hostView.getScreenIndex()) {
-                        hostView.getScreenIndex();
                         hostView.onPageHidden();
                     }
                 }

@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.RemoteException;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.bribevex.app.sailwidget.SailWidgetProviderInfo;
@@ -61,7 +60,6 @@ final class SailWidgetLoader implements Runnable {
 	 */
 	private void bindSailWidgets() {
 		LauncherCallbacks launcherCallbacks;
-		SystemClock.uptimeMillis();
 		launcherCallbacks = this.owner.callbacks.get();
 		// The callbacks reference may already be cleared; then nothing is bound.
 		if (launcherCallbacks == null) {
