@@ -66,8 +66,7 @@ final class SelectAppListAdapter extends BaseAdapter {
         if (otherApps != null) {
             final int size = otherApps.size();
             for (int i = 0; i < size; ++i) {
-                final AppInfo appInfo = otherApps.get(i);
-                this.items.add(new SelectAppListItem(this.list, appInfo, false));
+                this.items.add(new SelectAppListItem(this.list, otherApps.get(i), false));
             }
             this.list.totalCount += size;
         }

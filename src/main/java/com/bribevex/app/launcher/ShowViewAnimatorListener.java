@@ -46,8 +46,7 @@ final class ShowViewAnimatorListener
     a_2.f(view, 1.0F);
     if ((view instanceof AppOperationListener))
     {
-      AppOperationListener app = (AppOperationListener)view;
-      app.onAppChanged(animation, false);
+      ((AppOperationListener)view).onAppChanged(animation, false);
     }
     // The workspace is hidden only after the shown view has finished, and paging switches to the
     // apps customize host.
