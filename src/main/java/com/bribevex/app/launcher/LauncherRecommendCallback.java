@@ -20,16 +20,16 @@ final class LauncherRecommendCallback
    * Errors and item loads are ignored; only recommend lists are handled.
    */
   @Override
-  public final void onError(int paramInt) {}
+  public final void onError(int code) {}
   
   @Override
-  public final void onItemsLoaded(List<RecommendItem> paramList, boolean paramBoolean) {}
+  public final void onItemsLoaded(List<RecommendItem> items, boolean loadMore) {}
   
   @Override
-  public final void onRecommendsLoaded(List<RecommendManager> x)
+  public final void onRecommendsLoaded(List<RecommendManager> apps)
   {
     // The list is stored before message 4 is sent, so the handler sees the new list.
-    launcher.recommendApps = (List) x;
+    launcher.recommendApps = (List) apps;
     launcher.mainHandler.sendEmptyMessage(4);
   }
 }

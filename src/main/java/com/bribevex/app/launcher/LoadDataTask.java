@@ -13,20 +13,20 @@ final class LoadDataTask
   }
   
   @Override
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
-    Object localObject = new ConfigInfo();
+    ConfigInfo config = new ConfigInfo();
     // Runs on the AsyncTask background thread, so the config is loaded off the UI thread.
-    Launcher.readLocaleConfiguration(launcher, (ConfigInfo)localObject);
+    Launcher.readLocaleConfiguration(launcher, config);
     
-    return localObject;
+    return config;
   }
   
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
     // Runs on the UI thread; the shared config is replaced before refreshLocale is called.
-    Launcher.localeConfig = (ConfigInfo)paramObject;
+    Launcher.localeConfig = (ConfigInfo)result;
     launcher.refreshLocale();
   }
 }
