@@ -17,8 +17,8 @@ public final class LauncherWidgetHost extends SailWidgetHost {
 	}
 
 	@Override
-	protected final SailWidgetHostView onCreateView(Context context, int i,
-			SailWidgetProviderInfo appWidgetProviderInfo) {
+	protected final SailWidgetHostView onCreateView(Context context, int sailWidgetId,
+			SailWidgetProviderInfo info) {
 		return new LauncherWidgetHostView(context);
 	}
 

@@ -38,10 +38,10 @@ public final class LauncherWidgetHostView extends SailWidgetHostView {
 			res = true;
 			this.longPressTriggered = false;
 		} else {
-			// Action 0 arms the checker for the long-press timeout; actions 1 and 3 disarm it, so
-			// a short tap never fires.
+			// ACTION_DOWN arms the checker for the long-press timeout; ACTION_UP and ACTION_CANCEL
+			// disarm it, so a short tap never fires.
 			switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.longPressTriggered = false;
 				if (this.longPressChecker == null) {
 					this.longPressChecker = new LongPressChecker(this);
@@ -52,8 +52,8 @@ public final class LauncherWidgetHostView extends SailWidgetHostView {
 				postDelayed(this.longPressChecker,
 						ViewConfiguration.getLongPressTimeout());
 				break;
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				this.longPressTriggered = false;
 				if (this.longPressChecker != null)
 					removeCallbacks(this.longPressChecker);
@@ -73,6 +73,6 @@ public final class LauncherWidgetHostView extends SailWidgetHostView {
 
 	@Override
 	public final int getDescendantFocusability() {
-		return 393216;
+		return FOCUS_BLOCK_DESCENDANTS;
 	}
 }
