@@ -909,7 +909,7 @@ public abstract class LauncherModel extends BroadcastReceiver {
         item.cellX = cellX;
         item.cellY = cellY;
         LauncherApplication app = (LauncherApplication) context.getApplicationContext();
-        item.id = app.getProvider().getMaxScreenId();
+        item.id = app.getProvider().generateNewId();
         ContentValues values = new ContentValues();
         item.onAddToDatabase(values);
         values.put("_id", item.id);

@@ -90,21 +90,21 @@ public class LauncherProvider extends ContentProvider {
         databaseHelper = new LauncherDatabaseHelper(getContext());
         ((LauncherApplication) getContext()).attachProvider(this);
 
-        SharedPreferences shareprefs = getContext().getSharedPreferences(
+        SharedPreferences prefs = getContext().getSharedPreferences(
                 "spf_theme", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
-        String theme = shareprefs
+        String themeType = prefs
                 .getString("theme_resource_type_name", null);
-        String themename = shareprefs.getString("theme_name", null);
+        String themeName = prefs.getString("theme_name", null);
         boolean configured = true;
         // The theme counts as configured if either preference is non-empty.
-        if (TextUtils.isEmpty(theme) && TextUtils.isEmpty(themename)) {
+        if (TextUtils.isEmpty(themeType) && TextUtils.isEmpty(themeName)) {
             configured = false;
         }
 
         if (!configured) {
             // Any stored value other than "true", ignoring case, parses as false and applies the
             // default theme.
-            Boolean externalTheme = Boolean.parseBoolean(shareprefs.getString(
+            Boolean externalTheme = Boolean.parseBoolean(prefs.getString(
                     "is_external_file", String.valueOf(false)));
             if (!externalTheme) {
                 databaseHelper.applyDefaultTheme((LauncherApplication)getContext(), "theme_default");
@@ -134,14 +134,14 @@ public class LauncherProvider extends ContentProvider {
             pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
 
-        File pref = getContext().getFileStreamPath("flag_reset");
+        File resetFlag = getContext().getFileStreamPath("flag_reset");
         // The file marks a pending reset. It is deleted only after the defaults load, so a throw
         // there leaves it for the next start.
-        if (pref.exists()) {
+        if (resetFlag.exists()) {
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
             databaseHelper.loadFavoritesFromXml(db);
             databaseHelper.addDefaultSocialApps(db);
-            pref.delete();
+            resetFlag.delete();
         }
         
         if (!DeviceCapabilities.isTablet()) {
@@ -156,7 +156,7 @@ public class LauncherProvider extends ContentProvider {
         return true;
     }
     
-    public final long getMaxScreenId() {
+    public final long generateNewId() {
         return databaseHelper.generateNewId();
     }
 
@@ -189,9 +189,9 @@ public class LauncherProvider extends ContentProvider {
         qb.setTables(q.table);
         
         // Reads also use the writable database.
-        SQLiteDatabase sd = databaseHelper.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
-        Cursor result = qb.query(sd, projection, q.where, q.whereArgs, null, null, sortOrder);
+        Cursor result = qb.query(db, projection, q.where, q.whereArgs, null, null, sortOrder);
 
         // The cursor watches the request URI, so a notifyChange on that URI refreshes it.
         result.setNotificationUri(getContext().getContentResolver(), uri);
@@ -260,8 +260,8 @@ public class LauncherProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         UriQuery q = new UriQuery(uri, selection, selectionArgs);
 
-        SQLiteDatabase sd = databaseHelper.getWritableDatabase();
-        int count = sd.delete(q.table, q.where, q.whereArgs);
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
+        int count = db.delete(q.table, q.where, q.whereArgs);
 
         if (count > 0) {
             notifyChange(uri);
@@ -274,8 +274,8 @@ public class LauncherProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 
         UriQuery q = new UriQuery(uri, selection, selectionArgs);
-        SQLiteDatabase sd = databaseHelper.getWritableDatabase();
-        int count = sd.update(q.table, values, q.where, q.whereArgs);
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
+        int count = db.update(q.table, values, q.where, q.whereArgs);
         if (count > 0) {
             notifyChange(uri);
         }

@@ -124,7 +124,7 @@ public class ModelLoaderTest {
         ComponentName mail = AllAppsDrawerTest.install("com.example.mail", "Mail");
         // A row stored by package and class, as the social apps and placed apps are.
         ContentValues values = new ContentValues();
-        values.put("_id", app.getProvider().getMaxScreenId());
+        values.put("_id", app.getProvider().generateNewId());
         values.put("itemType", 0);
         values.put("container", -100);
         values.put("screen", 2);
@@ -132,7 +132,7 @@ public class ModelLoaderTest {
         values.put("class_name", mail.getClassName());
         app.getContentResolver().insert(Favorites.CONTENT_URI, values);
         // An app that is gone is dropped from the database.
-        values.put("_id", app.getProvider().getMaxScreenId());
+        values.put("_id", app.getProvider().generateNewId());
         values.put("package_name", "com.example.gone");
         values.put("class_name", "com.example.gone.Main");
         app.getContentResolver().insert(Favorites.CONTENT_URI, values);
