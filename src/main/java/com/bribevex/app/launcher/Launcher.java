@@ -733,7 +733,7 @@ public final class Launcher extends LauncherBase
         LauncherApplication app = (LauncherApplication) getApplication();
         // The application hands back the model from setLauncher. onDestroy passes null to detach.
         model = app.attachLauncher(this);
-        iconCache = app.getModel();
+        iconCache = app.getIconCache();
         dragController = new DragController(this);
         inflater = getLayoutInflater();
         appWidgetManager = AppWidgetManager.getInstance(this);

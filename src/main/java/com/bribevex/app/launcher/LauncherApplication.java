@@ -26,13 +26,13 @@ import java.util.ArrayList;
  * only in the main process.
  */
 public class LauncherApplication extends Application {
-    public IconCache model;
+    public IconCache iconCache;
     public AppComparators appReceiver;
     
     ArrayList<Activity> activities;
     /**
      * Set by attachProvider from LauncherProvider.onCreate. Content providers are created before
-     * Application.onCreate, so the flag is already known there. When false, model, appReceiver and
+     * Application.onCreate, so the flag is already known there. When false, iconCache, appReceiver and
      * activities stay null.
      */
     private boolean isMainProcess = false;
@@ -108,43 +108,43 @@ public class LauncherApplication extends Application {
 						
 			AppSettings.load(this);
             // The cache is created before AppComparators, which receives it.
-            model = new IconCache(this);
+            iconCache = new IconCache(this);
             
             ThemeManager.getInstance();
             ThemeManager.loadTheme(this);
             
-            appReceiver = new AppComparators(this, model);
+            appReceiver = new AppComparators(this, iconCache);
             IconNameCache.INSTANCE.populate();
             // LauncherProvider.onCreate has already filled the registry by now; an empty registry
             // leaves the cache without adapt config.
             if (!AdaptConfigRegistry.INSTANCE.isEmpty()) {
-                model.setAdaptConfig(AdaptConfigRegistry.INSTANCE);
+                iconCache.setAdaptConfig(AdaptConfigRegistry.INSTANCE);
             }
 
             activities = new ArrayList<Activity>();
 
-            IntentFilter inter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-            inter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-            inter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+            IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
             // Package broadcasts carry a package: data URI, so they need a filter with the scheme.
             // A filter with a data scheme would not match the scheme-less actions below, so those
             // get separate filters on the same receiver.
-            inter.addDataScheme("package");
-            registerReceiver(appReceiver, inter);
+            packageFilter.addDataScheme("package");
+            registerReceiver(appReceiver, packageFilter);
         
-            IntentFilter exFilter = new IntentFilter();
-            exFilter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
-            exFilter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
-            exFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(appReceiver, exFilter);
+            IntentFilter externalFilter = new IntentFilter();
+            externalFilter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
+            externalFilter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+            externalFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
+            registerReceiver(appReceiver, externalFilter);
 
-            IntentFilter searachBarFilter = new IntentFilter();
-            searachBarFilter.addAction("android.search.action.GLOBAL_SEARCH_ACTIVITY_CHANGED");
-            registerReceiver(appReceiver, searachBarFilter);
+            IntentFilter searchBarFilter = new IntentFilter();
+            searchBarFilter.addAction("android.search.action.GLOBAL_SEARCH_ACTIVITY_CHANGED");
+            registerReceiver(appReceiver, searchBarFilter);
             
-                IntentFilter smsFilter = new IntentFilter();
-                smsFilter.addAction("android.search.action.SEARCHABLES_CHANGED");
-                registerReceiver(appReceiver, smsFilter);
+                IntentFilter searchablesFilter = new IntentFilter();
+                searchablesFilter.addAction("android.search.action.SEARCHABLES_CHANGED");
+                registerReceiver(appReceiver, searchablesFilter);
             
             // The keyguard is only handled on non-tablets with the lock setting on; the settings
             // instance may be null.
@@ -214,8 +214,8 @@ public class LauncherApplication extends Application {
         return appReceiver;
     }
 
-    public final IconCache getModel() {
-        return model;
+    public final IconCache getIconCache() {
+        return iconCache;
     }
 
     public final AppComparators getAppReceiver() {
@@ -224,10 +224,10 @@ public class LauncherApplication extends Application {
 
     LauncherProvider provider;
     
-    final void attachProvider(LauncherProvider lp) {
+    final void attachProvider(LauncherProvider provider) {
         // The main process is the one whose provider context is this Application instance.
-        isMainProcess = this == lp.getContext();
-        provider = lp;
+        isMainProcess = this == provider.getContext();
+        this.provider = provider;
     }
 
     public final LauncherProvider getProvider() {

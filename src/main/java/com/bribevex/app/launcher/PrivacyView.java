@@ -138,8 +138,8 @@ public class PrivacyView extends FrameLayout {
         cell.setSingleLine(true);
         cell.setText(app.title);
         LauncherApplication application = (LauncherApplication) getContext().getApplicationContext();
-        if (application.getModel() != null) {
-            Drawable icon = new BitmapDrawable(getResources(), app.getIcon(application.getModel()));
+        if (application.getIconCache() != null) {
+            Drawable icon = new BitmapDrawable(getResources(), app.getIcon(application.getIconCache()));
             int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
             icon.setBounds(0, 0, size, size);
             cell.setCompoundDrawables(null, icon, null, null);

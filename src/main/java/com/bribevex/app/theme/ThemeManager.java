@@ -19,7 +19,7 @@ public final class ThemeManager {
 	public static Theme loadTheme(LauncherApplication launchererapplication) {
 		// Replaces the current theme with one rebuilt from preferences for the model's current
 		// theme id.
-		int i = launchererapplication.getModel().getCurrentThemeId();
+		int i = launchererapplication.getIconCache().getCurrentThemeId();
 		instance.current = createTheme(launchererapplication, i);
 		return instance.current;
 	}

@@ -188,7 +188,7 @@ public class ModelLoaderTest {
         assertEquals("Game", added.title.toString());
         // Placed on the desktop, it starts by its own intent.
         assertEquals(added.intent, added.launchIntent);
-        assertNotNull(app.getModel().entries.get(game));
+        assertNotNull(app.getIconCache().entries.get(game));
         // The launcher places it on the desktop; its row names package and class.
         LauncherModel.addOrMoveItemInDatabase(app, added, added.container, 1, 0, 3);
         assertTrue(LauncherModel.isComponentPresent(app, game.getPackageName(), game.getClassName()));
@@ -222,7 +222,7 @@ public class ModelLoaderTest {
         assertTrue(recorder.permanent);
         assertSame(added, find(recorder.removed, game));
         assertNull(find(model.allApps.apps, game));
-        assertNull(app.getModel().entries.get(game));
+        assertNull(app.getIconCache().entries.get(game));
         assertFalse(LauncherModel.isComponentPresent(app, game.getPackageName(), game.getClassName()));
     }
 
@@ -230,10 +230,10 @@ public class ModelLoaderTest {
     public void localeChangeDropsLabelsAndIconsForTheNextLoad() {
         model.startLoader(app, true);
         idle();
-        assertFalse(app.getModel().entries.isEmpty());
+        assertFalse(app.getIconCache().entries.isEmpty());
         model.releaseCallbacks();
         model.onReceive(app, new Intent(Intent.ACTION_LOCALE_CHANGED));
-        assertTrue(app.getModel().entries.isEmpty());
+        assertTrue(app.getIconCache().entries.isEmpty());
         assertFalse(model.isAllAppsLoaded());
     }
 }

@@ -64,7 +64,7 @@ public class ModelProviderTest {
     public void firstStartCreatesTheDatabaseWithTheDefaultWorkspace() {
         LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
         // The provider came first, so the application set up its model.
-        assertNotNull(app.getModel());
+        assertNotNull(app.getIconCache());
         assertNotNull(app.getAppReceiver());
         assertTrue(LauncherProvider.isResetting());
         // The one-shot default-home check ran: its marker receiver is disabled, and the HOME

@@ -308,7 +308,7 @@ public class SearchMenu extends AppActivity {
             result.name = appInfo.title.toString();
             result.appId = appInfo.getPackageName();
 
-            Bitmap bitmap = appInfo.getIcon(((LauncherApplication) getApplicationContext()).getModel());
+            Bitmap bitmap = appInfo.getIcon(((LauncherApplication) getApplicationContext()).getIconCache());
             result.icon = new BubbleDrawable(bitmap);
 
             Intent intent = new Intent();
