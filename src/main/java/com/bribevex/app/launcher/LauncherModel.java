@@ -54,7 +54,7 @@ public abstract class LauncherModel extends BroadcastReceiver {
     public static final Comparator<AppInfo> APP_NAME_COMPARATOR = APP_COMPARATOR;
 
     /** Orders apps by install time, oldest first, so newly installed apps come last. */
-    public static final Comparator<AppInfo> comparator = new Comparator<AppInfo>() {
+    public static final Comparator<AppInfo> INSTALL_TIME_COMPARATOR = new Comparator<AppInfo>() {
         @Override
         public int compare(AppInfo a, AppInfo b) {
             return a.installTime < b.installTime ? -1 : (a.installTime == b.installTime ? 0 : 1);
