@@ -258,7 +258,7 @@ public final class Launcher extends LauncherBase
      */
     boolean launchingRecommend;
     private PropertyAnim hotseatAlphaAnimator;
-    private AnimSet allAppsAnimatorSet2;
+    private AnimSet privacyAnimatorSet;
     private NotifyMessageReceiver bubbleReceiver;
     public FrameLayout coverContainer;
     public ScreenNumView screenNumView;
@@ -766,14 +766,15 @@ public final class Launcher extends LauncherBase
         // PREFERENCES names this SharedPreferences file and also the private file holding the
         // locale record in readLocaleConfiguration and writeLocaleConfiguration. The two live in
         // different directories.
-        sharedPreferences = getSharedPreferences(PREFERENCES, 0);
+        sharedPreferences = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         if (sharedPreferences.contains("merry_christmas")) {
             sharedPreferences.edit().remove("merry_christmas").commit();
         }
         DragController controller = dragController;
         FrameLayout wallpaperContainer = (FrameLayout) findViewById(R.id.wallpaper_container);
         wallpaperView = new WallpaperView(this);
-        wallpaperContainer.addView(wallpaperView, new FrameLayout.LayoutParams(-1, -1));
+        wallpaperContainer.addView(wallpaperView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         // The live wallpaper draws into the same container as the static wallpaper view.
         LiveWallpaperEngine.getInstance().attach(this, wallpaperContainer);
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
@@ -1076,7 +1077,7 @@ public final class Launcher extends LauncherBase
     static void writeLocaleConfiguration(Context context, ConfigInfo configuration) {
         DataOutputStream out = null;
         try {
-            out = new DataOutputStream(context.openFileOutput(PREFERENCES, 0));
+            out = new DataOutputStream(context.openFileOutput(PREFERENCES, Context.MODE_PRIVATE));
             out.writeUTF(configuration.locale);
             out.writeInt(configuration.mcc);
             out.writeInt(configuration.mnc);
@@ -1223,7 +1224,7 @@ public final class Launcher extends LauncherBase
             // addAppWidgetImpl may start a configure activity whose result needs the same target,
             // so addInfo is kept.
             case REQUEST_PICK_APPWIDGET:
-                addAppWidgetImpl(args.intent.getIntExtra("appWidgetId", -1), (PendingWidgetInfo) null);
+                addAppWidgetImpl(args.intent.getIntExtra("appWidgetId", -1), null);
                 clearPending = false;
                 finishActivity = false;
                 break;
@@ -2035,7 +2036,7 @@ public final class Launcher extends LauncherBase
         LauncherApplication app = (LauncherApplication) getApplication();
         model.stopLoader();
         // Detaches from the application, so the model no longer holds this activity.
-        app.attachLauncher((Launcher) null);
+        app.attachLauncher(null);
         IconResources.clear();
         BlurWallpaper.release();
         // A NullPointerException from stopListening is logged and ignored.
@@ -2580,7 +2581,7 @@ public final class Launcher extends LauncherBase
                                         return;
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
-                                        ToastHelper.show(this, R.string.move_to_google_play_failure, 0);
+                                        ToastHelper.show(this, R.string.move_to_google_play_failure, Toast.LENGTH_SHORT);
                                         return;
                                     }
                                 }
@@ -4008,7 +4009,7 @@ public final class Launcher extends LauncherBase
      */
     static void setAppHidden(AppInfo app, boolean hidden) {
         app.hidden = hidden;
-        if (app.container != -200L) {
+        if (app.container != AppsCustomizePagedView.CONTAINER_DRAWER) {
             DrawerFolderInfo folder = AllAppsData.getFolders().get(app.container);
             if (folder != null && hidden) {
                 for (AppInfo item : folder.items) {
@@ -4117,7 +4118,7 @@ public final class Launcher extends LauncherBase
             canAdd = true;
         }
         if (!canAdd) {
-            ToastHelper.show(this, getString(R.string.screen_management_unable_toast), 1);
+            ToastHelper.show(this, getString(R.string.screen_management_unable_toast), Toast.LENGTH_LONG);
         }
         return canAdd;
     }
@@ -4181,15 +4182,15 @@ public final class Launcher extends LauncherBase
             if (!model.isAllAppsLoaded()) {
                 return false;
             }
-            if (allAppsAnimatorSet2 != null) {
-                allAppsAnimatorSet2.cancel();
-                allAppsAnimatorSet2 = null;
+            if (privacyAnimatorSet != null) {
+                privacyAnimatorSet.cancel();
+                privacyAnimatorSet = null;
             }
             appsCustomizePagedView.hideOpenFolder();
             PrivacyView.setApps(model.allApps.data);
             privacyView.performAction(2004);
             AnimSet animSet = new AnimSet();
-            allAppsAnimatorSet2 = animSet;
+            privacyAnimatorSet = animSet;
             this.privacyOnAllApps = onAllApps;
             PropertyAnim showPrivacy = PropertyAnim.create(privacyView, "scaleX", new float[]{0.0F, 1.0F});
             if (onAllApps) {
@@ -4210,9 +4211,9 @@ public final class Launcher extends LauncherBase
             if (!model.isAllAppsLoaded()) {
                 return false;
             }
-            if (allAppsAnimatorSet2 != null) {
-                allAppsAnimatorSet2.cancel();
-                allAppsAnimatorSet2 = null;
+            if (privacyAnimatorSet != null) {
+                privacyAnimatorSet.cancel();
+                privacyAnimatorSet = null;
             }
             appsCustomizePagedView.hideOpenFolder();
             PrivacyView.setApps(model.allApps.data);
@@ -4249,13 +4250,13 @@ public final class Launcher extends LauncherBase
      * covered the workspace.
      */
     private void hidePrivacyView() {
-        if (allAppsAnimatorSet2 != null) {
-            allAppsAnimatorSet2.cancel();
-            allAppsAnimatorSet2 = null;
+        if (privacyAnimatorSet != null) {
+            privacyAnimatorSet.cancel();
+            privacyAnimatorSet = null;
         }
         if (ApiLevel.atLeastHoneycomb()) {
             AnimSet animSet = new AnimSet();
-            allAppsAnimatorSet2 = animSet;
+            privacyAnimatorSet = animSet;
             PropertyAnim hidePrivacy = PropertyAnim.create(privacyView, "scaleX", new float[]{1.0F, 0.0F});
             if (privacyOnAllApps) {
                 animSet.play(PropertyAnim.create(appsCustomizeHost, "sa", new float[]{2.0F, 1.0F})).with(hidePrivacy);
@@ -4521,7 +4522,7 @@ public final class Launcher extends LauncherBase
                             AppsCustomizePagedView pagedView = this.appsCustomizePagedView;
                             long itemId = pagedView.getIdForPackage(packageName);
                             if (itemId >= 0L) {
-                                AllAppsItem item = (AllAppsItem) AllAppsData.getItems().get(itemId);
+                                AllAppsItem item = AllAppsData.getItems().get(itemId);
                                 if (item instanceof AppInfo) {
                                     View view = pagedView.getViewForItem(item);
                                     if (view instanceof PagedViewIcon) {
