@@ -12,6 +12,6 @@ final class FolderCloseDelayedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Launcher.restoreAppIcons();
+        Launcher.resumeLiveWallpaper();
     }
 }

@@ -1,7 +1,7 @@
 package com.bribevex.app.launcher;
 
 /**
- * Runs halfway into the open animation to release launcher icons.
+ * Runs halfway into the open animation to pause the live wallpaper.
  */
 final class FolderOpenDelayedRunnable implements Runnable {
     final FolderOpenAnimListener openListener;
@@ -12,6 +12,6 @@ final class FolderOpenDelayedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Launcher.releaseIcons();
+        Launcher.pauseLiveWallpaper();
     }
 }

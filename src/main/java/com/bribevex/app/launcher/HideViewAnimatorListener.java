@@ -28,8 +28,8 @@ final class HideViewAnimatorListener
   @Override
   public final void onAnimationStart(Animator2 animator)
   {
-    // Icons are restored halfway through, using integer division. Example: duration 301 posts
-    // after 150 ms.
+    // The live wallpaper resumes halfway through, using integer division. Example: duration 301
+    // posts after 150 ms.
     launcher.mainHandler.postDelayed(new ShowLauncherRunnable(this), duration / 2);
   }
   
@@ -37,7 +37,7 @@ final class HideViewAnimatorListener
   public final void onAnimationEnd(Animator2 animator)
   {
     // Mirrors the end of ShowViewAnimatorListener: the view is gone, the workspace is visible,
-    // paging is back on the workspace and auto advance restarts.
+    // paging is back on the workspace and the blur background is released.
     view.setVisibility(View.GONE);
     if ((view instanceof AppOperationListener))
     {
@@ -47,6 +47,6 @@ final class HideViewAnimatorListener
     a_2.a(launcher.workspace, 1.0F);
     launcher.workspace.setVisibility(View.VISIBLE);
     launcher.showPages(launcher.workspace);
-    launcher.restartAutoAdvance();
+    launcher.releaseBlurBackground();
   }
 }

@@ -4140,6 +4140,10 @@ public final class Launcher extends LauncherBase
         }
     }
 
+    /**
+     * On screen off: message 3 follows in 5 s (kills background processes when the user turned
+     * that on and the screen is still off).
+     */
     public final void hideScreenIndicatorDelayed() {
         mainHandler.sendEmptyMessageDelayed(3, 5000L);
         if (workspace != null) {
@@ -4596,14 +4600,6 @@ public final class Launcher extends LauncherBase
         startAdvanceTimer(this);
     }
 
-    public static void releaseIcons() {
-        pauseLiveWallpaper();
-    }
-
-    public static void restoreAppIcons() {
-        resumeLiveWallpaper();
-    }
-
     public final void showPages(View view) {
         registerDragSource(view);
         // Drags resting at a side edge flip these pages.
@@ -4612,14 +4608,6 @@ public final class Launcher extends LauncherBase
 
     public final void hideSearchBarLayout() {
         hideSearchBar();
-    }
-
-    public final void showSearchBarLayout() {
-        releaseBlurBackground();
-    }
-
-    public final void restartAutoAdvance() {
-        releaseBlurBackground();
     }
 
     public final void onCleanCountReached() {
@@ -4702,27 +4690,12 @@ public final class Launcher extends LauncherBase
     }
 
     /**
-     * On screen on, the live wallpaper resumes only when nothing covers it.
-     */
-    final boolean isAdvanceDue() {
-        return isLiveWallpaperVisible();
-    }
-
-    /**
      * On screen on, a workspace left between two pages settles on the nearest one.
      */
     final void resetWorkspaceScroll() {
         if (workspace != null && currentState == LauncherState.WORKSPACE) {
             workspace.snapToPage(workspace.getNearestPage());
         }
-    }
-
-    /**
-     * On screen off: message 3 follows in 5 s (kills background processes when the user turned
-     * that on and the screen is still off).
-     */
-    final void scheduleWorkspaceRefresh() {
-        hideScreenIndicatorDelayed();
     }
 
     /**
@@ -4820,11 +4793,6 @@ public final class Launcher extends LauncherBase
         if (instance != null) {
             startWallpaperColorTask(instance);
         }
-    }
-
-    /** Clears the mark of a package's icons after it was launched from the drawer. */
-    public final void updateNewAppFlag(String packageName, boolean locked) {
-        updateLockState(packageName, locked);
     }
 
     /**

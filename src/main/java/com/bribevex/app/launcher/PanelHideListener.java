@@ -26,11 +26,11 @@ final class PanelHideListener implements AnimationListener{
 			launcher.appsCustomizeHost.setSa(1.0F);
 			launcher.appsCustomizeHost.getContentView().setVisibility(View.VISIBLE);
 		}
-		// The search bar returns only when privacy was opened over the workspace.
+		// The blur background is released only when privacy was opened over the workspace.
 		if (!launcher.privacyOnAllApps)
-			launcher.showSearchBarLayout();
+			launcher.releaseBlurBackground();
 
-		Launcher.restoreAppIcons();
+		Launcher.resumeLiveWallpaper();
 	}
 
 	public final void onAnimationRepeat(Animator2 animator) {

@@ -40,6 +40,6 @@ final class PanelShowListener implements AnimationListener{
 	public final void onAnimationStart(Animator2 animator){
 		launcher.privacyView.setVisibility(View.VISIBLE);
 		launcher.isPrivacyTransition = true;
-		Launcher.releaseIcons();
+		Launcher.pauseLiveWallpaper();
 	}
 }

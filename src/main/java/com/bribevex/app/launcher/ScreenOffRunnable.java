@@ -15,6 +15,6 @@ final class ScreenOffRunnable
   {
     // Set true here; USER_PRESENT clears it again.
     receiver.launcher.isRestoring = true;
-    receiver.launcher.scheduleWorkspaceRefresh();
+    receiver.launcher.hideScreenIndicatorDelayed();
   }
 }

@@ -20,13 +20,13 @@ final class ScreenReceiver
     public final void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
-        // Screen off marks the workspace invisible and releases icons. The apps customize host is
-        // hidden only when it exists and addInfo.container is -1.
+        // Screen off marks the workspace invisible and pauses the live wallpaper. The apps
+        // customize host is hidden only when it exists and addInfo.container is -1.
         if ("android.intent.action.SCREEN_OFF".equals(action)) {
             this.launcher.workspaceVisible = false;
             this.launcher.dragLayer.reset();
             this.launcher.updateAutoAdvance();
-            Launcher.releaseIcons();
+            Launcher.pauseLiveWallpaper();
             DeviceCapabilities.update(this.launcher);
             if (this.launcher.appsCustomizeHost != null) {
                 if (this.launcher.addInfo.container == -1L)
@@ -42,10 +42,10 @@ final class ScreenReceiver
                 this.launcher.updateAutoAdvance();
             } else {
                 if ("android.intent.action.SCREEN_ON".equals(action)) {
-                    // Icons are restored on screen on only when isAdvanceDue is true. The scroll
-                    // reset always runs on the UI thread.
-                    if (this.launcher.isAdvanceDue())
-                        Launcher.restoreAppIcons();
+                    // The live wallpaper resumes on screen on only when isLiveWallpaperVisible is
+                    // true. The scroll reset always runs on the UI thread.
+                    if (this.launcher.isLiveWallpaperVisible())
+                        Launcher.resumeLiveWallpaper();
                     this.launcher.runOnUiThread(new ScreenOnRunnable(this));
                 } else if ("android.intent.action.WALLPAPER_CHANGED".equals(action)) {
                     WallpaperHelper.clearCache();

@@ -13,10 +13,10 @@ final class ShortcutAddTask implements Runnable {
 
     @Override
     public final void run() {
-        // Launches the shortcut first, then clears the new-app flag for its package.
+        // Launches the shortcut first, then clears the lock mark of its package's icons.
         view.launcher.startShortcut(this.item.intent, this.item);
         if(view.launcher != null && this.item != null) {
-            view.launcher.updateNewAppFlag(this.item.getPackageName(), false);
+            view.launcher.updateLockState(this.item.getPackageName(), false);
         }
     }
 }

@@ -14,6 +14,6 @@ final class ShowLauncherRunnable
   public final void run()
   {
     // Posted by HideViewAnimatorListener at half the animation duration.
-    Launcher.restoreAppIcons();
+    Launcher.resumeLiveWallpaper();
   }
 }

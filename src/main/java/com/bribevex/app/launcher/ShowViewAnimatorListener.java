@@ -32,10 +32,10 @@ final class ShowViewAnimatorListener
     a_2.g(view, 0.0F);
     a_2.h(view, 0.0F);
     view.setVisibility(View.VISIBLE);
-    // Icons are released only when the show is animated.
+    // The live wallpaper pauses only when the show is animated.
     if (animate)
     {
-      Launcher.releaseIcons();
+      Launcher.pauseLiveWallpaper();
     }
   }
   

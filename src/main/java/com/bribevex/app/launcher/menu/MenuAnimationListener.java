@@ -20,12 +20,12 @@ public final class MenuAnimationListener implements Animation.AnimationListener 
     @Override
     public final void onAnimationStart(Animation animation) {
         // Set when the animation actually starts. The hiding flag, set before each start, decides
-        // whether icons are released or restored.
+        // whether the live wallpaper pauses or resumes.
         menu.animating = true;
         if (!hiding) {
-            Launcher.releaseIcons();
+            Launcher.pauseLiveWallpaper();
         } else {
-            Launcher.restoreAppIcons();
+            Launcher.resumeLiveWallpaper();
         }
     }
 
