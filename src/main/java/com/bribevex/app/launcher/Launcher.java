@@ -4635,7 +4635,7 @@ public final class Launcher extends LauncherBase
      * Called when the widget service connects. The widgets it brings are bound to the home
      * screen, so a privacy view covering it is closed first.
      */
-    public final void checkAndSaveSailWidgetIdIfPrivacyOpen() {
+    public final void hidePrivacyViewIfShown() {
         if (isPrivacyViewShown()) {
             privacyOnAllApps = false;
             hidePrivacyView();

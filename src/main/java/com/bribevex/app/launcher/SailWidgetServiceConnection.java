@@ -23,7 +23,7 @@ final class SailWidgetServiceConnection implements ServiceConnection{
 	 */
 	public final void onServiceConnected(ComponentName name, IBinder binder){
 		Launcher.sailWidgetService = ISailWidgetService.Stub.asInterface(binder);
-		launcher.checkAndSaveSailWidgetIdIfPrivacyOpen();
+		launcher.hidePrivacyViewIfShown();
 		launcher.preloadOtherAppWidgets();
 	}
 }
