@@ -45,10 +45,10 @@ final class BackgroundProcessKiller extends Thread {
 
         for (ActivityManager.RunningAppProcessInfo rapi : activityManager.getRunningAppProcesses()) {
             for (String str : rapi.pkgList) {
-                // Nothing is killed unless launcher.isRestoring is true. Packages containing
+                // Nothing is killed unless launcher.screenLocked is true. Packages containing
                 // "com.bribevex" or "lock" are always kept. A package listed under several processes
                 // is killed once per listing.
-                if (launcher.isRestoring && (!str.contains("com.bribevex")) && (!whiteList.contains(str)) && (!str.equals(str3)) && (!str.contains("lock"))) {
+                if (launcher.screenLocked && (!str.contains("com.bribevex")) && (!whiteList.contains(str)) && (!str.equals(str3)) && (!str.contains("lock"))) {
                     activityManager.killBackgroundProcesses(str);
                 }
             }

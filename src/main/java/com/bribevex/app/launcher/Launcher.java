@@ -246,13 +246,14 @@ public final class Launcher extends LauncherBase
     private boolean translucentBars;
     private boolean dispatchBlocked;
     /**
-     * Cleared when the user unlocks the screen; read by the screen-off handling.
+     * Set on screen off and cleared when the user unlocks the screen; background processes are
+     * killed only while it is set.
      */
-    boolean isRestoring;
+    boolean screenLocked;
     /**
      * Makes the next wallpaper change skip refreshWallpaperState once.
      */
-    static boolean wasPaused;
+    static boolean skipNextWallpaperRefresh;
     /**
      * Set while a recommended app from a folder is being started.
      */
@@ -332,7 +333,7 @@ public final class Launcher extends LauncherBase
      * Index 0 records whether a specific home activity resolves, index 1 whether this launcher is
      * the default. See onNewIntent.
      */
-    private boolean[] menuModeFlags = new boolean[2];
+    private boolean[] homeChoiceFlags = new boolean[2];
     /** Set once the wait dialog is not needed (shown, or the apps are bound). */
     private boolean allAppsWaitShown = false;
     boolean menuPending = false;
@@ -1936,7 +1937,7 @@ public final class Launcher extends LauncherBase
                 privacyOnAllApps = false;
                 hidePrivacyView();
             }
-            boolean[] flags = this.menuModeFlags;
+            boolean[] flags = this.homeChoiceFlags;
             flags[0] = false;
             flags[1] = false;
             flags[1] = AppUtils.isLauncherDefault(this);
@@ -1957,7 +1958,7 @@ public final class Launcher extends LauncherBase
                     flags[0] = true;
                 }
             }
-            if (!this.menuModeFlags[1] && !this.menuModeFlags[0]) {
+            if (!this.homeChoiceFlags[1] && !this.homeChoiceFlags[0]) {
                 // Suggest setting this launcher as default after a few home presses.
                 DefaultLauncherTip tip = new DefaultLauncherTip(this);
                 // Each qualifying home intent adds one to the count. The tip can show from the

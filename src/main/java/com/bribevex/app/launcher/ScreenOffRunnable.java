@@ -14,7 +14,7 @@ final class ScreenOffRunnable
   public final void run()
   {
     // Set true here; USER_PRESENT clears it again.
-    receiver.launcher.isRestoring = true;
+    receiver.launcher.screenLocked = true;
     receiver.launcher.hideScreenIndicatorDelayed();
   }
 }

@@ -34,11 +34,11 @@ final class ScreenReceiver
             }
             this.launcher.runOnUiThread(new ScreenOffRunnable(this));
         } else {
-            // User present undoes screen off: the workspace is visible again and isRestoring is
+            // User present undoes screen off: the workspace is visible again and screenLocked is
             // cleared.
             if ("android.intent.action.USER_PRESENT".equals(action)) {
                 this.launcher.workspaceVisible = true;
-                this.launcher.isRestoring = false;
+                this.launcher.screenLocked = false;
                 this.launcher.updateAutoAdvance();
             } else {
                 if ("android.intent.action.SCREEN_ON".equals(action)) {
@@ -57,11 +57,11 @@ final class ScreenReceiver
                         Launcher.applyDefaultWallpaper(this.launcher);
                     else
                         this.launcher.wallpaperView.refresh();
-                    // wasPaused skips refreshWallpaperState for one change and is then reset.
-                    if (!Launcher.wasPaused)
+                    // skipNextWallpaperRefresh skips one refreshWallpaperState and is then reset.
+                    if (!Launcher.skipNextWallpaperRefresh)
                         Launcher.refreshWallpaperState();
                     else
-                        Launcher.wasPaused = false;
+                        Launcher.skipNextWallpaperRefresh = false;
                 }
 
             }

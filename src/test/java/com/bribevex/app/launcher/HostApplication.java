@@ -34,7 +34,7 @@ public class HostApplication extends LauncherApplication {
             {"com.bribevex.app.launcher.Launcher", "instance"},
             {"com.bribevex.app.launcher.Launcher", "initialized"},
             {"com.bribevex.app.launcher.Launcher", "shortcutMenuActive"},
-            {"com.bribevex.app.launcher.Launcher", "wasPaused"},
+            {"com.bribevex.app.launcher.Launcher", "skipNextWallpaperRefresh"},
             {"com.bribevex.app.launcher.Launcher", "currentScreen"},
             {"com.bribevex.app.launcher.Launcher", "sailWidgetService"},
             {"com.bribevex.app.launcher.DropTargetBar", "instance"},
