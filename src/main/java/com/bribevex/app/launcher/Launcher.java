@@ -4648,7 +4648,7 @@ public final class Launcher extends LauncherBase
      * there is no service and no host. SailWidgetLoader binds the widgets once the workspace is
      * loaded.
      */
-    public final void preloadOtherAppWidgets() {
+    public final void initSailWidgetHostIfNeeded() {
         if (sailWidgetService != null && sailWidgetHost == null) {
             initSailWidgetHost(this);
         }

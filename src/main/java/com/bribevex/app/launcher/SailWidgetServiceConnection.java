@@ -24,6 +24,6 @@ final class SailWidgetServiceConnection implements ServiceConnection{
 	public final void onServiceConnected(ComponentName name, IBinder binder){
 		Launcher.sailWidgetService = ISailWidgetService.Stub.asInterface(binder);
 		launcher.hidePrivacyViewIfShown();
-		launcher.preloadOtherAppWidgets();
+		launcher.initSailWidgetHostIfNeeded();
 	}
 }
