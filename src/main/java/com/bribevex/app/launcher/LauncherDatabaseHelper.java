@@ -865,7 +865,7 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         boolean available = true;
         if (!context.getPackageName().equals(componentName.getPackageName())) {
             boolean found;
-            List activities = AppListModel.queryLaunchableActivities(context, componentName.getPackageName());
+            List<ResolveInfo> activities = AppListModel.queryLaunchableActivities(context, componentName.getPackageName());
             int i = 0;
             boolean foundBefore = false;
             while (true) {
@@ -873,7 +873,7 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 if (i >= activities.size()) {
                     break;
                 }
-                ResolveInfo resolveInfo = (ResolveInfo) activities.get(i);
+                ResolveInfo resolveInfo = activities.get(i);
                 if (new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name).equals(componentName)) {
                     found = true;
                 }
@@ -947,7 +947,7 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.INFO");
         intent.setPackage(packageName);
-        List activities = packageManager.queryIntentActivities(intent, 0);
+        List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
         if (activities == null || activities.size() <= 0) {
             intent.removeCategory("android.intent.category.INFO");
             intent.addCategory("android.intent.category.LAUNCHER");
@@ -959,9 +959,9 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         }
         ResolveInfo resolveInfo = null;
         if (code.equals("camera")) {
-            Iterator it = activities.iterator();
+            Iterator<ResolveInfo> it = activities.iterator();
             while (it.hasNext()) {
-                ResolveInfo candidate = (ResolveInfo) it.next();
+                ResolveInfo candidate = it.next();
                 if (candidate.activityInfo.name.toLowerCase().contains("camera")) {
                     resolveInfo = candidate;
                     break;
@@ -969,7 +969,7 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             }
         }
         if (resolveInfo == null) {
-            resolveInfo = (ResolveInfo) activities.get(0);
+            resolveInfo = activities.get(0);
         }
         Intent launchIntent = new Intent(intent);
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -993,13 +993,13 @@ final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         if (packageName == null) {
             return null;
         }
-        List installedProviders = AppWidgetManager.getInstance(context).getInstalledProviders();
+        List<AppWidgetProviderInfo> installedProviders = AppWidgetManager.getInstance(context).getInstalledProviders();
         if (installedProviders == null) {
             return null;
         }
         int size = installedProviders.size();
         for (int i = 0; i < size; i++) {
-            ComponentName componentName = ((AppWidgetProviderInfo) installedProviders.get(i)).provider;
+            ComponentName componentName = installedProviders.get(i).provider;
             if (componentName != null && componentName.getPackageName().equals(packageName)) {
                 return componentName;
             }
