@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 
 import com.bribevex.app.Animator2;
 import com.bribevex.app.launcher.helper.LauncherHelper;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -42,17 +44,17 @@ public class AppsCustomizeHost extends FrameLayout implements AppOperationListen
 	
     private Launcher launcher;
 	
-    private com.a.a.a_2 animator;
+    private Animator animator;
     private boolean animating;
 	
 	public void setSa(float sa) {
-		com.a.c.a_2.e(contentView, sa);
-		com.a.c.a_2.f(contentView, sa);
-		com.a.c.a_2.a(contentView, 2 - sa);
+		ViewHelper.setScaleX(contentView, sa);
+		ViewHelper.setScaleY(contentView, sa);
+		ViewHelper.setAlpha(contentView, 2 - sa);
 	}
 	
 	public final float getContentScale() {
-		return com.a.c.a_2.c(contentView);
+		return ViewHelper.getScaleX(contentView);
 	}
 	
 	@Override

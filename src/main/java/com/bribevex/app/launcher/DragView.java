@@ -10,8 +10,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.a.a.ao;
 import com.bribevex.app.launcher.util.LauncherHelper;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * This class encapsulates a bitmap that can be animated around the screen
@@ -32,7 +32,7 @@ public final class DragView extends View {
 	float animatedOffsetY = 0f;
 	private int touchOffsetX;
 	private int touchOffsetY;
-	ao animator;
+	ValueAnimator animator;
 
 	public DragView(Launcher launcher, Bitmap icon, int touchX, int touchY,
 			int iconWidth, int iconHeight) {
@@ -44,12 +44,12 @@ public final class DragView extends View {
 		int offset = res.getInteger(R.integer.config_dragViewExtraPixels);
 		int offsetX = res.getDimensionPixelSize(R.dimen.dragViewOffsetX);
 		int offsetY = res.getDimensionPixelSize(R.dimen.dragViewOffsetY);
-		animator = ao.b(0f, 1f);
-		animator.d(110L);
-		animator.a(new DecelerateInterpolator(2.5f));
+		animator = ValueAnimator.ofFloat(0f, 1f);
+		animator.setDuration(110L);
+		animator.setInterpolator(new DecelerateInterpolator(2.5f));
 		// The listener slides the view toward offsetX and offsetY. moveTo adds the same
 		// accumulated offset, so the slide is kept when the touch moves.
-		animator.a(new DragViewOffsetListener(this, offsetX, offsetY));
+		animator.addUpdateListener(new DragViewOffsetListener(this, offsetX, offsetY));
 
 		// The point in our scaled bitmap that the touch events are located
 		bitmap = Bitmap
@@ -128,7 +128,7 @@ public final class DragView extends View {
 		lp.customPosition = true;
 		super.setLayoutParams(lp);
 		layoutParams = lp;
-		animator.a();
+		animator.start();
 	}
 
 	final void moveTo(int touchX, int touchY) {

@@ -1,12 +1,11 @@
 package com.bribevex.app.launcher;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * AnimatorUpdateListener which updates the location of the DragView.
  */
-final class DragViewOffsetListener implements av {
+final class DragViewOffsetListener implements ValueAnimator.AnimatorUpdateListener {
 
 	final DragView dragView;
 	private final int targetOffsetX;
@@ -19,8 +18,8 @@ final class DragViewOffsetListener implements av {
 	}
 
 	@Override
-	public final void a(ao animation) {
-		final float value = (Float) animation.i();
+	public final void onAnimationUpdate(ValueAnimator animation) {
+		final float value = (Float) animation.getAnimatedValue();
 		// Only the whole-pixel remainder toward value * target is added. animatedOffset then
 		// matches what was added to lp. With target 20, value 0.5 and offset 0, the delta is 10.
 		final int deltaX = (int) ((value * targetOffsetX) - dragView.animatedOffsetX);
@@ -30,7 +29,7 @@ final class DragViewOffsetListener implements av {
 
 		// Once the view has been detached there is nothing left to move
 		if (dragView.getParent() == null) {
-			animation.b();
+			animation.cancel();
 		} else {
 			final DragLayer.LayoutParams lp = dragView.layoutParams;
 			lp.x += deltaX;

@@ -1,8 +1,8 @@
 package com.bribevex.app.launcher;
 
-import com.a.c.a_2;
 import com.bribevex.app.AnimatedValueSource;
 import com.bribevex.app.AnimationUpdateListener;
+import com.nineoldandroids.view.ViewHelper;
 
 final class DropTargetBarAlphaListener implements AnimationUpdateListener {
 
@@ -15,10 +15,10 @@ final class DropTargetBarAlphaListener implements AnimationUpdateListener {
 	@Override
 	public final void onAnimationUpdate(AnimatedValueSource animation) {
 		final float value = ((Float) animation.getValue()).floatValue();
-		a_2.a(this.dropTargetBar.dragTargetBar, value);
+		ViewHelper.setAlpha(this.dropTargetBar.dragTargetBar, value);
 		// At value 1 the offset is 0, and at value 0 it is -barHeight. With barHeight 60 and value
 		// 0.5 it is -30.
-		a_2.h(this.dropTargetBar.dragTargetBar, -this.dropTargetBar.barHeight * (1.0f - value));
+		ViewHelper.setTranslationY(this.dropTargetBar.dragTargetBar, -this.dropTargetBar.barHeight * (1.0f - value));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.bribevex.app.launcher;
 
-import com.a.c.a_2;
 import com.bribevex.app.AnimatedValueSource;
 import com.bribevex.app.AnimationUpdateListener;
+import com.nineoldandroids.view.ViewHelper;
 
 final class DropTargetBarFadeListener implements AnimationUpdateListener {
 
@@ -15,9 +15,9 @@ final class DropTargetBarFadeListener implements AnimationUpdateListener {
 	@Override
 	public final void onAnimationUpdate(AnimatedValueSource animation) {
 		final float value = ((Float) animation.getValue()).floatValue();
-		a_2.a(this.dropTargetBar.dragTargetBar, value);
+		ViewHelper.setAlpha(this.dropTargetBar.dragTargetBar, value);
 		// With barHeight 60 and value 0.25 the offset is -45. It reaches 0 at value 1.
-		a_2.h(this.dropTargetBar.dragTargetBar, -this.dropTargetBar.barHeight * (1.0f - value));
+		ViewHelper.setTranslationY(this.dropTargetBar.dragTargetBar, -this.dropTargetBar.barHeight * (1.0f - value));
 	}
 
 }

@@ -2,6 +2,7 @@ package com.bribevex.app.launcher;
 
 import com.bribevex.app.AnimatedValueSource;
 import com.bribevex.app.AnimationUpdateListener;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Per frame it applies the value and half slideDistance times (1 - value). slideDistance/2 is
@@ -20,7 +21,7 @@ final class FolderCloseUpdateListener implements AnimationUpdateListener {
     public final void onAnimationUpdate(AnimatedValueSource animator) {
         float value = ((Float) animator.getAnimatedValue()).floatValue();
 
-        com.a.c.a_2.a(folder, value);
-        com.a.c.a_2.h(folder, (float) (slideDistance / 2) * (1.0F - value));
+        ViewHelper.setAlpha(folder, value);
+        ViewHelper.setTranslationY(folder, (float) (slideDistance / 2) * (1.0F - value));
     }
 }

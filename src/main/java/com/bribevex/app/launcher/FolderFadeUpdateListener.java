@@ -2,6 +2,7 @@ package com.bribevex.app.launcher;
 
 import com.bribevex.app.AnimatedValueSource;
 import com.bribevex.app.AnimationUpdateListener;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Each frame passes the same animated value to both the scroll view and the footer.
@@ -17,7 +18,7 @@ final class FolderFadeUpdateListener implements AnimationUpdateListener {
     public final void onAnimationUpdate(AnimatedValueSource animator) {
         float alpha = ((Float) animator.getAnimatedValue()).floatValue();
 
-        com.a.c.a_2.a(owner.folder.scrollView, alpha);
-        com.a.c.a_2.a(owner.folder.footerView, alpha);
+        ViewHelper.setAlpha(owner.folder.scrollView, alpha);
+        ViewHelper.setAlpha(owner.folder.footerView, alpha);
     }
 }

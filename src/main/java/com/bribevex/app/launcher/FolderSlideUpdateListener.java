@@ -2,6 +2,7 @@ package com.bribevex.app.launcher;
 
 import com.bribevex.app.AnimatedValueSource;
 import com.bribevex.app.AnimationUpdateListener;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Each frame passes the animated value, plus an offset of half slideDistance times (1 - value).
@@ -21,7 +22,7 @@ final class FolderSlideUpdateListener implements AnimationUpdateListener {
         // The animator must produce Float values.
         float value = ((Float) animator.getAnimatedValue()).floatValue();
 
-        com.a.c.a_2.a(folder, value);
-        com.a.c.a_2.h(folder, (float) (slideDistance / 2) * (1.0F - value));
+        ViewHelper.setAlpha(folder, value);
+        ViewHelper.setTranslationY(folder, (float) (slideDistance / 2) * (1.0F - value));
     }
 }

@@ -2,10 +2,10 @@ package com.bribevex.app.launcher;
 
 import android.view.View;
 
-import com.a.c.a_2;
 import com.bribevex.app.AnimatedValueSource;
 import com.bribevex.app.AnimationListenerAdapter;
 import com.bribevex.app.Animator2;
+import com.nineoldandroids.view.ViewHelper;
 
 final class HideViewAnimatorListener
   extends AnimationListenerAdapter
@@ -44,7 +44,7 @@ final class HideViewAnimatorListener
       AppOperationListener localAppOperationListener = (AppOperationListener)view;
       localAppOperationListener.onAppChanged(listener, true);
     }
-    a_2.a(launcher.workspace, 1.0F);
+    ViewHelper.setAlpha(launcher.workspace, 1.0F);
     launcher.workspace.setVisibility(View.VISIBLE);
     launcher.showPages(launcher.workspace);
     launcher.restartAutoAdvance();

@@ -98,6 +98,7 @@ import com.bribevex.app.sailwidget.SailWidgetProviderInfo;
 import com.bribevex.app.sailwidget.manager.SailWidgetHostManager;
 import com.bribevex.app.sailwidget.service.ISailWidgetService;
 import com.bribevex.app.welcomeActivity.WelcomeActivity;
+import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -1922,7 +1923,7 @@ public final class Launcher extends LauncherBase
                 boolean animate = intent.getBooleanExtra("show_anim", true);
                 showWorkspace(alreadyOnHome && animate);
             }
-            com.a.c.a_2.a(workspace, 1.0F);
+            ViewHelper.setAlpha(workspace, 1.0F);
             View decorView = getWindow().peekDecorView();
             if (decorView != null && decorView.getWindowToken() != null) {
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -3166,8 +3167,8 @@ public final class Launcher extends LauncherBase
             height = view.getHeight();
         }
         int larger = width <= height ? height : width;
-        com.a.c.a_2.b(view, (width > height ? height : width) / 2.0F);
-        com.a.c.a_2.c(view, larger / 2.0F);
+        ViewHelper.setPivotX(view, (width > height ? height : width) / 2.0F);
+        ViewHelper.setPivotY(view, larger / 2.0F);
     }
 
     /**
@@ -3240,7 +3241,7 @@ public final class Launcher extends LauncherBase
             hotseatAlphaAnimator.addListener(new HideWidgetAnimatorListener(this));
             hotseatAlphaAnimator.start();
         } else {
-            com.a.c.a_2.a(hotseat, 0.0F);
+            ViewHelper.setAlpha(hotseat, 0.0F);
             hotseat.setVisibility(View.GONE);
         }
         if (animated) {
@@ -3248,7 +3249,7 @@ public final class Launcher extends LauncherBase
             scaleAnim.setInterpolator(new CombinedEaseInterpolator());
             scaleAnim.addUpdateListener(new ScaleAnimationListener(this, animatedView));
             animatedView.setVisibility(View.VISIBLE);
-            com.a.c.a_2.a(animatedView, 0.0F);
+            ViewHelper.setAlpha(animatedView, 0.0F);
             ValueAnim alphaAnim = ValueAnim.create(0.0F, 1.0F).setDuration(fadeDuration);
             alphaAnim.setInterpolator(new DecelerateInterpolator(1.5F));
             alphaAnim.addUpdateListener(new TranslateAnimationListener(this, animatedView));
@@ -3264,10 +3265,10 @@ public final class Launcher extends LauncherBase
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             allAppsAnimatorSet.start();
         } else {
-            com.a.c.a_2.g(animatedView, 0.0F);
-            com.a.c.a_2.h(animatedView, 0.0F);
-            com.a.c.a_2.e(animatedView, 1.0F);
-            com.a.c.a_2.f(animatedView, 1.0F);
+            ViewHelper.setTranslationX(animatedView, 0.0F);
+            ViewHelper.setTranslationY(animatedView, 0.0F);
+            ViewHelper.setScaleX(animatedView, 1.0F);
+            ViewHelper.setScaleY(animatedView, 1.0F);
             animatedView.clearAnimation();
             animatedView.setVisibility(View.VISIBLE);
             if (animatedView instanceof AppOperationListener) {
@@ -3341,11 +3342,11 @@ public final class Launcher extends LauncherBase
                 hotseatAlphaAnimator.start();
             } else {
                 hotseat.setVisibility(View.VISIBLE);
-                com.a.c.a_2.a(hotseat, 1.0F);
+                ViewHelper.setAlpha(hotseat, 1.0F);
             }
             if (animated && ApiLevel.atLeastHoneycomb()) {
-                float pivotX = com.a.c.a_2.c(fromView);
-                float pivotY = com.a.c.a_2.d(fromView);
+                float pivotX = ViewHelper.getScaleX(fromView);
+                float pivotY = ViewHelper.getScaleY(fromView);
                 ValueAnim scaleAnim = ValueAnim.create(0.0F, 1.0F).setDuration(duration);
                 scaleAnim.setInterpolator(new ExponentialDecelerateInterpolator());
                 scaleAnim.addUpdateListener(new PositionAnimationListener(this, fromView, pivotX, pivotY));
@@ -3368,7 +3369,7 @@ public final class Launcher extends LauncherBase
                     ((AppOperationListener) fromView).canAddApp(null, true);
                     ((AppOperationListener) fromView).onAppChanged(null, true);
                 }
-                com.a.c.a_2.a(workspace, 1.0F);
+                ViewHelper.setAlpha(workspace, 1.0F);
                 workspace.clearAnimation();
                 workspace.setVisibility(View.VISIBLE);
                 registerDragSource(workspace);
@@ -3610,7 +3611,7 @@ public final class Launcher extends LauncherBase
     private void animateToCell(View fromView, View cell, int screen, View waitAnimView) {
         if (!ApiLevel.skipsDropAnimation() && !isWaitingOnLoad && cell != null && cell.getParent() != null) {
             CellLayout layout = (CellLayout) workspace.getPageAt(screen);
-            float scale = com.a.c.a_2.c(layout);
+            float scale = ViewHelper.getScaleX(layout);
             cell.setVisibility(View.INVISIBLE);
             int[] toPos = new int[2];
             layout.getLocationOnScreen(toPos);

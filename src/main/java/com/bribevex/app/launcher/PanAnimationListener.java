@@ -2,8 +2,8 @@ package com.bribevex.app.launcher;
 
 import android.view.View;
 
-import com.a.c.a_2;
 import com.bribevex.app.AnimatedValueListener;
+import com.nineoldandroids.view.ViewHelper;
 
 final class PanAnimationListener
   extends AnimatedValueListener
@@ -22,7 +22,7 @@ final class PanAnimationListener
   {
     // The zero weights mean the view follows only overscroll and the workspace follows only
     // animationValue.
-    a_2.a(view, overscroll * 1.0F + animationValue * 0.0F);
-    a_2.a(launcher.workspace, overscroll * 0.0F + animationValue * 1.0F);
+    ViewHelper.setAlpha(view, overscroll * 1.0F + animationValue * 0.0F);
+    ViewHelper.setAlpha(launcher.workspace, overscroll * 0.0F + animationValue * 1.0F);
   }
 }

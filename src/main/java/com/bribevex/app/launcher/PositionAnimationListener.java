@@ -2,8 +2,8 @@ package com.bribevex.app.launcher;
 
 import android.view.View;
 
-import com.a.c.a_2;
 import com.bribevex.app.AnimatedValueListener;
+import com.nineoldandroids.view.ViewHelper;
 
 final class PositionAnimationListener
   extends AnimatedValueListener
@@ -25,7 +25,7 @@ final class PositionAnimationListener
   public final void onUpdate(float overscroll, float animationValue)
   {
     // Example: deltaX 2, overscroll 0.5 and animationValue 0.2 give 1.0 + 0.3 = 1.3.
-    a_2.e(view, deltaX * overscroll + animationValue * 1.5F);
-    a_2.f(view, deltaY * overscroll + animationValue * 1.5F);
+    ViewHelper.setScaleX(view, deltaX * overscroll + animationValue * 1.5F);
+    ViewHelper.setScaleY(view, deltaY * overscroll + animationValue * 1.5F);
   }
 }

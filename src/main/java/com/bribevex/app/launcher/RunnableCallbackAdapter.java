@@ -1,8 +1,9 @@
 package com.bribevex.app.launcher;
 
-import com.a.a.d;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class RunnableCallbackAdapter extends d {
+final class RunnableCallbackAdapter extends AnimatorListenerAdapter {
 
   private final Runnable action;
   final PagedView pagedView;
@@ -13,10 +14,10 @@ final class RunnableCallbackAdapter extends d {
   }
 
   /**
-   * Runs the wrapped action whenever d is called; the argument is not used.
+   * Runs the wrapped action when the animation ends; the argument is not used.
    */
   @Override
-  public final void d(com.a.a.a_2 animator) {
+  public final void onAnimationEnd(Animator animation) {
     this.action.run();
   }
 }

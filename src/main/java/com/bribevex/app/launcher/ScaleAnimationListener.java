@@ -2,8 +2,8 @@ package com.bribevex.app.launcher;
 
 import android.view.View;
 
-import com.a.c.a_2;
 import com.bribevex.app.AnimatedValueListener;
+import com.nineoldandroids.view.ViewHelper;
 
 final class ScaleAnimationListener
   extends AnimatedValueListener
@@ -22,7 +22,7 @@ final class ScaleAnimationListener
   {
     // Both calls get the same value: overscroll times 1.5 plus animationValue. Example: 0.2 and
     // 0.5 give 0.3 + 0.5 = 0.8.
-    a_2.e(view, overscroll * 1.5F + animationValue * 1.0F);
-    a_2.f(view, overscroll * 1.5F + animationValue * 1.0F);
+    ViewHelper.setScaleX(view, overscroll * 1.5F + animationValue * 1.0F);
+    ViewHelper.setScaleY(view, overscroll * 1.5F + animationValue * 1.0F);
   }
 }

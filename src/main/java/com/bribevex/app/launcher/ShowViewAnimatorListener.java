@@ -2,10 +2,10 @@ package com.bribevex.app.launcher;
 
 import android.view.View;
 
-import com.a.c.a_2;
 import com.bribevex.app.AnimatedValueSource;
 import com.bribevex.app.AnimationListenerAdapter;
 import com.bribevex.app.Animator2;
+import com.nineoldandroids.view.ViewHelper;
 
 final class ShowViewAnimatorListener
   extends AnimationListenerAdapter
@@ -29,8 +29,8 @@ final class ShowViewAnimatorListener
   public final void onAnimationStart(Animator2 animator)
   {
     // These values are set before the view becomes visible, so its first frame already uses them.
-    a_2.g(view, 0.0F);
-    a_2.h(view, 0.0F);
+    ViewHelper.setTranslationX(view, 0.0F);
+    ViewHelper.setTranslationY(view, 0.0F);
     view.setVisibility(View.VISIBLE);
     // Icons are released only when the show is animated.
     if (animate)
@@ -42,15 +42,15 @@ final class ShowViewAnimatorListener
   @Override
   public final void onAnimationEnd(Animator2 animator)
   {
-    a_2.e(view, 1.0F);
-    a_2.f(view, 1.0F);
+    ViewHelper.setScaleX(view, 1.0F);
+    ViewHelper.setScaleY(view, 1.0F);
     if ((view instanceof AppOperationListener))
     {
       ((AppOperationListener)view).onAppChanged(animation, false);
     }
     // The workspace is hidden only after the shown view has finished, and paging switches to the
     // apps customize host.
-    a_2.a(launcher.workspace, 0.0F);
+    ViewHelper.setAlpha(launcher.workspace, 0.0F);
     launcher.workspace.setVisibility(View.INVISIBLE);
     launcher.showPages(launcher.appsCustomizeHost.getPagedView());
   }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bribevex.app.Animator2;
 import com.bribevex.app.AnimationListenerAdapter;
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Blanks the title while the animation runs and puts it back when the animation ends or is
@@ -40,7 +40,7 @@ final class TextAnimatorListener extends AnimationListenerAdapter {
             }
         }
         target.setVisibility(View.VISIBLE);
-        a_2.a(target, 1.0F);
+        ViewHelper.setAlpha(target, 1.0F);
         target.clearAnimation();
     }
 
@@ -55,7 +55,7 @@ final class TextAnimatorListener extends AnimationListenerAdapter {
             }
         }
         target.setVisibility(View.VISIBLE);
-        a_2.a(target, 1.0F);
+        ViewHelper.setAlpha(target, 1.0F);
         target.clearAnimation();
         launcher.isWaitingOnLoad = false;
     }

@@ -2,8 +2,8 @@ package com.bribevex.app.launcher;
 
 import android.view.View;
 
-import com.a.c.a_2;
 import com.bribevex.app.AnimatedValueListener;
+import com.nineoldandroids.view.ViewHelper;
 
 final class TranslateAnimationListener
   extends AnimatedValueListener
@@ -22,7 +22,7 @@ final class TranslateAnimationListener
   {
     // The zero weights mean the view follows only animationValue and the workspace follows only
     // overscroll.
-    a_2.a(view, overscroll * 0.0F + animationValue * 1.0F);
-    a_2.a(launcher.workspace, overscroll * 1.0F + animationValue * 0.0F);
+    ViewHelper.setAlpha(view, overscroll * 0.0F + animationValue * 1.0F);
+    ViewHelper.setAlpha(launcher.workspace, overscroll * 1.0F + animationValue * 0.0F);
   }
 }

@@ -14,6 +14,7 @@ import com.bribevex.app.AnimationListenerAdapter;
 import com.bribevex.app.Animator2;
 import com.bribevex.app.PropertyAnim;
 import com.bribevex.app.ValueAnim;
+import com.nineoldandroids.view.ViewHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,18 +117,18 @@ public class AnimationLayerTest {
     @Test
     public void viewHelpersSetAndReadAlphaPivotScaleAndTranslation() {
         View view = new View(RuntimeEnvironment.getApplication());
-        com.a.c.a_2.a(view, 0.5f);
-        com.a.c.a_2.b(view, 10f);
-        com.a.c.a_2.c(view, 20f);
-        com.a.c.a_2.e(view, 2f);
-        com.a.c.a_2.f(view, 3f);
-        com.a.c.a_2.g(view, 4f);
-        com.a.c.a_2.h(view, 5f);
+        ViewHelper.setAlpha(view, 0.5f);
+        ViewHelper.setPivotX(view, 10f);
+        ViewHelper.setPivotY(view, 20f);
+        ViewHelper.setScaleX(view, 2f);
+        ViewHelper.setScaleY(view, 3f);
+        ViewHelper.setTranslationX(view, 4f);
+        ViewHelper.setTranslationY(view, 5f);
         assertEquals(0.5f, view.getAlpha(), 0f);
         assertEquals(10f, view.getPivotX(), 0f);
         assertEquals(20f, view.getPivotY(), 0f);
-        assertEquals(2f, com.a.c.a_2.c(view), 0f);
-        assertEquals(3f, com.a.c.a_2.d(view), 0f);
+        assertEquals(2f, ViewHelper.getScaleX(view), 0f);
+        assertEquals(3f, ViewHelper.getScaleY(view), 0f);
         assertEquals(4f, view.getTranslationX(), 0f);
         assertEquals(5f, view.getTranslationY(), 0f);
     }
