@@ -5,7 +5,7 @@ import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import com.bribevex.app.keyguard.fortysevendeg.swipelistview.d;
+import com.bribevex.app.keyguard.fortysevendeg.swipelistview.KeyguardEntry;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,13 +20,13 @@ import java.util.List;
 public class KeyguardNotificationService extends NotificationListenerService {
 
     /** The entries by notification key, in posting order. */
-    private static final LinkedHashMap<String, d> entries = new LinkedHashMap<String, d>();
+    private static final LinkedHashMap<String, KeyguardEntry> entries = new LinkedHashMap<String, KeyguardEntry>();
 
     /**
      * The kept notifications' entries, oldest first.
      */
-    public static List<d> getEntries() {
-        return new ArrayList<d>(entries.values());
+    public static List<KeyguardEntry> getEntries() {
+        return new ArrayList<KeyguardEntry>(entries.values());
     }
 
     @Override
@@ -43,16 +43,16 @@ public class KeyguardNotificationService extends NotificationListenerService {
             entries.remove(keyOf(sbn));
             return;
         }
-        d entry = new d();
-        entry.a = keyOf(sbn);
-        entry.h = notification.contentIntent;
+        KeyguardEntry entry = new KeyguardEntry();
+        entry.key = keyOf(sbn);
+        entry.pendingIntent = notification.contentIntent;
         if (Build.VERSION.SDK_INT >= 19) {
             CharSequence title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
-            entry.b = title != null ? title : notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            entry.title = title != null ? title : notification.extras.getCharSequence(Notification.EXTRA_TEXT);
         } else {
-            entry.b = notification.tickerText;
+            entry.title = notification.tickerText;
         }
-        entries.put(entry.a, entry);
+        entries.put(entry.key, entry);
     }
 
     @Override

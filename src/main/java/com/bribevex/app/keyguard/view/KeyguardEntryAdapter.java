@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bribevex.app.keyguard.fortysevendeg.swipelistview.d;
+import com.bribevex.app.keyguard.fortysevendeg.swipelistview.KeyguardEntry;
 import com.bribevex.app.launcher.R;
 
 import java.util.ArrayList;
@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 final class KeyguardEntryAdapter extends BaseAdapter {
 
-    private final ArrayList<d> entries = new ArrayList<d>();
+    private final ArrayList<KeyguardEntry> entries = new ArrayList<KeyguardEntry>();
 
-    d getEntry(int position) {
+    KeyguardEntry getEntry(int position) {
         return entries.get(position);
     }
 
@@ -26,7 +26,7 @@ final class KeyguardEntryAdapter extends BaseAdapter {
         entries.remove(position);
     }
 
-    void addEntry(int position, d entry) {
+    void addEntry(int position, KeyguardEntry entry) {
         entries.add(position, entry);
     }
 
@@ -34,8 +34,8 @@ final class KeyguardEntryAdapter extends BaseAdapter {
      * True when an entry has this key.
      */
     boolean hasEntry(String key) {
-        for (d entry : entries) {
-            if (key.equals(entry.a)) {
+        for (KeyguardEntry entry : entries) {
+            if (key.equals(entry.key)) {
                 return true;
             }
         }
@@ -63,14 +63,14 @@ final class KeyguardEntryAdapter extends BaseAdapter {
         if (view == null) {
             view = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.keyguard_entry, parent, false);
         }
-        d entry = entries.get(position);
-        String key = entry.a;
+        KeyguardEntry entry = entries.get(position);
+        String key = entry.key;
         if ("dial".equals(key)) {
             view.setText(R.string.keyguard_entry_dial);
         } else if ("mms".equals(key)) {
             view.setText(R.string.keyguard_entry_mms);
         } else {
-            view.setText(entry.b);
+            view.setText(entry.title);
         }
         return view;
     }

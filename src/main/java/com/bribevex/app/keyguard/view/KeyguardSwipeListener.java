@@ -3,7 +3,7 @@ package com.bribevex.app.keyguard.view;
 import android.content.Intent;
 
 import com.bribevex.app.keyguard.fortysevendeg.swipelistview.BaseSwipeListViewListener;
-import com.bribevex.app.keyguard.fortysevendeg.swipelistview.d;
+import com.bribevex.app.keyguard.fortysevendeg.swipelistview.KeyguardEntry;
 
 /**
  * Tracks swipe direction at swipe start so onDismiss can choose between unlocking first and
@@ -17,11 +17,11 @@ final class KeyguardSwipeListener extends BaseSwipeListViewListener {
 	}
 
 	@Override
-	public void onStartOpen(int position, int offset, boolean swipeUp) {
-		if (swipeUp) {
-			host.swipedUp = true;
+	public void onStartOpen(int position, int action, boolean right) {
+		if (right) {
+			host.swipedRight = true;
 		} else {
-			host.swipedUp = false;
+			host.swipedRight = false;
 		}
 	}
 
@@ -29,7 +29,7 @@ final class KeyguardSwipeListener extends BaseSwipeListViewListener {
 	@Override
 	public void onDismiss(int[] reverseSortedPositions) {
 		if (reverseSortedPositions != null) {
-			d viewItem = null;
+			KeyguardEntry viewItem = null;
 			try {
 				// Only the first dismissed position's entry is acted on. Positions arrive
 				// reverse-sorted, so removing them in order keeps lower indices valid.
@@ -50,20 +50,20 @@ final class KeyguardSwipeListener extends BaseSwipeListViewListener {
 			host.refreshViews();
 			
 			if (viewItem != null) {
-				// A swipe up unlocks first and then resets the pager after 100 ms. Other swipes
-				// launch the dialer or messages at once.
-				if (host.swipedUp) {
+				// A swipe to the right unlocks first and then resets the pager after 100 ms. Other
+				// swipes launch the dialer or messages at once.
+				if (host.swipedRight) {
 					if(host.getCallback() != null) {
 						Intent intent = null;
-						if (viewItem.h != null) {
+						if (viewItem.pendingIntent != null) {
 							if (host.pager != null) {
 								host.pager.runAfterUnlock(new PendingIntentRunner(this, viewItem));
 							}
 						} else {
 							try {
-								if(host.dialKey.equals(viewItem.a)) {
+								if(host.dialKey.equals(viewItem.key)) {
 									intent = KeyguardViewHost2.createIntent("dial");
-								} else if(host.mmsKey.equals(viewItem.a)) {
+								} else if(host.mmsKey.equals(viewItem.key)) {
 									intent = KeyguardViewHost2.createIntent("mms");	
 								} 
 							} catch(Exception e) {
@@ -82,9 +82,9 @@ final class KeyguardSwipeListener extends BaseSwipeListViewListener {
 						host.postDelayed(new PageResetRunner(this), 100);
 					}
 				} else {
-					if(host.dialKey.equals(viewItem.a)) {
+					if(host.dialKey.equals(viewItem.key)) {
 						host.getCallback().launchDialer();
-					} else if(host.mmsKey.equals(viewItem.a)) {
+					} else if(host.mmsKey.equals(viewItem.key)) {
 						host.getCallback().launchMessages();	
 					}
 				}

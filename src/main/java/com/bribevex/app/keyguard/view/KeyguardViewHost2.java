@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bribevex.app.keyguard.KeyguardNotificationService;
+import com.bribevex.app.keyguard.fortysevendeg.swipelistview.KeyguardEntry;
 import com.bribevex.app.keyguard.fortysevendeg.swipelistview.SwipeListView;
-import com.bribevex.app.keyguard.fortysevendeg.swipelistview.d;
 import com.bribevex.app.keyguard.password.PasswordManager;
 import com.bribevex.app.keyguard.password.PasswordType;
 import com.bribevex.app.launcher.R;
@@ -23,8 +23,8 @@ import com.bribevex.app.launcher.R;
 public class KeyguardViewHost2 extends FrameLayout implements PasswordCallback, VerifySuccessListener,
         View.OnClickListener {
 
-    /** Direction of the swipe in progress. */
-    boolean swipedUp;
+    /** Direction of the swipe in progress: true for a swipe to the right. */
+    boolean swipedRight;
     /** Hide the lock screen after the action instead of returning to page 0. */
     boolean shouldHide;
     String dialKey = "dial";
@@ -63,7 +63,7 @@ public class KeyguardViewHost2 extends FrameLayout implements PasswordCallback, 
         }
         pager.setPages(unlockPage, list);
         pager.setCurrentItem(KeyguardPager.PAGE_LIST);
-        for (d entry : KeyguardNotificationService.getEntries()) {
+        for (KeyguardEntry entry : KeyguardNotificationService.getEntries()) {
             adapter.addEntry(adapter.getCount(), entry);
         }
         refreshViews();
@@ -88,8 +88,8 @@ public class KeyguardViewHost2 extends FrameLayout implements PasswordCallback, 
         String[] keys = { dialKey, mmsKey };
         for (int i = 0; i < keys.length; i++) {
             if (!adapter.hasEntry(keys[i])) {
-                d entry = new d();
-                entry.a = keys[i];
+                KeyguardEntry entry = new KeyguardEntry();
+                entry.key = keys[i];
                 adapter.addEntry(Math.min(i, adapter.getCount()), entry);
             }
         }

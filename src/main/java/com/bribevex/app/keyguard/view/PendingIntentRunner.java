@@ -2,16 +2,16 @@ package com.bribevex.app.keyguard.view;
 
 import android.app.PendingIntent;
 
-import com.bribevex.app.keyguard.fortysevendeg.swipelistview.d;
+import com.bribevex.app.keyguard.fortysevendeg.swipelistview.KeyguardEntry;
 
 /**
- * Sends the item's h once unlocked. A cancelled one is logged and dropped.
+ * Sends the item's pending intent once unlocked. A cancelled one is logged and dropped.
  */
 final class PendingIntentRunner implements Runnable {
 	final KeyguardSwipeListener listener;
-	private final d item;
+	private final KeyguardEntry item;
 
-	PendingIntentRunner(KeyguardSwipeListener listener, d item) {
+	PendingIntentRunner(KeyguardSwipeListener listener, KeyguardEntry item) {
 		this.listener = listener;
 		this.item = item;
 	}
@@ -19,7 +19,7 @@ final class PendingIntentRunner implements Runnable {
 	@Override
 	public void run() {
 		try {
-			item.h.send();
+			item.pendingIntent.send();
 		} catch (PendingIntent.CanceledException e) {
 			e.printStackTrace();
 		}

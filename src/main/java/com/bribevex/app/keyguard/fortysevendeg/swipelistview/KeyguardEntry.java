@@ -5,11 +5,11 @@ import android.app.PendingIntent;
 /**
  * One entry of the lock screen's swipe list: a notification or the dial/messages item.
  */
-public class d {
+public class KeyguardEntry {
     /** Key of the entry, compared with the host's dial and messages keys. */
-    public String a;
+    public String key;
     /** Shown in the list for a notification: its title, or its text when it has none. */
-    public CharSequence b;
+    public CharSequence title;
     /** Sent when the entry is opened; null for the dial and messages items. */
-    public PendingIntent h;
+    public PendingIntent pendingIntent;
 }
