@@ -23,21 +23,21 @@ public class ApkThemeResource extends BaseThemeResource {
 
 	@Override
 	public final InputStream openStream(Context context) {
-		InputStream inputstream = null;
+		InputStream in = null;
 		Uri uri = Uri.parse("content://" + themePackage + "/theme_assets/" + themeName);
 		ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
 
 		if (client != null) {
 			try {
-				inputstream = client.openAssetFile((uri), "r").createInputStream();
-				if (inputstream != null)
-					return inputstream;
-			} catch (RemoteException remoteexception) {
-				remoteexception.printStackTrace();
-			} catch (FileNotFoundException filenotfoundexception) {
-				filenotfoundexception.printStackTrace();
-			} catch (Exception exception) {
-				exception.printStackTrace();
+				in = client.openAssetFile(uri, "r").createInputStream();
+				if (in != null)
+					return in;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				client.release();
 			}
@@ -45,31 +45,29 @@ public class ApkThemeResource extends BaseThemeResource {
 
 		// fall back to the theme package's own assets
 		try {
-			// Flag 2 is Context.CONTEXT_IGNORE_SECURITY.
-			Context apkContext = context.createPackageContext(themePackage, 2);
+			Context apkContext = context.createPackageContext(themePackage, Context.CONTEXT_IGNORE_SECURITY);
 			// Only this fallback stream is stored in the inherited field. The provider stream is
 			// returned without it.
 			stream = apkContext.getAssets().open(themeName);
-		} catch (IOException ioexception) {
-			ioexception.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			return null;
-		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
-			namenotfoundexception.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 			return null;
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
-		inputstream = stream;
-		return inputstream;
+		return stream;
 	}
 
 	@Override
-	public final void restore(SharedPreferences sharedpreferences) {
+	public final void restore(SharedPreferences sharedPreferences) {
 		// Reads back the package and asset name written by save; absent keys give null.
-		themePackage = sharedpreferences.getString(pkgKey, null);
-		themeName = sharedpreferences.getString(nameKey, null);
-		themePath = sharedpreferences.getString("key_apk_theme_path", null);
+		themePackage = sharedPreferences.getString(pkgKey, null);
+		themeName = sharedPreferences.getString(nameKey, null);
+		themePath = sharedPreferences.getString("key_apk_theme_path", null);
 	}
 
 	@Override

@@ -14,9 +14,9 @@ public abstract  class BaseTheme implements Theme {
 	LauncherApplication application;
 	int id;
 
-	public BaseTheme(LauncherApplication app, int i) {
+	public BaseTheme(LauncherApplication app, int themeId) {
 		application = app;
-		id = i;
+		id = themeId;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public abstract  class BaseTheme implements Theme {
 		return null;
 	}
 
-	public Bitmap getBitmap(int i) {
+	public Bitmap getBitmap(int index) {
 		return null;
 	}
 
@@ -80,12 +80,12 @@ public abstract  class BaseTheme implements Theme {
 	}
 
 	@Override
-	public Bitmap loadBitmap(String s) {
+	public Bitmap loadBitmap(String filePath) {
 		return null;
 	}
 
 	@Override
-	public Bitmap loadPreview(String s) {
+	public Bitmap loadPreview(String filePath) {
 		return null;
 	}
 

@@ -174,9 +174,9 @@ public class ConfigurableTheme extends BaseTheme {
 	 * icons (min and mid).
 	 */
 	@Override
-	public Bitmap getBitmap(int i) {
+	public Bitmap getBitmap(int index) {
 		String name;
-		switch (i) {
+		switch (index) {
 			case -4 :
 				name = CLEAN_MID;
 				break;
@@ -196,10 +196,10 @@ public class ConfigurableTheme extends BaseTheme {
 				return null;
 		}
 		synchronized (bitmaps) {
-			if (bitmaps[i + 4] == null) {
-				bitmaps[i + 4] = loadBitmap(name);
+			if (bitmaps[index + 4] == null) {
+				bitmaps[index + 4] = loadBitmap(name);
 			}
-			return bitmaps[i + 4];
+			return bitmaps[index + 4];
 		}
 	}
 

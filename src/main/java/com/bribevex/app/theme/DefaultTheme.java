@@ -9,8 +9,8 @@ import com.bribevex.app.launcher.LauncherApplication;
  */
 public final class DefaultTheme extends BaseTheme {
 	
-	public DefaultTheme(LauncherApplication launcher, int i) {
-		super(launcher, i);
+	public DefaultTheme(LauncherApplication application, int themeId) {
+		super(application, themeId);
 	}
 	
 	public boolean isCustomizable() {
@@ -21,7 +21,7 @@ public final class DefaultTheme extends BaseTheme {
 		return false;
 	}
 	
-	public void setResource(ThemeResource themeresource) {
+	public void setResource(ThemeResource resource) {
 		
 	}
 	

@@ -25,8 +25,8 @@ public class ExternalThemeResource extends BaseThemeResource {
 	/**
 	 * openStream opens this path directly as a file.
 	 */
-	public final void setPath(String dirPath) {
-		path = dirPath;
+	public final void setPath(String filePath) {
+		path = filePath;
 	}
 
 	/**
@@ -34,23 +34,21 @@ public class ExternalThemeResource extends BaseThemeResource {
 	 * inherited field so the caller can close it.
 	 */
 	public final InputStream openStream(Context context) {
-		InputStream inputstream = null;
 		File themeFile = new File(path);
 		try {
 			stream = new FileInputStream(themeFile);
-		} catch (FileNotFoundException filenotfoundexception) {
-			filenotfoundexception.printStackTrace();
-			return inputstream;
-		} catch (Exception exception) {
-			exception.printStackTrace();
-			return inputstream;
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
-		inputstream = stream;
-		return inputstream;
+		return stream;
 	}
 
-	public final void restore(SharedPreferences sharedpreferences) {
-		path = sharedpreferences.getString(pathKey, null);
+	public final void restore(SharedPreferences sharedPreferences) {
+		path = sharedPreferences.getString(pathKey, null);
 	}
 
 	public final void save(SharedPreferences.Editor editor) {

@@ -47,9 +47,8 @@ public enum IconNameCache {
 		}
 	}
 	
-	public final String getIconName(String s) {
-		String s1 = names.get(s);
-		return s1;
+	public final String getIconName(String key) {
+		return names.get(key);
 	}
 	
 }

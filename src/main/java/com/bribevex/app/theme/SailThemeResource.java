@@ -21,21 +21,19 @@ public class SailThemeResource extends BaseThemeResource {
 		super();
 	}
 	
-	public final InputStream openStream(Context cContext) {
-		InputStream inputStream = null;
+	public final InputStream openStream(Context context) {
 		try {
 			// Reads "<themeName>.act" from this app's assets and returns null if it is missing.
 			// The stream is also kept in the field that ThemeUnpacker closes.
-			stream = (cContext.getResources()).getAssets().open(themeName + ".act");
+			stream = context.getResources().getAssets().open(themeName + ".act");
 		} catch (IOException e) {
 			e.printStackTrace();
-			return inputStream;
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return inputStream;
+			return null;
 		}
-		inputStream = stream;
-		return inputStream;
+		return stream;
 	}
 	
 	public final void restore(SharedPreferences sharedPreferences) {

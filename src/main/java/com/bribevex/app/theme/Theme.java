@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
  */
 public interface Theme {
 
-	public abstract void setResource(ThemeResource themeresource);
+	public abstract void setResource(ThemeResource resource);
 
 	public abstract boolean prepare(Context context);
 

@@ -16,11 +16,11 @@ public final class ThemeManager {
 		return instance;
 	}
 	
-	public static Theme loadTheme(LauncherApplication launchererapplication) {
+	public static Theme loadTheme(LauncherApplication application) {
 		// Replaces the current theme with one rebuilt from preferences for the model's current
 		// theme id.
-		int i = launchererapplication.getModel().getCurrentThemeId();
-		instance.current = createTheme(launchererapplication, i);
+		int themeId = application.getModel().getCurrentThemeId();
+		instance.current = createTheme(application, themeId);
 		return instance.current;
 	}
 	
@@ -28,15 +28,15 @@ public final class ThemeManager {
 		return instance.current;
 	}
 	
-	private static Theme createTheme(LauncherApplication launchererapplication, int i) {
+	private static Theme createTheme(LauncherApplication application, int themeId) {
 		Theme theme = null;
-		SharedPreferences sharedpreferences = launchererapplication.getSharedPreferences("spf_theme",
+		SharedPreferences prefs = application.getSharedPreferences("spf_theme",
 				Context.MODE_PRIVATE);
 		// Handles three cases. A stored resource type name selects the class, a legacy theme_name
 		// is migrated, and with neither, DefaultTheme is used.
-		String typeName = sharedpreferences.getString("theme_resource_type_name", null);
+		String typeName = prefs.getString("theme_resource_type_name", null);
 		if (!TextUtils.isEmpty(typeName)) {
-			Object resourceClass = null;
+			Class<?> resourceClass = null;
 			try {
 				// accepts the short names as well as older fully qualified class names
 				if (typeName.equalsIgnoreCase("SailActResource")
@@ -53,43 +53,42 @@ public final class ThemeManager {
 					resourceClass = ExternalThemeResource.class;
 				else
 					// an unknown type name falls back to the default theme
-					return new DefaultTheme(launchererapplication, i);
+					return new DefaultTheme(application, themeId);
 
 				// On an instantiation error below the method returns null.
-				ThemeResource themeresource = (ThemeResource) (((Class) resourceClass))
-						.newInstance();
-				themeresource.restore(sharedpreferences);
-				theme = new ConfigurableTheme(launchererapplication, i);
-				theme.setResource(themeresource);
-			} catch (InstantiationException instantiationexception) {
-				instantiationexception.printStackTrace();
-			} catch (IllegalAccessException illegalaccessexception) {
-				illegalaccessexception.printStackTrace();
+				ThemeResource resource = (ThemeResource) resourceClass.newInstance();
+				resource.restore(prefs);
+				theme = new ConfigurableTheme(application, themeId);
+				theme.setResource(resource);
+			} catch (InstantiationException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
 			}
 
 		} else {
-			String themeName = sharedpreferences.getString("theme_name", null);
+			String themeName = prefs.getString("theme_name", null);
 			if (TextUtils.isEmpty(themeName)) {
-				theme = new DefaultTheme(launchererapplication, i);
+				theme = new DefaultTheme(application, themeId);
 			} else {
-				theme = new ConfigurableTheme(launchererapplication, i);
+				theme = new ConfigurableTheme(application, themeId);
 
-				ThemeResource themeresource;
+				ThemeResource resource;
 				// When is_sail_ACT is "true", theme_name is an asset name; otherwise it is treated
 				// as a file path.
-				if (Boolean.parseBoolean(sharedpreferences.getString("is_sail_ACT", null))) {
-					themeresource = new SailThemeResource();
-					((SailThemeResource) themeresource).setThemeName(themeName);
+				if (Boolean.parseBoolean(prefs.getString("is_sail_ACT", null))) {
+					resource = new SailThemeResource();
+					((SailThemeResource) resource).setThemeName(themeName);
 				} else {
-					themeresource = new ExternalThemeResource();
-					((ExternalThemeResource) themeresource).setPath(themeName);
+					resource = new ExternalThemeResource();
+					((ExternalThemeResource) resource).setPath(themeName);
 				}
 
-				theme.setResource(themeresource);
+				theme.setResource(resource);
 				// migrate the legacy settings to the resource type format
-				SharedPreferences.Editor editor = sharedpreferences.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				// Writing theme_resource_type_name means the next load takes the first branch.
-				themeresource.save(editor);
+				resource.save(editor);
 				editor.commit();
 			}
 		}

@@ -24,11 +24,11 @@ public final class ThemeUnpacker {
 	 * only stored theme setting.
 	 */
 	public static void applyTheme(Context context, String themeName) {
-		SailThemeResource sailthemeresource = new SailThemeResource();
-		sailthemeresource.setThemeName(themeName);
-		LoadResult loadresult = new LoadResult();
+		SailThemeResource resource = new SailThemeResource();
+		resource.setThemeName(themeName);
+		LoadResult result = new LoadResult();
 
-		InputStream themeStream = sailthemeresource.openStream(context);
+		InputStream themeStream = resource.openStream(context);
 		
 		File dstThemeDir = new File(context.getFilesDir(), ".cma_theme");
 		
@@ -37,23 +37,23 @@ public final class ThemeUnpacker {
 		
 		if (themeStream == null) {
 			// A missing asset leaves the unpacked current theme in place.
-			loadresult.success = false;
+			result.success = false;
 		} else {
 			FileUtils.deleteFiles(dstThemeDir, false);
-			loadresult.success = unzip(themeStream, dstThemeDir.getAbsolutePath());
+			result.success = unzip(themeStream, dstThemeDir.getAbsolutePath());
 		}
 		
-		if (loadresult.success) {
+		if (result.success) {
 			// The config path points into files/.cma_livewallpaper/particle/config.xml, not into
 			// the .cma_theme directory just unpacked.
-			loadresult.configPath = (new StringBuilder(String.valueOf(new String(String.valueOf(context.getFilesDir().getAbsolutePath()))
-					.concat("/.cma_livewallpaper")))).append(File.separator).append("particle").append(File.separator).append("config.xml").toString();
-			SharedPreferences sharedpreferences = context.getSharedPreferences("spf_theme", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = sharedpreferences.edit();
+			result.configPath = context.getFilesDir().getAbsolutePath() + "/.cma_livewallpaper" + File.separator
+					+ "particle" + File.separator + "config.xml";
+			SharedPreferences prefs = context.getSharedPreferences("spf_theme", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
 			// Clearing first drops legacy keys such as theme_name and is_sail_ACT, so ThemeManager
 			// restores only this SailThemeResource.
 			editor.clear();
-			sailthemeresource.save(editor);
+			resource.save(editor);
 			
 			editor.putBoolean("theme_theme_apply", false);
 			
@@ -62,17 +62,17 @@ public final class ThemeUnpacker {
 		
 		// Closing through the field works because openStream stored the stream there. This runs
 		// even when unpacking failed.
-		if (sailthemeresource.stream != null) {
+		if (resource.stream != null) {
 			try {
-				sailthemeresource.stream.close();
-			} catch (Exception exception) {
-				exception.printStackTrace();
+				resource.stream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
 	
 	public static String getThemeDir(Context context) {
-		return new String(context.getFilesDir().getAbsolutePath() + "/.cma_theme");
+		return context.getFilesDir().getAbsolutePath() + "/.cma_theme";
 	}
 	
 
@@ -84,20 +84,20 @@ public final class ThemeUnpacker {
 	static boolean unzip(InputStream inputStream, String dstDirPath) {
 		// Returns true only if every entry was written. On any exception or error it returns
 		// false, and files already extracted stay in place.
-		BufferedInputStream bufferedinputstream = new BufferedInputStream(inputStream);
-		ZipInputStream zipinputstream = new ZipInputStream(bufferedinputstream);
-		boolean flag = false;
-		ZipEntry zipentry = null;
+		BufferedInputStream buffered = new BufferedInputStream(inputStream);
+		ZipInputStream zip = new ZipInputStream(buffered);
+		boolean success = false;
+		ZipEntry entry = null;
 
 		try {
 			do {
-				zipentry = zipinputstream.getNextEntry();
-				if (zipentry == null)
+				entry = zip.getNextEntry();
+				if (entry == null)
 					break;
 
-				String entryName = zipentry.getName();
+				String entryName = entry.getName();
 
-				if (zipentry.isDirectory()) {
+				if (entry.isDirectory()) {
 					File file = resolveEntry(dstDirPath, entryName);
 					file.mkdirs();
 				} else {
@@ -109,55 +109,55 @@ public final class ThemeUnpacker {
 						parentDir.mkdirs();
 					}
 
-					FileOutputStream fileoutputstream = new FileOutputStream(outFile);
+					FileOutputStream out = new FileOutputStream(outFile);
 
 					try {
 						byte buffer[] = new byte[1024];
-						int i;
-						while ((i = zipinputstream.read(buffer)) != -1) {
-							fileoutputstream.write(buffer, 0, i);
+						int n;
+						while ((n = zip.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
 						}
 					} finally {
 						// Flush and sync push the bytes to storage before close. A sync failure is
 						// logged and ignored.
-						fileoutputstream.flush();
+						out.flush();
 
 						try {
-							fileoutputstream.getFD().sync();
-						} catch (Exception exception) {
-							exception.printStackTrace();
-						} catch (Error error) {
-							error.printStackTrace();
+							out.getFD().sync();
+						} catch (Exception e) {
+							e.printStackTrace();
+						} catch (Error e) {
+							e.printStackTrace();
 						}
 
-						fileoutputstream.close();
+						out.close();
 					}
 				}
 			} while (true);
-			flag = true;
-		} catch (Exception exception) {
-			exception.printStackTrace();
-		} catch (Error error) {
-			error.printStackTrace();
+			success = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (Error e) {
+			e.printStackTrace();
 		} finally {
 			try {
-				zipinputstream.closeEntry();
-			} catch (Exception exception) {
-				exception.printStackTrace();
-			} catch (Error error) {
-				error.printStackTrace();
+				zip.closeEntry();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} catch (Error e) {
+				e.printStackTrace();
 			}
 
 			try {
-				zipinputstream.close();
-			} catch (Exception exception) {
-				exception.printStackTrace();
-			} catch (Error error) {
-				error.printStackTrace();
+				zip.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} catch (Error e) {
+				e.printStackTrace();
 			}
 		}
 
-		return flag;
+		return success;
 
 	}
 
