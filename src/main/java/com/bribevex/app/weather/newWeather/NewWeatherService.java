@@ -71,7 +71,7 @@ public class NewWeatherService extends Service {
 	/**
 	 * Called by WeatherRefreshTask on the Timer thread.
 	 */
-	static void access$1100(NewWeatherService service) {
+	static void refresh(NewWeatherService service) {
 		service.refreshWeather();
 	}
 

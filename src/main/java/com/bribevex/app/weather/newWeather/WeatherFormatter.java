@@ -45,16 +45,16 @@ public final class WeatherFormatter {
 		// month 3. A date without the month keeps 00-00.
 		if (!TextUtils.isEmpty(rawDate) && rawDate.split(" ").length > 1) {
 			dateList = rawDate.split(" ");
-			dateDay = dateList[0].toString();
-			dateMonth = dateList[1].toString();
-			String sMonths[] = new String[] { "Jan", "Feb", "Mar", "Apr",
+			dateDay = dateList[0];
+			dateMonth = dateList[1];
+			String months[] = new String[] { "Jan", "Feb", "Mar", "Apr",
 					"May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
 			// An unknown month name leaves the index past the last month
-			int iMonth = sMonths.length;
+			int monthIndex = months.length;
 
-			for (int i = 0; i < sMonths.length; i++) {
-				if (dateMonth.equals(sMonths[i])) {
-					iMonth = i;
+			for (int i = 0; i < months.length; i++) {
+				if (dateMonth.equals(months[i])) {
+					monthIndex = i;
 					break;
 				}
 			}
@@ -63,22 +63,22 @@ public final class WeatherFormatter {
 				return String
 						.format(context
 								.getString(R.string.timeweather_back_date),
-								(iMonth + 1), Integer.parseInt(dateDay));
+								(monthIndex + 1), Integer.parseInt(dateDay));
 
 			} catch (Exception e) {
 				// A non-numeric day lands here; an unknown month prints as 13.
-				formattedDate = (++iMonth) + " - " + dateDay;
+				formattedDate = (++monthIndex) + " - " + dateDay;
 			}
 		}
 		return formattedDate;
 	}
 
 	public static String formatTemperature(String temperature) {
-		return String.valueOf("") + temperature + "°";
+		return temperature + "°";
 	}
 
 	public static String formatTemperatureRange(String min, String max) {
-		return String.valueOf("") + min + "°" + " / " + max + "°";
+		return min + "°" + " / " + max + "°";
 	}
 
 	public static String celsiusToFahrenheit(String celsius) {
@@ -91,6 +91,6 @@ public final class WeatherFormatter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return String.valueOf("") + (int) fahrenheit;
+		return String.valueOf((int) fahrenheit);
 	}
 }

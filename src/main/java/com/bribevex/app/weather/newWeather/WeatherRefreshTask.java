@@ -19,6 +19,6 @@ final class WeatherRefreshTask extends TimerTask {
 	@Override
 	public final void run() {
 		// This runs on the Timer's own thread, not the UI thread.
-		NewWeatherService.access$1100(this.service);
+		NewWeatherService.refresh(this.service);
 	}
 }
