@@ -49,7 +49,8 @@ public final class LiveWallpaperEngine {
         container = wallpaperContainer;
         view = new DotsView(activity);
         view.setVisibility(View.GONE);
-        container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -15,7 +15,7 @@ public final class BitmapCache {
 		Bitmap bitmap = null;
 		String sdCardDir = "";
 		
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			sdCardDir = Environment.getExternalStorageDirectory().toString();
 		}
 		// Files are named by the MD5 hex of the key, under iconBgDirPath plus dirPath. When

@@ -188,8 +188,7 @@ public class CleanMemoryLayer extends LinearLayout implements SurfaceHolder.Call
 			if (!isCleaning) {
 				isCleaning = true;
 				cleanThread = new CleanThread(CleanMemoryLayer.this, context);
-				// 10 is Thread.MAX_PRIORITY.
-				cleanThread.setPriority(10);
+				cleanThread.setPriority(Thread.MAX_PRIORITY);
 				cleanThread.start();
 			}
 			break;

@@ -21,8 +21,7 @@ final class PatternFinishCallback implements PatternResultListener {
 
     @Override
     public final void onFailed() {
-        // 1 is Toast.LENGTH_LONG.
         Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.privacy_waring_confirm_fail),
-                1).show();
+                Toast.LENGTH_LONG).show();
     }
 }

@@ -100,7 +100,7 @@ public final class WallPaperFragment extends PreferenceFragment {
                 noneBox.setChecked(true);
                 wallPaperBox.setChecked(false);
             }
-            Intent intent = new Intent("android.intent.action.PICK");
+            Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             // The cropped image is requested straight into the fixed wallpaper file through the
             // "output" extra.
