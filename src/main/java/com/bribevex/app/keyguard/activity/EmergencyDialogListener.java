@@ -7,16 +7,15 @@ import com.bribevex.app.AppSettings;
 final class EmergencyDialogListener implements DialogInterface.OnClickListener {
     final PasswordSettingFragment owner;
 
-    EmergencyDialogListener(PasswordSettingFragment passwordsettingfragment) {
-        super();
-        owner = passwordsettingfragment;
+    EmergencyDialogListener(PasswordSettingFragment fragment) {
+        owner = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed for every index. Indices other than 0 and 1 change nothing.
-        dialoginterface.dismiss();
-        switch (i) {
+        dialog.dismiss();
+        switch (which) {
             case 0:
                 // The value is persisted before the summary is updated, so the summary always
                 // matches what is stored.

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  */
 abstract class KeyguardLockActivity extends AppActivity {
 
-    private boolean blackKeyDown;
+    private boolean backKeyDown;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,15 +82,15 @@ abstract class KeyguardLockActivity extends AppActivity {
                 // cleared on ACTION_UP.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if ( event.getAction() == KeyEvent.ACTION_DOWN) {
-                        blackKeyDown = true;
+                        backKeyDown = true;
                     } else if ( event.getAction() == KeyEvent.ACTION_UP ) {
-                        blackKeyDown = false;
+                        backKeyDown = false;
                     }
                }
 
                // A held key repeats its down event with the first down time. Passing 0, 0 to
                // overridePendingTransition suppresses the exit animation.
-               if (blackKeyDown && keyCode == KeyEvent.KEYCODE_BACK
+               if (backKeyDown && keyCode == KeyEvent.KEYCODE_BACK
                        && KeyguardSettingPasswordActivity.getEmergencyType() == EmergencyType.HOLD_BACK_KEY_TEN_SEC
                        && event.getEventTime() - event.getDownTime() >= 10000L) {
                    this.finish();

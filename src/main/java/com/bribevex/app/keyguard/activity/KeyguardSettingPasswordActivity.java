@@ -65,8 +65,8 @@ public class KeyguardSettingPasswordActivity extends SailFragmentSupportActivity
             titleView.setText(R.string.keyguard_settings_clear_title);
         } else if ("DIGITAL".equals(type)) {
             Log.d("KeyguardSetting", "choosePasswordContent DIGITAL");
-            boolean sailActive = PasswordManager.isPasswordSet();
-            if (sailActive) {
+            boolean passwordSet = PasswordManager.isPasswordSet();
+            if (passwordSet) {
                 if (PasswordManager.getPasswordType() == PasswordType.DIGITAL) {
                     fragment = new DigitalVerifyFragment(this, (byte) 0);
                 } else {
@@ -78,8 +78,8 @@ public class KeyguardSettingPasswordActivity extends SailFragmentSupportActivity
             }
             titleView.setText(R.string.keyguard_settings_digital_title);
         } else if ("PATTERN".equals(type)) {
-            boolean sailActive = PasswordManager.isPasswordSet();
-            if (sailActive) {
+            boolean passwordSet = PasswordManager.isPasswordSet();
+            if (passwordSet) {
                 if (PasswordManager.getPasswordType() == PasswordType.PATTERN) {
                     fragment = new PatternFragment(this, (byte) 0);
                     ((PatternFragment)fragment).lockMode = PatternLockMode.VERIFICATION;
@@ -102,7 +102,7 @@ public class KeyguardSettingPasswordActivity extends SailFragmentSupportActivity
      * throws ArrayIndexOutOfBoundsException.
      */
     public static EmergencyType getEmergencyType() {
-        int mEmergencyType = AppSettings.getInstance().getEmergencyTypeValue();
-        return EmergencyType.values()[mEmergencyType];
+        int value = AppSettings.getInstance().getEmergencyTypeValue();
+        return EmergencyType.values()[value];
     }
 }

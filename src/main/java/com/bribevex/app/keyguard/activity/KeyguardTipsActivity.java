@@ -13,7 +13,7 @@ import com.bribevex.app.launcher.R;
 public class KeyguardTipsActivity extends AppActivity implements View.OnClickListener {
     private TextView titleView;
     private TextView messageView;
-    private Button mBtnOk;
+    private Button okButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,8 +26,8 @@ public class KeyguardTipsActivity extends AppActivity implements View.OnClickLis
         messageView = (TextView)findViewById(R.id.message);
         messageView.setText(getResources().getString(R.string.keyguard_setting_text_tips_43));
 
-        mBtnOk = (Button) findViewById(R.id.btn_ok);
-        mBtnOk.setOnClickListener(this);
+        okButton = (Button) findViewById(R.id.btn_ok);
+        okButton.setOnClickListener(this);
 
         Intent intent = getIntent();
         if (intent == null) {

@@ -106,14 +106,14 @@ public final class PasswordSettingFragment extends PreferenceFragment{
         // "None" does something only when a password exists. That path opens verification, and a
         // successful check clears the password.
         if (passwordNoneBox.getKey().equals(preference.getKey())) {
-            final boolean isSetted = PasswordManager.isPasswordSet();
-            if (isSetted) {
+            final boolean passwordSet = PasswordManager.isPasswordSet();
+            if (passwordSet) {
                 intent.putExtra("TYPE", "NONE");
                 startActivityForResult(intent, 0);
             }
         } else if (passwordNumberBox.getKey().equals(preference.getKey())) {
-            final boolean isSetted = PasswordManager.isPasswordSet();
-            if (isSetted) {
+            final boolean passwordSet = PasswordManager.isPasswordSet();
+            if (passwordSet) {
                 final PasswordType type = PasswordManager.getPasswordType();
                 // Choosing the type already in use is a no-op.
                 if (type == PasswordType.DIGITAL) {
@@ -128,8 +128,8 @@ public final class PasswordSettingFragment extends PreferenceFragment{
                 startActivityForResult(intent, 1);
             }
         } else if (passwordPatternBox.getKey().equals(preference.getKey())) {
-            final boolean isSetted = PasswordManager.isPasswordSet();
-            if (isSetted) {
+            final boolean passwordSet = PasswordManager.isPasswordSet();
+            if (passwordSet) {
                 final PasswordType type = PasswordManager.getPasswordType();
                 if (type == PasswordType.DIGITAL) {
                     // digital != pattern, need to verify

@@ -9,9 +9,8 @@ final class PatternFinishCallback implements PatternResultListener {
 
     final PatternFragment fragment;
 
-    PatternFinishCallback(PatternFragment patternfragment) {
-        super();
-        fragment = patternfragment;
+    PatternFinishCallback(PatternFragment patternFragment) {
+        fragment = patternFragment;
     }
 
     @Override

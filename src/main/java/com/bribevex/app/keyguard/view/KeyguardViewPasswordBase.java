@@ -28,7 +28,7 @@ public abstract class KeyguardViewPasswordBase extends LinearLayout {
 
     private void notifyInputChanged() {
         if (listener != null) {
-            listener.onPageSelected2(input.length());
+            listener.onDigitCountChanged(input.length());
         }
     }
 

@@ -87,7 +87,7 @@ public abstract class KeyguardViewPasswordFrame extends KeyguardViewPasswordBase
 
         length = headerIds.length;
         for (int i = 0; i < length; i++) {
-            View view = (View) findViewById(headerIds[i]);
+            View view = findViewById(headerIds[i]);
             headerViews[i] = view;
         }
 
@@ -116,13 +116,13 @@ public abstract class KeyguardViewPasswordFrame extends KeyguardViewPasswordBase
             // digit is added and the check is scheduled if this digit filled the input.
             if (!isInputComplete()) {
                 hideDescription();
-                int curItem = view.getId();
+                int viewId = view.getId();
                 // bodyInputIds is ordered zero to nine, so the index of the tapped id is the digit
                 // itself.
                 List<Integer> numList = Arrays.asList(bodyInputIds);
                 if (numList != null) {
-                    int pos = numList.indexOf(curItem);
-                    if (curItem != -1) {
+                    int pos = numList.indexOf(viewId);
+                    if (viewId != -1) {
                         inputDigit(pos);
                         scheduleDelayedCheck();
                     }
@@ -225,17 +225,17 @@ public abstract class KeyguardViewPasswordFrame extends KeyguardViewPasswordBase
     }
 
     @Override
-    public final void onPageSelected2(int position) {
+    public final void onDigitCountChanged(int digitCount) {
         final int size = headerIds.length;
-        // The position counts the entered digits: 2 selects the first two header views. Values
-        // outside 0..4 leave the headers untouched but still update the right-hand label.
-        if (position >= 0 && position <= 4) {
+        // A digit count of 2 selects the first two header views. Values outside 0..4 leave the
+        // headers untouched but still update the right-hand label.
+        if (digitCount >= 0 && digitCount <= 4) {
             for (int i = 0; i < size; i++) {
-                headerViews[i].setSelected(i < position);
+                headerViews[i].setSelected(i < digitCount);
             }
         }
 
-        setTailerRightLabel(position > 0);
+        setTailerRightLabel(digitCount > 0);
     }
 
     public final boolean isFirstStage() {

@@ -1,8 +1,8 @@
 package com.bribevex.app.keyguard.view;
 
 /**
- * Receives the page number each time a page becomes selected.
+ * Receives the number of digits entered each time the input changes.
  */
 public interface PageSelectionListener {
-	void onPageSelected2(int pageNumber);
+	void onDigitCountChanged(int digitCount);
 }
