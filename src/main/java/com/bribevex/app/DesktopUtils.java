@@ -54,7 +54,7 @@ public final class DesktopUtils {
     static Boolean navigationBar;
 
     /** Taller icon reflections; no setting turns it on. */
-    private static boolean enabled = false;
+    private static boolean tallReflections = false;
 
     /** Compatibility mode for devices that mis-draw folder transitions; no setting turns it on. */
     private static boolean compatMode = false;
@@ -290,8 +290,8 @@ public final class DesktopUtils {
         return am == null || !am.isLowRamDevice();
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isTallReflectionEnabled() {
+        return tallReflections;
     }
 
     public static boolean isCompatModeEnabled() {

@@ -74,7 +74,7 @@ public class DragGridView extends GridView implements AdapterView.OnItemClickLis
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        adapter.getItem(position).disable();
+        adapter.getItem(position).onLongClick();
         return true;
     }
 

@@ -62,7 +62,7 @@ public abstract class GridItem {
     /**
      * Long press in normal mode: opens the tile's settings screen.
      */
-    public void disable() {
+    public void onLongClick() {
         if (longClickListener != null) {
             longClickListener.openSettings();
         }

@@ -113,7 +113,7 @@ public final class ReflectionLayout extends BaseGridLayout {
 
                 // By default the bottom half is flipped: for h = 56 that is rows 28 to 55. The
                 // other branch starts at h/4 with height 0.75h, so for h = 56 it is rows 14 to 55.
-                if (!BitmapFunSupport.isSupported() || !DesktopUtils.isEnabled()) {
+                if (!BitmapFunSupport.isSupported() || !DesktopUtils.isTallReflectionEnabled()) {
                     reflection = Bitmap.createBitmap(cache, 0, h/ 2, w, h / 2, flipMatrix, false);
                 } else {
                     reflection = Bitmap.createBitmap(cache, 0, h / 4, w, (int)(h * 0.75), flipMatrix, false);

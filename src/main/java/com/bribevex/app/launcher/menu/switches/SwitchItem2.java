@@ -67,10 +67,10 @@ public abstract class SwitchItem2 extends GridItem {
     }
 
     @Override
-    public final void disable() {
-        // Quick-setting switches ignore disable and stay enabled.
+    public final void onLongClick() {
+        // Quick-setting switches open no settings screen on a long press.
         if (this.category != SwitchCategory.QUICK_SETTING) {
-            super.disable();
+            super.onLongClick();
         }
     }
 

@@ -77,11 +77,11 @@ public class SwitchesDragGridView extends DragGridView {
             if (!item.isEditable()) {
                 return false;
             }
-            // In NORMAL mode a long press disables a non-quick-setting item. In EDIT mode it
-            // starts dragging. Quick settings in NORMAL mode return false.
+            // In NORMAL mode a long press opens a non-quick-setting item's settings. In EDIT
+            // mode it starts dragging. Quick settings in NORMAL mode return false.
             if (item.getCategory() != SwitchCategory.QUICK_SETTING || mode != EditMode.NORMAL) {
                 if (mode == EditMode.NORMAL) {
-                    item.disable();
+                    item.onLongClick();
                 } else {
                     startEditMode(view);
                 }
