@@ -37,10 +37,10 @@ public final class WeatherServer {
         try {
             String line;
             while ((line = reader.readLine()) != null) {
-                String[] f = line.split("\\|");
-                if (f.length == 6 && !line.startsWith("#")) {
-                    answers.put(f[0], "{\"code\":" + f[1] + ",\"temp\":\"" + f[2] + "\",\"low\":\"" + f[3]
-                            + "\",\"high\":\"" + f[4] + "\",\"date\":\"" + f[5] + "\"}");
+                String[] fields = line.split("\\|");
+                if (fields.length == 6 && !line.startsWith("#")) {
+                    answers.put(fields[0], "{\"code\":" + fields[1] + ",\"temp\":\"" + fields[2] + "\",\"low\":\""
+                            + fields[3] + "\",\"high\":\"" + fields[4] + "\",\"date\":\"" + fields[5] + "\"}");
                 }
             }
         } finally {

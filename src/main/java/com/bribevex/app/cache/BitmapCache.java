@@ -29,9 +29,8 @@ public final class BitmapCache {
 				bitmapFile.delete();
 			} else {
 				bitmap  = tempBitmap;
-				File file2 = new File(sdCardDir);
 				// Each hit is recorded in the file's modification time.
-				file2.setLastModified(System.currentTimeMillis());
+				bitmapFile.setLastModified(System.currentTimeMillis());
 			}
 		}
 		return bitmap;

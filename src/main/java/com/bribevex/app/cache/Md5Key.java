@@ -17,7 +17,7 @@ public final class Md5Key {
 		try {
 			digester = MessageDigest.getInstance("MD5");
 			hash = computeHash(source.getBytes());
-		} catch (NoSuchAlgorithmException noSuchalgorithmexception) {
+		} catch (NoSuchAlgorithmException e) {
 
 		}
 	}

@@ -75,34 +75,34 @@ public class ProgressImageView extends ImageView {
         if (iconsLoaded) {
             return;
         }
-        Bitmap iconBitmap1 = ThemeManager.getInstance().getCurrent().getIconBitmap();
-        Bitmap iconBitmap2 = ThemeManager.getInstance().getCurrent().getMidIconBitmap();
-        if (iconBitmap1 != null && iconBitmap2 != null) {
+        Bitmap minIcon = ThemeManager.getInstance().getCurrent().getIconBitmap();
+        Bitmap midIcon = ThemeManager.getInstance().getCurrent().getMidIconBitmap();
+        if (minIcon != null && midIcon != null) {
             int iconSize = (int) getContext().getResources().getDimension(R.dimen.app_icon_size);
 
-            Bitmap scaledBitmap1 = DesktopUtils.scaleBitmap(iconBitmap1,
+            Bitmap scaledMinIcon = DesktopUtils.scaleBitmap(minIcon,
                     iconSize, iconSize);
-            Bitmap scaledBitmap2 = DesktopUtils.scaleBitmap(iconBitmap2,
+            Bitmap scaledMidIcon = DesktopUtils.scaleBitmap(midIcon,
                     iconSize, iconSize);
 
             Bitmap alphaPreviewBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.taskmanager_circle_min);
             minIconBitmap = Bitmap.createBitmap(iconSize, iconSize,
                     Bitmap.Config.ARGB_8888);
-            Canvas mCanvas = new Canvas(minIconBitmap);
-            mCanvas.drawBitmap(alphaPreviewBitmap, 0, 0, null);
-            mCanvas.drawBitmap(scaledBitmap1, 0, 0, maskPaint);
+            Canvas canvas = new Canvas(minIconBitmap);
+            canvas.drawBitmap(alphaPreviewBitmap, 0, 0, null);
+            canvas.drawBitmap(scaledMinIcon, 0, 0, maskPaint);
 
             alphaPreviewBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.taskmanager_circle_mid);
             midIconBitmap = Bitmap.createBitmap(iconSize, iconSize,
                     Bitmap.Config.ARGB_8888);
-            mCanvas = new Canvas(midIconBitmap);
-            mCanvas.drawBitmap(alphaPreviewBitmap, 0, 0, null);
-            mCanvas.drawBitmap(scaledBitmap2, 0, 0, maskPaint);
+            canvas = new Canvas(midIconBitmap);
+            canvas.drawBitmap(alphaPreviewBitmap, 0, 0, null);
+            canvas.drawBitmap(scaledMidIcon, 0, 0, maskPaint);
 
-            scaledBitmap1.recycle();
-            scaledBitmap2.recycle();
+            scaledMinIcon.recycle();
+            scaledMidIcon.recycle();
         }
         // Set even when the theme icons are null, so loading is not retried.
         iconsLoaded = true;

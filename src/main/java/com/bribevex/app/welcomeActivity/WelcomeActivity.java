@@ -26,15 +26,15 @@ public class WelcomeActivity extends Activity {
 		final LinearLayout logo = (LinearLayout) findViewById(R.id.logo);
 		final Animation scale = AnimationUtils.loadAnimation(this,
 				R.anim.welcome_logo_scale_in);
-		final Animation shown = AnimationUtils.loadAnimation(this,
+		final Animation fadeIn = AnimationUtils.loadAnimation(this,
 				R.anim.fade_in);
-		shown.setAnimationListener(new FadeInListener(this, btnStarted));
+		fadeIn.setAnimationListener(new FadeInListener(this, btnStarted));
 
 		// setAnimation only attaches the animation, which starts at the next draw, so setting the
 		// listener afterwards still catches its start.
 		logo.setAnimation(scale);
 		scale.setAnimationListener(new LogoAnimationListener(this, btnStarted,
-				shown));
+				fadeIn));
 	}
 
 }
