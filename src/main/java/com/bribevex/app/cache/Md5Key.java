@@ -12,8 +12,8 @@ public final class Md5Key {
 	private String hash;
 	private MessageDigest digester;
 
-	public Md5Key(String s) {
-		source = s;
+	public Md5Key(String text) {
+		source = text;
 		try {
 			digester = MessageDigest.getInstance("MD5");
 			hash = computeHash(source.getBytes());
@@ -26,7 +26,7 @@ public final class Md5Key {
 		digester.reset();
 		digester.update(bytes);
 		byte[] byteHash = digester.digest();
-		String s = "";
+		String hex = "";
 		int i = 0;
 
 		// Steps two bytes at a time, which relies on the 16-byte digest having an even length.
@@ -34,18 +34,18 @@ public final class Md5Key {
 		for (; i < byteHash.length; i += 2) {
 			int j = (0xff) & byteHash[i];
 			if (j < 16) {
-				s = s + "0" + Integer.toHexString(j);
+				hex = hex + "0" + Integer.toHexString(j);
 			} else {
-				s = s + Integer.toHexString(j);
+				hex = hex + Integer.toHexString(j);
 			}
 			int k = (0xff) & byteHash[i + 1];
 			if (k < 16) {
-				s = s + "0" + Integer.toHexString(k);
+				hex = hex + "0" + Integer.toHexString(k);
 			} else {
-				s = s + Integer.toHexString(k);
+				hex = hex + Integer.toHexString(k);
 			}
 		}
-		return s.trim().toLowerCase();
+		return hex.trim().toLowerCase();
 	}
 
 
