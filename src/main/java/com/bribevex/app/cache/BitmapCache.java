@@ -15,7 +15,7 @@ public final class BitmapCache {
 		Bitmap bitmap = null;
 		String sdCardDir = "";
 		
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			sdCardDir = Environment.getExternalStorageDirectory().toString();
 		}
 		// Files are named by the MD5 hex of the key, under iconBgDirPath plus dirPath. When
@@ -29,9 +29,8 @@ public final class BitmapCache {
 				bitmapFile.delete();
 			} else {
 				bitmap  = tempBitmap;
-				File file2 = new File(sdCardDir);
 				// Each hit is recorded in the file's modification time.
-				file2.setLastModified(System.currentTimeMillis());
+				bitmapFile.setLastModified(System.currentTimeMillis());
 			}
 		}
 		return bitmap;

@@ -9,9 +9,8 @@ final class PatternFinishCallback implements PatternResultListener {
 
     final PatternFragment fragment;
 
-    PatternFinishCallback(PatternFragment patternfragment) {
-        super();
-        fragment = patternfragment;
+    PatternFinishCallback(PatternFragment patternFragment) {
+        fragment = patternFragment;
     }
 
     @Override
@@ -21,8 +20,7 @@ final class PatternFinishCallback implements PatternResultListener {
 
     @Override
     public final void onFailed() {
-        // 1 is Toast.LENGTH_LONG.
         Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.privacy_waring_confirm_fail),
-                1).show();
+                Toast.LENGTH_LONG).show();
     }
 }
