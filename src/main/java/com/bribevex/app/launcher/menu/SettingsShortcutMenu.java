@@ -60,7 +60,7 @@ public class SettingsShortcutMenu extends AppActivity {
 
     AudioManager audioManager;
     private int maxVolume, currentVolume;
-    private AppInfo receiver;
+    private VolumeChangeReceiver receiver;
 
     @Override
     protected void onStart() {
@@ -82,7 +82,7 @@ public class SettingsShortcutMenu extends AppActivity {
         setContentView(R.layout.switches_settings);
 
         // Listen for battery mode and volume changes.
-        receiver = new AppInfo(this, (byte) 0);
+        receiver = new VolumeChangeReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bribevex.app.battery.modeReceiver");
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");

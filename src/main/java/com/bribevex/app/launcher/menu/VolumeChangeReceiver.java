@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Brings the quick-settings panel's volume bar up to date on a battery-mode or volume change.
  */
-final class AppInfo extends BroadcastReceiver {
+final class VolumeChangeReceiver extends BroadcastReceiver {
 
     final SettingsShortcutMenu menu;
 
-    AppInfo(SettingsShortcutMenu menu, byte marker) {
+    VolumeChangeReceiver(SettingsShortcutMenu menu) {
         this.menu = menu;
     }
 
