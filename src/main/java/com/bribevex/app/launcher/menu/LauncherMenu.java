@@ -133,8 +133,6 @@ public final class LauncherMenu implements View.OnClickListener {
                     Resources res = launcher.getResources();
                     Drawable tipDrawable = res.getDrawable(R.drawable.ic_new_function_tip);
 
-                    TextView textView = (TextView) preferencesText;
-
                     if (tipDrawable != null) {
                         // setCompoundDrawables needs explicit bounds; without them the tip would
                         // draw at zero size.
@@ -142,10 +140,10 @@ public final class LauncherMenu implements View.OnClickListener {
                                 tipDrawable.getIntrinsicHeight());
                     }
 
-                    textView.setCompoundDrawables(null, null, tipDrawable, null);
+                    preferencesText.setCompoundDrawables(null, null, tipDrawable, null);
                 } else {
-                    ((TextView) preferencesText).setCompoundDrawables(null, null, null, null);
-                    ((TextView) preferencesText).invalidate();
+                    preferencesText.setCompoundDrawables(null, null, null, null);
+                    preferencesText.invalidate();
                 }
                 tipShown = hasupdate;
             }
@@ -215,7 +213,7 @@ public final class LauncherMenu implements View.OnClickListener {
         // Runs from 1 to 0 over 450 ms. The overshoot briefly lifts the item above its resting
         // place.
         ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
-        animator.addUpdateListener(new MenuSlideOutListener(this, view, translationStart));
+        animator.addUpdateListener(new MenuSlideInListener(this, view, translationStart));
         animator.setDuration(450);
         animator.setInterpolator(new OvershootInterpolator());
         animator.setStartDelay(startDelay);
@@ -236,7 +234,7 @@ public final class LauncherMenu implements View.OnClickListener {
 
         // Runs from 0 to 1 over 250 ms, moving the item from rest down by the shared distance.
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
-        animator.addUpdateListener(new MenuSlideInListener(this, view, translationStart));
+        animator.addUpdateListener(new MenuSlideOutListener(this, view, translationStart));
         animator.setDuration(250);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setStartDelay(startDelay);

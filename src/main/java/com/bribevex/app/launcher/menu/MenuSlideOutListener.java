@@ -17,8 +17,8 @@ final class MenuSlideOutListener implements ValueAnimator.AnimatorUpdateListener
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        // The animated value runs from 1 to 0 and scales the start offset, so the item ends at
-        // translation 0.
+        // A value of 0 to 1 moves the item from 0 down to the full distance; 0.5 of 500 px gives
+        // 250 px.
         view.setTranslationY(((Float) animation.getAnimatedValue()) * translationDistance);
     }
 }
