@@ -18,24 +18,21 @@ final class MediaSeekTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        int height = DesktopUtils.getScreenWidth(menu);
+        int screenWidth = DesktopUtils.getScreenWidth(menu);
         // factor to convert a number of pixels to progress
-        float factor = (float) seekBar.getMax() / (float) height;
+        float factor = (float) seekBar.getMax() / (float) screenWidth;
         float sliderPos = 0;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                int progress = seekBar.getProgress();
-
-                int max = seekBar.getMax();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Progress follows the finger's absolute X, not the distance moved since the
                 // press.
                 sliderPos += event.getX();
                 float moveValue = Math.abs(sliderPos - 0);
-                int newMax = (int) (moveValue * factor);
-                seekBar.setProgress(newMax);
+                int progress = (int) (moveValue * factor);
+                seekBar.setProgress(progress);
 
                 break;
             default:
