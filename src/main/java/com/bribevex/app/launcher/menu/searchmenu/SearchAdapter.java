@@ -61,14 +61,14 @@ public final class SearchAdapter extends BaseAdapter {
         this.items = items;
 
         // ImageLoader support
-        ImageCacheParams cp = new ImageCacheParams(this.context, "images_cache");
+        ImageCacheParams cacheParams = new ImageCacheParams(this.context, "images_cache");
         imageLoader = new ImageFetcher(this.context);
         imageLoader.prepare();
-        imageLoader.addImageCache(cp);
+        imageLoader.addImageCache(cacheParams);
 
         // Fifteen percent of the heap limit, in kilobytes. A 256 MB limit gives round(0.15 ×
         // 268435456 / 1024) = 39322.
-        cp.memCacheSize = Math.round(0.15f * Runtime.getRuntime().maxMemory() / 1024);
+        cacheParams.memCacheSize = Math.round(0.15f * Runtime.getRuntime().maxMemory() / 1024);
     }
 
     @Override
@@ -181,7 +181,7 @@ public final class SearchAdapter extends BaseAdapter {
                 if (this.searchMenu.getSearchMode() == SearchMode.Edit) {
                     uninstallToggle.showButton();
                     uninstallToggle.setMode(this.searchMenu.getSearchMode());
-                    uninstallToggle.setOnClickListener(new OpenAppClickListener(this, item));
+                    uninstallToggle.setOnClickListener(new UninstallClickListener(this, item));
                 } else {
                     uninstallToggle.showIndicator();
                     uninstallToggle.setMode(this.searchMenu.getSearchMode());

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.bribevex.app.launcher.Launcher;
 
-final class OpenAppClickListener implements View.OnClickListener {
+final class UninstallClickListener implements View.OnClickListener {
     final SearchAdapter adapter;
 
     private final SearchResult resultItem;
 
-    OpenAppClickListener(SearchAdapter adapter, SearchResult resultItem) {
+    UninstallClickListener(SearchAdapter adapter, SearchResult resultItem) {
         this.adapter = adapter;
         this.resultItem = resultItem;
     }
