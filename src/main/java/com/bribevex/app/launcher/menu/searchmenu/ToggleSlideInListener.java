@@ -38,8 +38,8 @@ final class ToggleSlideInListener implements Animation.AnimationListener {
         toggle.indicator.setAnimation(toggle.animation);
         // Alpha is reset to 1 so the indicator is fully opaque, whatever alpha it had before.
         toggle.indicator.setAlpha(1.0f);
-        // thirdAnimationListener handles the end of the indicator's return.
-        toggle.animation.setAnimationListener(toggle.thirdAnimationListener);
+        // fadeListener handles the end of the indicator's return.
+        toggle.animation.setAnimationListener(toggle.fadeListener);
         toggle.animation.start();
     }
 }

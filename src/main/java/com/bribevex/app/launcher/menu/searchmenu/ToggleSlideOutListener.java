@@ -32,8 +32,8 @@ final class ToggleSlideOutListener implements Animation.AnimationListener {
         toggle.uninstallButton.clearAnimation();
 
         toggle.animation = AnimationUtils.loadAnimation(toggle.context, R.anim.slide_left_uninstall);
-        // secondAnimationListener chains the next step once this slide ends.
-        toggle.animation.setAnimationListener(toggle.secondAnimationListener);
+        // showListener chains the next step once this slide ends.
+        toggle.animation.setAnimationListener(toggle.showListener);
         toggle.uninstallButton.setVisibility(View.VISIBLE);
         toggle.uninstallButton.setAnimation(toggle.animation);
         toggle.animation.start();

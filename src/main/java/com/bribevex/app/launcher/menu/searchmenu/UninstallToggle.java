@@ -96,11 +96,11 @@ public class UninstallToggle extends RelativeLayout {
     /**
      * 动画事件.
      */
-    private Animation.AnimationListener firstAnimationListener = new ToggleSlideOutListener(this);
+    private Animation.AnimationListener slideOutListener = new ToggleSlideOutListener(this);
 
-    Animation.AnimationListener secondAnimationListener = new ToggleShowListener(this);
+    Animation.AnimationListener showListener = new ToggleShowListener(this);
 
-    Animation.AnimationListener thirdAnimationListener = new ToggleFadeListener(this);
+    Animation.AnimationListener fadeListener = new ToggleFadeListener(this);
 
-    private Animation.AnimationListener fourthAnimationListener = new ToggleSlideInListener(this);
+    private Animation.AnimationListener slideInListener = new ToggleSlideInListener(this);
 }
