@@ -45,7 +45,7 @@ public class SearchMenu extends AppActivity {
      */
     String query;
     private SearchTask searchTask;
-    private PackageChangeReceiver presenter;
+    private PackageChangeReceiver packageReceiver;
 
     public List<SearchResult> getWebResults() {
         return webResults;
@@ -182,10 +182,10 @@ public class SearchMenu extends AppActivity {
         loadLocalApps();
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        if (presenter == null) {
-            presenter = new PackageChangeReceiver(this);
+        if (packageReceiver == null) {
+            packageReceiver = new PackageChangeReceiver(this);
         }
-        presenter.register();
+        packageReceiver.register();
 
         // Every session starts in Common mode, and SearchTextWatcher also resets to Common on each
         // edit.
@@ -243,8 +243,8 @@ public class SearchMenu extends AppActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (presenter != null) {
-            presenter.unregister();
+        if (packageReceiver != null) {
+            packageReceiver.unregister();
         }
     }
 
