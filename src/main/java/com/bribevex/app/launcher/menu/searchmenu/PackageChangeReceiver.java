@@ -61,7 +61,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
 	public final void register() {
 		// From API 33 the receiver is registered as not exported, so other apps cannot deliver to
 		// it.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(this, filter);
