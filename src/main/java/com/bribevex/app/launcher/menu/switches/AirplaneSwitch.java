@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
  * Airplane mode tile. Click toggles or opens settings depending on API level, and long click opens
  * settings.
  */
-public final class AirplaneSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class AirplaneSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 	private AirplaneReceiver receiver;
 
 	private int getAirplaneIcon() {
@@ -41,7 +41,7 @@ public final class AirplaneSwitch extends SwitchItem2 implements SwitchItem, Cli
 
 	public final void refresh() {
 		setIcon(getAirplaneIcon());
-		setTextColor2(getTextColor());
+		setTextColor(getTextColor());
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class AirplaneSwitch extends SwitchItem2 implements SwitchItem, Cli
 		}
 		// The color is read after the change on older APIs. From API 17 it still shows the current
 		// state.
-		setTextColor2(getTextColor());
+		setTextColor(getTextColor());
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.bribevex.app.LongClickListener;
 import com.bribevex.app.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
-public final class BluetoothSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class BluetoothSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 
     private BluetoothReceiver receiver;
 
@@ -43,13 +43,13 @@ public final class BluetoothSwitch extends SwitchItem2 implements SwitchItem, Cl
         boolean isOpen = DesktopUtils.isBluetoothEnabled();
         ImageView image = (ImageView) itemView.getTag();
         image.setImageResource(isOpen == true ? R.drawable.ic_settings_bluetooth_on : R.drawable.ic_settings_bluetooth_off);
-        setTextColor2(getTextColor());
+        setTextColor(getTextColor());
         DesktopUtils.setBluetoothEnabled(!isOpen);
     }
 
     public final void refresh() {
         setIcon(getIconRes());
-        setTextColor2(getTextColor());
+        setTextColor(getTextColor());
     }
 
     @Override

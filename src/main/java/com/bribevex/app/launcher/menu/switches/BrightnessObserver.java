@@ -12,9 +12,9 @@ import android.provider.Settings;
 final class BrightnessObserver extends ContentObserver {
 	ContentResolver resolver;
 
-	final BrightnessSwitch2 owner;
+	final BrightnessLevelSwitch owner;
 
-	public BrightnessObserver(BrightnessSwitch2 owner, Handler handler) {
+	public BrightnessObserver(BrightnessLevelSwitch owner, Handler handler) {
 		super(handler);
 		this.owner = owner;
 		this.resolver = owner.context.getContentResolver();

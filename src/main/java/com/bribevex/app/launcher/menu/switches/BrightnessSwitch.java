@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
  * Toggles between automatic and manual screen brightness. Brightness mode 1 shows the automatic
  * icon and the on colour.
  */
-public final class BrightnessSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class BrightnessSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 
     private BrightnessReceiver  receiver;
     Context                     context;
@@ -83,7 +83,7 @@ public final class BrightnessSwitch extends SwitchItem2 implements SwitchItem, C
             DesktopUtils.setActivityBrightness(activity, bright);
             DesktopUtils.saveBrightness(activity.getContentResolver(), bright);
         }
-        setTextColor2(getTextColor());
+        setTextColor(getTextColor());
 
         Intent intent = new Intent();// 创建Intent对象。
         // Tells other parts of the app that the brightness mode changed.
@@ -95,7 +95,7 @@ public final class BrightnessSwitch extends SwitchItem2 implements SwitchItem, C
 
         setIcon(getIconRes());
 
-        setTextColor2(getTextColor());
+        setTextColor(getTextColor());
 
     }
 

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * GPS tile. Click toggles location and long click opens location source settings.
  */
-public final class GpsSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class GpsSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 	private GpsReceiver receiver;
 
 	private int getGpsIcon() {
@@ -36,7 +36,7 @@ public final class GpsSwitch extends SwitchItem2 implements SwitchItem, ClickLis
 
 	public final void refresh() {
 		this.setIcon(getGpsIcon());
-		setTextColor2(getTextColor());
+		setTextColor(getTextColor());
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class GpsSwitch extends SwitchItem2 implements SwitchItem, ClickLis
 		// The icon is not changed here. It changes only through refresh, which GpsReceiver calls
 		// on the android.gps.change broadcast.
 		DesktopUtils.toggleGps(context);
-		setTextColor2(getTextColor());
+		setTextColor(getTextColor());
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
  * Mobile data tile. Click toggles data, or opens the data usage screen on newer APIs, and long
  * click opens that screen.
  */
-public final class MobileNetworkSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class MobileNetworkSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 	private MobileNetworkReceiver	receiver;
 
 	/**
@@ -64,7 +64,7 @@ public final class MobileNetworkSwitch extends SwitchItem2 implements SwitchItem
 
 	public final void refresh() {
 		setIcon(getNetworkIcon());
-		setTextColor2(getTextColor());
+		setTextColor(getTextColor());
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public final class MobileNetworkSwitch extends SwitchItem2 implements SwitchItem
 			// Writes the inverse of the value read above.
 			DesktopUtils.setMobileDataEnabled(context, !flag);
 		}
-		setTextColor2(getTextColor());
+		setTextColor(getTextColor());
 	}
 
 	@Override

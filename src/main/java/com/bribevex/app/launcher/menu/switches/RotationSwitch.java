@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Auto-rotate tile. Click flips the setting and long click opens display settings.
  */
-public final class RotationSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class RotationSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 	private RotationObserver	observer;
 	private RotationReceiver	receiver;
 
@@ -36,7 +36,7 @@ public final class RotationSwitch extends SwitchItem2 implements SwitchItem, Cli
 	public final void refresh() {
 		setIcon(getRotationIcon());
 		boolean isRotation = DesktopUtils.isAutoRotateEnabled(context);
-		setTextColor2(isRotation ? R.color.switch_text_color_on
+		setTextColor(isRotation ? R.color.switch_text_color_on
 				: R.color.switch_text_color_off);
 	}
 
@@ -49,7 +49,7 @@ public final class RotationSwitch extends SwitchItem2 implements SwitchItem, Cli
 		// again once the setting changes.
 		icon.setImageResource(rotation ? R.drawable.ic_settings_rotation_off
 				: R.drawable.ic_settings_rotation_on);
-		setTextColor2(rotation ? R.color.switch_text_color_off
+		setTextColor(rotation ? R.color.switch_text_color_off
 				: R.color.switch_text_color_on);
 
 		DesktopUtils.setAutoRotate(context, !rotation);

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Screen timeout tile. Click steps through fixed timeouts and long click opens display settings.
  */
-public final class SleepSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class SleepSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 	private SleepReceiver receiver;
 
 	/**
@@ -60,7 +60,7 @@ public final class SleepSwitch extends SwitchItem2 implements SwitchItem, ClickL
 	public final void refresh() {
 		setIcon(getSleepIcon());
 		// The text color never changes, because a timeout is always in effect.
-		setTextColor2(R.color.switch_text_color_on);
+		setTextColor(R.color.switch_text_color_on);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Ringer tile. Click switches between mode 0 and mode 2, and long click opens sound settings.
  */
-public final class SoundSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class SoundSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 	private SoundReceiver receiver;
 
 	/**
@@ -57,7 +57,7 @@ public final class SoundSwitch extends SwitchItem2 implements SwitchItem, ClickL
 		default:
 			break;
 		}
-		setTextColor2(color);
+		setTextColor(color);
 	}
 
 	@Override

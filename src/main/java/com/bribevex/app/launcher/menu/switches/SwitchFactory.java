@@ -32,7 +32,7 @@ public final class SwitchFactory {
      * Maps each type to its switch class. AUTO_BRIGHT and BRIGHT create different classes. A type
      * without a case here throws.
      */
-    private static SwitchItem2 createSwitch(Context context, SwitchCategory category, SwitchType type) {
+    private static SwitchGridItem createSwitch(Context context, SwitchCategory category, SwitchType type) {
         switch (type) {
             case WIFI:
                 return new WifiSwitch(context, category, type);
@@ -51,7 +51,7 @@ public final class SwitchFactory {
             case VIBRATE:
                 return new VibrateSwitch(context, category, type);
             case BRIGHT:
-                return new BrightnessSwitch2(context, category, type);
+                return new BrightnessLevelSwitch(context, category, type);
             case SYNC_ACCOUNT:
                 return new SyncSwitch(context, category, type);
             case SLEEP:

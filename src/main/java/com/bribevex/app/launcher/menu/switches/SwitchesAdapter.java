@@ -11,9 +11,9 @@ public final class SwitchesAdapter extends ItemListAdapter {
     private Context context;
     private SwitchesDragGridView gridView;
 
-    public SwitchesAdapter(Context context2, SwitchesDragGridView gridView2) {
-        this.context = context2;
-        this.gridView = gridView2;
+    public SwitchesAdapter(Context context, SwitchesDragGridView gridView) {
+        this.context = context;
+        this.gridView = gridView;
     }
 
     /**
@@ -22,7 +22,7 @@ public final class SwitchesAdapter extends ItemListAdapter {
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        SwitchItem2 sw = (SwitchItem2) getItems().get(position);
+        SwitchGridItem sw = (SwitchGridItem) getItems().get(position);
         View view = sw.getView();
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(this.gridView.getItemWidth(), this.gridView.getItemHeight());
         view.setLayoutParams(params);

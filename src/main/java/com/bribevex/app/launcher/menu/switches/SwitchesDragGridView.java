@@ -32,7 +32,7 @@ public class SwitchesDragGridView extends DragGridView {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Non-editable items always get the default click. Editable ones get it only in NORMAL
         // mode, or in EDIT mode when they are quick settings.
-        SwitchItem2 item = (SwitchItem2) adapter.getItem(position);
+        SwitchGridItem item = (SwitchGridItem) adapter.getItem(position);
         if (!item.isEditable()) {
             super.onItemClick(parent, view, position, id);
             return;
@@ -73,7 +73,7 @@ public class SwitchesDragGridView extends DragGridView {
                 }
                 itemLocations = list;
             }
-            SwitchItem2 item = (SwitchItem2) adapter.getItem(position);
+            SwitchGridItem item = (SwitchGridItem) adapter.getItem(position);
             if (!item.isEditable()) {
                 return false;
             }
@@ -95,7 +95,7 @@ public class SwitchesDragGridView extends DragGridView {
         for (GridItem gridItem : adapter.getItems()) {
             // Empty adapter slots are skipped.
             if (gridItem != null) {
-                ((SwitchItem2) gridItem).deactivate();
+                ((SwitchGridItem) gridItem).deactivate();
             }
         }
     }

@@ -10,7 +10,7 @@ import com.bribevex.app.LongClickListener;
 import com.bribevex.app.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
-public final class SyncSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class SyncSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 
     private SyncReceiver receiver;
 
@@ -43,13 +43,13 @@ public final class SyncSwitch extends SwitchItem2 implements SwitchItem, ClickLi
         boolean isSync = DesktopUtils.isSyncEnabled();
         ImageView image = (ImageView) itemView.getTag();
         image.setImageResource(isSync == true ? R.drawable.ic_settings_autosync_on : R.drawable.ic_settings_autosync_off);
-        setTextColor2(getTextColor());
+        setTextColor(getTextColor());
         DesktopUtils.setSyncEnabled(!isSync);
     }
 
     public final void refresh() {
         setIcon(getIconRes());
-        setTextColor2(getTextColor());
+        setTextColor(getTextColor());
     }
 
     private static int getTextColor() {

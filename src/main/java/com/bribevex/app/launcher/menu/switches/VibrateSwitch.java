@@ -10,7 +10,7 @@ import com.bribevex.app.LongClickListener;
 import com.bribevex.app.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
-public final class VibrateSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class VibrateSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
     private VibrateReceiver receiver;
     /**
      * Field initializers run after the superclass constructor. Starts true when the ringer mode is
@@ -91,7 +91,7 @@ public final class VibrateSwitch extends SwitchItem2 implements SwitchItem, Clic
                 textColor = ringerMode;
                 break;
         }
-        setTextColor2(textColor);
+        setTextColor(textColor);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.bribevex.app.LongClickListener;
 import com.bribevex.app.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
-public final class WifiSwitch extends SwitchItem2 implements SwitchItem, ClickListener, LongClickListener {
+public final class WifiSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 
     private WifiReceiver receiver;
 
@@ -39,7 +39,7 @@ public final class WifiSwitch extends SwitchItem2 implements SwitchItem, ClickLi
         boolean isEnabled = DesktopUtils.isWifiEnabled(itemContext);
         // The colour and icon reflect the state before the toggle. WifiReceiver's refresh shows
         // the result.
-        setTextColor2(isEnabled == true ? R.color.switch_text_color_on : R.color.switch_text_color_off);
+        setTextColor(isEnabled == true ? R.color.switch_text_color_on : R.color.switch_text_color_off);
         ImageView image = (ImageView) itemView.getTag();
         image.setImageResource(isEnabled == true ? R.drawable.ic_settings_wifi_on : R.drawable.ic_settings_wifi_off);
         DesktopUtils.setWifiEnabled(itemContext, !isEnabled);
@@ -48,7 +48,7 @@ public final class WifiSwitch extends SwitchItem2 implements SwitchItem, ClickLi
     public final void refresh() {
 
         setIcon(getIconRes());
-        setTextColor2(DesktopUtils.isWifiEnabled(itemContext) == true ? R.color.switch_text_color_on : R.color.switch_text_color_off);
+        setTextColor(DesktopUtils.isWifiEnabled(itemContext) == true ? R.color.switch_text_color_on : R.color.switch_text_color_off);
 
         // getConnectionInfo may return null. A null SSID falls back to the plain label.
         WifiInfo info = ((WifiManager) itemContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
@@ -67,7 +67,7 @@ public final class WifiSwitch extends SwitchItem2 implements SwitchItem, ClickLi
         } else {
             ssid = itemContext.getResources().getString(R.string.switch_wifi);
         }
-        setText2(ssid);
+        setText(ssid);
     }
 
     @Override

@@ -14,16 +14,16 @@ import com.bribevex.app.launcher.R;
  * Base for switch grid items. The active flag makes enable() and deactivate() idempotent, so
  * onActivate and onDeactivate each run only on a real state change.
  */
-public abstract class SwitchItem2 extends GridItem {
+public abstract class SwitchGridItem extends GridItem {
     private SwitchCategory category;
     private SwitchType type;
     private boolean active;
 
-    public SwitchItem2(Context context, SwitchCategory category2, SwitchType type2) {
+    public SwitchGridItem(Context context, SwitchCategory category, SwitchType type) {
         super(context);
         this.context = context;
-        this.category = category2;
-        this.type = type2;
+        this.category = category;
+        this.type = type;
         this.active = false;
     }
 
@@ -42,14 +42,14 @@ public abstract class SwitchItem2 extends GridItem {
     /**
      * The colour is applied only when the resource yields a ColorStateList.
      */
-    public final void setTextColor2(int colorId) {
+    public final void setTextColor(int colorId) {
         ColorStateList stateList = this.context.getResources().getColorStateList(colorId);
         if (stateList != null) {
             ((TextView) this.view.findViewById(R.id.text_view)).setTextColor(stateList);
         }
     }
 
-    public final void setText2(String str) {
+    public final void setText(String str) {
         ((TextView) this.view.findViewById(R.id.text_view)).setText(str);
     }
 

@@ -8,11 +8,11 @@ import android.content.IntentFilter;
 /**
  * Refreshes the brightness tile when the app's battery-mode broadcast arrives.
  */
-final class BrightnessReceiver2 extends BroadcastReceiver {
-	final BrightnessSwitch2		owner;
+final class BrightnessLevelReceiver extends BroadcastReceiver {
+	final BrightnessLevelSwitch		owner;
 	private IntentFilter	filter;
 
-	public BrightnessReceiver2(BrightnessSwitch2 owner) {
+	public BrightnessLevelReceiver(BrightnessLevelSwitch owner) {
 		this.filter = new IntentFilter();
 		this.owner = owner;
 		filter.addAction("com.bribevex.app.battery.modeReceiver");

@@ -17,10 +17,10 @@ import com.umeng.analytics.MobclickAgent;
  * Quick-settings tile that steps screen brightness through fixed levels on click and opens display
  * settings on long click.
  */
-public final class BrightnessSwitch2 extends SwitchItem2 implements
+public final class BrightnessLevelSwitch extends SwitchGridItem implements
 		SwitchItem, ClickListener, LongClickListener {
 	private BrightnessObserver	observer;
-	private BrightnessReceiver2	receiver;
+	private BrightnessLevelReceiver	receiver;
 
 	/**
 	 * Bands: 1 to 126 shows the 25 icon, 127 to 177 the 50 icon, 179 to 254 the 75 icon, 255 the
@@ -73,7 +73,7 @@ public final class BrightnessSwitch2 extends SwitchItem2 implements
 		context.sendBroadcast(i);
 	}
 
-	public BrightnessSwitch2(Context context, SwitchCategory group,
+	public BrightnessLevelSwitch(Context context, SwitchCategory group,
 			SwitchType type) {
 		super(context, group, type);
 		initView(getBrightnessIcon(), R.string.switch_bright);
@@ -83,11 +83,11 @@ public final class BrightnessSwitch2 extends SwitchItem2 implements
 	}
 
 	/**
-	 * Re-reads brightness from settings. BrightnessObserver and BrightnessReceiver2 call this.
+	 * Re-reads brightness from settings. BrightnessObserver and BrightnessLevelReceiver call this.
 	 */
 	public final void refresh() {
 		setIcon(getBrightnessIcon());
-		setTextColor2(getTextColor());
+		setTextColor(getTextColor());
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public final class BrightnessSwitch2 extends SwitchItem2 implements
 			broadcastChange();
 		}
 		// The color is read after the write, so a step to 0 shows as off.
-		setTextColor2(getTextColor());
+		setTextColor(getTextColor());
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public final class BrightnessSwitch2 extends SwitchItem2 implements
 		}
 		observer.register();
 		if (receiver == null) {
-			receiver = new BrightnessReceiver2(this);
+			receiver = new BrightnessLevelReceiver(this);
 		}
 		receiver.register();
 	}
