@@ -18,8 +18,8 @@ public final class BluetoothSwitch extends SwitchGridItem implements SwitchItem,
         super(context, category, type);
         initView(getIconRes(), R.string.switch_bluetooth);
         refresh();
-        setClickListener((ClickListener) this);
-        setLongClickListener((LongClickListener) this);
+        setClickListener(this);
+        setLongClickListener(this);
     }
 
     /**

@@ -26,8 +26,8 @@ public final class BrightnessSwitch extends SwitchGridItem implements SwitchItem
         this.context = context;
         initView(getIconRes(), R.string.switch_auto_bright);
         refresh();
-        setClickListener((ClickListener) this);
-        setLongClickListener((LongClickListener) this);
+        setClickListener(this);
+        setLongClickListener(this);
     }
 
     private int getTextColor() {

@@ -63,10 +63,10 @@ public class SwitchesDragGridView extends DragGridView {
                     // A first location of (0,0) means that child was not placed yet. It is rebuilt
                     // from the x of the item one row below (index getNumColumns) and the y of item
                     // 1, so only a grid of more than getNumColumns() items rebuilds it.
-                    if (list.size() > getNumColumns() && ((int[]) list.get(0))[0] == 0
-                            && ((int[]) list.get(0))[1] == 0) {
-                        ((int[]) list.get(0))[0] = ((int[]) list.get(getNumColumns()))[0];
-                        ((int[]) list.get(0))[1] = ((int[]) list.get(1))[1];
+                    if (list.size() > getNumColumns() && list.get(0)[0] == 0
+                            && list.get(0)[1] == 0) {
+                        list.get(0)[0] = list.get(getNumColumns())[0];
+                        list.get(0)[1] = list.get(1)[1];
                     }
                 } else {
                     list = null;

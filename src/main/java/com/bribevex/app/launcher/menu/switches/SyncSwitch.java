@@ -18,8 +18,8 @@ public final class SyncSwitch extends SwitchGridItem implements SwitchItem, Clic
         super(context, category, type);
         initView(getIconRes(), R.string.switch_sync_account);
         refresh();
-        setClickListener((ClickListener) this);
-        setLongClickListener((LongClickListener) this);
+        setClickListener(this);
+        setLongClickListener(this);
     }
 
     /**

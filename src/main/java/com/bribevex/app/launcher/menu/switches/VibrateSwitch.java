@@ -22,8 +22,8 @@ public final class VibrateSwitch extends SwitchGridItem implements SwitchItem, C
         super(context, category, type);
         initView(getIconRes(), R.string.switch_vibrate);
         refresh();
-        setClickListener((ClickListener) this);
-        setLongClickListener((LongClickListener) this);
+        setClickListener(this);
+        setLongClickListener(this);
     }
 
     private int getIconRes() {

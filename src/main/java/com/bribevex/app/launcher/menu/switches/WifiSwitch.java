@@ -20,8 +20,8 @@ public final class WifiSwitch extends SwitchGridItem implements SwitchItem, Clic
         super(context, category, type);
         initView(getIconRes(), R.string.switch_wifi);
         refresh();
-        setClickListener((ClickListener) this);
-        setLongClickListener((LongClickListener) this);
+        setClickListener(this);
+        setLongClickListener(this);
     }
 
     private int getIconRes() {
