@@ -13,8 +13,8 @@ import com.bribevex.app.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Toggles between automatic and manual screen brightness. Brightness mode 1 shows the automatic
- * icon and the on colour.
+ * Toggles between automatic and manual screen brightness. Automatic brightness mode shows the
+ * automatic icon and the on colour.
  */
 public final class BrightnessSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 
@@ -32,8 +32,8 @@ public final class BrightnessSwitch extends SwitchGridItem implements SwitchItem
 
     private int getTextColor() {
         int textColor;
-        // Mode 1 gives the on colour. Any other value gives off.
-        if (DesktopUtils.getBrightnessMode(context) == 1) {
+        // Automatic mode gives the on colour. Any other value gives off.
+        if (DesktopUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             textColor = R.color.switch_text_color_on;
         } else {
             textColor = R.color.switch_text_color_off;
@@ -43,8 +43,8 @@ public final class BrightnessSwitch extends SwitchGridItem implements SwitchItem
 
     private int getIconRes() {
         int iconRes;
-        // Only mode 0 shows the manual icon. Every other value shows the automatic one.
-        if (DesktopUtils.getBrightnessMode(context) == 0) {
+        // Only manual mode shows the manual icon. Every other value shows the automatic one.
+        if (DesktopUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
             iconRes = R.drawable.ic_settings_bright_m;
         } else {
             iconRes = R.drawable.ic_settings_bright_a;
@@ -63,9 +63,9 @@ public final class BrightnessSwitch extends SwitchGridItem implements SwitchItem
         // The icon ImageView is stored as the item view's tag.
         ImageView image = (ImageView) itemView.getTag();
         int stat = DesktopUtils.getBrightnessMode(context);
-        // A mode other than 0 or 1 changes nothing here, but the text colour and the broadcast
-        // below still run.
-        if (stat == 0) {
+        // A mode other than manual or automatic changes nothing here, but the text colour and the
+        // broadcast below still run.
+        if (stat == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
             image.setImageResource(R.drawable.ic_settings_bright_a);
             // Requires the context to be an Activity, otherwise the cast throws.
             final Activity activity = (Activity) context;
@@ -74,7 +74,7 @@ public final class BrightnessSwitch extends SwitchGridItem implements SwitchItem
             DesktopUtils.setActivityBrightness(activity, 127);
             DesktopUtils.startAutoBrightness(activity);
             DesktopUtils.saveBrightness(activity.getContentResolver(), 127);
-        } else if (stat == 1) {
+        } else if (stat == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             image.setImageResource(R.drawable.ic_settings_bright_m);
             final Activity activity = (Activity) context;
             DesktopUtils.stopAutoBrightness(activity);

@@ -2,6 +2,7 @@ package com.bribevex.app.launcher.menu.switches;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.widget.ImageView;
 
@@ -12,18 +13,19 @@ import com.bribevex.app.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Ringer tile. Click switches between mode 0 and mode 2, and long click opens sound settings.
+ * Ringer tile. Click switches between silent and normal ringer mode, and long click opens sound
+ * settings.
  */
 public final class SoundSwitch extends SwitchGridItem implements SwitchItem, ClickListener, LongClickListener {
 	private SoundReceiver receiver;
 
 	/**
-	 * Only mode 2 counts as sound on. Every other mode shows the off icon.
+	 * Only normal mode counts as sound on. Every other mode shows the off icon.
 	 */
 	private int getSoundIcon() {
 		int icon = R.drawable.ic_settings_sound_off;
 		switch (DesktopUtils.getRingerMode(context)) {
-		case 2:
+		case AudioManager.RINGER_MODE_NORMAL:
 			icon = R.drawable.ic_settings_sound_on;
 			break;
 		default:
@@ -37,13 +39,13 @@ public final class SoundSwitch extends SwitchGridItem implements SwitchItem, Cli
 		MobclickAgent.onEvent(context, "widget_click_qucik_more_ring");
 		int sound = DesktopUtils.getRingerMode(context);
 		ImageView icon = (ImageView) tile.getTag();
-		// Any non-zero mode, including 1, goes to 0. Only mode 0 goes to 2.
-		if (sound != 0) {
+		// Any mode but silent, including vibrate, goes to silent. Only silent goes to normal.
+		if (sound != AudioManager.RINGER_MODE_SILENT) {
 			icon.setImageResource(R.drawable.ic_settings_sound_off);
-			DesktopUtils.setRingerMode(context, 0);
+			DesktopUtils.setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
 		} else {
 			icon.setImageResource(R.drawable.ic_settings_sound_on);
-			DesktopUtils.setRingerMode(context, 2);
+			DesktopUtils.setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
 		}
 	}
 
@@ -51,7 +53,7 @@ public final class SoundSwitch extends SwitchGridItem implements SwitchItem, Cli
 		int color = R.color.switch_text_color_off;
 		this.setIcon(getSoundIcon());
 		switch (DesktopUtils.getRingerMode(context)) {
-		case 2:
+		case AudioManager.RINGER_MODE_NORMAL:
 			color = R.color.switch_text_color_on;
 			break;
 		default:

@@ -2,6 +2,7 @@ package com.bribevex.app.launcher.menu.switches;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.ImageView;
 
 import com.bribevex.app.ClickListener;
@@ -14,9 +15,9 @@ public final class VibrateSwitch extends SwitchGridItem implements SwitchItem, C
     private VibrateReceiver receiver;
     /**
      * Field initializers run after the superclass constructor. Starts true when the ringer mode is
-     * 2 at creation.
+     * normal at creation.
      */
-    private boolean muted = DesktopUtils.getRingerMode(itemContext) == 2;
+    private boolean muted = DesktopUtils.getRingerMode(itemContext) == AudioManager.RINGER_MODE_NORMAL;
 
     public VibrateSwitch(Context context, SwitchCategory category, SwitchType type) {
         super(context, category, type);
@@ -29,15 +30,15 @@ public final class VibrateSwitch extends SwitchGridItem implements SwitchItem, C
     private int getIconRes() {
         int iconRes = R.drawable.ic_settings_vibrate_off;
         int ringerMode = DesktopUtils.getRingerMode(itemContext);
-        // Mode 1 shows vibrate on. Modes 0 and 2 show vibrate off.
+        // Vibrate mode shows vibrate on. Silent and normal mode show vibrate off.
         switch (ringerMode) {
-            case 0:
+            case AudioManager.RINGER_MODE_SILENT:
                 iconRes = R.drawable.ic_settings_vibrate_off;
                 break;
-            case 1:
+            case AudioManager.RINGER_MODE_VIBRATE:
                 iconRes = R.drawable.ic_settings_vibrate_on;
                 break;
-            case 2:
+            case AudioManager.RINGER_MODE_NORMAL:
                 iconRes = R.drawable.ic_settings_vibrate_off;
                 break;
             default:
@@ -58,10 +59,10 @@ public final class VibrateSwitch extends SwitchGridItem implements SwitchItem, C
         MobclickAgent.onEvent(itemContext, "widget_click_quick_more_vibration");
         int ringerMode = DesktopUtils.getRingerMode(itemContext);
         ImageView image = (ImageView) itemView.getTag();
-        // Any mode other than 1 switches to 1. From 1 it always switches to 2, and muted only
-        // alternates which icon that press shows.
-        if (ringerMode != 1) {
-            DesktopUtils.setRingerMode(itemContext, 1);
+        // Any mode other than vibrate switches to vibrate. From vibrate it always switches to
+        // normal, and muted only alternates which icon that press shows.
+        if (ringerMode != AudioManager.RINGER_MODE_VIBRATE) {
+            DesktopUtils.setRingerMode(itemContext, AudioManager.RINGER_MODE_VIBRATE);
             image.setImageResource(R.drawable.ic_settings_vibrate_on);
         } else {
             if (!muted) {
@@ -71,7 +72,7 @@ public final class VibrateSwitch extends SwitchGridItem implements SwitchItem, C
                 image.setImageResource(R.drawable.ic_settings_vibrate_on);
                 muted = false;
             }
-            DesktopUtils.setRingerMode(itemContext, 2);
+            DesktopUtils.setRingerMode(itemContext, AudioManager.RINGER_MODE_NORMAL);
         }
     }
 
@@ -79,12 +80,12 @@ public final class VibrateSwitch extends SwitchGridItem implements SwitchItem, C
         int textColor = R.color.switch_text_color_off;
         setIcon(getIconRes());
         int ringerMode = DesktopUtils.getRingerMode(itemContext);
-        // Modes 0 and 2 keep the off colour. Mode 1 uses on.
+        // Silent and normal mode keep the off colour. Vibrate mode uses on.
         switch (ringerMode) {
-            case 0:
-            case 2:
+            case AudioManager.RINGER_MODE_SILENT:
+            case AudioManager.RINGER_MODE_NORMAL:
                 break;
-            case 1:
+            case AudioManager.RINGER_MODE_VIBRATE:
                 textColor = R.color.switch_text_color_on;
                 break;
             default:
