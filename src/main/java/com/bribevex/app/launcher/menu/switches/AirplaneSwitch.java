@@ -49,7 +49,7 @@ public final class AirplaneSwitch extends SwitchGridItem implements SwitchItem, 
 		MobclickAgent.onEvent(context, "widget_click_qucik_more_airplane_mode");
 		// From API 17 apps cannot write the airplane mode setting, so the tile only opens the
 		// settings screen there.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			openAirplaneSettings();
 		} else {
 			boolean current = DesktopUtils.isAirplaneModeOn(context);

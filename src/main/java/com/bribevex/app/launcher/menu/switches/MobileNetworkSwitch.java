@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bribevex.app.ClickListener;
 import com.bribevex.app.DesktopUtils;
@@ -80,7 +81,7 @@ public final class MobileNetworkSwitch extends SwitchGridItem implements SwitchI
 		if (TelephonyManager.SIM_STATE_ABSENT == simState
 				|| TelephonyManager.SIM_STATE_UNKNOWN == simState) {
 
-			ToastHelper.show(context, R.string.setting_3g_sim, 1);
+			ToastHelper.show(context, R.string.setting_3g_sim, Toast.LENGTH_LONG);
 			icon.setImageResource(R.drawable.ic_settings_3g_off);
 		} else if (!DesktopUtils.isAirplaneModeOn(context)) {
 			// 根据flag状态确定是否打开关闭
@@ -88,7 +89,7 @@ public final class MobileNetworkSwitch extends SwitchGridItem implements SwitchI
 			icon.setImageResource(flag ? R.drawable.ic_settings_3g_on
 					: R.drawable.ic_settings_3g_off);
 			// 大于4.4时打开设置界面
-			if (Build.VERSION.SDK_INT >= 20) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 				openSettings();
 			}
 			// Writes the inverse of the value read above.
@@ -102,7 +103,7 @@ public final class MobileNetworkSwitch extends SwitchGridItem implements SwitchI
 		// Up to API 11 wireless settings are opened first, and the data usage screen is started
 		// after that as well. Each start is caught on its own, so one failure does not stop the
 		// other.
-		if (android.os.Build.VERSION.SDK_INT <= 11) {
+		if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Intent i = new Intent();
 				i.setAction(Settings.ACTION_WIRELESS_SETTINGS);
