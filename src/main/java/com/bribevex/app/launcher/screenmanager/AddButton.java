@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
  * View type for the add-screen cell. The workspace identifies it with instanceof.
  */
 public class AddButton extends RelativeLayout {
-    public AddButton(Context paramContext) {
-        this(paramContext, null);
+    public AddButton(Context context) {
+        this(context, null);
     }
 
-    public AddButton(Context paramContext,
-            AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public AddButton(Context context,
+            AttributeSet attrs) {
+        super(context, attrs);
     }
 }

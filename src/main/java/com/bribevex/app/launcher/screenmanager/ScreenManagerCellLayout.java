@@ -30,10 +30,6 @@ public class ScreenManagerCellLayout extends CellLayout {
 
     public ScreenManagerCellLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        String paddingInfo = "left, top, right, bottom : " + this.mPaddingLeft + ", " + this.mPaddingTop + ", " +
-                this.mPaddingRight + ", " + this.mPaddingBottom;
-        String gapInfo = "gapX : " + this.widthGap + " , gapY : " + this.heightGap;
-
         this.paddingBottomPx = getResources().getDimensionPixelSize(R.dimen.screen_manage_padding_bottom);
         this.paddingTopPx = getResources().getDimensionPixelSize(R.dimen.screen_manage_padding_top);
         this.paddingLeftPx = getResources().getDimensionPixelSize(R.dimen.screen_manage_padding_left);
@@ -48,7 +44,6 @@ public class ScreenManagerCellLayout extends CellLayout {
         this.cellHeight = this.originalCellHeight = ((DesktopUtils.getScreenHeight(context) - this.paddingBottomPx - this.paddingTopPx
                 - this.mPaddingTop - this.mPaddingBottom) -
                 this.heightGap * 2) / 3;
-        String screenInfo = "width : " + this.originalCellWidth + " , height : " + this.originalCellHeight;
         this.childrenContainer.setCellDimensions(this.originalCellWidth, this.originalCellHeight, this.widthGap, this.heightGap);
     }
 
@@ -84,7 +79,7 @@ public class ScreenManagerCellLayout extends CellLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSpec = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         MeasureSpec.getMode(heightMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
@@ -111,7 +106,7 @@ public class ScreenManagerCellLayout extends CellLayout {
         }
         // When the size is AT_MOST, the layout wraps the grid: cells, gaps, view padding and extra
         // padding, rather than the offered size.
-        if (widthSpec == MeasureSpec.AT_MOST) {
+        if (widthSpecMode == MeasureSpec.AT_MOST) {
             widthSpecSize = ((((this.mPaddingLeft + this.mPaddingRight) + (this.columns * this.originalCellWidth)) +
                     this.paddingLeftPx) +
                     this.paddingRightPx) + ((this.columns - 1) * this.widthGap);
@@ -138,10 +133,10 @@ public class ScreenManagerCellLayout extends CellLayout {
      * the cast fails.
      */
     @Override
-    public final boolean addViewAt(View view, int paramInt1, int paramInt2,
-            CellLayout.LayoutParams paramLayoutParams, boolean paramBoolean) {
-        ((ScreenManagerLayoutParams) paramLayoutParams).setOffset(this.paddingLeftPx, this.paddingTopPx);
-        return super.addViewAt(view, paramInt1, paramInt2, paramLayoutParams, paramBoolean);
+    public final boolean addViewAt(View view, int index, int childId,
+            CellLayout.LayoutParams params, boolean markCells) {
+        ((ScreenManagerLayoutParams) params).setOffset(this.paddingLeftPx, this.paddingTopPx);
+        return super.addViewAt(view, index, childId, params, markCells);
     }
 
     @Override

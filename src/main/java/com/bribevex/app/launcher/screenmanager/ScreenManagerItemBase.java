@@ -12,8 +12,8 @@ public class ScreenManagerItemBase extends LinearLayout {
         this(context, null);
     }
 
-    public ScreenManagerItemBase(Context paramContext,
-            AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ScreenManagerItemBase(Context context,
+            AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -21,15 +21,13 @@ public final class ScreenManagerLayoutParams extends CellLayout.LayoutParams {
 	}
 
 	@Override
-	public final void computeBounds(int paramWidth, int paramHeight, int offsetX, int offsetY) {
+	public final void computeBounds(int cellWidth, int cellHeight, int widthGap, int heightGap) {
 		if (!this.layoutEnabled) {
 			return;
 		}
 		
 		int xPosition;
 		int yPosition;
-		int width = this.spanX;
-		int height = this.spanY;
 		
 		// Temporary cell coordinates take precedence when useTempCell is set.
 		if (this.useTempCell) {
@@ -40,9 +38,9 @@ public final class ScreenManagerLayoutParams extends CellLayout.LayoutParams {
 			yPosition = this.cellY;
 		}
 		
-		this.width = paramWidth * width + (width - 1) * offsetX - this.leftMargin - this.rightMargin;
-		this.height = paramHeight * height + (height - 1) * offsetY - this.topMargin - this.bottomMargin;
-		this.setX((paramWidth + offsetX) * xPosition + this.leftMargin + this.offsetX);
-		this.setY((paramHeight + offsetY) * yPosition + this.topMargin + this.offsetY);
+		this.width = cellWidth * this.spanX + (this.spanX - 1) * widthGap - this.leftMargin - this.rightMargin;
+		this.height = cellHeight * this.spanY + (this.spanY - 1) * heightGap - this.topMargin - this.bottomMargin;
+		this.setX((cellWidth + widthGap) * xPosition + this.leftMargin + this.offsetX);
+		this.setY((cellHeight + heightGap) * yPosition + this.topMargin + this.offsetY);
 	}
 }
