@@ -164,7 +164,6 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
      * If none is current, the previous focus id is kept.
      */
     private void updateFocusScreen() {
-        String msg;
         for (int i = 0; i < getScreenCount(); i++) {
             View view = getChildAtIndex(i);
             if (((view instanceof AddButton)) ||
@@ -174,7 +173,6 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
             if (((ScreenManagerWorkspaceItem) view).isBackgroundCurrent()) {
                 ((ScreenManagerWorkspaceItem) view).setBackgroundState(3001);
                 this.focusScreenId = view.getId();
-                msg = "updateFocusScreen " + this.focusScreenId;
             } else {
                 ((ScreenManagerWorkspaceItem) view).setBackgroundState(3002);
             }
@@ -186,7 +184,6 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
      * Same scheme for the home screen, using states 2001 and 2002.
      */
     private void updateHomeScreen() {
-        String msg;
         for (int i = 0; i < getScreenCount(); i++) {
             View view = getChildAtIndex(i);
             if (((view instanceof AddButton)) ||
@@ -196,7 +193,6 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
             if (((ScreenManagerWorkspaceItem) view).isHomeCurrent()) {
                 ((ScreenManagerWorkspaceItem) view).setHomeState(2001);
                 this.homeScreenId = view.getId();
-                msg = "updateHomeScreen " + this.homeScreenId;
             } else {
                 ((ScreenManagerWorkspaceItem) view).setHomeState(2002);
             }
@@ -211,9 +207,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
                 (v == this)) {
             return;
         }
-        String msg;
         if ((v instanceof ScreenManagerWorkspaceItem)) {
-            msg = "click item index = " + v.getId();
             this.focusScreenId = v.getId();
             this.workspace.setFocusScreen(this.focusScreenId);
             this.previewListener.show();
@@ -225,7 +219,6 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
                 ScreenManagerWorkspaceItem preview = ScreenGridHelper
                         .inflateZoomItem(getContext());
 
-                ScreenManagerWorkspaceItem.doNothing();
                 preview.setId(screenCount);
                 preview.setTag(ScreenGridHelper.getCellPosition(screenCount));
                 preview.setOnClickListener(this);
@@ -292,7 +285,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
         }
     }
 
-    private void handleDrop(DragObject DragObject) {
+    private void handleDrop(DragObject dragObject) {
         // Returns early unless a drag started here, so a second call for the same drag does
         // nothing.
         if ((this.draggedView == null) || (!this.dragging)) {
@@ -305,8 +298,6 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
         // The dragged preview lands in the final hole.
         info.cellX = lp.cellX = this.emptyCell[0];
         info.cellY = lp.cellY = this.emptyCell[1];
-        String msg = "drop empty position = " +
-                ScreenGridHelper.toCellIndex(this.emptyCell[0], this.emptyCell[1]);
         this.cellLayout.markCellsAsOccupiedForView(view);
         logPositions();
 
@@ -340,57 +331,56 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
             this.workspace.reorderScreens(currentIds, targetIds);
         }
         this.dragging = false;
-        boolean onScreenLimit;
+        boolean belowScreenLimit;
         // With fewer than 9 children the add button returns at the cell after the last preview. It
         // uses -1 when ScreenGridHelper.CELLS has no entry for that index.
         if (!this.hasAddButton && (getScreenCount() < 9)) {
-            onScreenLimit = true;
+            belowScreenLimit = true;
         } else {
-            onScreenLimit = false;
+            belowScreenLimit = false;
         }
-        if (onScreenLimit && !this.hasAddButton) {
+        if (belowScreenLimit && !this.hasAddButton) {
             count = getScreenCount();
-            msg = "addButton index = " + count;
-            CellLayout.LayoutParams lp1 = (CellLayout.LayoutParams) this.addButton.getLayoutParams();
-            SpanItemInfo info2 = (SpanItemInfo) this.addButton.getTag();
+            CellLayout.LayoutParams addParams = (CellLayout.LayoutParams) this.addButton.getLayoutParams();
+            SpanItemInfo addInfo = (SpanItemInfo) this.addButton.getTag();
             int cellX = -1;
             int cellY = -1;
             if ((count < ScreenGridHelper.CELLS.size()) &&
                     (ScreenGridHelper.CELLS.get(count) != null)) {
                 cellX = ScreenGridHelper.CELLS.get(count).column;
             }
-            info2.cellX = cellX;
-            lp1.cellX = cellX;
+            addInfo.cellX = cellX;
+            addParams.cellX = cellX;
             if ((count < ScreenGridHelper.CELLS.size()) &&
                     (ScreenGridHelper.CELLS.get(count) != null)) {
                 cellY = ScreenGridHelper.CELLS.get(count).row;
             }
-            info2.cellY = cellY;
-            lp1.cellY = cellY;
-            this.addButton.setTag(info2);
+            addInfo.cellY = cellY;
+            addParams.cellY = cellY;
+            this.addButton.setTag(addInfo);
 
-            this.cellLayout.addViewAt(this.addButton, count, count, lp1, true);
+            this.cellLayout.addViewAt(this.addButton, count, count, addParams, true);
             this.hasAddButton = true;
         }
         // A drawn drag view is animated into the preview; otherwise the preview is simply shown.
-        if (DragObject.dragView.isDrawn()) {
-            this.launcher.getDragLayer().animateViewIntoPosition(DragObject.dragView, this.draggedView, null);
+        if (dragObject.dragView.isDrawn()) {
+            this.launcher.getDragLayer().animateViewIntoPosition(dragObject.dragView, this.draggedView, null);
         } else {
             this.draggedView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public final void onDragEnter(DragObject DragObject) {
+    public final void onDragEnter(DragObject dragObject) {
         // Clearing the last target makes the first onDragOver schedule a reorder.
         this.lastTargetCell[0] = -1;
         this.lastTargetCell[1] = -1;
     }
 
     @Override
-    public final void onDragOver(DragObject DragObject) {
-        this.dragPosition[0] = ((float) DragObject.x);
-        this.dragPosition[1] = ((float) DragObject.y);
+    public final void onDragOver(DragObject dragObject) {
+        this.dragPosition[0] = ((float) dragObject.x);
+        this.dragPosition[1] = ((float) dragObject.y);
         // Converts the drag point into grid-content coordinates by removing the layout origin, the
         // status bar height and the grid's top padding.
         View v = this.cellLayout;
@@ -400,9 +390,9 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
 
         int dragPosX = (int) this.dragPosition[0];
         int dragPosY = (int) this.dragPosition[1];
-        int dragScreenX = DragObject.xOffset;
-        int dragScreenY = DragObject.yOffset;
-        DragView dv = DragObject.dragView;
+        int dragScreenX = dragObject.xOffset;
+        int dragScreenY = dragObject.yOffset;
+        DragView dragView = dragObject.dragView;
         // outOffset is the same array as dragPosition, so the values written below are what
         // findNearestArea uses.
         float[] outOffset = this.dragPosition;
@@ -410,8 +400,8 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
             outOffset = new float[2];
         }
         // use the centre of the dragged view instead of the touch point
-        outOffset[0] = ((dragPosX - dragScreenX) + dv.getDragRegion().width() / 2);
-        outOffset[1] = ((dragPosY - dragScreenY) + dv.getDragRegion().height() / 2);
+        outOffset[0] = ((dragPosX - dragScreenX) + dragView.getDragRegion().width() / 2);
+        outOffset[1] = ((dragPosY - dragScreenY) + dragView.getDragRegion().height() / 2);
 
         this.cellLayout.findNearestArea((int) this.dragPosition[0],
                 (int) this.dragPosition[1], 1, 1, this.targetCell);
@@ -465,10 +455,6 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
             this.reorderAnimator.schedule(150L);
             this.lastTargetCell[0] = this.targetCell[0];
             this.lastTargetCell[1] = this.targetCell[1];
-            String msg = "onDragOver mEmptyCell x = " +
-                    this.emptyCell[0] + " y = " + this.emptyCell[1];
-            msg = "onDragOver TargetCell x = " +
-                    this.targetCell[0] + " y = " + this.targetCell[1];
         }
     }
 
@@ -481,7 +467,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     }
 
     @Override
-    public final void onDragExit(DragObject DragObject) {
+    public final void onDragExit(DragObject dragObject) {
         // A pending reorder is dropped and the drag position cleared when the drag leaves.
         this.reorderAnimator.cancel();
         this.dragPosition[0] = -1.0F;
@@ -489,14 +475,14 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     }
 
     @Override
-    public final void onDrop(DragObject DragObject) {
-        handleDrop(DragObject);
+    public final void onDrop(DragObject dragObject) {
+        handleDrop(dragObject);
     }
 
     @Override
-    public final boolean canAcceptDrop(DragObject DragObject) {
+    public final boolean canAcceptDrop(DragObject dragObject) {
         // Only SpanItemInfo drags are accepted, and only while the panel is visible.
-        ItemInfo info = (ItemInfo) DragObject.dragInfo;
+        ItemInfo info = (ItemInfo) dragObject.dragInfo;
         return (isVisible()) && ((info instanceof SpanItemInfo));
     }
 

@@ -46,7 +46,7 @@ public class ScreenManagerWorkspaceItem extends ScreenManagerItemBase {
         homeIcon = (ImageView)findViewById(R.id.zoom_home_icon);
         deleteIcon = (ImageView)findViewById(R.id.zoom_delete_icon);
 
-        deleteIcon.setOnClickListener(new ItemClickListener(this));
+        deleteIcon.setOnClickListener(new ItemRemoveListener(this));
         homeIcon.setOnClickListener(new ItemSelectListener(this));
     }
 
@@ -74,8 +74,8 @@ public class ScreenManagerWorkspaceItem extends ScreenManagerItemBase {
             // set.
             cellLayout.setContentAlpha(1.0f);
 
-            int deltaX = cellContent.getWidth();
-            int deltaY = cellContent.getHeight();
+            int contentWidth = cellContent.getWidth();
+            int contentHeight = cellContent.getHeight();
 
             // Example: a 720x1280 content view in a 200x300 area after padding gives min(0.278,
             // 0.234), so 0.234 on both axes.
@@ -83,8 +83,8 @@ public class ScreenManagerWorkspaceItem extends ScreenManagerItemBase {
             float maxHeight = getMeasuredHeight() - padding * 2.0f;
 
             // Same factor on both axes so the preview keeps its aspect ratio
-            float scaleX = Math.min(maxWidth / deltaX, maxHeight / deltaY);
-            float scaleY = Math.min(maxWidth / deltaX, maxHeight / deltaY);
+            float scaleX = Math.min(maxWidth / contentWidth, maxHeight / contentHeight);
+            float scaleY = Math.min(maxWidth / contentWidth, maxHeight / contentHeight);
 
             // Saved and restored so the translate and scale do not apply to the icons drawn by
             // super.
@@ -97,9 +97,6 @@ public class ScreenManagerWorkspaceItem extends ScreenManagerItemBase {
 
         // Runs after the preview so the child icons paint over it.
         super.dispatchDraw(canvas);
-    }
-
-    public static void doNothing() {
     }
 
     final void setHomeState(int homeState) {
