@@ -66,15 +66,15 @@ final class CellCompactor implements ReadyListener {
 							freeCell[1] = oldCellY;
 						} else {
 							// The first item of a later page moves to the free cell of the previous page
-							ScreenManagerCellLayout screenManagerCellLayout2 = (ScreenManagerCellLayout) this.pages.getChildAt(page - 1);
+							ScreenManagerCellLayout previousPageLayout = (ScreenManagerCellLayout) this.pages.getChildAt(page - 1);
 							screenManagerCellLayout.removeView(childAtCell);
-							ItemInfo itemInfo2 = (ItemInfo) childAtCell.getTag();
+							ItemInfo itemInfo = (ItemInfo) childAtCell.getTag();
 							screenManagerLayoutParams.cellX = freeCell[0];
-							itemInfo2.cellX = freeCell[0];
+							itemInfo.cellX = freeCell[0];
 							screenManagerLayoutParams.cellY = freeCell[1];
-							itemInfo2.cellY = freeCell[1];
-							screenManagerCellLayout2.addViewAt(childAtCell, 8, 8, screenManagerLayoutParams, true);
-							screenManagerCellLayout2.getCellMatrix().occupyCells(screenManagerLayoutParams);
+							itemInfo.cellY = freeCell[1];
+							previousPageLayout.addViewAt(childAtCell, 8, 8, screenManagerLayoutParams, true);
+							previousPageLayout.getCellMatrix().occupyCells(screenManagerLayoutParams);
 							freeCell[0] = oldCellX;
 							freeCell[1] = oldCellY;
 							// From here the gap sits on this page, so later cells of it shift

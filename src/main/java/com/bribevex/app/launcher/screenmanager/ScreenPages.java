@@ -55,8 +55,8 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
      */
     int selectedIndex = -1;
     int highlightIndex = -1;
-    private OnAlarmListener reorderRunnable = new ScreenPagesReorderTask(this);
-    private OnAlarmListener reorderRunnableAlt = new ScreenPagesMoveTask(this);
+    private OnAlarmListener reorderTask = new ScreenPagesReorderTask(this);
+    private OnAlarmListener moveTask = new ScreenPagesMoveTask(this);
     private int statusBarHeight;
 
     // Constructor
@@ -289,7 +289,7 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
     }
 
     @Override
-    public final void onDropCompleted(View op, DragObject dragObject, boolean success) {
+    public final void onDropCompleted(View target, DragObject dragObject, boolean success) {
 
         // A failed drop still goes through finishDrop so the tile returns to its source cell. All
         // drag state is then cleared either way.
@@ -346,8 +346,8 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
             // the drag region.
             dragPoint[0] = localX - xOffset + dragView.getDragRegion().width() / 2;
             dragPoint[1] = localY - yOffset + dragView.getDragRegion().height() / 2;
-            int x = getTargetPage();
-            ScreenManagerCellLayout layout = (ScreenManagerCellLayout) this.getChildAt(x);
+            int targetPage = getTargetPage();
+            ScreenManagerCellLayout layout = (ScreenManagerCellLayout) this.getChildAt(targetPage);
             if (layout != this.dragTargetLayout) {
 
                 if (dragTargetLayout != null) {
@@ -359,16 +359,15 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
             }
 
             if (layout != null) {
-                float[] dragPoint2 = this.dragPoint;
+                float[] gridPoint = this.dragPoint;
                 // Converted into the target page's grid coordinates by adding the scroll and
                 // subtracting the page position, the status bar height and the grid's top padding.
-                dragPoint2[0] = dragPoint2[0] + mScrollX - this.dragTargetLayout.getLeft();
-                dragPoint2[1] =
-                        dragPoint2[1] + mScrollY - this.dragTargetLayout.getTop()
+                gridPoint[0] = gridPoint[0] + mScrollX - this.dragTargetLayout.getLeft();
+                gridPoint[1] =
+                        gridPoint[1] + mScrollY - this.dragTargetLayout.getTop()
                                 - statusBarHeight
                                 - this.dragTargetLayout.getGridPaddingTop();
-                int[] result = this.tempCell;
-                this.dragTargetLayout.findNearestArea((int) dragPoint2[0], (int) dragPoint2[1], 1, 1, result);
+                this.dragTargetLayout.findNearestArea((int) gridPoint[0], (int) gridPoint[1], 1, 1, this.tempCell);
                 View overView = this.dragTargetLayout.
                         getChildAtCell(this.tempCell[0], this.tempCell[1]);
                 // Moving to a different tile cancels any pending reorder, so one fires only after
@@ -401,16 +400,16 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
 
                         this.reorderTimer.cancelAlarm();
 
-                        // Hovering on the source page arms reorderRunnableAlt; other pages arm
-                        // reorderRunnable. Either fires after 180 ms.
+                        // Hovering on the source page arms moveTask; other pages arm reorderTask.
+                        // Either fires after 180 ms.
                         if (this.getTargetPage() == this.dragSourcePage) {
 
-                            this.reorderTimer.setOnAlarmListener(this.reorderRunnableAlt);
+                            this.reorderTimer.setOnAlarmListener(this.moveTask);
                             this.reorderTimer.setAlarm(180L);
 
                         } else {
 
-                            this.reorderTimer.setOnAlarmListener(this.reorderRunnable);
+                            this.reorderTimer.setOnAlarmListener(this.reorderTask);
                             this.reorderTimer.setAlarm(180L);
                         }
                     }
@@ -600,16 +599,16 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
                         layoutParams.cellX = dragCell[0];
                 item.cellY =
                         layoutParams.cellY = dragCell[1];
-                ScreenManagerCellLayout cell =
+                ScreenManagerCellLayout sourcePageLayout =
                         ((ScreenManagerCellLayout) getChildAt(dragSourcePage));
                 if (index != dragSourcePage) {// 如果源target和拖动前的source不同
 
                     dragSourceLayout.removeView(view);
-                    cell.addViewAt(view, dragCell[0] + dragCell[1] * 3, dragCell[0] + dragCell[1] * 3,
+                    sourcePageLayout.addViewAt(view, dragCell[0] + dragCell[1] * 3, dragCell[0] + dragCell[1] * 3,
                             layoutParams, true);
                 }
 
-                cell.getContentView().setupLayoutParams(layoutParams);
+                sourcePageLayout.getContentView().setupLayoutParams(layoutParams);
                 itemDragged = false;
                 // Animated into place only if the drag view has drawn; otherwise the tile hidden
                 // in onLongClick is made visible directly.
@@ -622,12 +621,11 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
                     this.draggedItem.setVisibility(View.VISIBLE);
                 }
 
-                ScreenManagerWorkspaceItem zitem = (ScreenManagerWorkspaceItem) view;
-                int sourIndex = dragSourcePage * 9 + dragCell[0];
+                ScreenManagerWorkspaceItem zoomItem = (ScreenManagerWorkspaceItem) view;
+                int sourceIndex = dragSourcePage * 9 + dragCell[0];
                 // Example: page 1, cell (2, 1) gives 9 + 2 + 3 = 14.
-                int targetIndex = dragCell[1] * 3 + sourIndex;
-                int i = 0;
-                int workspaceIndex = workspace.indexOfChild(zitem.getCellLayout());
+                int targetIndex = dragCell[1] * 3 + sourceIndex;
+                int workspaceIndex = workspace.indexOfChild(zoomItem.getCellLayout());
 
                 if (workspaceIndex == -1) {
 
@@ -698,7 +696,7 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
                             || (oldHighlightIndex >= 0
                             && current[oldHighlightIndex] != origins[oldHighlightIndex])) {
 
-                        for (index = i; index < screenCount; ++index) {
+                        for (index = 0; index < screenCount; ++index) {
 
                             if (origins[index] == oldSelectedIndex) {
 
@@ -761,8 +759,8 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
 
             ScreenManagerWorkspaceItem item = (ScreenManagerWorkspaceItem) view;
             // Tile parent is the page's content view, whose parent is the page.
-            View cell = (View) item.getParent().getParent();
-            int pageIndex = indexOfChild(cell);
+            View page = (View) item.getParent().getParent();
+            int pageIndex = indexOfChild(page);
             ScreenManagerLayoutParams lp = (ScreenManagerLayoutParams) item.getLayoutParams();
             int itemIndex = pageIndex * 9 + lp.cellX;
             // Example: page 2, cell (1, 2) moves the workspace to screen 18 + 1 + 6 = 25.
@@ -784,7 +782,7 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
             dragCell[0] = lp.cellX;
             dragCell[1] = lp.cellY;
             dragSourcePage = getCurrentScreen();
-            ScreenManagerCellLayout cell =
+            ScreenManagerCellLayout sourcePageLayout =
                     (ScreenManagerCellLayout) getChildAt(dragSourcePage);
             ScreenManagerWorkspaceItem item = (ScreenManagerWorkspaceItem) view;
             draggedItem = item;
@@ -792,8 +790,8 @@ public class ScreenPages extends SmoothPagedView implements View.OnClickListener
             workspace.startDrag(view, this, false);
             // Hidden only after startDrag has taken the view; finishDrop shows it again.
             view.setVisibility(GONE);
-            dragSourceLayout = cell;
-            cell.prepareChildForDrag(view);
+            dragSourceLayout = sourcePageLayout;
+            sourcePageLayout.prepareChildForDrag(view);
             item.clearAnimation();
         }
 

@@ -57,8 +57,8 @@ final class ScreenPagesReorderTask implements ReadyListener {
 						if (pageIndex == this.pages.dragSourcePage) {
 							// On the source page, each later cell moves into the vacancy, and its
 							// old cell becomes the new vacancy.
-							for (int x = beginIndex + 1; x < 9; ++x) {
-								itemView = pageCellLayout.getChildAtCell(x % 3, x / 3);
+							for (int cellIndex = beginIndex + 1; cellIndex < 9; ++cellIndex) {
+								itemView = pageCellLayout.getChildAtCell(cellIndex % 3, cellIndex / 3);
 								// Empty cells after the add button are skipped like the button.
 								if ((itemView != null) && (itemView != this.pages.addButton)) {
 									ScreenManagerWorkspaceItem child = (ScreenManagerWorkspaceItem) itemView;
@@ -77,8 +77,8 @@ final class ScreenPagesReorderTask implements ReadyListener {
 								}
 							}
 						} else if (pageIndex == lastPageIndex) {
-							for (int y = 0; y <= targetIndex; ++y) {
-								itemView = pageCellLayout.getChildAtCell(y % 3, y / 3);
+							for (int cellIndex = 0; cellIndex <= targetIndex; ++cellIndex) {
+								itemView = pageCellLayout.getChildAtCell(cellIndex % 3, cellIndex / 3);
 								if (itemView != this.pages.addButton) {
 									ScreenManagerWorkspaceItem child = (ScreenManagerWorkspaceItem) itemView;
 
@@ -88,7 +88,7 @@ final class ScreenPagesReorderTask implements ReadyListener {
 									// The first item of a later page crosses the page boundary: it
 									// is removed from its page and added at the vacancy on the
 									// source page, and its own page becomes the source page.
-									if ((y == 0) && (this.pages.dragSourcePage != pageIndex)) {
+									if ((cellIndex == 0) && (this.pages.dragSourcePage != pageIndex)) {
 										ScreenManagerCellLayout sourceCellLayout = (ScreenManagerCellLayout) this.pages.getChildAt(this.pages.dragSourcePage);
 										pageCellLayout.removeView(child);
 										itemParams.cellX = ((ItemInfo) child.getTag()).cellX = this.pages.dragCell[0];
@@ -111,8 +111,8 @@ final class ScreenPagesReorderTask implements ReadyListener {
 						} else {
 							// Middle pages shift all 9 cells, and cell 0 crosses to the previous
 							// page.
-							for (int z = 0; z < 9; ++z) {
-								itemView = pageCellLayout.getChildAtCell(z % 3, z / 3);
+							for (int cellIndex = 0; cellIndex < 9; ++cellIndex) {
+								itemView = pageCellLayout.getChildAtCell(cellIndex % 3, cellIndex / 3);
 								if (itemView != this.pages.addButton) {
 									ScreenManagerWorkspaceItem child = (ScreenManagerWorkspaceItem) itemView;
 									itemParams = ScreenPages.getItemParams(child);
@@ -123,7 +123,7 @@ final class ScreenPagesReorderTask implements ReadyListener {
 									itemParams.cellX = ((ItemInfo) child.getTag()).cellX = this.pages.dragCell[0];
 									itemParams.cellY = ((ItemInfo) child.getTag()).cellY = this.pages.dragCell[1];
 
-									if ((z == 0) && (this.pages.dragSourcePage != pageIndex)) {
+									if ((cellIndex == 0) && (this.pages.dragSourcePage != pageIndex)) {
 										ScreenManagerCellLayout sourceCellLayout = (ScreenManagerCellLayout) this.pages.getChildAt(this.pages.dragSourcePage);
 										pageCellLayout.removeView(child);
 
@@ -152,8 +152,8 @@ final class ScreenPagesReorderTask implements ReadyListener {
 						View itemView;
 
 						if (pageIndex == this.pages.dragSourcePage) {
-							for (int x = beginIndex - 1; x >= 0; --x) {
-								itemView = pageCellLayout.getChildAtCell(x % 3, x / 3);
+							for (int cellIndex = beginIndex - 1; cellIndex >= 0; --cellIndex) {
+								itemView = pageCellLayout.getChildAtCell(cellIndex % 3, cellIndex / 3);
 								if (itemView != this.pages.addButton) {
 									ScreenManagerWorkspaceItem child = (ScreenManagerWorkspaceItem) itemView;
 									itemParams = ScreenPages.getItemParams(child);
@@ -169,14 +169,14 @@ final class ScreenPagesReorderTask implements ReadyListener {
 								}
 							}
 						} else if (pageIndex == lastPageIndex) {
-							for (int y = 8; y >= targetIndex; --y) {
-								itemView = pageCellLayout.getChildAtCell(y % 3, y / 3);
+							for (int cellIndex = 8; cellIndex >= targetIndex; --cellIndex) {
+								itemView = pageCellLayout.getChildAtCell(cellIndex % 3, cellIndex / 3);
 								if (itemView != this.pages.addButton) {
 									ScreenManagerWorkspaceItem child = (ScreenManagerWorkspaceItem) itemView;
 									itemParams = ScreenPages.getItemParams(child);
 									int layoutX = itemParams.cellX;
 									int layoutY = itemParams.cellY;
-									if ((y == 8) && (this.pages.dragSourcePage != pageIndex)) {
+									if ((cellIndex == 8) && (this.pages.dragSourcePage != pageIndex)) {
 										ScreenManagerCellLayout sourceCellLayout = (ScreenManagerCellLayout) this.pages.getChildAt(this.pages.dragSourcePage);
 										pageCellLayout.removeView(child);
 
@@ -197,8 +197,8 @@ final class ScreenPagesReorderTask implements ReadyListener {
 								}
 							}
 						} else {
-							for (int x1 = 8; x1 >= 0; --x1) {
-								itemView = pageCellLayout.getChildAtCell(x1 % 3, x1 / 3);
+							for (int cellIndex = 8; cellIndex >= 0; --cellIndex) {
+								itemView = pageCellLayout.getChildAtCell(cellIndex % 3, cellIndex / 3);
 								if (itemView != this.pages.addButton) {
 									ScreenManagerWorkspaceItem child = (ScreenManagerWorkspaceItem) itemView;
 									itemParams = ScreenPages.getItemParams(child);
@@ -208,7 +208,7 @@ final class ScreenPagesReorderTask implements ReadyListener {
 									itemParams.cellX = ((ItemInfo) child.getTag()).cellX = this.pages.dragCell[0];
 									itemParams.cellY = ((ItemInfo) child.getTag()).cellY = this.pages.dragCell[1];
 
-									if ((x1 == 8) && (this.pages.dragSourcePage != pageIndex)) {
+									if ((cellIndex == 8) && (this.pages.dragSourcePage != pageIndex)) {
 										ScreenManagerCellLayout sourceCellLayout = (ScreenManagerCellLayout) this.pages.getChildAt(this.pages.dragSourcePage);
 										pageCellLayout.removeView(child);
 										sourceCellLayout.addViewAt(child, 0, 0, itemParams, true);
