@@ -2,6 +2,7 @@ package com.bribevex.app.launcher.screenmanager;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +18,7 @@ import com.bribevex.app.launcher.util.LauncherHelper;
  * Shared frame for screen-manager panels. The constructor casts the context, so it must be a
  * Launcher.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public abstract class ScreenManagerBase extends FrameLayout
         implements View.OnClickListener, View.OnLongClickListener,
         DropTarget, DragSourceListener, DragTarget {

@@ -223,13 +223,13 @@ public final class ScreenManagerController {
 		int containerHeight = workspace.getMeasuredHeight();
 		int containerWidth = workspace.getMeasuredWidth();
 
-		// Scales the workspace from the cell's size up to full size. Pivot type 1 is
-		// RELATIVE_TO_SELF; the pivot is the cell's window position over the workspace size less
-		// the cell size, the fixed point that puts the scaled workspace's edge on the cell's. For
+		// Scales the workspace from the cell's size up to full size, about a pivot relative to
+		// itself: the cell's window position over the workspace size less the cell size, the
+		// fixed point that puts the scaled workspace's edge on the cell's. For
 		// example, a 200-wide cell at x=300 in a 1000-wide workspace starts at scale 0.2 with
 		// pivot 300 / 800 = 0.375.
-		ScaleAnimation zoomAnimation = new ScaleAnimation((float) itemWidth / containerWidth, 1f, (float) itemHeight / containerHeight, 1f, 1,
-				positionX / (float) (containerWidth - itemWidth), 1, positionY / (float) (containerHeight - itemHeight));
+		ScaleAnimation zoomAnimation = new ScaleAnimation((float) itemWidth / containerWidth, 1f, (float) itemHeight / containerHeight, 1f, Animation.RELATIVE_TO_SELF,
+				positionX / (float) (containerWidth - itemWidth), Animation.RELATIVE_TO_SELF, positionY / (float) (containerHeight - itemHeight));
 		zoomAnimation.setAnimationListener(new ZoomAnimationListener(this));
 		zoomAnimation.setInterpolator(new ZoomInterpolator());
 		zoomAnimation.setDuration(this.animationDuration);
