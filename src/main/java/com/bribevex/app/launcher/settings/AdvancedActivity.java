@@ -69,20 +69,20 @@ public class AdvancedActivity extends SailFragmentSupportActivity {
         switch (currentItem) {
             case ADVANCED_STYLE :
                 titleView.setText(R.string.title_style_setting);
-                currentFragment = new AdvancedSettingsFragment(this,(byte) 0);
+                currentFragment = new AdvancedSettingsFragment(this);
                 break;
             case ADVANCED_OTHERS :
                 titleView.setText(R.string.desktop_title_advanced);
-                currentFragment = new AdvancedFragment(this,(byte) 0);
+                currentFragment = new AdvancedFragment(this);
                 break;
             case ADVANCED_GRID :
                 titleView.setText(R.string.title_grid_settings);
                 // Kept only for the grid screen, because GridApplyListener calls back into it.
-                currentFragment = gridFragment = new AdvancedGridFragment(this,(byte) 0);
+                currentFragment = gridFragment = new AdvancedGridFragment(this);
                 break;
             default:
                 titleView.setText(R.string.title_effects_setting);
-                currentFragment = new AdvancedEffectsFragment(this,(byte) 0);
+                currentFragment = new AdvancedEffectsFragment(this);
                 break;
         }
 		getSupportFragmentManager()

@@ -56,13 +56,6 @@ public final class AdvancedEffectsFragment extends Fragment implements AdapterVi
     }
 
     /**
-     * The byte argument is ignored.
-     */
-    AdvancedEffectsFragment(AdvancedActivity activity, byte b) {
-        this(activity);
-    }
-
-    /**
      * For re-creation by the fragment manager; the activity is taken in onCreate.
      */
     public AdvancedEffectsFragment() {

@@ -45,7 +45,7 @@ public final class AdvancedFragment extends PreferenceFragment implements Prefer
     private Preference privacyPreference;
     private DialogInterface.OnClickListener engineListener;
     
-    private AdvancedFragment(AdvancedActivity advancedActivity) {
+    AdvancedFragment(AdvancedActivity advancedActivity) {
         this.engineListener = new SearchEngineClickListener(this);
         this.activity = advancedActivity;
         // These keys must match the preference keys in R.xml.advanced_content.
@@ -55,10 +55,6 @@ public final class AdvancedFragment extends PreferenceFragment implements Prefer
         this.searchEngineKey = "search_engine_settings";
         this.whiteListKey = "memory_clean_white_list";
         this.memoryCleanKey = "set_clean_memory_switch";
-    }
-
-    AdvancedFragment(AdvancedActivity advancedActivity, byte b) {
-        this(advancedActivity);
     }
 
     /**

@@ -29,13 +29,6 @@ public final class AdvancedGridFragment extends Fragment {
     }
 
     /**
-     * The byte argument is ignored.
-     */
-    AdvancedGridFragment(AdvancedActivity activity, byte b) {
-        this(activity);
-    }
-
-    /**
      * For re-creation by the fragment manager; the activity is taken in onCreate.
      */
     public AdvancedGridFragment() {

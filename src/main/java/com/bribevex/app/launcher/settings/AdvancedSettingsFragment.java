@@ -45,13 +45,6 @@ public final class AdvancedSettingsFragment extends PreferenceFragment {
 	}
 
 	/**
-	 * The byte argument is ignored.
-	 */
-	AdvancedSettingsFragment(AdvancedActivity activity, byte b) {
-		this(activity);
-	}
-
-	/**
 	 * For re-creation by the fragment manager; the activity is taken in onCreate.
 	 */
 	public AdvancedSettingsFragment() {
