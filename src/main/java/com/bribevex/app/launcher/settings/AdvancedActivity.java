@@ -1,6 +1,7 @@
 package com.bribevex.app.launcher.settings;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,11 +30,11 @@ import java.util.Collections;
  * grid, privacy and white-list dialogs, keyed by the ids below.
  */
 public class AdvancedActivity extends SailFragmentSupportActivity {
-	private final int resetDialogId = 2001;
-	private final int exitDialogId = 2002;
-	private final int workspaceDialogId = 2003;
-	private final int privacyDialogId = 2004;
-	private final int whiteListDialogId = 2005;
+	static final int resetDialogId = 2001;
+	static final int exitDialogId = 2002;
+	static final int workspaceDialogId = 2003;
+	static final int privacyDialogId = 2004;
+	static final int whiteListDialogId = 2005;
 	ArrayList<String> whiteList = new ArrayList<>();
     /**
      * desktop settings
@@ -87,10 +88,9 @@ public class AdvancedActivity extends SailFragmentSupportActivity {
         }
 		getSupportFragmentManager()
 				.beginTransaction().replace(R.id.content, currentFragment).commit();
-		// The file name is the package name plus "_preferences". Mode 4 is
-		// Context.MODE_MULTI_PROCESS.
-		preferences = getSharedPreferences(new StringBuilder(String.valueOf(getApplication().getPackageName()))
-                .append("_preferences").toString(), 4);
+		// The file name is the package name plus "_preferences".
+		preferences = getSharedPreferences(getApplication().getPackageName() + "_preferences",
+				Context.MODE_MULTI_PROCESS);
 		loadWhiteList();
 	}
 
@@ -102,8 +102,8 @@ public class AdvancedActivity extends SailFragmentSupportActivity {
 		whiteList.clear();
 		String whiteListString = preferences.getString("clean_white_list", "");
 		if (whiteListString != null && whiteListString.length() > 0) {
-			for (String string_split : whiteListString.split(",")) {
-				whiteList.add(string_split);
+			for (String packageName : whiteListString.split(",")) {
+				whiteList.add(packageName);
 			}
 		}
 	}
@@ -148,11 +148,11 @@ public class AdvancedActivity extends SailFragmentSupportActivity {
 			case resetDialogId :
 				return new AlertDialogBuilder(this).setTitle(R.string.reset_desktop_title).setMessage(
 						String.format(getString(R.string.desktop_setting_dialog_message),
-								new Object[]{getString(R.string.reset_desktop_title).toLowerCase()})).setPositiveButton(R.string.str_ok,
+								getString(R.string.reset_desktop_title).toLowerCase())).setPositiveButton(R.string.str_ok,
 						new ResetConfirmListener(this)).setNegativeButton(R.string.str_cancel, new ResetCancelListener(this)).create();
 			case exitDialogId :
 				return new AlertDialogBuilder(this).setTitle(R.string.exit_desktop_title).setMessage(String.format(
-						getString(R.string.desktop_setting_dialog_message), new Object[]{getString(R.string.exit_desktop_title).toLowerCase()}))
+						getString(R.string.desktop_setting_dialog_message), getString(R.string.exit_desktop_title).toLowerCase()))
 						.setPositiveButton(R.string.str_ok, new ExitConfirmListener(this))
 						.setNegativeButton(R.string.str_cancel, new ExitCancelListener(this)).create();
 			case workspaceDialogId :
@@ -171,9 +171,9 @@ public class AdvancedActivity extends SailFragmentSupportActivity {
 				// copy.
 				this.apps = (ArrayList) ((LauncherApplication) getApplication()).getAppReceiver().allApps.apps.clone();
 				Collections.sort(this.apps, AppComparators.APP_COMPARATOR);
-				ArrayList<AppInfo> whiteListApps = new ArrayList();
+				ArrayList<AppInfo> whiteListApps = new ArrayList<>();
 				for (int i = 0; i < this.apps.size(); i++) {
-					AppInfo app = (AppInfo) this.apps.get(i);
+					AppInfo app = this.apps.get(i);
 					String appPackageName = app.getPackageName();
 					// Apps whose package contains "com.bribevex" are left out of the picker.
 					if (appPackageName.contains("com.bribevex")) {
@@ -195,8 +195,8 @@ public class AdvancedActivity extends SailFragmentSupportActivity {
 				}
 				String title = getResources().getString(R.string.white_list_title);
 				// The title gets the white-listed count and the total count of both groups.
-				this.selectAppList.setTitle(String.format(title, new Object[]{Integer.valueOf(whiteListApps.size()),
-						Integer.valueOf(this.apps.size() + whiteListApps.size())}));
+				this.selectAppList.setTitle(String.format(title, whiteListApps.size(),
+						this.apps.size() + whiteListApps.size()));
 				this.selectAppList.initList();
 				this.selectAppList.setApps(whiteListApps, this.apps);
 				this.selectAppList.setListener(new WhiteListPicker(this, title));

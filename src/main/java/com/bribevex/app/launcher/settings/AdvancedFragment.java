@@ -115,23 +115,23 @@ public final class AdvancedFragment extends PreferenceFragment implements Prefer
         
         if(this.exitKey.equals(key)) {
         	MobclickAgent.onEvent(this.activity, "desktop_settings_advanced_exit");
-            getActivity().showDialog(2002);
+            getActivity().showDialog(AdvancedActivity.exitDialogId);
         }else if(this.resetKey.equals(key)) {
         	MobclickAgent.onEvent(this.activity, "desktop_settings_advanced_reset");
-            getActivity().showDialog(2001);
+            getActivity().showDialog(AdvancedActivity.resetDialogId);
         }else if(this.privacyKey.equals(key)) {
-            getActivity().showDialog(2004);
+            getActivity().showDialog(AdvancedActivity.privacyDialogId);
         }else if(this.whiteListKey.equals(key)) {
         	MobclickAgent.onEvent(this.activity, "menu_white_list_click");
-            getActivity().showDialog(2005);
+            getActivity().showDialog(AdvancedActivity.whiteListDialogId);
         }else if ("search_engine_settings".equals(key)) {
             List<SearchEngine> engineList = SearchEngineUtil.getEngines();
             CharSequence[] items = new CharSequence[engineList.size()];
             for (int i = 0; i < engineList.size(); i++) {
-                items[i] = ((SearchEngine) engineList.get(i)).toString();
+                items[i] = engineList.get(i).toString();
             }
             // The current engine is preselected. A choice goes to SearchEngineClickListener.
-            new AlertDialogBuilder(getActivity()).setTitle((int) R.string.keyguard_settings_emergency_type).setSingleChoiceItems(items,
+            new AlertDialogBuilder(getActivity()).setTitle(R.string.keyguard_settings_emergency_type).setSingleChoiceItems(items,
             SearchEngineUtil.getEngineIndex(), this.engineListener).setNegativeButton(R.string.cancel_action, null).show();
             return true;
         }
@@ -151,18 +151,18 @@ public final class AdvancedFragment extends PreferenceFragment implements Prefer
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        boolean bool = false;
+        boolean handled = false;
         if(preference == this.memoryCleanSwitch) {
             if(((Boolean) newValue).booleanValue()) {
             	MobclickAgent.onEvent(this.activity, "memory_clean_switch_on");
                 memoryCleanSwitch.setChecked(true);
-                bool = true;
+                handled = true;
             }else if(!((Boolean) newValue).booleanValue()) {
             	MobclickAgent.onEvent(this.activity, "memory_clean_switch_off");
             	memoryCleanSwitch.setChecked(false);
-                bool = true;
+                handled = true;
             }
         }
-        return bool;
+        return handled;
     }
 }

@@ -108,12 +108,12 @@ public final class AdvancedSettingsFragment extends PreferenceFragment {
 			Intent intent = new Intent(getActivity(), AdvancedActivity.class);
             // The extra tells AdvancedActivity which sub-screen to show. The request code selects
             // the summary to refresh on return.
-            intent.putExtra("advanced_item", 1004);
+            intent.putExtra("advanced_item", AdvancedActivity.ADVANCED_GRID);
             startActivityForResult(intent, REQUEST_GRID);
 		} else if (preference == effectsPref) {
 			MobclickAgent.onEvent(getActivity(), "desktop_settings_effectes");
 			Intent intent = new Intent(getActivity(), AdvancedActivity.class);
-			intent.putExtra("advanced_item", 1001);
+			intent.putExtra("advanced_item", AdvancedActivity.ADVANCED_SETTINGS);
 			startActivityForResult(intent, REQUEST_EFFECTS);
 		}
 		// Still delegated, so the base class handles every click, including these two.

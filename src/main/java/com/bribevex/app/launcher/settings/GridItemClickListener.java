@@ -29,10 +29,10 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             switch (position) {
-            	// Row 0 shows dialog 2003 and leaves the screen open. Nothing is saved here.
+            	// Row 0 shows the workspace dialog and leaves the screen open. Nothing is saved here.
             	case 0:
                     MobclickAgent.onEvent(fragment.getActivity(), "desktop_settings_grid_normal");
-                    fragment.getActivity().showDialog(2003);
+                    fragment.getActivity().showDialog(AdvancedActivity.workspaceDialogId);
                     break;
                 case 1:
                     MobclickAgent.onEvent(fragment.getActivity(), "desktop_settings_grid_normal");

@@ -1,5 +1,6 @@
 package com.bribevex.app.launcher.settings;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.umeng.analytics.MobclickAgent;
@@ -13,10 +14,10 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Returns RESULT_OK (-1) to the starting activity, then closes this screen.
+        // Returns RESULT_OK to the starting activity, then closes this screen.
         dialog.dismiss();
         MobclickAgent.onEvent(this.activity, "desktop_settings_advanced_reset_ok");
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }
