@@ -50,10 +50,10 @@ public class AppearanceActivity extends AppActivity implements View.OnClickListe
 		blurCheckBox = (CheckBox) findViewById(R.id.blur_widget);
 		wallpaperCheckBox = (CheckBox) findViewById(R.id.wall_paper_scroll_checkbox);
 		particleCheckBox = (CheckBox) findViewById(R.id.particle_checkbox);
-		boolean isColor = AppSettings.getInstance().isBlurEnabled();
-		blurCheckBox.setChecked(isColor);
-		boolean bool = AppSettings.getInstance().isWallpaperScrollEnabled();
-		wallpaperCheckBox.setChecked(bool);
+		boolean blurEnabled = AppSettings.getInstance().isBlurEnabled();
+		blurCheckBox.setChecked(blurEnabled);
+		boolean wallpaperScrollEnabled = AppSettings.getInstance().isWallpaperScrollEnabled();
+		wallpaperCheckBox.setChecked(wallpaperScrollEnabled);
 		backView.setOnClickListener(this);
 		blurLayout.setOnClickListener(this);
 		effectLayout.setOnClickListener(this);
@@ -115,18 +115,18 @@ public class AppearanceActivity extends AppActivity implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		// The new state is the opposite of what the checkbox currently shows.
-		boolean z = false;
+		boolean enabled = false;
 		switch (view.getId()) {
 			case R.id.btn_left :
 				finish();
 				return;
 			case R.id.appearance_blur :
 				if (!this.blurCheckBox.isChecked()) {
-					z = true;
+					enabled = true;
 				}
-				this.blurCheckBox.setChecked(z);
-				AppSettings.getInstance().setBlurEnabled(z);
-				if (z) {
+				this.blurCheckBox.setChecked(enabled);
+				AppSettings.getInstance().setBlurEnabled(enabled);
+				if (enabled) {
 					MobclickAgent.onEvent(getBaseContext(), "desktop_settings_set_drawer_bg_blur_on");
 					return;
 				} else {
@@ -135,11 +135,11 @@ public class AppearanceActivity extends AppActivity implements View.OnClickListe
 				}
 			case R.id.wallpaper_scroll :
 				if (!this.wallpaperCheckBox.isChecked()) {
-					z = true;
+					enabled = true;
 				}
-				this.wallpaperCheckBox.setChecked(z);
-				AppSettings.getInstance().setWallpaperScrollEnabled(z);
-				if (z) {
+				this.wallpaperCheckBox.setChecked(enabled);
+				AppSettings.getInstance().setWallpaperScrollEnabled(enabled);
+				if (enabled) {
 					MobclickAgent.onEvent(getBaseContext(), "desktop_settings_set_wallpaper_scroll_on");
 					return;
 				} else {

@@ -41,20 +41,20 @@ public final class PrivacyDialog extends Dialog implements PrivacyCallback {
     @Override
     protected void onStart() {
         super.onStart();
-        setChildrenEnabled(View.INVISIBLE);
+        setChildrenVisibility(View.INVISIBLE);
     }
 
     /**
      * Touches only the children of rootView's direct ViewGroup children. Passing VISIBLE shows
      * them; any other value hides them.
      */
-    private void setChildrenEnabled(int visibility) {
+    private void setChildrenVisibility(int visibility) {
         for (int i = 0; i < rootView.getChildCount(); i++) {
             View view = rootView.getChildAt(i);
             if (view instanceof ViewGroup) {
-                ViewGroup vp = (ViewGroup) view;
-                for (int j = 0; j < vp.getChildCount(); j++) {
-                    DesktopUtils.setViewVisible(getContext(), vp.getChildAt(j), visibility == View.VISIBLE);
+                ViewGroup group = (ViewGroup) view;
+                for (int j = 0; j < group.getChildCount(); j++) {
+                    DesktopUtils.setViewVisible(getContext(), group.getChildAt(j), visibility == View.VISIBLE);
                 }
             }
         }
@@ -63,7 +63,7 @@ public final class PrivacyDialog extends Dialog implements PrivacyCallback {
     @Override
     protected void onStop() {
         super.onStop();
-        setChildrenEnabled(View.VISIBLE);
+        setChildrenVisibility(View.VISIBLE);
     }
 
     public void refreshPrivacyView() {
@@ -79,7 +79,7 @@ public final class PrivacyDialog extends Dialog implements PrivacyCallback {
     }
 
     @Override
-    public void onItemsUpdated(ArrayList<AppInfo> arrayList, ArrayList<AppInfo> arrayList2) {
+    public void onItemsUpdated(ArrayList<AppInfo> oldApps, ArrayList<AppInfo> newApps) {
         //Do nothing now
     }
 

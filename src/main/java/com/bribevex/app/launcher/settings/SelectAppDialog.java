@@ -40,20 +40,20 @@ public final class SelectAppDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        setChildrenEnabled(View.INVISIBLE);
+        setChildrenVisibility(View.INVISIBLE);
     }
 
     /**
      * Only affects the grandchildren of rootView, meaning the children of each direct child that
      * is a ViewGroup. Other direct children are left as they are.
      */
-    private void setChildrenEnabled(int visibility) {
+    private void setChildrenVisibility(int visibility) {
         for (int i = 0; i < rootView.getChildCount(); i++) {
             View view = rootView.getChildAt(i);
             if (view instanceof ViewGroup) {
-                ViewGroup vp = (ViewGroup) view;
-                for (int j = 0; j < vp.getChildCount(); j++) {
-                    DesktopUtils.setViewVisible(getContext(), vp.getChildAt(j), visibility == View.VISIBLE);
+                ViewGroup group = (ViewGroup) view;
+                for (int j = 0; j < group.getChildCount(); j++) {
+                    DesktopUtils.setViewVisible(getContext(), group.getChildAt(j), visibility == View.VISIBLE);
                 }
             }
         }
@@ -63,6 +63,6 @@ public final class SelectAppDialog extends Dialog {
     protected void onStop() {
         super.onStop();
         // Runs whenever the dialog stops, so hidden views come back however it is dismissed.
-        setChildrenEnabled(View.VISIBLE);
+        setChildrenVisibility(View.VISIBLE);
     }
 }

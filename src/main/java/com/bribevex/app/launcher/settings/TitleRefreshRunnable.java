@@ -16,10 +16,10 @@ final class TitleRefreshRunnable implements Runnable {
   }
 
     public final void run() {
-    TextView scrollRange = (TextView) this.activity.findViewById(R.id.particle_title);
+    TextView title = (TextView) this.activity.findViewById(R.id.particle_title);
 
-    AppearanceActivity.showNewBadge(scrollRange, null);
-    scrollRange = (TextView) this.activity.findViewById(R.id.wallpaper_scroll_title);
-    AppearanceActivity.showNewBadge(scrollRange, null);
+    AppearanceActivity.showNewBadge(title, null);
+    title = (TextView) this.activity.findViewById(R.id.wallpaper_scroll_title);
+    AppearanceActivity.showNewBadge(title, null);
   }
 }

@@ -18,10 +18,10 @@ final class WhiteListPicker implements SelectAppListListener {
     }
 
     @Override
-    public final void onCountChanged(int newApps, int oldApps) {
+    public final void onCountChanged(int selectedCount, int totalCount) {
         // The counts fill the same two slots as the title set in onCreateDialog.
-        String saveMessage = String.format(this.saveMessage, new Object[]{Integer.valueOf(newApps), Integer.valueOf(oldApps)});
-        this.activity.selectAppList.setTitle(saveMessage);
+        String title = String.format(this.saveMessage, selectedCount, totalCount);
+        this.activity.selectAppList.setTitle(title);
     }
 
     @Override

@@ -13,12 +13,12 @@ import java.util.ArrayList;
  */
 final class WhiteListSaver extends Thread {
     final AdvancedActivity activity;
-    private final ArrayList apps;
+    private final ArrayList<AppInfo> apps;
 
-    WhiteListSaver(AdvancedActivity advancedActivity, String name, ArrayList arrayList) {
+    WhiteListSaver(AdvancedActivity advancedActivity, String name, ArrayList<AppInfo> apps) {
         super(name);
         this.activity = advancedActivity;
-        this.apps = arrayList;
+        this.apps = apps;
     }
 
     @SuppressLint("CommitPrefEdits")
@@ -27,9 +27,9 @@ final class WhiteListSaver extends Thread {
         super.run();
         String whiteListString = "";
         for (int i = 0; i < this.apps.size(); i++) {
-            String packageName = ((AppInfo) this.apps.get(i)).getPackageName();
+            String packageName = this.apps.get(i).getPackageName();
             this.activity.whiteList.add(packageName);
-            whiteListString = new StringBuilder(String.valueOf(whiteListString)).append(packageName).append(",").toString();
+            whiteListString = whiteListString + packageName + ",";
         }
         // Drops the trailing comma, so "a,b," becomes "a,b". An empty selection stores "".
         if (whiteListString != null && whiteListString.length() > 0) {
