@@ -20,7 +20,7 @@ final class ShortcutActionClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean flag;
+        boolean repeatedClick;
 
         // 1秒内的重复点击被忽略
         if (Math.abs(currentTimeMillis - owner.lastClickTime) > 1000L) {
@@ -28,12 +28,12 @@ final class ShortcutActionClickListener implements View.OnClickListener {
             // for the next second. Because of Math.abs, a clock moved back by over a second also
             // lets a click through.
             owner.lastClickTime = currentTimeMillis;
-            flag = false;
+            repeatedClick = false;
         } else {
-            flag = true;
+            repeatedClick = true;
         }
 
-        if (!flag) {
+        if (!repeatedClick) {
             // Title resources without a case here do nothing beyond updating lastClickTime.
             switch (action) {
             case R.string.add_system_widget:

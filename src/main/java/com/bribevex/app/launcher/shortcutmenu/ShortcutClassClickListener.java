@@ -14,9 +14,9 @@ final class ShortcutClassClickListener implements View.OnClickListener {
     final ShortcutMenu owner;
     private Class<?> componentClass;
 
-    public ShortcutClassClickListener(ShortcutMenu customMenu2, Class string) {
-        owner = customMenu2;
-        componentClass = string;
+    public ShortcutClassClickListener(ShortcutMenu shortcutMenu, Class<?> componentClass) {
+        owner = shortcutMenu;
+        this.componentClass = componentClass;
     }
 
     public final void onClick(View view) {

@@ -12,9 +12,9 @@ final class ShortcutComponentClickListener implements View.OnClickListener {
     private ShortcutItem item;
 
     public ShortcutComponentClickListener(ShortcutMenu shortcutMenu,
-            ShortcutItem holder) {
+            ShortcutItem item) {
         owner = shortcutMenu;
-        item = holder;
+        this.item = item;
     }
 
     public final void onClick(View view) {
