@@ -193,17 +193,17 @@ public final class ShortcutMenu {
 		int numPages = numHolders / holdersPerPage;
 		List<View> pages = new ArrayList<View>();
 		LinearLayout page = null;
-		for (int ii = 0; ii < numPages; ii++) {
+		for (int pageIndex = 0; pageIndex < numPages; pageIndex++) {
 			page = (LinearLayout) inflater.inflate(
 					R.layout.shortcutmenu_page, null, false);
 			pages.add(page);
 		}
 
-		LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-		flp.gravity = Gravity.CENTER;
+		LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+		itemParams.gravity = Gravity.CENTER;
 		int drawablePadding = DesktopUtils.dipToPixel(6);
 		int i = 0;
-		int iPage = 0;
+		int nextPage = 0;
 		int len = items.size();
 		for (i = 0; i < len; i++) {
 			ShortcutItem holder = items.get(i);
@@ -255,7 +255,7 @@ public final class ShortcutMenu {
 				String title = context.getString(holder.titleRes);
 				item.setText(Html.fromHtml(title));
 				// Titles containing <br> become multi-line; others keep the layout's line mode.
-				if (title.toString().contains("<br>")) {
+				if (title.contains("<br>")) {
 					item.setSingleLine(false);
 				}
 			} else if (holder.cacheKey != null) {
@@ -263,7 +263,7 @@ public final class ShortcutMenu {
 			}
 			// The tag holds the item type; filler cells use -1.
 			item.setTag(holder.type);
-			item.setLayoutParams(flp);
+			item.setLayoutParams(itemParams);
 			switch (holder.type) {
 			case ShortcutItem.TYPE_ACTION:
 				item.setOnClickListener(new ShortcutActionClickListener(
@@ -281,8 +281,8 @@ public final class ShortcutMenu {
 
 			// A new page starts at every third item; page stays on the current one in between.
 			if (i % holdersPerPage == 0) {// 另起一页
-				page = (LinearLayout) pages.get(iPage);
-				iPage++;
+				page = (LinearLayout) pages.get(nextPage);
+				nextPage++;
 			}
 			page.addView(item, -1);
 		}
@@ -292,15 +292,15 @@ public final class ShortcutMenu {
 		// Here i equals items.size(). Blank cells complete the last page so every page keeps three
 		// equal columns, e.g. 7 items leave 2 blanks.
 		int emptyNum = fullNum - i;
-		for (int ii = 0; ii < emptyNum; ii++) {
+		for (int blank = 0; blank < emptyNum; blank++) {
 			TextView item = (TextView) inflater.inflate(
 					R.layout.shortcutmenu_item, null, false);
 			item.setCompoundDrawablePadding(drawablePadding);
 			item.setTag(-1);
-			item.setLayoutParams(flp);
+			item.setLayoutParams(itemParams);
 			if (i % holdersPerPage == 0) {// 另起一页
-				page = (LinearLayout) pages.get(iPage);
-				iPage++;
+				page = (LinearLayout) pages.get(nextPage);
+				nextPage++;
 			}
 			page.addView(item, -1);
 			i++;
@@ -326,16 +326,16 @@ public final class ShortcutMenu {
 	 */
 	private Bitmap fitBitmap(Bitmap reference, int columnWidth,
 			int pageHeight) {
-		int rW = reference.getWidth();
-		int rH = reference.getHeight();
-		if (rW > rH * 2) {// 将该bitmap做为横幅
-			float scale = (float) columnWidth / rW;
+		int width = reference.getWidth();
+		int height = reference.getHeight();
+		if (width > height * 2) {// 将该bitmap做为横幅
+			float scale = (float) columnWidth / width;
 			matrix.postScale(scale, scale);
-			matrix.postTranslate(0, (pageHeight - rH * scale) / 2.0f);
+			matrix.postTranslate(0, (pageHeight - height * scale) / 2.0f);
 		} else {
-			float scale = (float) pageHeight / rH;
+			float scale = (float) pageHeight / height;
 			matrix.postScale(scale, scale);
-			matrix.postTranslate((columnWidth - rW * scale) / 2.0f, 0);
+			matrix.postTranslate((columnWidth - width * scale) / 2.0f, 0);
 		}
 
 		Bitmap newBitmap = Bitmap.createBitmap(columnWidth, pageHeight,
