@@ -47,10 +47,10 @@ public final class ShortcutLabels {
         // do we have a bubble icon?
         if (isBadged && view instanceof BubbleTextView) {
             final BubbleTextView iconView = (BubbleTextView) view;
-            final int labelType = BadgeManager.getInstance().getBadgeCount(((ShortcutInfo) info).systemKey);
+            final int badgeCount = BadgeManager.getInstance().getBadgeCount(((ShortcutInfo) info).systemKey);
             // NO_BADGE leaves the view's current badge untouched rather than clearing it.
-            if (labelType != BadgeManager.NO_BADGE) {
-                iconView.setBadgeCount(labelType);
+            if (badgeCount != BadgeManager.NO_BADGE) {
+                iconView.setBadgeCount(badgeCount);
             }
         }
 
