@@ -3,7 +3,6 @@ package com.bribevex.app.launcher.menu.searchmenu;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener {
     final SearchMenu searchMenu;
@@ -14,8 +13,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListView lv = (ListView) parent;
-        SearchResult item = (SearchResult) lv.getItemAtPosition(position);
+        SearchResult item = (SearchResult) parent.getItemAtPosition(position);
 
         // Only local app rows carry an intent, so title, not-found, store and web rows do nothing
         // here.

@@ -107,14 +107,14 @@ public final class SearchEngineUtil {
         Intent viewIntent = null;
         // A null or empty package list yields null.
         if (packageNames != null && packageNames.size() > 0) {
-            for (String pk1 : browserPackages) {
+            for (String browserPackage : browserPackages) {
                 String current = null;
-                if (!TextUtils.isEmpty(pk1)) {
-                    for (String pk2 : packageNames) {
+                if (!TextUtils.isEmpty(browserPackage)) {
+                    for (String packageName : packageNames) {
                         // This is a prefix match, so a package whose name extends a listed name
                         // also counts.
-                        if (pk2.startsWith(pk1)) {
-                            current = pk2;
+                        if (packageName.startsWith(browserPackage)) {
+                            current = packageName;
                             break;
                         }
                     }

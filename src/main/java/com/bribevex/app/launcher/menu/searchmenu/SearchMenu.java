@@ -268,12 +268,12 @@ public class SearchMenu extends AppActivity {
         // matches every app, and a null word throws.
         List<SearchResult> result = new ArrayList<>();
 
-        String w = word.toUpperCase();
+        String prefix = word.toUpperCase();
 
         for (SearchResult item : localApps) {
-            String n = item.name.toUpperCase();
+            String name = item.name.toUpperCase();
 
-            if (n.startsWith(w)) {
+            if (name.startsWith(prefix)) {
                 // Marks the shared item itself, not a copy, as a local result row.
                 item.type = SearchItemType.Result_Local;
                 result.add(item);
