@@ -28,7 +28,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     private int[] lastTargetCell;
     int[] emptyCell;
     float[] dragPosition;
-    private DelayTimer reorderAnimator;
+    private DelayTimer reorderTimer;
     private AddButton addButton;
     private boolean hasAddButton;
     private int homeScreenId;
@@ -43,11 +43,11 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
         this.lastTargetCell = new int[2];
         this.emptyCell = new int[2];
         this.dragPosition = new float[2];
-        this.reorderAnimator = new DelayTimer();
+        this.reorderTimer = new DelayTimer();
         this.hasAddButton = false;
         this.homeScreenId = 0;
         this.focusScreenId = 0;
-        this.reorderListener = new WorkspaceScrollTask(this);
+        this.reorderListener = new WorkspaceReorderTask(this);
         // The constructor runs before onFinishInflate sets cellLayout, so the count is 0 here and
         // the add button starts at the first cell.
         int count = getScreenCount();
@@ -450,9 +450,9 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
         // timer.
         if ((this.targetCell[0] != this.lastTargetCell[0])
                 || (this.targetCell[1] != this.lastTargetCell[1])) {
-            this.reorderAnimator.cancel();
-            this.reorderAnimator.setListener(this.reorderListener);
-            this.reorderAnimator.schedule(150L);
+            this.reorderTimer.cancel();
+            this.reorderTimer.setListener(this.reorderListener);
+            this.reorderTimer.schedule(150L);
             this.lastTargetCell[0] = this.targetCell[0];
             this.lastTargetCell[1] = this.targetCell[1];
         }
@@ -469,7 +469,7 @@ public class ScreenManagerWorkspace extends ScreenManagerBase {
     @Override
     public final void onDragExit(DragObject dragObject) {
         // A pending reorder is dropped and the drag position cleared when the drag leaves.
-        this.reorderAnimator.cancel();
+        this.reorderTimer.cancel();
         this.dragPosition[0] = -1.0F;
         this.dragPosition[1] = -1.0F;
     }

@@ -4,17 +4,17 @@ import com.bribevex.app.launcher.ReadyListener;
 
 /**
  * screen管理workspace图标交换任务类
- * @ClassName: WorkspaceScrollTask 
+ * @ClassName: WorkspaceReorderTask 
  * @Description: 用作图标交换任务类
  */
-final class WorkspaceScrollTask implements ReadyListener {
+final class WorkspaceReorderTask implements ReadyListener {
 	/**
 	 * When ready, moves the empty cell toward the cell under the drag point, stepping in reading
 	 * order through a 3-column grid.
 	 */
 	final ScreenManagerWorkspace workspace;
 
-	WorkspaceScrollTask(ScreenManagerWorkspace workspace) {
+	WorkspaceReorderTask(ScreenManagerWorkspace workspace) {
 		this.workspace = workspace;
 	}
 
