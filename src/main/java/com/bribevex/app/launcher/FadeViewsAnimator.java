@@ -34,8 +34,7 @@ final class FadeViewsAnimator
       if (i == 0) {
         DesktopUtils.setFadeVisibility(launcher, view, false);
       } else {
-        // 4 is View.INVISIBLE.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
       }
     }
   }
@@ -55,8 +54,7 @@ final class FadeViewsAnimator
         // The fade lasts 250 ms when animated and 0 ms otherwise.
         DesktopUtils.setFadeVisibility(launcher, view, true, paramBoolean ? 250 : 0);
       } else {
-        // 0 is View.VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
       }
     }
   }

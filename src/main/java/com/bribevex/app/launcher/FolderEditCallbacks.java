@@ -80,7 +80,7 @@ final class FolderEditCallbacks implements SelectAppCallback {
         // Fades the scroll view and footer back in from 0 to 1 over 350 ms.
         AnimatedValueSource anim = AnimatedValueSource.ofFloat(0.0F, 1.0F);
 
-        anim.setDuration((long) 350);
+        anim.setDuration(350L);
         anim.addUpdateListener(new FolderFadeUpdateListener(this));
         anim.start();
     }

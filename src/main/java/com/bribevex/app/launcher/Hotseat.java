@@ -1,6 +1,7 @@
 package com.bribevex.app.launcher;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -69,10 +70,9 @@ public class Hotseat extends FrameLayout {
         this.needsRearrange = false;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Hotseat, defStyle, 0);
         // -1 means the attribute is unset. onFinishInflate replaces it with the default count.
-        this.cellCountX = a.getInt(0, -1);
-        this.cellCountY = a.getInt(1, -1);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        this.isLandscape = context.getResources().getConfiguration().orientation == 2;
+        this.cellCountX = a.getInt(R.styleable.Hotseat_cellCountX, -1);
+        this.cellCountY = a.getInt(R.styleable.Hotseat_cellCountY, -1);
+        this.isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         a.recycle();
         // Half the icon size is the largest offset at which a drop still targets an icon or
         // folder. Example: a 48 px icon gives 24.
@@ -181,13 +181,12 @@ public class Hotseat extends FrameLayout {
     }
 
     public final void showHotseat() {
-        int i = 0;
         this.visibilityState = 2;
         if (this.showAnimation == null) {
             this.showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.menushow);
         }
         startAnimation(this.showAnimation);
-        setVisibility(i);
+        setVisibility(View.VISIBLE);
     }
 
     public final void hideHotseat() {
@@ -201,7 +200,7 @@ public class Hotseat extends FrameLayout {
             // With animations off, any pending animation is cleared before the view goes GONE.
             setAnimation(null);
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -221,7 +220,7 @@ public class Hotseat extends FrameLayout {
         int y = this.hotseatLayout.getContainer().getChildCount();
         for (int x = 0; x < y; x++) {
             View child = this.hotseatLayout.getContainer().getChildAt(x);
-            if (child.getVisibility() == 0) {
+            if (child.getVisibility() == View.VISIBLE) {
                 this.hotseatLayout.placeView(((ItemInfo) child.getTag()).cellX, child);
             }
         }
@@ -280,7 +279,7 @@ public class Hotseat extends FrameLayout {
                 int y = this.hotseatLayout.getContainer().getChildCount();
                 for (int x = 0; x < y; x++) {
                     View child = this.hotseatLayout.getContainer().getChildAt(x);
-                    if (child != null && child.getVisibility() == 0) {
+                    if (child != null && child.getVisibility() == View.VISIBLE) {
                         int rank = ((HotseatLayoutParams) child.getLayoutParams()).rank;
                         if (rank >= insertRank) {
                             rank++;
@@ -382,7 +381,7 @@ public class Hotseat extends FrameLayout {
         ArrayList<View> cells = new ArrayList<>();
         for (; i <= dragIndex; i++) {
             View cellView = this.hotseatLayout.getCellView(i);
-            if (cellView != null && cellView.getVisibility() == 0) {
+            if (cellView != null && cellView.getVisibility() == View.VISIBLE) {
                 cells.add(cellView);
             }
         }
@@ -412,7 +411,7 @@ public class Hotseat extends FrameLayout {
             this.hotseatLayout.clearDragOffsets();
             for (i = 0; i < lim; i++) {
                 c = this.hotseatLayout.getCellView(i);
-                if (c != null && c.getVisibility() == 0) {
+                if (c != null && c.getVisibility() == View.VISIBLE) {
                     // Closes the gap: cells from dragIndex on move down one. Example: dragIndex 1
                     // with icons in cells 0, 2 and 3 gives 0, 1 and 2.
                     int r = i >= this.dragIndex ? i + -1 : i;
@@ -461,7 +460,7 @@ public class Hotseat extends FrameLayout {
             for (View v : all) {
                 ItemInfo info = (ItemInfo) v.getTag();
                 if (info.cellX != cx) {
-                    AppComparators.moveItem(this.launcher, info, -101L, 0, cx, info.cellY);
+                    AppComparators.moveItem(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, cx, info.cellY);
                     info.cellX = cx;
                 }
                 cx++;
@@ -484,7 +483,7 @@ public class Hotseat extends FrameLayout {
                 ItemInfo info = (ItemInfo) c.getTag();
                 HotseatLayoutParams lp = (HotseatLayoutParams) c.getLayoutParams();
                 if (!(info.cellX == lp.cellX && info.cellY == lp.cellY)) {
-                    AppComparators.moveItem(this.launcher, info, -101L, 0, lp.cellX, lp.cellY);
+                    AppComparators.moveItem(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
                 }
             }
         }
@@ -515,7 +514,7 @@ public class Hotseat extends FrameLayout {
         if (this.dragMode == 2 && canDropIntoFolder((ItemInfo) event.dragInfo, this.hotseatLayout, i, offset)) {
             return true;
         }
-        Toast.makeText(getContext(), R.string.hotseat_no_space, 0).show();
+        Toast.makeText(getContext(), R.string.hotseat_no_space, Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -562,7 +561,7 @@ public class Hotseat extends FrameLayout {
         int capacity = this.hotseatLayout.getOccupiedCount();
         for (i = 0; i < capacity; i++) {
             View c = this.hotseatLayout.getContainer().getChildAt(i);
-            if (c.getVisibility() == 0) {
+            if (c.getVisibility() == View.VISIBLE) {
                 HotseatLayoutParams lp = (HotseatLayoutParams) c.getLayoutParams();
                 if (lp.rank < pos) {
                     this.hotseatLayout.placeView(lp.rank, c);
@@ -620,7 +619,7 @@ public class Hotseat extends FrameLayout {
                     lp.cellX = i;
                 }
                 this.hotseatLayout.adjustLayoutParams(lp);
-                AppComparators.moveItem(this.launcher, (ItemInfo) event.dragInfo, -101L, 0, lp.cellX, lp.cellY);
+                AppComparators.moveItem(this.launcher, (ItemInfo) event.dragInfo, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
                 if (previousState) {
                     ((ViewGroup) childView.getParent()).removeView(childView);
                     this.hotseatLayout.addCellView(childView, lp);
@@ -628,29 +627,29 @@ public class Hotseat extends FrameLayout {
                 }
                 this.dragIndex = -1;
                 this.hasPendingDrop = false;
-                childView.setVisibility(0);
+                childView.setVisibility(View.VISIBLE);
             } else {
                 ((CellLayout) childView.getParent().getParent()).removeFromGrid(childView);
-                Toast.makeText(getContext(), R.string.hotseat_no_space, 0).show();
+                Toast.makeText(getContext(), R.string.hotseat_no_space, Toast.LENGTH_SHORT).show();
             }
             CellLayout root = (CellLayout) childView.getParent().getParent();
             if (event.dragView.isDrawn()) {
                 HotseatViewRelayoutTagged relayout = new HotseatViewRelayoutTagged(this, childView);
                 this.launcher.getDragLayer().animateDrop(event.dragView, childView, 300, relayout);
             } else {
-                childView.setVisibility(0);
+                childView.setVisibility(View.VISIBLE);
             }
             root.markAdded(childView);
         } else if (!mergeIntoFolder(dropTarget.view, this.hotseatLayout, i, offset, false, event.dragView, target)
                 && !tryDropIntoFolder(dropTarget.view, offset, event, false, target)) {
-            Toast.makeText(getContext(), R.string.hotseat_no_space, 0).show();
+            Toast.makeText(getContext(), R.string.hotseat_no_space, Toast.LENGTH_SHORT).show();
             ((CellLayout) dropTarget.view.getParent().getParent()).removeFromGrid(dropTarget.view);
             CellLayout cellLayoutRoot = (CellLayout) dropTarget.view.getParent().getParent();
             HotseatViewRelayout dropOnSuccess = new HotseatViewRelayout(this, target);
             if (event.dragView.isDrawn()) {
                 this.launcher.getDragLayer().animateDrop(event.dragView, dropTarget.view, 300, dropOnSuccess);
             } else {
-                dropTarget.view.setVisibility(0);
+                dropTarget.view.setVisibility(View.VISIBLE);
             }
             cellLayoutRoot.markAdded(dropTarget.view);
         }
@@ -688,7 +687,7 @@ public class Hotseat extends FrameLayout {
             } catch (NullPointerException e) {
                 category = null;
             }
-            FolderIcon fi = this.launcher.createFolder(cl, -101L, 0, cell, 0,
+            FolderIcon fi = this.launcher.createFolder(cl, CellLayout.CONTAINER_HOTSEAT, 0, cell, 0,
                     category == null ? getResources().getString(R.string.folder_name) : category.displayName,
                     category == null ? "" : category.key);
             this.hotseatLayout.adjustLayoutParams((HotseatLayoutParams) fi.getLayoutParams());
@@ -743,7 +742,7 @@ public class Hotseat extends FrameLayout {
                 int lim = this.hotseatLayout.getContainer().getChildCount();
                 for (int i = 0; i < lim; i++) {
                     View c = this.hotseatLayout.getContainer().getChildAt(i);
-                    if (c.getVisibility() == 0) {
+                    if (c.getVisibility() == View.VISIBLE) {
                         HotseatLayoutParams childLp = (HotseatLayoutParams) c.getLayoutParams();
                         if (childLp.rank <= lp.rank) {
                             this.hotseatLayout.placeView(childLp.rank, c);
@@ -820,14 +819,14 @@ public class Hotseat extends FrameLayout {
                         info = new ShortcutInfo((AppInfo) info);
                         info.id = -1L;
                         info.kind = 2;
-                        info.container = -100L;
+                        info.container = CellLayout.CONTAINER_DESKTOP;
                         if (event != null) {
                             event.dragInfo = info;
                         }
                     }
                     referenceView = this.launcher.inflateShortcutView((ViewGroup) null, (ShortcutInfo) info);
                     break;
-                case 2:
+                case AppsCustomizePagedView.ITEM_TYPE_FOLDER:
                     referenceView = FolderIcon.createFromInfo(this.launcher, null, (BaseFolderInfo) info);
                     break;
                 default:
@@ -874,7 +873,7 @@ public class Hotseat extends FrameLayout {
                 this.hotseatLayout.adjustLayoutParams(lp);
                 this.hotseatLayout.addCellView(referenceView, lp);
                 this.launcher.getWorkspace().attachView(referenceView);
-                AppComparators.addItemToDb(this.launcher, info, -101L, 0, lp.cellX, lp.cellY);
+                AppComparators.addItemToDb(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
                 this.dragIndex = -1;
                 this.hasPendingDrop = false;
             }

@@ -119,8 +119,8 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         ArrayList<ItemInfo> shortcuts = AppComparators.queryItems(context);
         for (int index = 0; index < shortcuts.size(); index ++) {
             ItemInfo info = shortcuts.get(index);
-            // Items whose container is not -100 never block a cell here.
-            if (info.container != -100) {
+            // Items off the desktop never block a cell here.
+            if (info.container != CellLayout.CONTAINER_DESKTOP) {
                 continue;
             }
             if (info.screen == screen) {

@@ -34,7 +34,7 @@ public final class ItemDatabase {
         ArrayList<AppInfo> items = new ArrayList<AppInfo>();
         synchronized (apps) {
             for (AppInfo info : apps.apps) {
-                if (info.container == -200L && info.id != -1) {
+                if (info.container == AppsCustomizePagedView.CONTAINER_DRAWER && info.id != -1) {
                     items.add(info);
                 }
             }
