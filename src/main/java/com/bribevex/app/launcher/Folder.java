@@ -187,7 +187,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
         plainBackgroundColor = 0xb0000000;
         maxRows = 4;
         columns = FolderExtend.DEFAULT_COLUMNS;
-        tapDetector = new GestureDetector(context, new FolderTapListener(this, (byte) 0));
+        tapDetector = new GestureDetector(context, new FolderTapListener(this));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setFocusableInTouchMode(true);
     }
@@ -826,7 +826,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
             }
             folderIcon.addItem(item);
             pulseCount = 0;
-            post(new FolderPulseRunnable(this, (byte) 0));
+            post(new FolderPulseRunnable(this));
         }
     }
 

@@ -4,12 +4,8 @@ final class FolderPulseRunnable implements Runnable {
 
 	final Folder folder;
 
-	private FolderPulseRunnable(Folder folder) {
+	FolderPulseRunnable(Folder folder) {
 		this.folder = folder;
-	}
-
-	FolderPulseRunnable(Folder folder, byte ignored) {
-		this(folder);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class FolderRenameDialog {
 
     final Launcher launcher;
 
-    FolderRenameDialog(Launcher launcher, byte ignored) {
+    FolderRenameDialog(Launcher launcher) {
         this.launcher = launcher;
     }
 

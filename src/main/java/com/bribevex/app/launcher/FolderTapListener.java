@@ -9,15 +9,8 @@ final class FolderTapListener extends GestureDetector.SimpleOnGestureListener {
 
 	final Folder folder;
 	
-	private FolderTapListener(Folder folder) {
+	FolderTapListener(Folder folder) {
 		this.folder = folder;
-	}
-
-	/**
-	 * The byte argument is unused.
-	 */
-	FolderTapListener(Folder folder, byte ignored) {
-		this(folder);
 	}
 
 	@Override

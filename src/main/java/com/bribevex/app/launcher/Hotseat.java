@@ -455,7 +455,7 @@ public class Hotseat extends FrameLayout {
             for (int i = 0; i < lim; i++) {
                 all.add(this.hotseatLayout.getContainer().getChildAt(i));
             }
-            Collections.sort(all, new HotseatCellOrderComparator(this, (byte) 0));
+            Collections.sort(all, new HotseatCellOrderComparator(this));
             int cx = 0;
             for (View v : all) {
                 ItemInfo info = (ItemInfo) v.getTag();

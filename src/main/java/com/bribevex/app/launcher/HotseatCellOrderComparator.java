@@ -12,11 +12,6 @@ final class HotseatCellOrderComparator implements Comparator<View> {
         this.hotseat = hotseat;
     }
 
-    /** The byte is not used. */
-    HotseatCellOrderComparator(Hotseat hotseat, byte unused) {
-        this(hotseat);
-    }
-
     /**
      * Orders views by cellX only, and both views must carry an ItemInfo tag. Subtraction cannot
      * overflow for cell indices.

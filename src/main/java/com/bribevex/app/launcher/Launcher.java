@@ -3094,7 +3094,7 @@ public final class Launcher extends LauncherBase
         LoadingDialog loadingDialog;
         switch (id) {
             case DIALOG_RENAME_FOLDER:
-                dialog = new FolderRenameDialog(this, (byte) 0).createDialog();
+                dialog = new FolderRenameDialog(this).createDialog();
                 break;
             case DIALOG_APPLY_THEME:
                 loadingDialog = new LoadingDialog(this);
