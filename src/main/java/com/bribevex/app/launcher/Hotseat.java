@@ -634,7 +634,7 @@ public class Hotseat extends FrameLayout {
             }
             CellLayout root = (CellLayout) childView.getParent().getParent();
             if (event.dragView.isDrawn()) {
-                HotseatViewRelayoutTagged relayout = new HotseatViewRelayoutTagged(this, childView);
+                HotseatViewRelayout relayout = new HotseatViewRelayout(this, childView);
                 this.launcher.getDragLayer().animateDrop(event.dragView, childView, 300, relayout);
             } else {
                 childView.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class Hotseat extends FrameLayout {
         FolderIcon fi = (FolderIcon) child;
         if (fi.acceptsItem(event.dragInfo)) {
             // The drop callback is set before the event is handed to the folder.
-            event.dropCallback = new HotseatFolderIconMoveAlt(this, fi);
+            event.dropCallback = new HotseatFolderIconMove(this, fi);
             fi.setDragEvent(event);
             if (!(exit || exit)) {
                 ((CellLayout) view.getParent().getParent()).removeView(view);
