@@ -70,7 +70,7 @@ final class FadeViewsAnimator
   {
     // The folder is created before the select layout is hidden. The shortcut menu is shown only
     // when it exists.
-    launcher.createFolderWithApps((AppInfo[])apps.toArray(new AppInfo[0]), title);
+    launcher.createFolderWithApps(apps.toArray(new AppInfo[0]), title);
     launcher.closeSelectAppLayout();
     if (launcher.shortcutMenuHelper != null) {
       launcher.shortcutMenuHelper.setVisible(true, 150L);

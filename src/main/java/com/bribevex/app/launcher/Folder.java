@@ -446,7 +446,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
         savedScrollY = 0;
         scrollView.scrollEnabled = false;
         post(new ScrollToTopRunnable(this));
-        dragController.addDropTarget((DropTargetListener) scrollView);
+        dragController.addDropTarget(scrollView);
         ValueAnimator popIn = ValueAnimator.ofFloat(0f, 1f);
         popIn.setDuration(POP_IN_DURATION);
         popIn.addListener(new FolderOpenAnimatorListener(this, true));

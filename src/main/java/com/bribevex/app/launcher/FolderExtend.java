@@ -37,7 +37,6 @@ import com.bribevex.app.launcher.loader.ImageLoader;
 import com.bribevex.app.launcher.menu.bitmapfun.PlatformVersion;
 import com.bribevex.app.recommend.RecommendAdapter;
 import com.bribevex.app.recommend.RecommendCallback;
-import com.bribevex.app.recommend.RecommendEntry;
 import com.bribevex.app.recommend.RecommendImageTask;
 import com.bribevex.app.recommend.RecommendItem;
 import com.bribevex.app.recommend.RecommendManager;
@@ -1089,7 +1088,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             // then records type -52, the gallery background.
             releaseBackground();
             backgroundDrawable = new BubbleDrawable(bitmap);
-            ((ImageView) backgroundView).setBackgroundDrawable(backgroundDrawable);
+            backgroundView.setBackgroundDrawable(backgroundDrawable);
             settings.setFolderBgType(getBackgroundKey(), -52);
             bgType = -52;
         } else {
@@ -1265,7 +1264,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             for (int i = 0; i < removeCount; i++) {
                 try {
                     recommendItems.remove(staleList.get(i));
-                    RecommendStore.remove(launcher, info.key, (RecommendEntry) staleList.get(i));
+                    RecommendStore.remove(launcher, info.key, staleList.get(i));
                 } catch (Exception e) {
                 }
             }

@@ -20,8 +20,7 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
     @Override
     public final void onAnimationStart(BaseAnimator transitionTo) {
         folder.animating = true;
-        // The scroll view must also be a DragScroller.
-        folder.dragController.setDragScroller((DragScroller) folder.scrollView);
+        folder.dragController.setDragScroller(folder.scrollView);
         folder.prepareOpen();
 
         if (folder.backgroundDrawable != null) {

@@ -16,12 +16,12 @@ final class FolderOpenStateListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationStart(Animator animator) {
 		// Order matters here. The scrollView is registered as a drop target before the contents
-		// animate, and the cast fails unless it implements DropTargetListener.
+		// animate.
 		folder.prepareOpen();
 		Folder.prepareAnimation(folder);
 		folder.cellLayout.invalidate();
 		folder.dragController
-				.addDropTarget((DropTargetListener) folder.scrollView);
+				.addDropTarget(folder.scrollView);
 		Folder.animateContents(folder, folder.targetPosition, animate);
 		folder.finishOpenSetup();
 	}

@@ -207,8 +207,8 @@ public class Hotseat extends FrameLayout {
      * Besides the offset to local coordinates, y is shifted down by the status bar height.
      */
     private void adjustPointToView(View v, float[] pt) {
-        pt[0] = pt[0] - ((float) v.getLeft());
-        pt[1] = (pt[1] - ((float) v.getTop())) + ((float) this.statusBarHeight);
+        pt[0] = pt[0] - v.getLeft();
+        pt[1] = pt[1] - v.getTop() + this.statusBarHeight;
     }
 
     /**
@@ -236,8 +236,8 @@ public class Hotseat extends FrameLayout {
         this.dragPoint[0] = event.x;
         this.dragPoint[1] = event.y;
         float[] fArr = this.dragPoint;
-        fArr[0] = fArr[0] - ((float) getLeft());
-        fArr[1] = fArr[1] - ((float) getTop());
+        fArr[0] = fArr[0] - getLeft();
+        fArr[1] = fArr[1] - getTop();
         int cell = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
         // Full means no reserved cell and at least cellCountX occupied cells.
         if (this.dragIndex == -1 && this.hotseatLayout.getOccupiedCount() >= this.cellCountX) {
@@ -256,7 +256,7 @@ public class Hotseat extends FrameLayout {
                 boolean openOver = canDropIntoFolder(dragInfo, layout, cell, fraction);
                 if (openOver && this.dragMode == 0) {
                     this.openFolder = (FolderIcon) target;
-                    this.openFolder.setHoverItem((Object) dragInfo);
+                    this.openFolder.setHoverItem(dragInfo);
                     if (layout != null) {
                         layout.notifyLayoutChanged();
                     }
@@ -824,7 +824,7 @@ public class Hotseat extends FrameLayout {
                             event.dragInfo = info;
                         }
                     }
-                    referenceView = this.launcher.inflateShortcutView((ViewGroup) null, (ShortcutInfo) info);
+                    referenceView = this.launcher.inflateShortcutView(null, (ShortcutInfo) info);
                     break;
                 case AppsCustomizePagedView.ITEM_TYPE_FOLDER:
                     referenceView = FolderIcon.createFromInfo(this.launcher, null, (BaseFolderInfo) info);

@@ -34,7 +34,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         Log.i("app2", "InstallShortcutReceiver onReceive->screen="+screen+" count="+screenCount);
         String name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
         Log.i("app2", "name = "+name);
-        Intent intent = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         if (intent != null && intent.getComponent() != null) {
           String packageName = intent.getComponent().getPackageName();
 
