@@ -40,7 +40,7 @@ final class FadeViewsAnimator
   }
   
   @Override
-  public final void onVisibilityChanged(boolean paramBoolean)
+  public final void onVisibilityChanged(boolean animate)
   {
     View[] views = this.views;
     for (int i = 0;; i++)
@@ -52,7 +52,7 @@ final class FadeViewsAnimator
       view.clearAnimation();
       if (i == 0) {
         // The fade lasts 250 ms when animated and 0 ms otherwise.
-        DesktopUtils.setFadeVisibility(launcher, view, true, paramBoolean ? 250 : 0);
+        DesktopUtils.setFadeVisibility(launcher, view, true, animate ? 250 : 0);
       } else {
         view.setVisibility(View.VISIBLE);
       }

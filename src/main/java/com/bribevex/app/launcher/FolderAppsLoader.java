@@ -37,69 +37,69 @@ final class FolderAppsLoader implements Runnable {
      */
     @Override
     public final void run() {
-        final Cursor query = resolver.query(RecommendAppColumns.CONTENT_URI, null, "folderType=?", new String[]{folderType},
+        final Cursor cursor = resolver.query(RecommendAppColumns.CONTENT_URI, null, "folderType=?", new String[]{folderType},
                 null);
         try {
-            if (query != null && query.getCount() > 0) {
-                while (query.moveToNext()) {
-                    final int columnIndex = query.getColumnIndex("appId");
-                    final int columnIndex2 = query.getColumnIndex("appName");
-                    final int columnIndex3 = query.getColumnIndex("description");
-                    final int columnIndex4 = query.getColumnIndex("appDownloadUrl");
-                    final int columnIndex5 = query.getColumnIndex("appSize");
-                    final int columnIndex6 = query.getColumnIndex("packageName");
-                    final int columnIndex7 = query.getColumnIndex("versionCode");
-                    final int columnIndex8 = query.getColumnIndex("versionName");
-                    final int columnIndex9 = query.getColumnIndex("googlePlayUrl");
-                    final int columnIndex10 = query.getColumnIndex("iconUrl");
-                    final int columnIndex11 = query.getColumnIndex("downloadUrl");
-                    final int columnIndex12 = query.getColumnIndex("folderId");
-                    final int columnIndex13 = query.getColumnIndex("folderType");
-                    final int columnIndex14 = query.getColumnIndex("sourceIcon");
-                    query.getColumnIndex("themeIcon");
-                    query.getColumnIndex("downloadType");
-                    final RecommendItem element = new RecommendItem();
-                    element.setAppId(query.getInt(columnIndex));
-                    element.setAppName(query.getString(columnIndex2));
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    final int appIdColumn = cursor.getColumnIndex("appId");
+                    final int appNameColumn = cursor.getColumnIndex("appName");
+                    final int descriptionColumn = cursor.getColumnIndex("description");
+                    final int appDownloadUrlColumn = cursor.getColumnIndex("appDownloadUrl");
+                    final int appSizeColumn = cursor.getColumnIndex("appSize");
+                    final int packageNameColumn = cursor.getColumnIndex("packageName");
+                    final int versionCodeColumn = cursor.getColumnIndex("versionCode");
+                    final int versionNameColumn = cursor.getColumnIndex("versionName");
+                    final int googlePlayUrlColumn = cursor.getColumnIndex("googlePlayUrl");
+                    final int iconUrlColumn = cursor.getColumnIndex("iconUrl");
+                    final int downloadUrlColumn = cursor.getColumnIndex("downloadUrl");
+                    final int folderIdColumn = cursor.getColumnIndex("folderId");
+                    final int folderTypeColumn = cursor.getColumnIndex("folderType");
+                    final int sourceIconColumn = cursor.getColumnIndex("sourceIcon");
+                    cursor.getColumnIndex("themeIcon");
+                    cursor.getColumnIndex("downloadType");
+                    final RecommendItem item = new RecommendItem();
+                    item.setAppId(cursor.getInt(appIdColumn));
+                    item.setAppName(cursor.getString(appNameColumn));
                     // A failed description read leaves the description unset instead of dropping
                     // the row.
                     try {
-                        element.setDescription(query.getString(columnIndex3));
+                        item.setDescription(cursor.getString(descriptionColumn));
                     } catch (Exception ex) {
                     }
-                    element.setAppDownloadUrl(query.getString(columnIndex4));
-                    element.setAppSize(query.getInt(columnIndex5));
-                    element.setPackageName(query.getString(columnIndex6));
-                    element.setVersionCode(query.getInt(columnIndex7));
-                    element.setVersionName(query.getString(columnIndex8));
-                    element.setGooglePlayUrl(query.getString(columnIndex9));
-                    element.setIconUrl(query.getString(columnIndex10));
-                    element.setDownloadUrl(query.getString(columnIndex11));
-                    element.setFolderId(query.getString(columnIndex12));
-                    element.setFolderType(query.getString(columnIndex13));
+                    item.setAppDownloadUrl(cursor.getString(appDownloadUrlColumn));
+                    item.setAppSize(cursor.getInt(appSizeColumn));
+                    item.setPackageName(cursor.getString(packageNameColumn));
+                    item.setVersionCode(cursor.getInt(versionCodeColumn));
+                    item.setVersionName(cursor.getString(versionNameColumn));
+                    item.setGooglePlayUrl(cursor.getString(googlePlayUrlColumn));
+                    item.setIconUrl(cursor.getString(iconUrlColumn));
+                    item.setDownloadUrl(cursor.getString(downloadUrlColumn));
+                    item.setFolderId(cursor.getString(folderIdColumn));
+                    item.setFolderType(cursor.getString(folderTypeColumn));
                     // Any failure reading or decoding the icon blob leaves sourceIcon null, which
                     // also skips building the scaled icon below. decodeByteArray returns null for
                     // undecodable bytes.
                     try {
-                        final byte[] blob = query.getBlob(columnIndex14);
+                        final byte[] blob = cursor.getBlob(sourceIconColumn);
                         if (blob != null) {
                             try {
-                                element.setSourceIcon(BitmapFactory.decodeByteArray(blob, 0, blob.length));
+                                item.setSourceIcon(BitmapFactory.decodeByteArray(blob, 0, blob.length));
                             } catch (Error | Exception error) {
                             }
                         }
                     } catch (Exception ex2) {
                     }
-                    final Bitmap sourceIcon = element.getSourceIcon();
+                    final Bitmap sourceIcon = item.getSourceIcon();
                     if (sourceIcon != null) {
                         try {
-                            element.setIcon(BitmapUtils.createIconBitmap(sourceIcon, context));
+                            item.setIcon(BitmapUtils.createIconBitmap(sourceIcon, context));
                         } catch (Error | Exception error) {
                         }
                     }
                     // Added only after every field is set, so a row that throws outside the inner
                     // guards is never added.
-                    apps.add(element);
+                    apps.add(item);
                 }
                 // The return skips onLoadFailed; the loaded flag is always true here.
                 callback.onLoaded(apps, true);
@@ -110,8 +110,8 @@ final class FolderAppsLoader implements Runnable {
             // 出错时不再回调
         } finally {
             // Closed on every path, including when an error is swallowed.
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }

@@ -18,7 +18,7 @@ final class FolderCloseAnimListener extends AnimationListenerAdapter {
     }
 
     @Override
-    public final void onAnimationStart(BaseAnimator transitionTo) {
+    public final void onAnimationStart(BaseAnimator animator) {
         folder.animating = true;
 
         folder.launcher.getAppsCustomizePagedView().onFolderCloseStart();
@@ -42,7 +42,7 @@ final class FolderCloseAnimListener extends AnimationListenerAdapter {
     }
 
     @Override
-    public final void onAnimationEnd(BaseAnimator endValues) {
+    public final void onAnimationEnd(BaseAnimator animator) {
         folder.info.closing = false;
         folder.animating = false;
         folder.folderView.invalidate();

@@ -4,11 +4,11 @@ package com.bribevex.app.launcher;
  * Posted last by applyFolders, after every FolderPageRunnable from the same call.
  */
 final class FolderDoneRunnable implements Runnable {
-    final AppFolderClassifier hijacker;
+    final AppFolderClassifier classifier;
     private final LauncherCallbacks callback;
 
-    FolderDoneRunnable(AppFolderClassifier hijacker, LauncherCallbacks callback) {
-        this.hijacker = hijacker;
+    FolderDoneRunnable(AppFolderClassifier classifier, LauncherCallbacks callback) {
+        this.classifier = classifier;
         this.callback = callback;
     }
 

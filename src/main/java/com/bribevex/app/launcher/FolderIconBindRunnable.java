@@ -5,15 +5,15 @@ package com.bribevex.app.launcher;
  */
 final class FolderIconBindRunnable implements Runnable {
     final FolderIcon folderIcon;
-    private final ShortcutInfo folderInfo;
+    private final ShortcutInfo shortcut;
 
-    FolderIconBindRunnable(FolderIcon folderIcon, ShortcutInfo shortcutInfo) {
+    FolderIconBindRunnable(FolderIcon folderIcon, ShortcutInfo shortcut) {
         this.folderIcon = folderIcon;
-        this.folderInfo = shortcutInfo;
+        this.shortcut = shortcut;
     }
 
     @Override
     public final void run() {
-        folderIcon.bindShortcut(folderInfo);
+        folderIcon.bindShortcut(shortcut);
     }
 }

@@ -19,12 +19,12 @@ final class FolderIconTransform {
     float centerX;
     float centerY;
 
-    FolderIconTransform(FolderIcon owner, float tX, float tY, float s) {
+    FolderIconTransform(FolderIcon owner, float transX, float transY, float scale) {
         super();
         this.owner = owner;
-        this.transX = tX;
-        this.transY = tY;
-        this.scale = s;
+        this.transX = transX;
+        this.transY = transY;
+        this.scale = scale;
     }
 
     @Override

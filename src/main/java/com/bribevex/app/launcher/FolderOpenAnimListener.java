@@ -18,7 +18,7 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
     }
 
     @Override
-    public final void onAnimationStart(BaseAnimator transitionTo) {
+    public final void onAnimationStart(BaseAnimator animator) {
         folder.animating = true;
         folder.dragController.setDragScroller(folder.scrollView);
         folder.prepareOpen();
@@ -44,7 +44,7 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
     }
 
     @Override
-    public final void onAnimationEnd(BaseAnimator endValues) {
+    public final void onAnimationEnd(BaseAnimator animator) {
         folder.animating = false;
         folder.info.closing = true;
 

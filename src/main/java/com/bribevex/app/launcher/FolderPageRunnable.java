@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Binds the shared folder list to the callback for the page range page to page + 1.
  */
 final class FolderPageRunnable implements Runnable {
-    final AppFolderClassifier hijacker;
+    final AppFolderClassifier classifier;
     private final ArrayList items;
     private final LauncherCallbacks callback;
     private final int page;
 
-    FolderPageRunnable(AppFolderClassifier hijacker, LauncherCallbacks callback, ArrayList items, int page) {
-        this.hijacker = hijacker;
+    FolderPageRunnable(AppFolderClassifier classifier, LauncherCallbacks callback, ArrayList items, int page) {
+        this.classifier = classifier;
         this.callback = callback;
         this.items = items;
         this.page = page;

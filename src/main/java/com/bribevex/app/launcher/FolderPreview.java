@@ -101,9 +101,9 @@ public final class FolderPreview {
         closeAnimator.start();
     }
 
-    public final void setOffset(int mOffsetX, int mOffsetY) {
-        offsetX = mOffsetX;
-        offsetY = mOffsetY;
+    public final void setOffset(int x, int y) {
+        offsetX = x;
+        offsetY = y;
     }
 
     static void invalidateContainer(FolderPreview preview) {

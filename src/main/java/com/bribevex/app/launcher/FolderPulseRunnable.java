@@ -10,11 +10,11 @@ final class FolderPulseRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		DragLayer l = folder.launcher.getDragLayer();
-		if (!l.isHighlighted()) {
-			l.highlight(2);
+		DragLayer dragLayer = folder.launcher.getDragLayer();
+		if (!dragLayer.isHighlighted()) {
+			dragLayer.highlight(2);
 		} else {
-			l.clearHighlight();
+			dragLayer.clearHighlight();
 		}
 		// Toggles the highlight every 500 ms and stops reposting once pulseCount reaches 4.
 		// pulseCount is not reset here.

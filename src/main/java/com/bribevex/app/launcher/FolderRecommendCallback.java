@@ -14,9 +14,9 @@ import java.util.List;
 final class FolderRecommendCallback implements com.bribevex.app.recommend.RecommendCallback {
 	final FolderExtend folder;
 
-	FolderRecommendCallback(FolderExtend folderExtend) {
+	FolderRecommendCallback(FolderExtend folder) {
 		super();
-		this.folder = folderExtend;
+		this.folder = folder;
 	}
 
 	/**
@@ -87,14 +87,14 @@ final class FolderRecommendCallback implements com.bribevex.app.recommend.Recomm
 			// new item is removed, a slot with a different record id is replaced, and each removed
 			// record is deleted from RecommendStore.
 			if (FolderExtend.requestCount == 8) {
-				int size_1 = folder.recommendList.size();
-				int size_2 = folder.recommendItems.size();
+				int keptCount = folder.recommendList.size();
+				int shownCount = folder.recommendItems.size();
 				// The copy keeps indexes stable while recommendItems is changed in the loop.
 				List shownCopy = (ArrayList) folder.recommendItems.clone();
-				for (int index = 0; index < size_2; index++) {
+				for (int index = 0; index < shownCount; index++) {
 					if (index >= 4) {
 						break;
-					} else if (index >= size_1) {
+					} else if (index >= keptCount) {
 						folder.recommendItems.remove(shownCopy.get(index));
 						RecommendStore.remove(folder.mContext, folder.info.key,
 								(RecommendRecord) shownCopy.get(index));
@@ -143,10 +143,10 @@ final class FolderRecommendCallback implements com.bribevex.app.recommend.Recomm
 
 	// 获取数据失败回调
 	@Override
-	public final void onLoadFailed(int arg) {
+	public final void onLoadFailed(int code) {
 		// Code 1 sets footer state 2 and resends the request with the current count and offset.
 		// Other codes send 101 and toast only when loadRequested is set.
-		if (arg == 1){
+		if (code == 1){
 			folder.footerView.setState(2);
 			RecommendSync reloadRunnable = new RecommendSync(folder.launcher);
 			reloadRunnable.setRequest(DesktopUtils
@@ -157,14 +157,14 @@ final class FolderRecommendCallback implements com.bribevex.app.recommend.Recomm
 			DesktopUtils.runTask(reloadRunnable);
 		} else {
 			if (folder.scrollView.loadRequested) {
-				folder.recommendHandler.post(new RecommendToastRunnable(this, arg));
+				folder.recommendHandler.post(new RecommendToastRunnable(this, code));
 			}
 			folder.recommendHandler.sendEmptyMessage(101);
 		}
 	}
 
 	@Override
-	public void onManagersLoaded(List<RecommendManager> arg1) {
+	public void onManagersLoaded(List<RecommendManager> managers) {
 	}
 
 }

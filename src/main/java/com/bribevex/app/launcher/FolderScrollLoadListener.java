@@ -13,9 +13,9 @@ import com.bribevex.app.DesktopUtils;
 final class FolderScrollLoadListener implements ScrollLoadListener {
     final FolderExtend folder;
 
-    FolderScrollLoadListener(FolderExtend folderExtend) {
+    FolderScrollLoadListener(FolderExtend folder) {
         super();
-        this.folder = folderExtend;
+        this.folder = folder;
     }
 
     @Override
@@ -55,12 +55,12 @@ final class FolderScrollLoadListener implements ScrollLoadListener {
                 }
                 // Distance pulled past the end of the content, e.g. scrollY 1500 + height 800 −
                 // content 2250 = 50 px.
-                float beforePull = folder.scrollView.getScrollY()
+                float pulledPast = folder.scrollView.getScrollY()
                         + folder.scrollView.getHeight()
                         - folder.scrollView.getChildAt(0).getMeasuredHeight();
                 // More than 20 dp past the end, with readyToLoad set by onScrollChanged, marks a
                 // load as requested. Otherwise a visible idle footer is reset and hidden.
-                if (beforePull > DesktopUtils.dpToPx(20)
+                if (pulledPast > DesktopUtils.dpToPx(20)
                         && folder.readyToLoad
                         && folder.footerView.getState() != 2) {
                     folder.scrollView.loadRequested = true;
@@ -76,7 +76,7 @@ final class FolderScrollLoadListener implements ScrollLoadListener {
                 // The request itself is sent later from the root layout's queue, using this pull
                 // distance.
                 folder.rootLayout.post(new RecommendReloadRunnable(this,
-                        beforePull));
+                        pulledPast));
             } else {
                 folder.scrollView.setPullDisabled(true);
             }
@@ -87,14 +87,14 @@ final class FolderScrollLoadListener implements ScrollLoadListener {
     public final void onScrollChanged() {
         if (!TextUtils.isEmpty(folder.info.key)
                 && folder.footerView.getState() != 2) {
-            View childAt = folder.scrollView.getChildAt(0);
+            View content = folder.scrollView.getChildAt(0);
 
             if (System.currentTimeMillis() - folder.lastTouchTime >= 3600000L) {
                 folder.autoUpdateEnabled = true; // 开启定时更新操作
             }
             if (folder.autoUpdateEnabled && folder.info.status != 1
-                    && folder.recommendHelper.isNetworkAvailable() && childAt != null
-                    && childAt.getMeasuredHeight() <= folder.scrollView.getScrollY() + folder.scrollView.getHeight()) {
+                    && folder.recommendHelper.isNetworkAvailable() && content != null
+                    && content.getMeasuredHeight() <= folder.scrollView.getScrollY() + folder.scrollView.getHeight()) {
                 // 开启上拉或是下拉功能
                 folder.scrollView.setPullDisabled(false);
                 folder.footerView.setVisibility(View.VISIBLE);  // 可见
@@ -103,7 +103,7 @@ final class FolderScrollLoadListener implements ScrollLoadListener {
                     // footer height, and readyToLoad stays set until the reload runnable clears
                     // it.
                     int pulled = folder.scrollView.getScrollY() + folder.scrollView.getHeight()
-                            - childAt.getMeasuredHeight();
+                            - content.getMeasuredHeight();
                     if (folder.footerView.getState() != 2
                             && pulled > folder.footerView.getHeight() && !folder.readyToLoad) {
                         folder.readyToLoad = true;

@@ -7,9 +7,9 @@ final class FolderTitleUpdater implements SelectAppListListener {
 	final Folder folder;
 	private final String titleFormat;
 
-	FolderTitleUpdater(final Folder folder, final String str) {
+	FolderTitleUpdater(final Folder folder, final String titleFormat) {
 		this.folder = folder;
-		titleFormat = str;
+		this.titleFormat = titleFormat;
 	}
 
 	@Override
@@ -24,9 +24,9 @@ final class FolderTitleUpdater implements SelectAppListListener {
 	}
 
 	@Override
-	public final void onAppsChanged(ArrayList<AppInfo> infosToDisplay) {
+	public final void onAppsChanged(ArrayList<AppInfo> apps) {
 		// The items are replaced before the count is refreshed.
-		folder.setFolderItems(folder.info, infosToDisplay);
+		folder.setFolderItems(folder.info, apps);
 		folder.refreshCount();
 	}
 

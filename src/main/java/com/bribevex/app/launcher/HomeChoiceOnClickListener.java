@@ -10,15 +10,15 @@ final class HomeChoiceOnClickListener implements DialogInterface.OnClickListener
     final Launcher launcher;
     private final DefaultLauncherTip choice;
 
-    HomeChoiceOnClickListener(Launcher paramLauncher, DefaultLauncherTip paramHomeChoice) {
-        launcher = paramLauncher;
-        choice = paramHomeChoice;
+    HomeChoiceOnClickListener(Launcher launcher, DefaultLauncherTip choice) {
+        this.launcher = launcher;
+        this.choice = choice;
     }
 
     /**
      * Enables the choice and resets it to 0 before opening the system home picker.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         choice.setEnabled(true);
         choice.setCount(0);
 

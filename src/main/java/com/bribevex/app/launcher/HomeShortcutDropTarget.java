@@ -81,8 +81,8 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
      * drag ends in the runnables posted here.
      */
     @Override
-    public final void onDrop(DragObject d) {
-        ItemInfo item = (ItemInfo) d.dragInfo;
+    public final void onDrop(DragObject dragObject) {
+        ItemInfo item = (ItemInfo) dragObject.dragInfo;
         if (item instanceof SailWidgetItem || item instanceof LauncherAppWidgetInfo) {
             mode = MODE_WIDGET;
         } else if (item instanceof DrawerFolderInfo) {
@@ -103,7 +103,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
         dragController.dropDeferred = true;
         launcher.setDragEnabled(false);
         post(new DropTargetDeferredDrop(this));
-        postDelayed(new DropTargetFinishRunnable(this, d), transitionDuration);
+        postDelayed(new DropTargetFinishRunnable(this, dragObject), transitionDuration);
     }
 
     /** Deletes the rows of a desktop item; a folder goes with its items. */

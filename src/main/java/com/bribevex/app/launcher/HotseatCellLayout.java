@@ -50,8 +50,8 @@ public class HotseatCellLayout extends CellLayout {
             CellLayout.LayoutParams params,
             boolean generateId) {
         if (child instanceof FolderIcon) {
-            FolderIcon fi = (FolderIcon) child;
-            fi.setDropEnabled(false);
+            FolderIcon folderIcon = (FolderIcon) child;
+            folderIcon.setDropEnabled(false);
         }
 
         // labels are hidden while the item sits in the hotseat
@@ -62,15 +62,15 @@ public class HotseatCellLayout extends CellLayout {
             originalTexts.put(label, label.getText());
             label.setText(null);
         } else if (child instanceof SailWidgetHostView) {
-            SailWidgetHostView ww = (SailWidgetHostView) child;
-            View wv = ww.getChildAt(0);
-            if(wv instanceof TextView) {
-                TextView label = (TextView) wv;
+            SailWidgetHostView hostView = (SailWidgetHostView) child;
+            View content = hostView.getChildAt(0);
+            if(content instanceof TextView) {
+                TextView label = (TextView) content;
                 originalTexts.put(label, label.getText());
                 label.setText(null);
-            } else if (wv instanceof LabelledItem) {
+            } else if (content instanceof LabelledItem) {
                 // A built-in tile's layer; a provider's widget content has no label to hide.
-                TextView label = ((LabelledItem) wv).getLabel();
+                TextView label = ((LabelledItem) content).getLabel();
                 if (label != null) {
                     originalTexts.put(label, label.getText());
                     label.setText(null);
@@ -84,21 +84,21 @@ public class HotseatCellLayout extends CellLayout {
     @Override
     public void removeView(View child) {
         if (child instanceof FolderIcon) {
-            FolderIcon fi = (FolderIcon) child;
-            fi.setDropEnabled(true);
+            FolderIcon folderIcon = (FolderIcon) child;
+            folderIcon.setDropEnabled(true);
         }
         if (child instanceof TextView) {
             TextView label = (TextView) child;
             // A label that was never recorded gets null from remove(), so its text ends up null.
             label.setText(originalTexts.remove(label));
         } else if (child instanceof SailWidgetHostView) {
-            SailWidgetHostView ww = (SailWidgetHostView) child;
-            View wv = ww.getChildAt(0);
-            if(wv instanceof TextView) {
-                TextView label = (TextView) wv;
+            SailWidgetHostView hostView = (SailWidgetHostView) child;
+            View content = hostView.getChildAt(0);
+            if(content instanceof TextView) {
+                TextView label = (TextView) content;
                 label.setText(originalTexts.remove(label));
-            } else if (wv instanceof LabelledItem) {
-                TextView label = ((LabelledItem) wv).getLabel();
+            } else if (content instanceof LabelledItem) {
+                TextView label = ((LabelledItem) content).getLabel();
                 if (label != null) {
                     label.setText(originalTexts.remove(label));
                 }

@@ -17,9 +17,9 @@ final class HotseatCellOrderComparator implements Comparator<View> {
      * overflow for cell indices.
      */
     @Override
-    public final int compare(View area1, View area2) {
-        ItemInfo item1 = (ItemInfo) area1.getTag();
-        ItemInfo item2 = (ItemInfo) area2.getTag();
+    public final int compare(View view1, View view2) {
+        ItemInfo item1 = (ItemInfo) view1.getTag();
+        ItemInfo item2 = (ItemInfo) view2.getTag();
 
         return item1.cellX - item2.cellX;
     }

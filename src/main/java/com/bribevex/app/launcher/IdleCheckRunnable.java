@@ -3,8 +3,8 @@ package com.bribevex.app.launcher;
 final class IdleCheckRunnable implements Runnable {
     final Launcher launcher;
 
-    IdleCheckRunnable(Launcher paramLauncher) {
-        launcher = paramLauncher;
+    IdleCheckRunnable(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     /**

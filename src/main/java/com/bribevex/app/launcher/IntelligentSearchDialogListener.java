@@ -13,7 +13,7 @@ final class IntelligentSearchDialogListener
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Ignores which button was pressed, because this listener is only set on the positive button.
     parent.launcher.hideSearchBarLayout();

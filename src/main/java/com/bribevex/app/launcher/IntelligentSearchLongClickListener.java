@@ -15,7 +15,7 @@ final class IntelligentSearchLongClickListener
   }
   
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
     // The positive button hides the search bar through IntelligentSearchDialogListener. The
     // negative button has no listener.

@@ -4,9 +4,9 @@ final class ItemAddRunnable implements Runnable {
     final Launcher launcher;
     private final ShortcutInfo item;
 
-    ItemAddRunnable(Launcher paramLauncher, ShortcutInfo paramShortcutInfo) {
-        launcher = paramLauncher;
-        item = paramShortcutInfo;
+    ItemAddRunnable(Launcher launcher, ShortcutInfo item) {
+        this.launcher = launcher;
+        this.item = item;
     }
 
     /**

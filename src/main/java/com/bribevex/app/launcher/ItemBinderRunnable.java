@@ -22,6 +22,6 @@ final class ItemBinderRunnable
       // Any exception from binding is caught and dropped without logging.
       Launcher.bindItemEntry(launcher, entry);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }
