@@ -217,9 +217,9 @@ public class Hotseat extends FrameLayout {
      */
     public final void repositionChildren() {
         this.hotseatLayout.beginLayout();
-        int y = this.hotseatLayout.getContainer().getChildCount();
-        for (int x = 0; x < y; x++) {
-            View child = this.hotseatLayout.getContainer().getChildAt(x);
+        int count = this.hotseatLayout.getContainer().getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = this.hotseatLayout.getContainer().getChildAt(i);
             if (child.getVisibility() == View.VISIBLE) {
                 this.hotseatLayout.placeView(((ItemInfo) child.getTag()).cellX, child);
             }
@@ -235,9 +235,9 @@ public class Hotseat extends FrameLayout {
     public final void onDragOver(DragEvent event) {
         this.dragPoint[0] = event.x;
         this.dragPoint[1] = event.y;
-        float[] fArr = this.dragPoint;
-        fArr[0] = fArr[0] - getLeft();
-        fArr[1] = fArr[1] - getTop();
+        float[] point = this.dragPoint;
+        point[0] = point[0] - getLeft();
+        point[1] = point[1] - getTop();
         int cell = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
         // Full means no reserved cell and at least cellCountX occupied cells.
         if (this.dragIndex == -1 && this.hotseatLayout.getOccupiedCount() >= this.cellCountX) {
@@ -276,9 +276,9 @@ public class Hotseat extends FrameLayout {
             if (this.hotseatLayout.isOpenForDrop()) {
                 // Make room at the insert position by moving later icons one step on
                 int insertRank = this.dragIndex;
-                int y = this.hotseatLayout.getContainer().getChildCount();
-                for (int x = 0; x < y; x++) {
-                    View child = this.hotseatLayout.getContainer().getChildAt(x);
+                int count = this.hotseatLayout.getContainer().getChildCount();
+                for (int i = 0; i < count; i++) {
+                    View child = this.hotseatLayout.getContainer().getChildAt(i);
                     if (child != null && child.getVisibility() == View.VISIBLE) {
                         int rank = ((HotseatLayoutParams) child.getLayoutParams()).rank;
                         if (rank >= insertRank) {
@@ -322,27 +322,27 @@ public class Hotseat extends FrameLayout {
      * Accepts a merge only within half an icon of the target. The target must be a shortcut whose
      * code is not "allapp", and the dragged item type must be 0 or 1.
      */
-    private boolean canDropOnFolder(ItemInfo itemInfo, float x, View target) {
-        boolean z = false;
-        if (!(x > this.halfIconSize) && !AdaptConfigRegistry.isRestricted(itemInfo) && target != null) {
+    private boolean canDropOnFolder(ItemInfo itemInfo, float offset, View target) {
+        boolean accepted = false;
+        if (!(offset > this.halfIconSize) && !AdaptConfigRegistry.isRestricted(itemInfo) && target != null) {
             boolean isShortcut = target.getTag() instanceof ShortcutInfo
                     && !"allapp".equals(((ShortcutInfo) target.getTag()).systemKey);
             boolean isApp = itemInfo.itemType == 0 || itemInfo.itemType == 1;
             if (isShortcut && isApp) {
-                z = true;
+                accepted = true;
             }
         }
-        return z;
+        return accepted;
     }
 
     /**
      * Hover over a folder counts only within half an icon and only if the folder accepts the item.
      */
-    private boolean canDropIntoFolder(Object dragObject, CustomHotseat cl, int cell, float offset) {
+    private boolean canDropIntoFolder(Object dragObject, CustomHotseat layout, int cell, float offset) {
         if (offset > this.halfIconSize) {
             return false;
         }
-        View cellView = cl.getCellView(cell);
+        View cellView = layout.getCellView(cell);
         return cellView instanceof FolderIcon && ((FolderIcon) cellView).acceptsItem(dragObject);
     }
 
@@ -372,32 +372,32 @@ public class Hotseat extends FrameLayout {
     }
 
     /**
-     * Moves every visible icon in cells i through dragIndex one rank, forward or back, which
+     * Moves every visible icon in cells i through end one rank, forward or back, which
      * slides the empty reserved cell to the other end of the range. Views are collected before any
      * is moved so a moved view is never looked up again. Ranks are clamped to 0 and cellCountX -
      * 1.
      */
-    private void shiftCells(int i, int dragIndex, boolean forward) {
+    private void shiftCells(int i, int end, boolean forward) {
         ArrayList<View> cells = new ArrayList<>();
-        for (; i <= dragIndex; i++) {
+        for (; i <= end; i++) {
             View cellView = this.hotseatLayout.getCellView(i);
             if (cellView != null && cellView.getVisibility() == View.VISIBLE) {
                 cells.add(cellView);
             }
         }
         for (View cellView : cells) {
-            int r = ((HotseatLayoutParams) cellView.getLayoutParams()).rank;
+            int rank = ((HotseatLayoutParams) cellView.getLayoutParams()).rank;
             if (forward) {
-                if (r < this.cellCountX - 1) {
-                    r++;
+                if (rank < this.cellCountX - 1) {
+                    rank++;
                 }
-                this.hotseatLayout.placeView(r, cellView);
+                this.hotseatLayout.placeView(rank, cellView);
                 continue;
             }
-            if (r > 0) {
-                r--;
+            if (rank > 0) {
+                rank--;
             }
-            this.hotseatLayout.placeView(r, cellView);
+            this.hotseatLayout.placeView(rank, cellView);
         }
         cells.clear();
     }
@@ -405,17 +405,17 @@ public class Hotseat extends FrameLayout {
     public final void resetDrag() {
         if (this.hasPendingDrop && this.dragIndex >= 0) {
             int i;
-            View c;
+            View child;
             this.hasPendingDrop = false;
-            int lim = this.hotseatLayout.getCellCount();
+            int count = this.hotseatLayout.getCellCount();
             this.hotseatLayout.clearDragOffsets();
-            for (i = 0; i < lim; i++) {
-                c = this.hotseatLayout.getCellView(i);
-                if (c != null && c.getVisibility() == View.VISIBLE) {
+            for (i = 0; i < count; i++) {
+                child = this.hotseatLayout.getCellView(i);
+                if (child != null && child.getVisibility() == View.VISIBLE) {
                     // Closes the gap: cells from dragIndex on move down one. Example: dragIndex 1
                     // with icons in cells 0, 2 and 3 gives 0, 1 and 2.
-                    int r = i >= this.dragIndex ? i + -1 : i;
-                    this.hotseatLayout.placeView(r, c);
+                    int rank = i >= this.dragIndex ? i - 1 : i;
+                    this.hotseatLayout.placeView(rank, child);
                 }
             }
             this.dragIndex = -1;
@@ -451,19 +451,19 @@ public class Hotseat extends FrameLayout {
     public final void reorderIcons() {
         if (this.needsRearrange) {
             ArrayList<View> all = new ArrayList<>();
-            int lim = this.hotseatLayout.getContainer().getChildCount();
-            for (int i = 0; i < lim; i++) {
+            int count = this.hotseatLayout.getContainer().getChildCount();
+            for (int i = 0; i < count; i++) {
                 all.add(this.hotseatLayout.getContainer().getChildAt(i));
             }
             Collections.sort(all, new HotseatCellOrderComparator(this));
-            int cx = 0;
-            for (View v : all) {
-                ItemInfo info = (ItemInfo) v.getTag();
-                if (info.cellX != cx) {
-                    AppComparators.moveItem(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, cx, info.cellY);
-                    info.cellX = cx;
+            int cellX = 0;
+            for (View child : all) {
+                ItemInfo info = (ItemInfo) child.getTag();
+                if (info.cellX != cellX) {
+                    AppComparators.moveItem(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, cellX, info.cellY);
+                    info.cellX = cellX;
                 }
-                cx++;
+                cellX++;
             }
         }
         repositionChildren();
@@ -477,11 +477,11 @@ public class Hotseat extends FrameLayout {
      */
     private void saveIconPositions() {
         if (this.hotseatLayout != null && this.hotseatLayout.getContainer() != null) {
-            int lim = this.hotseatLayout.getContainer().getChildCount();
-            for (int i = 0; i < lim; i++) {
-                View c = this.hotseatLayout.getContainer().getChildAt(i);
-                ItemInfo info = (ItemInfo) c.getTag();
-                HotseatLayoutParams lp = (HotseatLayoutParams) c.getLayoutParams();
+            int count = this.hotseatLayout.getContainer().getChildCount();
+            for (int i = 0; i < count; i++) {
+                View child = this.hotseatLayout.getContainer().getChildAt(i);
+                ItemInfo info = (ItemInfo) child.getTag();
+                HotseatLayoutParams lp = (HotseatLayoutParams) child.getLayoutParams();
                 if (!(info.cellX == lp.cellX && info.cellY == lp.cellY)) {
                     AppComparators.moveItem(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
                 }
@@ -500,9 +500,9 @@ public class Hotseat extends FrameLayout {
         this.dragPoint[0] = event.x;
         this.dragPoint[1] = event.y;
         adjustPointToView(this, this.dragPoint);
-        int i = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
-        float offset = this.hotseatLayout.getOffsetAt(event.x, i);
-        View target = this.hotseatLayout.getCellView(i);
+        int cell = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
+        float offset = this.hotseatLayout.getOffsetAt(event.x, cell);
+        View target = this.hotseatLayout.getCellView(cell);
         if (target == null) {
             return false;
         }
@@ -511,7 +511,7 @@ public class Hotseat extends FrameLayout {
                 return true;
             }
         }
-        if (this.dragMode == 2 && canDropIntoFolder((ItemInfo) event.dragInfo, this.hotseatLayout, i, offset)) {
+        if (this.dragMode == 2 && canDropIntoFolder((ItemInfo) event.dragInfo, this.hotseatLayout, cell, offset)) {
             return true;
         }
         Toast.makeText(getContext(), R.string.hotseat_no_space, Toast.LENGTH_SHORT).show();
@@ -558,15 +558,15 @@ public class Hotseat extends FrameLayout {
     private void collapseAt(int pos) {
         int i;
         this.hotseatLayout.clearDragOffsets();
-        int capacity = this.hotseatLayout.getOccupiedCount();
-        for (i = 0; i < capacity; i++) {
-            View c = this.hotseatLayout.getContainer().getChildAt(i);
-            if (c.getVisibility() == View.VISIBLE) {
-                HotseatLayoutParams lp = (HotseatLayoutParams) c.getLayoutParams();
+        int count = this.hotseatLayout.getOccupiedCount();
+        for (i = 0; i < count; i++) {
+            View child = this.hotseatLayout.getContainer().getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                HotseatLayoutParams lp = (HotseatLayoutParams) child.getLayoutParams();
                 if (lp.rank < pos) {
-                    this.hotseatLayout.placeView(lp.rank, c);
+                    this.hotseatLayout.placeView(lp.rank, child);
                 } else {
-                    this.hotseatLayout.placeView(lp.rank - 1, c);
+                    this.hotseatLayout.placeView(lp.rank - 1, child);
                 }
             }
         }
@@ -576,34 +576,31 @@ public class Hotseat extends FrameLayout {
         this.dragPoint[0] = event.x;
         this.dragPoint[1] = event.y;
         adjustPointToView(this, this.dragPoint);
-        int i = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
-        float offset = this.hotseatLayout.getOffsetAt(event.x, i);
-        View target = this.hotseatLayout.getCellView(i);
+        int cell = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
+        float offset = this.hotseatLayout.getOffsetAt(event.x, cell);
+        View target = this.hotseatLayout.getCellView(cell);
         // A reserved cell exists, so the drop lands there. If the pointer has not crossed the
-        // target's offset threshold, i falls back to dragIndex rather than the cell under the
+        // target's offset threshold, cell falls back to dragIndex rather than the cell under the
         // pointer.
         if (this.dragIndex != -1 || this.hasPendingDrop) {
-            int r;
             if (target != null) {
-                if (this.dragIndex < i) {
+                if (this.dragIndex < cell) {
                     if (offset >= 0.0f) {
-                        r = i;
-                        shiftCells(this.dragIndex, i, false);
-                        this.dragIndex = r;
+                        shiftCells(this.dragIndex, cell, false);
+                        this.dragIndex = cell;
                     } else {
-                        i = this.dragIndex;
+                        cell = this.dragIndex;
                     }
-                } else if (this.dragIndex > i) {
+                } else if (this.dragIndex > cell) {
                     if (offset < 0.0f) {
-                        r = i;
-                        shiftCells(i, this.dragIndex, true);
-                        this.dragIndex = r;
+                        shiftCells(cell, this.dragIndex, true);
+                        this.dragIndex = cell;
                     } else {
-                        i = this.dragIndex;
+                        cell = this.dragIndex;
                     }
                 }
             }
-            boolean dropEmpty = this.hotseatLayout.getCellView(i) == null;
+            boolean dropEmpty = this.hotseatLayout.getCellView(cell) == null;
             View childView = dropTarget.view;
             if (dropEmpty) {
                 HotseatLayoutParams lp;
@@ -612,11 +609,11 @@ public class Hotseat extends FrameLayout {
                 // are rewritten in place.
                 if (previousState) {
                     CellLayout.LayoutParams cellParams = (CellLayout.LayoutParams) childView.getLayoutParams();
-                    lp = this.hotseatLayout.createLayoutParams(cellParams.spanX, cellParams.spanY, i, i);
+                    lp = this.hotseatLayout.createLayoutParams(cellParams.spanX, cellParams.spanY, cell, cell);
                 } else {
                     lp = (HotseatLayoutParams) childView.getLayoutParams();
-                    lp.rank = i;
-                    lp.cellX = i;
+                    lp.rank = cell;
+                    lp.cellX = cell;
                 }
                 this.hotseatLayout.adjustLayoutParams(lp);
                 AppComparators.moveItem(this.launcher, (ItemInfo) event.dragInfo, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
@@ -640,7 +637,7 @@ public class Hotseat extends FrameLayout {
                 childView.setVisibility(View.VISIBLE);
             }
             root.markAdded(childView);
-        } else if (!mergeIntoFolder(dropTarget.view, this.hotseatLayout, i, offset, false, event.dragView, target)
+        } else if (!mergeIntoFolder(dropTarget.view, this.hotseatLayout, cell, offset, false, event.dragView, target)
                 && !tryDropIntoFolder(dropTarget.view, offset, event, false, target)) {
             Toast.makeText(getContext(), R.string.hotseat_no_space, Toast.LENGTH_SHORT).show();
             ((CellLayout) dropTarget.view.getParent().getParent()).removeFromGrid(dropTarget.view);
@@ -655,69 +652,69 @@ public class Hotseat extends FrameLayout {
         }
     }
 
-    private boolean mergeIntoFolder(View view, CustomHotseat cl, int cell, float offset, boolean exit, DragView currentDragView, View target) {
+    private boolean mergeIntoFolder(View view, CustomHotseat layout, int cell, float offset, boolean unattached, DragView currentDragView, View target) {
         if (target == null || offset > this.halfIconSize || this.dragMode != 1) {
             return false;
         }
         boolean targetIsShortcut = target.getTag() instanceof ShortcutInfo;
         boolean viewIsShortcut = view.getTag() instanceof ShortcutInfo;
         if (targetIsShortcut && viewIsShortcut && !AdaptConfigRegistry.isRestricted(target.getTag())) {
-            ShortcutInfo dobj = (ShortcutInfo) view.getTag();
+            ShortcutInfo draggedInfo = (ShortcutInfo) view.getTag();
             ShortcutInfo targetInfo = (ShortcutInfo) target.getTag();
-            // exit is true when the view was never added to a layout, as with the freshly inflated
-            // view from addItem, so there is nothing to remove.
-            if (!exit) {
+            // unattached is true when the view was never added to a layout, as with the freshly
+            // inflated view from addItem, so there is nothing to remove.
+            if (!unattached) {
                 ((CellLayout) view.getParent().getParent()).removeView(view);
             }
-            Rect r = new Rect();
+            Rect bounds = new Rect();
             // The target's bounds and scale are captured before it is removed so the merge
             // animation can start from where it was.
-            float scale = this.launcher.getDragLayer().getScaleAndBounds(target, r);
-            cl.removeView(target);
+            float scale = this.launcher.getDragLayer().getScaleAndBounds(target, bounds);
+            layout.removeView(target);
             FolderCategory category;
             // Shortcuts to RecommendDownloadActivity get no category. A missing intent or
             // component also ends up here through the caught NullPointerException. Both cases fall
             // back to the default folder name and an empty key.
             try {
-                if (!RecommendDownloadActivity.class.getName().equals(dobj.intent.getComponent().getClassName())) {
-                    category = AppFolderClassifier.findCategory(dobj.getPackageName());
+                if (!RecommendDownloadActivity.class.getName().equals(draggedInfo.intent.getComponent().getClassName())) {
+                    category = AppFolderClassifier.findCategory(draggedInfo.getPackageName());
                 } else {
                     category = null;
                 }
             } catch (NullPointerException e) {
                 category = null;
             }
-            FolderIcon fi = this.launcher.createFolder(cl, CellLayout.CONTAINER_HOTSEAT, 0, cell, 0,
+            FolderIcon folderIcon = this.launcher.createFolder(layout, CellLayout.CONTAINER_HOTSEAT, 0, cell, 0,
                     category == null ? getResources().getString(R.string.folder_name) : category.displayName,
                     category == null ? "" : category.key);
-            this.hotseatLayout.adjustLayoutParams((HotseatLayoutParams) fi.getLayoutParams());
+            this.hotseatLayout.adjustLayoutParams((HotseatLayoutParams) folderIcon.getLayoutParams());
             // Both items get cell -1 before they move into the folder, so neither keeps a hotseat
             // position.
             targetInfo.cellX = -1;
             targetInfo.cellY = -1;
-            dobj.cellX = -1;
-            dobj.cellY = -1;
+            draggedInfo.cellX = -1;
+            draggedInfo.cellY = -1;
             if (currentDragView != null) {
-                fi.animateMerge(targetInfo, target, dobj, currentDragView, r, scale, new HotseatFolderIconMove(this, fi));
+                folderIcon.animateMerge(targetInfo, target, draggedInfo, currentDragView, bounds, scale, new HotseatFolderIconMove(this, folderIcon));
             } else {
-                fi.addItem(targetInfo);
-                fi.addItem(dobj);
+                folderIcon.addItem(targetInfo);
+                folderIcon.addItem(draggedInfo);
             }
             return true;
         }
         return false;
     }
 
-    private boolean tryDropIntoFolder(View view, float offset, DragEvent event, boolean exit, View child) {
+    private boolean tryDropIntoFolder(View view, float offset, DragEvent event, boolean unattached, View child) {
         if (offset > this.halfIconSize || this.dragMode != 2 || !(child instanceof FolderIcon)) {
             return false;
         }
-        FolderIcon fi = (FolderIcon) child;
-        if (fi.acceptsItem(event.dragInfo)) {
+        FolderIcon folderIcon = (FolderIcon) child;
+        if (folderIcon.acceptsItem(event.dragInfo)) {
             // The drop callback is set before the event is handed to the folder.
-            event.dropCallback = new HotseatFolderIconMove(this, fi);
-            fi.setDragEvent(event);
-            if (!(exit || exit)) {
+            event.dropCallback = new HotseatFolderIconMove(this, folderIcon);
+            folderIcon.setDragEvent(event);
+            if (!unattached) {
                 ((CellLayout) view.getParent().getParent()).removeView(view);
             }
             return true;
@@ -730,8 +727,8 @@ public class Hotseat extends FrameLayout {
      * sets it to -1. In that case the lifted child's rank is folded into the drag gap. Otherwise
      * its cell is closed at once.
      */
-    public final void onChildDragged(View v) {
-        HotseatLayoutParams lp = (HotseatLayoutParams) v.getLayoutParams();
+    public final void onChildDragged(View child) {
+        HotseatLayoutParams lp = (HotseatLayoutParams) child.getLayoutParams();
         if (this.dragPoint[0] > 0.0f) {
             this.needsRearrange = true;
             // A gap already exists, so the lifted child's rank is removed. Higher ranks step down,
@@ -739,15 +736,15 @@ public class Hotseat extends FrameLayout {
             if (this.hasPendingDrop && this.dragIndex >= 0) {
                 this.hotseatLayout.isOpenForDrop();
                 this.hotseatLayout.restoreLayout();
-                int lim = this.hotseatLayout.getContainer().getChildCount();
-                for (int i = 0; i < lim; i++) {
-                    View c = this.hotseatLayout.getContainer().getChildAt(i);
-                    if (c.getVisibility() == View.VISIBLE) {
-                        HotseatLayoutParams childLp = (HotseatLayoutParams) c.getLayoutParams();
+                int count = this.hotseatLayout.getContainer().getChildCount();
+                for (int i = 0; i < count; i++) {
+                    View view = this.hotseatLayout.getContainer().getChildAt(i);
+                    if (view.getVisibility() == View.VISIBLE) {
+                        HotseatLayoutParams childLp = (HotseatLayoutParams) view.getLayoutParams();
                         if (childLp.rank <= lp.rank) {
-                            this.hotseatLayout.placeView(childLp.rank, c);
+                            this.hotseatLayout.placeView(childLp.rank, view);
                         } else {
-                            this.hotseatLayout.placeView(childLp.rank - 1, c);
+                            this.hotseatLayout.placeView(childLp.rank - 1, view);
                         }
                     }
                 }
@@ -760,26 +757,26 @@ public class Hotseat extends FrameLayout {
                 this.dragIndex = lp.rank;
                 this.hasPendingDrop = true;
             }
-            int screen = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
-            View target = this.hotseatLayout.getCellView(screen);
+            int cell = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
+            View target = this.hotseatLayout.getCellView(cell);
             DragEvent currentDrag = this.launcher.getDragController().getCurrentDrag();
             setDragMode(0);
             if (target != null && currentDrag != null) {
                 this.launcher.getWorkspace().relayout();
                 currentDrag.dragView.getRegistrationPoint();
                 CustomHotseat.resetDropState();
-                float scale = this.hotseatLayout.getOffsetAt(this.dragPoint[0], screen);
-                if (this.dragIndex < screen) {
-                    if (scale >= 0.0f) {
-                        shiftCells(this.dragIndex, screen, false);
-                        this.dragIndex = screen;
+                float offset = this.hotseatLayout.getOffsetAt(this.dragPoint[0], cell);
+                if (this.dragIndex < cell) {
+                    if (offset >= 0.0f) {
+                        shiftCells(this.dragIndex, cell, false);
+                        this.dragIndex = cell;
                         this.launcher.getWorkspace().relayout();
                         currentDrag.dragView.getRegistrationPoint();
                         CustomHotseat.resetDropState();
                     }
-                } else if (this.dragIndex > screen && scale < 0.0f) {
-                    shiftCells(screen, this.dragIndex, true);
-                    this.dragIndex = screen;
+                } else if (this.dragIndex > cell && offset < 0.0f) {
+                    shiftCells(cell, this.dragIndex, true);
+                    this.dragIndex = cell;
                     this.launcher.getWorkspace().relayout();
                     currentDrag.dragView.getRegistrationPoint();
                     CustomHotseat.resetDropState();
@@ -807,9 +804,9 @@ public class Hotseat extends FrameLayout {
      * Widget items are ignored. An app entry of kind 1 is replaced by a new ShortcutInfo with id
      * -1, and event.dragInfo is updated so later steps see the new object.
      */
-    public final void addItem(Object ainfo, DragEvent event) {
+    public final void addItem(Object item, DragEvent event) {
         HotseatRefreshRunnable addFinishCallback = new HotseatRefreshRunnable(this);
-        ItemInfo info = (ItemInfo) ainfo;
+        ItemInfo info = (ItemInfo) item;
         if (!(info instanceof WidgetItemInfo)) {
             View referenceView;
             switch (info.itemType) {
@@ -835,41 +832,38 @@ public class Hotseat extends FrameLayout {
             this.dragPoint[0] = event.x;
             this.dragPoint[1] = event.y;
             adjustPointToView(this, this.dragPoint);
-            int screen = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
-            float holoOrient = this.hotseatLayout.getOffsetAt(event.x, screen);
-            View target = this.hotseatLayout.getCellView(screen);
+            int cell = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
+            float offset = this.hotseatLayout.getOffsetAt(event.x, cell);
+            View target = this.hotseatLayout.getCellView(cell);
             // With no reserved cell the item can only go into a folder. The method returns either
             // way, so nothing is added to the row.
             if (this.dragIndex == -1 && !this.hasPendingDrop) {
-                if (mergeIntoFolder(referenceView, this.hotseatLayout, screen, holoOrient, true, event.dragView, target) || tryDropIntoFolder(referenceView, holoOrient, event, true, target)) {
+                if (mergeIntoFolder(referenceView, this.hotseatLayout, cell, offset, true, event.dragView, target) || tryDropIntoFolder(referenceView, offset, event, true, target)) {
                     this.dragPoint[0] = -1.0f;
                     this.dragPoint[1] = -1.0f;
                 }
                 return;
             }
-            int r;
             if (target != null) {
-                if (this.dragIndex < screen) {
-                    if (holoOrient >= 0.0f) {
-                        r = screen;
-                        shiftCells(this.dragIndex, screen, false);
-                        this.dragIndex = r;
+                if (this.dragIndex < cell) {
+                    if (offset >= 0.0f) {
+                        shiftCells(this.dragIndex, cell, false);
+                        this.dragIndex = cell;
                     } else {
-                        screen = this.dragIndex;
+                        cell = this.dragIndex;
                     }
-                } else if (this.dragIndex > screen) {
-                    if (holoOrient < 0.0f) {
-                        r = screen;
-                        shiftCells(screen, this.dragIndex, true);
-                        this.dragIndex = r;
+                } else if (this.dragIndex > cell) {
+                    if (offset < 0.0f) {
+                        shiftCells(cell, this.dragIndex, true);
+                        this.dragIndex = cell;
                     } else {
-                        screen = this.dragIndex;
+                        cell = this.dragIndex;
                     }
                 }
             }
             // The view is added and written to the database only if the settled cell is empty.
-            if (this.hotseatLayout.getCellView(screen) == null) {
-                HotseatLayoutParams lp = this.hotseatLayout.createLayoutParams(info.spanX, info.spanY, screen, screen);
+            if (this.hotseatLayout.getCellView(cell) == null) {
+                HotseatLayoutParams lp = this.hotseatLayout.createLayoutParams(info.spanX, info.spanY, cell, cell);
                 this.hotseatLayout.adjustLayoutParams(lp);
                 this.hotseatLayout.addCellView(referenceView, lp);
                 this.launcher.getWorkspace().attachView(referenceView);
