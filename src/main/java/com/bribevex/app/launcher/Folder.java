@@ -80,7 +80,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
     View searchBar;
 
     /** The app picker shown while apps are added; its title counts the chosen apps. */
-    SelectAppList titleView;
+    SelectAppList appPicker;
 
     View titleBackground;
 
@@ -217,7 +217,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    onResumed();
+                    onNameEditStart();
                 }
             }
         });
@@ -243,7 +243,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
      * Follows a swipe of the open folder: y is minus the distance pulled down (0 at rest) out of
      * total, displacement the distance itself and target the distance that closes the folder.
      */
-    protected void onDragSetup(int x, int y, int displacement, int target, int total) {
+    protected void onSwipe(int x, int y, int displacement, int target, int total) {
         scrollView.setTranslationY(Math.max(0, displacement));
     }
 
@@ -296,7 +296,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
     public abstract View getHeaderView();
 
     /** Called when the title edit starts (the title got the focus): the whole name is selected. */
-    public void onResumed() {
+    public void onNameEditStart() {
         nameEditText.selectAll();
         okButton.setVisibility(View.VISIBLE);
     }
@@ -404,7 +404,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
         int distance = (int) Math.max(0, ev.getY() - swipeStartY);
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
-                onDragSetup((int) ev.getX(), -distance, distance, height / 4, height);
+                onSwipe((int) ev.getX(), -distance, distance, height / 4, height);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -412,7 +412,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
                 if (distance > height / 4) {
                     launcher.closeFolder(this);
                 }
-                onDragSetup((int) ev.getX(), -1, 0, height / 4, height);
+                onSwipe((int) ev.getX(), -1, 0, height / 4, height);
                 break;
             default:
                 break;
@@ -594,8 +594,8 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
     /** The grid keeps at least maxRows rows, so the folder keeps its height as items come and go. */
     final void refreshCount() {
         cellLayout.setMinimumHeight(cellLayout.getRowsHeight(maxRows));
-        if (titleView != null) {
-            titleView.setTitle(String.valueOf(getItemCount()));
+        if (appPicker != null) {
+            appPicker.setTitle(String.valueOf(getItemCount()));
         }
     }
 

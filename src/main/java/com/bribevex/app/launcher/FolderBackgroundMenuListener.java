@@ -27,12 +27,12 @@ final class FolderBackgroundMenuListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
 
         // The type is read before any branch changes it.
-        int bgId = folder.bgType;
+        int bgType = folder.bgType;
 
         if (which == this.defaultOption) {
             MobclickAgent.onEvent(folder.mContext, "folder_menu_change_bg_launcher_bg");
             // Picking the type already in use does nothing.
-            if (bgId != -50) {
+            if (bgType != -50) {
                 folder.settings.setFolderBgType(folder.getBackgroundKey(), -50);
                 folder.releaseBackground();
                 folder.drawBackground();
@@ -51,12 +51,12 @@ final class FolderBackgroundMenuListener implements DialogInterface.OnClickListe
             // The type is stored before fetching. If no bitmap comes back right away, the current
             // background stays.
             folder.settings.setFolderBgType(folder.getBackgroundKey(), -51);
-            Bitmap newbg = folder.loadBackground(folder.getBackgroundKey(), new RecommendBgCallback(this));
+            Bitmap bitmap = folder.loadBackground(folder.getBackgroundKey(), new RecommendBgCallback(this));
 
-            if (newbg != null) {
+            if (bitmap != null) {
                 folder.releaseBackground();
                 folder.updateScrimColor();
-                folder.backgroundDrawable = new FastBitmapDrawable(newbg);
+                folder.backgroundDrawable = new FastBitmapDrawable(bitmap);
                 folder.folderView.setBackgroundDrawable(folder.backgroundDrawable);
             }
         } else if (which == this.galleryOption) {

@@ -47,12 +47,12 @@ final class FolderCloseAnimListener extends AnimationListenerAdapter {
         folder.animating = false;
         folder.folderView.invalidate();
         folder.releaseBackground();
-        folder.updateLayout();
+        folder.finishClose();
 
         boolean fromDrawer = folder.info.type == 1;
 
         // The drawer refreshes after 180 ms unless another folder open is pending.
-        if (fromDrawer && !folder.isPendingOpen()) {
+        if (fromDrawer && !folder.isOpening()) {
             folder.launcher.getAppsCustomizePagedView().refreshAfterDelay(180);
         }
 

@@ -65,13 +65,13 @@ final class FolderEditCallbacks implements SelectAppCallback {
         folder.scrollView.setVisibility(View.VISIBLE);
         folder.footerView.setVisibility(View.VISIBLE);
 
-        // When there are at least threshold items, the wallpaper transition runs instead of
-        // re-showing the search bar.
+        // When there are at least threshold items, the recommend section and its title are placed
+        // again instead of re-showing the search bar.
         if (folder.appSettings.isRecommendEnabled() && folder.info.type != 1 && !TextUtils.isEmpty(folder.info.key)) {
             if (folder.getItemCount() >= folder.threshold) {
-                folder.updateLocation();
+                folder.placeRecommendBelowContent();
                 folder.recommendContainer.getLocationOnScreen(folder.location);
-                folder.openWallpaperTransitionAnimation(folder.location);
+                folder.placeRecommendTitle(folder.location);
             } else if (folder.searchBarWasVisible) {
                 folder.searchBar.setVisibility(View.VISIBLE);
             }

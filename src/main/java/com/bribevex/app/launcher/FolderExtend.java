@@ -118,10 +118,10 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     /** Set when the menu swapped the desktop background, so close restores it. */
     boolean bgUpdated;
     boolean searchBarWasVisible;
-    /** Item count from which a re-shown folder runs the wallpaper transition. */
+    /** Item count from which a re-shown folder places its recommend section and title again. */
     int threshold;
 
-    /** Recommend state (area 13 writes the logic): set by a scroll to the end, cleared by a load. */
+    /** Recommend state: set by a scroll to the end, cleared by a load. */
     boolean readyToLoad;
     boolean autoUpdateEnabled = true;
     int loadedCount;
@@ -394,7 +394,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     }
 
     @Override
-    protected final void onDragSetup(int x, int y, int displacement, int target, int total) {
+    protected final void onSwipe(int x, int y, int displacement, int target, int total) {
         if (y < 0) {
             // 修改文件夹的透明度
             float alphaValue = 1.0f - (float) Math.abs(y) / total;
@@ -424,7 +424,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         // The recommend container's screen position decides whether its title must be pinned.
         recommendContainer.getLocationOnScreen(location);
         updateRecommendTitle(location);
-        super.onDragSetup(x, y, displacement, target, total);
+        super.onSwipe(x, y, displacement, target, total);
     }
 
     @Override
@@ -472,8 +472,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     public final String getBackgroundKey() {
         // Folders without a category key are keyed by their id in string form. Background settings
         // and files use this key.
-        return TextUtils.isEmpty(info.key) ? new StringBuilder().append(info.id)
-                .toString() : info.key;
+        return TextUtils.isEmpty(info.key) ? String.valueOf(info.id) : info.key;
     }
 
     final Bitmap loadBackground(String key, BackgroundLoadCallback callback) {
@@ -509,8 +508,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
                 } else if (type == -52) {
                     // 旧命名的背景文件改为当前命名
                     File oldFile = new File(FileStorage.getFolderBgDir(),
-                            info.key == null ? new StringBuilder().append(info.id).toString()
-                            : new StringBuilder().append(info.key).append(info.id).toString());
+                            info.key == null ? String.valueOf(info.id) : info.key + info.id);
                     if (oldFile.exists()) {
                         FileStorage.rename(oldFile, getBgFileName());
                     }
@@ -535,25 +533,25 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
 
     /** 当前显示推荐更多应用的行数 */
     private int getRecommendRows() {
-        int matchCnt = recommendItems.size();
+        int itemCount = recommendItems.size();
         // Ceiling division: 5 items in 4 columns is 2 rows, and 0 items is 0 rows.
-        return (matchCnt % columns == 0) ? (matchCnt / columns)
-                : (matchCnt / columns + 1);
+        return (itemCount % columns == 0) ? (itemCount / columns)
+                : (itemCount / columns + 1);
     }
 
     final int getContentRows() {
-        int currCount = workspace.getContentLayout().getChildCount();
+        int iconCount = workspace.getContentLayout().getChildCount();
         // Same ceiling division over the folder's app icons, e.g. 4 icons is 1 row and 5 icons is
         // 2.
-        return (currCount % columns == 0) ? (currCount / columns)
-                : (currCount / columns + 1);
+        return (iconCount % columns == 0) ? (iconCount / columns)
+                : (iconCount / columns + 1);
     }
 
-    private void updateRecommendLayout(boolean isVersionsChanged) {
+    private void updateRecommendLayout(boolean measureFromScreen) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recommendContainer.getLayoutParams();
         // true is used on open: the container is placed below the content, measured from the
         // workspace's on-screen position. false fills the empty rows up to maxRows instead.
-        if (isVersionsChanged) {
+        if (measureFromScreen) {
             if (getContentRows() < maxRows) {
                 int[] location = new int[2];
                 workspace.getLocationOnScreen(location);
@@ -789,22 +787,22 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     }
 
     /** After an open with the recommend section: places it below the content as laid out now. */
-    final void updateLocation() {
+    final void placeRecommendBelowContent() {
         updateRecommendLayout(true);
     }
 
     /** Ends an open with the recommend section: its title is pinned or inline by its location. */
-    final void openWallpaperTransitionAnimation(int[] location) {
+    final void placeRecommendTitle(int[] location) {
         updateRecommendTitle(location);
     }
 
     /** Ends an open without the recommend section: the title shows plain for the orientation. */
-    final void saveOrientation() {
+    final void showPlainTitle() {
         onLayoutChanged(getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE);
     }
 
     /** The close animation ended: the folder leaves the drag layer and counts as closed. */
-    final void updateLayout() {
+    final void finishClose() {
         info.opened = false;
         closing = false;
         onCloseComplete();
@@ -812,7 +810,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     }
 
     /** True when an open of this folder started while it was closing. */
-    final boolean isPendingOpen() {
+    final boolean isOpening() {
         return opening;
     }
 
@@ -896,8 +894,8 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     }
 
     @Override
-    public final void onResumed() {
-        super.onResumed();
+    public final void onNameEditStart() {
+        super.onNameEditStart();
         postDelayed(new FolderEditSetupRunnable(this), 50L);
     }
 
@@ -1044,8 +1042,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     final String getBgFileName() {
         // Without a category key the name is the folder id; otherwise it is the category key
         // followed by "1". For example, key "game" gives "game1".
-        return info.key == null ? new StringBuilder().append(info.id).toString()
-                : new StringBuilder().append(info.key).append("1").toString();
+        return info.key == null ? String.valueOf(info.id) : info.key + "1";
     }
 
     /**
@@ -1056,8 +1053,8 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     public final void onBgPicked(Intent data) {
         Bitmap bitmap = null;
         File dir = FileStorage.getFolderBgDir();
-        String bgfileName = getBgFileName();
-        File temp = new File(dir, bgfileName + FILE_SUFFIX);
+        String bgFileName = getBgFileName();
+        File temp = new File(dir, bgFileName + FILE_SUFFIX);
         if (temp.exists()) {
             try {
                 bitmap = BitmapFactory.decodeFile(temp.getAbsolutePath());
@@ -1067,18 +1064,18 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
                 // The rename sits in finally, so the cropped temp file always takes the final
                 // background name, even when decoding fails. Later loads of type -52 read that
                 // name.
-                FileStorage.rename(temp, bgfileName);
+                FileStorage.rename(temp, bgFileName);
             }
         } else {
             Uri uri = data.getData();
             if (uri != null && ContentResolver.SCHEME_CONTENT.equals(uri
                     .getScheme())) {
                 // A content Uri is the fallback when the crop did not write the temp file. The
-                // decoded bitmap is saved under bgfileName on a separate thread so the UI thread
+                // decoded bitmap is saved under bgFileName on a separate thread so the UI thread
                 // does not wait for disk writes.
                 bitmap = decodeBitmapFromUri(uri);
                 if (bitmap != null) {
-                    new Thread(new SaveBitmapRunnable(this, dir, bgfileName, bitmap))
+                    new Thread(new SaveBitmapRunnable(this, dir, bgFileName, bitmap))
                     .start();
                 }
             }
@@ -1114,8 +1111,7 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
             // This first pass only reads the image bounds into options. It consumes the stream, so
             // the stream is closed and reopened before the real decode.
             BitmapFactory.decodeStream(inputStream, null, options);
-            int inSimpleSize = calculateSampleSize(options);
-            options.inSampleSize = inSimpleSize;
+            options.inSampleSize = calculateSampleSize(options);
             options.inJustDecodeBounds = false;
             inputStream.close();
             inputStream = cr.openInputStream(uri);
@@ -1140,19 +1136,19 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     public static int calculateSampleSize(BitmapFactory.Options options) {
         final int height = options.outHeight;
         final int width = options.outWidth;
-        int simpleSize = 1;
+        int sampleSize = 1;
         // Worked example: a 1080 x 1640 portrait image exceeds the 820 height, so the sample size
         // is round(1080 / 540) = 2. A 2000 x 1000 landscape image gives round(1000 / 820) = 1. A
         // short landscape image such as 600 x 300 gives round(300 / 820) = 0, and BitmapFactory
         // treats any value of 1 or less as 1.
         if (height > BIG_EDGE || width > SMALL_EDGE) {
             if (width > height) {
-                simpleSize = Math.round((float) height / (float) BIG_EDGE);
+                sampleSize = Math.round((float) height / (float) BIG_EDGE);
             } else {
-                simpleSize = Math.round((float) width / (float) SMALL_EDGE);
+                sampleSize = Math.round((float) width / (float) SMALL_EDGE);
             }
         }
-        return simpleSize;
+        return sampleSize;
     }
 
     public static int computeSampleSize(BitmapFactory.Options options) {
@@ -1215,13 +1211,13 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
         return false;
     }
 
-    private void updateRecommendTitle(int[] params) {
+    private void updateRecommendTitle(int[] location) {
         if (appSettings.isRecommendEnabled() && info.type != 1) {
             if (recommendItems.size() > 0) {
                 // Once the container top comes within one title height of the screen bottom, the
                 // inline title is hidden and the pinned copy is shown. scrollView is told the
                 // pinned height.
-                if (params[1] >= screenHeight - recommendTitleHeight) {
+                if (location[1] >= screenHeight - recommendTitleHeight) {
                     if (recommendTitleLine.isShown()) {
                         recommendTitleLine.setVisibility(View.INVISIBLE);
                     }

@@ -55,14 +55,14 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
         folder.removeStaleRecommends();
         folder.countImpressions();
 
-        // The wallpaper transition needs the anchor on screen; otherwise only the orientation is
-        // saved.
+        // The recommend section is placed by its anchor on screen; without it the title only shows
+        // plain.
         if (folder.recommendContainer.isShown()) {
-            folder.updateLocation();
+            folder.placeRecommendBelowContent();
             folder.recommendContainer.getLocationOnScreen(folder.location);
-            folder.openWallpaperTransitionAnimation(folder.location);
+            folder.placeRecommendTitle(folder.location);
         } else {
-            folder.saveOrientation();
+            folder.showPlainTitle();
         }
     }
 }

@@ -15,7 +15,7 @@ final class FolderTitleUpdater implements SelectAppListListener {
 	@Override
 	public final void onCountChanged(int newSize, int maxSize) {
 		// titleFormat gets newSize and then maxSize, so "%d/%d" with 3 and 12 gives "3/12".
-		folder.titleView.setTitle(String.format(titleFormat, newSize, maxSize));
+		folder.appPicker.setTitle(String.format(titleFormat, newSize, maxSize));
 	}
 
 	@Override

@@ -43,7 +43,7 @@ final class RecommendHandler extends Handler {
                 // Content refresh waits while an animation runs.
                 if (!folder.isAnimating) {
                     folder.refreshContents();
-                    folder.saveOrientation();
+                    folder.showPlainTitle();
                 }
 
                 folder.scrollView.scrollEnabled = false;
