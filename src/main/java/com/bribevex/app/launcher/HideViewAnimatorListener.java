@@ -14,15 +14,15 @@ final class HideViewAnimatorListener
   private final int duration;
   private final View view;
   private final Launcher target;
-  private final AnimatedValueSource listener;
+  private final AnimatedValueSource animation;
   
-  HideViewAnimatorListener(Launcher launcher, int duration, View view, Launcher target, AnimatedValueSource listener)
+  HideViewAnimatorListener(Launcher launcher, int duration, View view, Launcher target, AnimatedValueSource animation)
   {
     this.launcher = launcher;
     this.duration = duration;
     this.view = view;
     this.target = target;
-    this.listener = listener;
+    this.animation = animation;
   }
   
   @Override
@@ -39,10 +39,9 @@ final class HideViewAnimatorListener
     // Mirrors the end of ShowViewAnimatorListener: the view is gone, the workspace is visible,
     // paging is back on the workspace and the blur background is released.
     view.setVisibility(View.GONE);
-    if ((view instanceof AppOperationListener))
+    if (view instanceof AppOperationListener)
     {
-      AppOperationListener localAppOperationListener = (AppOperationListener)view;
-      localAppOperationListener.onAppChanged(listener, true);
+      ((AppOperationListener) view).onAppChanged(animation, true);
     }
     ViewHelper.setAlpha(launcher.workspace, 1.0F);
     launcher.workspace.setVisibility(View.VISIBLE);

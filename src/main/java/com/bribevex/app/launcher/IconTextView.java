@@ -29,9 +29,7 @@ public final class IconTextView extends TextView {
         Bitmap bitmap = icon.getBitmap();
 
         if (bitmap != null) {
-            int x;
-
-            x = getScrollX() + getCompoundPaddingLeft() +
+            int x = getScrollX() + getCompoundPaddingLeft() +
                 (getWidth() - getCompoundPaddingRight() - getCompoundPaddingLeft() - bitmap.getWidth()) / 2;
 
             canvas.drawBitmap(bitmap, x, icon.getPaddingTop(), iconPaint);

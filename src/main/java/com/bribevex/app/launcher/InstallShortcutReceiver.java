@@ -36,8 +36,6 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         Log.i("app2", "name = "+name);
         Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         if (intent != null && intent.getComponent() != null) {
-          String packageName = intent.getComponent().getPackageName();
-
           DesktopUtils.refreshHome();
           String batterywidget = "com.bribevex.app.batterywidget";
           // Shortcuts into the battery widget package are dropped, but only after the home refresh
