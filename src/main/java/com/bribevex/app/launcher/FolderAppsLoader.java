@@ -88,7 +88,7 @@ final class FolderAppsLoader implements Runnable {
                             } catch (Error | Exception error) {
                             }
                         }
-                    } catch (Exception ex2) {
+                    } catch (Exception ex) {
                     }
                     final Bitmap sourceIcon = item.getSourceIcon();
                     if (sourceIcon != null) {
@@ -106,7 +106,7 @@ final class FolderAppsLoader implements Runnable {
                 return;
             }
             callback.onLoadFailed(1);
-        } catch (Error | Exception ex3) {
+        } catch (Error | Exception ex) {
             // 出错时不再回调
         } finally {
             // Closed on every path, including when an error is swallowed.
