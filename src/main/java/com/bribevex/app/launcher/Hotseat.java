@@ -61,7 +61,7 @@ public class Hotseat extends FrameLayout {
         this.dragPoint = new float[2];
         this.dragIndex = -1;
         this.pendingIndex = -1;
-        this.dragMode = 0;
+        this.dragMode = AppsCustomizePagedView.DRAG_MODE_NONE;
         this.animDuration = 300;
         this.taskQueue = new DelayTimer();
         this.dropTarget = null;
@@ -249,24 +249,24 @@ public class Hotseat extends FrameLayout {
             boolean canMerge = canDropOnFolder(dragInfo, fraction, target);
             // Posts the merge callback only when idle and when no timer is pending, so hovering
             // cannot stack callbacks. start(0L) runs it with no delay.
-            if (this.dragMode == 0 && canMerge && !this.taskQueue.isPending()) {
+            if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_NONE && canMerge && !this.taskQueue.isPending()) {
                 this.taskQueue.post(new HotseatCustomCallback(this, layout, cell));
                 this.taskQueue.start(0L);
             } else {
                 boolean openOver = canDropIntoFolder(dragInfo, layout, cell, fraction);
-                if (openOver && this.dragMode == 0) {
+                if (openOver && this.dragMode == AppsCustomizePagedView.DRAG_MODE_NONE) {
                     this.openFolder = (FolderIcon) target;
                     this.openFolder.setHoverItem(dragInfo);
                     if (layout != null) {
                         layout.notifyLayoutChanged();
                     }
-                    setDragMode(2);
+                    setDragMode(AppsCustomizePagedView.DRAG_MODE_ADD_TO_FOLDER);
                 } else {
-                    if (this.dragMode == 2 && !openOver) {
-                        setDragMode(0);
+                    if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_ADD_TO_FOLDER && !openOver) {
+                        setDragMode(AppsCustomizePagedView.DRAG_MODE_NONE);
                     }
-                    if (this.dragMode == 1 && !canMerge) {
-                        setDragMode(0);
+                    if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_CREATE_FOLDER && !canMerge) {
+                        setDragMode(AppsCustomizePagedView.DRAG_MODE_NONE);
                     }
                 }
             }
@@ -347,23 +347,23 @@ public class Hotseat extends FrameLayout {
     }
 
     /**
-     * No-op when the mode is unchanged. Mode 0 clears everything. Mode 2 keeps the open folder
-     * preview but cancels the merge timer. Mode 1 drops the preview but keeps the timer. Mode 3
-     * keeps pendingIndex.
+     * No-op when the mode is unchanged. DRAG_MODE_NONE clears everything. DRAG_MODE_ADD_TO_FOLDER
+     * keeps the open folder preview but cancels the merge timer. DRAG_MODE_CREATE_FOLDER drops the
+     * preview but keeps the timer. DRAG_MODE_REORDER keeps pendingIndex.
      */
     final void setDragMode(int dragMode) {
         if (dragMode != this.dragMode) {
-            if (dragMode == 0) {
+            if (dragMode == AppsCustomizePagedView.DRAG_MODE_NONE) {
                 clearFolderPreview();
                 this.pendingIndex = -1;
                 cancelPending();
-            } else if (dragMode == 2) {
+            } else if (dragMode == AppsCustomizePagedView.DRAG_MODE_ADD_TO_FOLDER) {
                 this.pendingIndex = -1;
                 cancelPending();
-            } else if (dragMode == 1) {
+            } else if (dragMode == AppsCustomizePagedView.DRAG_MODE_CREATE_FOLDER) {
                 clearFolderPreview();
                 this.pendingIndex = -1;
-            } else if (dragMode == 3) {
+            } else if (dragMode == AppsCustomizePagedView.DRAG_MODE_REORDER) {
                 clearFolderPreview();
                 cancelPending();
             }
@@ -422,7 +422,7 @@ public class Hotseat extends FrameLayout {
         }
         this.dragPoint[0] = -1.0f;
         this.dragPoint[1] = -1.0f;
-        setDragMode(0);
+        setDragMode(AppsCustomizePagedView.DRAG_MODE_NONE);
     }
 
     /**
@@ -437,7 +437,7 @@ public class Hotseat extends FrameLayout {
         }
         this.dragPoint[0] = -1.0f;
         this.dragPoint[1] = -1.0f;
-        setDragMode(0);
+        setDragMode(AppsCustomizePagedView.DRAG_MODE_NONE);
         if (this.autoArrange) {
             saveIconPositions();
         }
@@ -490,8 +490,8 @@ public class Hotseat extends FrameLayout {
     }
 
     /**
-     * A reserved cell always accepts. Otherwise only a merge in mode 1 or a folder drop in mode 2
-     * is accepted, and a refusal shows the no-space toast.
+     * A reserved cell always accepts. Otherwise only a merge in DRAG_MODE_CREATE_FOLDER or a folder
+     * drop in DRAG_MODE_ADD_TO_FOLDER is accepted, and a refusal shows the no-space toast.
      */
     public final boolean canAcceptDrop(DragEvent event) {
         if (this.dragIndex >= 0) {
@@ -506,12 +506,12 @@ public class Hotseat extends FrameLayout {
         if (target == null) {
             return false;
         }
-        if (this.dragMode == 1) {
+        if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_CREATE_FOLDER) {
             if (canDropOnFolder((ItemInfo) event.dragInfo, offset, target)) {
                 return true;
             }
         }
-        if (this.dragMode == 2 && canDropIntoFolder((ItemInfo) event.dragInfo, this.hotseatLayout, cell, offset)) {
+        if (this.dragMode == AppsCustomizePagedView.DRAG_MODE_ADD_TO_FOLDER && canDropIntoFolder((ItemInfo) event.dragInfo, this.hotseatLayout, cell, offset)) {
             return true;
         }
         Toast.makeText(getContext(), R.string.hotseat_no_space, Toast.LENGTH_SHORT).show();
@@ -653,7 +653,7 @@ public class Hotseat extends FrameLayout {
     }
 
     private boolean mergeIntoFolder(View view, CustomHotseat layout, int cell, float offset, boolean unattached, DragView currentDragView, View target) {
-        if (target == null || offset > this.halfIconSize || this.dragMode != 1) {
+        if (target == null || offset > this.halfIconSize || this.dragMode != AppsCustomizePagedView.DRAG_MODE_CREATE_FOLDER) {
             return false;
         }
         boolean targetIsShortcut = target.getTag() instanceof ShortcutInfo;
@@ -706,7 +706,7 @@ public class Hotseat extends FrameLayout {
     }
 
     private boolean tryDropIntoFolder(View view, float offset, DragEvent event, boolean unattached, View child) {
-        if (offset > this.halfIconSize || this.dragMode != 2 || !(child instanceof FolderIcon)) {
+        if (offset > this.halfIconSize || this.dragMode != AppsCustomizePagedView.DRAG_MODE_ADD_TO_FOLDER || !(child instanceof FolderIcon)) {
             return false;
         }
         FolderIcon folderIcon = (FolderIcon) child;
@@ -760,7 +760,7 @@ public class Hotseat extends FrameLayout {
             int cell = this.hotseatLayout.getCellIndexAt(this.dragPoint[0]);
             View target = this.hotseatLayout.getCellView(cell);
             DragEvent currentDrag = this.launcher.getDragController().getCurrentDrag();
-            setDragMode(0);
+            setDragMode(AppsCustomizePagedView.DRAG_MODE_NONE);
             if (target != null && currentDrag != null) {
                 this.launcher.getWorkspace().relayout();
                 currentDrag.dragView.getRegistrationPoint();

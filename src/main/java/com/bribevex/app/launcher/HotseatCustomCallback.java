@@ -27,7 +27,7 @@ final class HotseatCustomCallback implements ReadyListener {
         layout.addView(hotseat.dropTarget);
         layout.refreshFolderPreview();
 
-        // Drag mode 1 is set only after the preview has been added and refreshed.
-        hotseat.setDragMode(1);
+        // The create-folder drag mode is set only after the preview has been added and refreshed.
+        hotseat.setDragMode(AppsCustomizePagedView.DRAG_MODE_CREATE_FOLDER);
     }
 }
