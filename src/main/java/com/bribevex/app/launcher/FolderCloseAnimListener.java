@@ -5,8 +5,8 @@ import com.bribevex.app.BaseAnimator;
 import com.bribevex.app.DesktopUtils;
 
 /**
- * Restores the background and icons as the folder closes, then resets state and handles drawer
- * folders.
+ * Restores the background and the live wallpaper as the folder closes, then resets state and
+ * handles drawer folders.
  */
 final class FolderCloseAnimListener extends AnimationListenerAdapter {
     final FolderExtend folder;
@@ -35,7 +35,7 @@ final class FolderCloseAnimListener extends AnimationListenerAdapter {
             folder.bgUpdated = false;
         }
 
-        // Type 1 folders, the drawer ones, skip restoring app icons.
+        // Type 1 folders, the drawer ones, skip resuming the live wallpaper.
         if (folder.info.type != 1) {
             folder.postDelayed(new FolderCloseDelayedRunnable(this), duration / 2);
         }

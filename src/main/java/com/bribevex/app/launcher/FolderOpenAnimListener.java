@@ -38,7 +38,7 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
         }
 
         if (folder.backgroundDrawable != null) {
-            // Icons are released halfway through the open animation.
+            // The live wallpaper pauses halfway through the open animation.
             folder.postDelayed(new FolderOpenDelayedRunnable(this), duration / 2);
         }
     }
