@@ -34,14 +34,13 @@ final class FadeViewsAnimator
       if (i == 0) {
         DesktopUtils.setFadeVisibility(launcher, view, false);
       } else {
-        // 4 is View.INVISIBLE.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
       }
     }
   }
   
   @Override
-  public final void onVisibilityChanged(boolean paramBoolean)
+  public final void onVisibilityChanged(boolean animate)
   {
     View[] views = this.views;
     for (int i = 0;; i++)
@@ -53,10 +52,9 @@ final class FadeViewsAnimator
       view.clearAnimation();
       if (i == 0) {
         // The fade lasts 250 ms when animated and 0 ms otherwise.
-        DesktopUtils.setFadeVisibility(launcher, view, true, paramBoolean ? 250 : 0);
+        DesktopUtils.setFadeVisibility(launcher, view, true, animate ? 250 : 0);
       } else {
-        // 0 is View.VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -72,7 +70,7 @@ final class FadeViewsAnimator
   {
     // The folder is created before the select layout is hidden. The shortcut menu is shown only
     // when it exists.
-    launcher.createFolderWithApps((AppInfo[])apps.toArray(new AppInfo[0]), title);
+    launcher.createFolderWithApps(apps.toArray(new AppInfo[0]), title);
     launcher.closeSelectAppLayout();
     if (launcher.shortcutMenuHelper != null) {
       launcher.shortcutMenuHelper.setVisible(true, 150L);

@@ -5,8 +5,8 @@ import com.bribevex.app.BaseAnimator;
 import com.bribevex.app.DesktopUtils;
 
 /**
- * Restores the background and icons as the folder closes, then resets state and handles drawer
- * folders.
+ * Restores the background and the live wallpaper as the folder closes, then resets state and
+ * handles drawer folders.
  */
 final class FolderCloseAnimListener extends AnimationListenerAdapter {
     final FolderExtend folder;
@@ -18,7 +18,7 @@ final class FolderCloseAnimListener extends AnimationListenerAdapter {
     }
 
     @Override
-    public final void onAnimationStart(BaseAnimator transitionTo) {
+    public final void onAnimationStart(BaseAnimator animator) {
         folder.animating = true;
 
         folder.launcher.getAppsCustomizePagedView().onFolderCloseStart();
@@ -35,24 +35,24 @@ final class FolderCloseAnimListener extends AnimationListenerAdapter {
             folder.bgUpdated = false;
         }
 
-        // Type 1 folders, the drawer ones, skip restoring app icons.
+        // Type 1 folders, the drawer ones, skip resuming the live wallpaper.
         if (folder.info.type != 1) {
             folder.postDelayed(new FolderCloseDelayedRunnable(this), duration / 2);
         }
     }
 
     @Override
-    public final void onAnimationEnd(BaseAnimator endValues) {
+    public final void onAnimationEnd(BaseAnimator animator) {
         folder.info.closing = false;
         folder.animating = false;
         folder.folderView.invalidate();
         folder.releaseBackground();
-        folder.updateLayout();
+        folder.finishClose();
 
         boolean fromDrawer = folder.info.type == 1;
 
         // The drawer refreshes after 180 ms unless another folder open is pending.
-        if (fromDrawer && !folder.isPendingOpen()) {
+        if (fromDrawer && !folder.isOpening()) {
             folder.launcher.getAppsCustomizePagedView().refreshAfterDelay(180);
         }
 

@@ -18,10 +18,9 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
     }
 
     @Override
-    public final void onAnimationStart(BaseAnimator transitionTo) {
+    public final void onAnimationStart(BaseAnimator animator) {
         folder.animating = true;
-        // The scroll view must also be a DragScroller.
-        folder.dragController.setDragScroller((DragScroller) folder.scrollView);
+        folder.dragController.setDragScroller(folder.scrollView);
         folder.prepareOpen();
 
         if (folder.backgroundDrawable != null) {
@@ -39,13 +38,13 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
         }
 
         if (folder.backgroundDrawable != null) {
-            // Icons are released halfway through the open animation.
+            // The live wallpaper pauses halfway through the open animation.
             folder.postDelayed(new FolderOpenDelayedRunnable(this), duration / 2);
         }
     }
 
     @Override
-    public final void onAnimationEnd(BaseAnimator endValues) {
+    public final void onAnimationEnd(BaseAnimator animator) {
         folder.animating = false;
         folder.info.closing = true;
 
@@ -56,14 +55,14 @@ final class FolderOpenAnimListener extends AnimationListenerAdapter {
         folder.removeStaleRecommends();
         folder.countImpressions();
 
-        // The wallpaper transition needs the anchor on screen; otherwise only the orientation is
-        // saved.
+        // The recommend section is placed by its anchor on screen; without it the title only shows
+        // plain.
         if (folder.recommendContainer.isShown()) {
-            folder.updateLocation();
+            folder.placeRecommendBelowContent();
             folder.recommendContainer.getLocationOnScreen(folder.location);
-            folder.openWallpaperTransitionAnimation(folder.location);
+            folder.placeRecommendTitle(folder.location);
         } else {
-            folder.saveOrientation();
+            folder.showPlainTitle();
         }
     }
 }

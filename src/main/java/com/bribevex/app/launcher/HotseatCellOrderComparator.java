@@ -12,19 +12,14 @@ final class HotseatCellOrderComparator implements Comparator<View> {
         this.hotseat = hotseat;
     }
 
-    /** The byte is not used. */
-    HotseatCellOrderComparator(Hotseat hotseat, byte unused) {
-        this(hotseat);
-    }
-
     /**
      * Orders views by cellX only, and both views must carry an ItemInfo tag. Subtraction cannot
      * overflow for cell indices.
      */
     @Override
-    public final int compare(View area1, View area2) {
-        ItemInfo item1 = (ItemInfo) area1.getTag();
-        ItemInfo item2 = (ItemInfo) area2.getTag();
+    public final int compare(View view1, View view2) {
+        ItemInfo item1 = (ItemInfo) view1.getTag();
+        ItemInfo item2 = (ItemInfo) view2.getTag();
 
         return item1.cellX - item2.cellX;
     }

@@ -34,10 +34,8 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         Log.i("app2", "InstallShortcutReceiver onReceive->screen="+screen+" count="+screenCount);
         String name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
         Log.i("app2", "name = "+name);
-        Intent intent = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         if (intent != null && intent.getComponent() != null) {
-          String packageName = intent.getComponent().getPackageName();
-
           DesktopUtils.refreshHome();
           String batterywidget = "com.bribevex.app.batterywidget";
           // Shortcuts into the battery widget package are dropped, but only after the home refresh
@@ -119,8 +117,8 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         ArrayList<ItemInfo> shortcuts = AppComparators.queryItems(context);
         for (int index = 0; index < shortcuts.size(); index ++) {
             ItemInfo info = shortcuts.get(index);
-            // Items whose container is not -100 never block a cell here.
-            if (info.container != -100) {
+            // Items off the desktop never block a cell here.
+            if (info.container != CellLayout.CONTAINER_DESKTOP) {
                 continue;
             }
             if (info.screen == screen) {
