@@ -18,6 +18,6 @@ final class AddItemRunnable
   @Override
   public final void run()
   {
-    AppComparators.addAppToScreen(owner.launcher, item, false);
+    LauncherModel.addAppToScreen(owner.launcher, item, false);
   }
 }

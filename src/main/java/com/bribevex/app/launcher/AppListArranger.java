@@ -62,7 +62,7 @@ public final class AppListArranger {
 					orderedList.add(app);
 				}
 			}
-			Collections.sort(latestList, AppComparators.INSTALL_TIME_COMPARATOR);
+			Collections.sort(latestList, LauncherModel.INSTALL_TIME_COMPARATOR);
 			
 			// Picks the asset file by device brand; any other brand uses "default".
 			String sort_conf = Build.BRAND;

@@ -77,7 +77,7 @@ public final class AppListModel
       for (ResolveInfo activity : localList) {
         AppInfo appInfo = new AppInfo(context.getPackageManager(), activity, owner, null);
         Log.i("app", "11addPackage appInfo="+appInfo);
-        if (!AppComparators.isHiddenPackage(context, paramString, appInfo.getPackageName()))
+        if (!LauncherModel.isHiddenPackage(context, paramString, appInfo.getPackageName()))
         {
         	Log.i("app", "22addPackage title="+appInfo.title);
           // New entries get container -100, the same value AppChangeCallback gives to unlocked
@@ -123,7 +123,7 @@ public final class AppListModel
         removedApps.add(localAppInfo);
         localList.remove(i);
         Log.i("app", "removePackage title="+localAppInfo.title);
-        AppComparators.deleteFromDatabase(context, localAppInfo);
+        LauncherModel.deleteFromDatabase(context, localAppInfo);
         owner.removeCacheEntry(localComponentName);
       }
     }
@@ -164,7 +164,7 @@ public final class AppListModel
             removedApps.add(localAppInfo);
             owner.removeCacheEntry(localComponentName);
             localList2.remove(i);
-            AppComparators.deleteFromDatabase(context, localAppInfo);
+            LauncherModel.deleteFromDatabase(context, localAppInfo);
           }
         }
       }
@@ -191,7 +191,7 @@ public final class AppListModel
         {
           AppInfo newAppInfo = new AppInfo(context.getPackageManager(), localResolveInfo, owner, null);
           // New activities of a hidden package are skipped.
-          if (!AppComparators.isHiddenPackage(context, paramString, newAppInfo.getPackageName()))
+          if (!LauncherModel.isHiddenPackage(context, paramString, newAppInfo.getPackageName()))
           {
         	  Log.i("app", "3333addPackage title="+newAppInfo.title);
             newAppInfo.container = -100L;
@@ -223,7 +223,7 @@ public final class AppListModel
           removedApps.add(localAppInfo);
           owner.removeCacheEntry(localComponentName);
           localList2.remove(i);
-          AppComparators.deleteFromDatabase(context, localAppInfo);
+          LauncherModel.deleteFromDatabase(context, localAppInfo);
         }
       }
     }

@@ -55,7 +55,7 @@ public final class AppSortHelper {
                 }
                 ItemDatabase.saveItems(context, newItems);
                 if (allItemToSort != null) {
-                    Collections.sort(allItemToSort, AppComparators.BY_POSITION);
+                    Collections.sort(allItemToSort, LauncherModel.BY_POSITION);
                 }
             } else {
                 // An unknown mode returns without touching allItemToSort.
@@ -79,7 +79,7 @@ public final class AppSortHelper {
                         AppInfo item1 = appInfos.get(l);
                         if (!flag && item1.title != null) {
                             String str2 = item1.title == null ? "" : item1.title.toString();
-                            if (AppComparators.compareTitles(str1, str2) <= 0) {
+                            if (LauncherModel.compareTitles(str1, str2) <= 0) {
                                 flag = true;
                                 k = l;
                                 item.position = item1.position;
@@ -104,7 +104,7 @@ public final class AppSortHelper {
                 }
                 ItemDatabase.saveItems(context, newItems);
                 if (allItemToSort != null) {
-                    Collections.sort(allItemToSort, AppComparators.BY_POSITION);
+                    Collections.sort(allItemToSort, LauncherModel.BY_POSITION);
                 }
             }
         } else if (allItemToSort != null) {

@@ -129,10 +129,10 @@ public class Hotseat extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (this.cellCountX < 0) {
-            this.cellCountX = AppComparators.getDefaultCellCountX();
+            this.cellCountX = LauncherModel.getDefaultCellCountX();
         }
         if (this.cellCountY < 0) {
-            this.cellCountY = AppComparators.getDefaultCellCountY();
+            this.cellCountY = LauncherModel.getDefaultCellCountY();
         }
         this.hotseatLayout = (CustomHotseat) findViewById(R.id.layout);
         this.hotseatLayout.setCellCounts(this.cellCountX, this.cellCountY);
@@ -460,7 +460,7 @@ public class Hotseat extends FrameLayout {
             for (View child : all) {
                 ItemInfo info = (ItemInfo) child.getTag();
                 if (info.cellX != cellX) {
-                    AppComparators.moveItem(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, cellX, info.cellY);
+                    LauncherModel.moveItem(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, cellX, info.cellY);
                     info.cellX = cellX;
                 }
                 cellX++;
@@ -483,7 +483,7 @@ public class Hotseat extends FrameLayout {
                 ItemInfo info = (ItemInfo) child.getTag();
                 HotseatLayoutParams lp = (HotseatLayoutParams) child.getLayoutParams();
                 if (!(info.cellX == lp.cellX && info.cellY == lp.cellY)) {
-                    AppComparators.moveItem(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
+                    LauncherModel.moveItem(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
                 }
             }
         }
@@ -616,7 +616,7 @@ public class Hotseat extends FrameLayout {
                     lp.cellX = cell;
                 }
                 this.hotseatLayout.adjustLayoutParams(lp);
-                AppComparators.moveItem(this.launcher, (ItemInfo) event.dragInfo, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
+                LauncherModel.moveItem(this.launcher, (ItemInfo) event.dragInfo, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
                 if (previousState) {
                     ((ViewGroup) childView.getParent()).removeView(childView);
                     this.hotseatLayout.addCellView(childView, lp);
@@ -867,7 +867,7 @@ public class Hotseat extends FrameLayout {
                 this.hotseatLayout.adjustLayoutParams(lp);
                 this.hotseatLayout.addCellView(referenceView, lp);
                 this.launcher.getWorkspace().attachView(referenceView);
-                AppComparators.addItemToDb(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
+                LauncherModel.addItemToDb(this.launcher, info, CellLayout.CONTAINER_HOTSEAT, 0, lp.cellX, lp.cellY);
                 this.dragIndex = -1;
                 this.hasPendingDrop = false;
             }

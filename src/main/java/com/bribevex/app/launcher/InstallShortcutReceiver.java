@@ -61,7 +61,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
                  name = "";
             }
             // if not duplicated, add it.
-            if (!AppComparators.isDuplicateShortcut(context, name, intent) &&
+            if (!LauncherModel.isDuplicateShortcut(context, name, intent) &&
             !InstallShortcutReceiver.isExistingComponent(context, intent)) {
                   ShortcutInfo info = app.getAppReceiver().createShortcut(context, data, screen, cellXy[0], cellXy[1]);
                   if(launcher != null && info != null) {
@@ -81,7 +81,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             }
             Log.i("app2", "installShortcut-->add screen comp="+intent.getComponent());
             // if not duplicated, add it.
-            if (!AppComparators.isDuplicateShortcut(context, name, intent) &&
+            if (!LauncherModel.isDuplicateShortcut(context, name, intent) &&
             !InstallShortcutReceiver.isExistingComponent(context, intent)) {
                 ShortcutInfo info = app.getAppReceiver().createShortcut(context, data, screen+1, 0, 0);
                 if (launcher!=null && info!=null){ //App is running
@@ -98,7 +98,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
     private static boolean isExistingComponent(Context context, Intent intent) {
         return intent != null
           && intent.getComponent() != null
-          && AppComparators.isComponentPresent(context, intent.getComponent().getPackageName(), intent.getComponent().getClassName());
+          && LauncherModel.isComponentPresent(context, intent.getComponent().getPackageName(), intent.getComponent().getClassName());
     }
 
     /**
@@ -114,7 +114,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         // Indexed [x][y], columns first, sized from the workspace grid preference.
         final boolean[][] occupied = new boolean[xy[0]][xy[1]];
 
-        ArrayList<ItemInfo> shortcuts = AppComparators.queryItems(context);
+        ArrayList<ItemInfo> shortcuts = LauncherModel.queryItems(context);
         for (int index = 0; index < shortcuts.size(); index ++) {
             ItemInfo info = shortcuts.get(index);
             // Items off the desktop never block a cell here.

@@ -22,12 +22,12 @@ import com.bribevex.app.theme.ThemeManager;
 import java.util.ArrayList;
 
 /**
- * Holds the icon cache, the AppComparators receiver and the live activities. Almost all setup runs
+ * Holds the icon cache, the model (AppReceiver) and the live activities. Almost all setup runs
  * only in the main process.
  */
 public class LauncherApplication extends Application {
     public IconCache iconCache;
-    public AppComparators appReceiver;
+    public AppReceiver appReceiver;
     
     ArrayList<Activity> activities;
     /**
@@ -107,13 +107,13 @@ public class LauncherApplication extends Application {
             }
 						
 			AppSettings.load(this);
-            // The cache is created before AppComparators, which receives it.
+            // The cache is created before AppReceiver, which receives it.
             iconCache = new IconCache(this);
             
             ThemeManager.getInstance();
             ThemeManager.loadTheme(this);
             
-            appReceiver = new AppComparators(this, iconCache);
+            appReceiver = new AppReceiver(this, iconCache);
             IconNameCache.INSTANCE.populate();
             // LauncherProvider.onCreate has already filled the registry by now; an empty registry
             // leaves the cache without adapt config.
@@ -209,7 +209,7 @@ public class LauncherApplication extends Application {
         System.exit(0);
     }
 
-    final AppComparators attachLauncher(Launcher launcher) {
+    final AppReceiver attachLauncher(Launcher launcher) {
         appReceiver.setCallbacks(launcher);
         return appReceiver;
     }
@@ -218,7 +218,7 @@ public class LauncherApplication extends Application {
         return iconCache;
     }
 
-    public final AppComparators getAppReceiver() {
+    public final AppReceiver getAppReceiver() {
         return appReceiver;
     }
 

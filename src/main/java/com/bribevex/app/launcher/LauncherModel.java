@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * The launcher's model: loads the favorites and the app list and binds them to the callbacks,
  * receives package changes, and holds the helpers that write items to the favorites table.
- * LauncherApplication creates it as {@link AppComparators}, the name part of the code uses.
+ * LauncherApplication creates it as {@link AppReceiver}.
  */
 public abstract class LauncherModel extends BroadcastReceiver {
 
@@ -221,7 +221,7 @@ public abstract class LauncherModel extends BroadcastReceiver {
     public void onWorkspaceBound(Launcher launcher) {
         workspaceLoaded = true;
         Launcher.markWorkspaceLoaded(launcher);
-        new Thread(new SailWidgetLoader((AppComparators) this, launcher), "SailWidgetLoader").start();
+        new Thread(new SailWidgetLoader((AppReceiver) this, launcher), "SailWidgetLoader").start();
     }
 
     /**

@@ -18,12 +18,12 @@ import java.util.Iterator;
  * whose provider is gone, and posts bind tasks to the owner's handler.
  */
 final class SailWidgetLoader implements Runnable {
-	final AppComparators owner;
+	final AppReceiver owner;
 	private Context context;
 	private Launcher launcher;
 	private boolean stopped;
 
-	public SailWidgetLoader(AppComparators model, Context context) {
+	public SailWidgetLoader(AppReceiver model, Context context) {
 		this.owner = model;
 		this.context = context;
 		launcher = (Launcher) context;
@@ -69,12 +69,12 @@ final class SailWidgetLoader implements Runnable {
 		}
 
 		int currentScreen = launcherCallbacks.getCurrentWorkspaceScreen();
-		int count = AppComparators.sailWidgets.size();
+		int count = LauncherModel.sailWidgets.size();
 		int[] appWidgetIds = new int[count];
 		if (count > 0) {
 			int index = 0;
 			while (index < count) {
-				SailWidgetItem appWidgetInfo = AppComparators.sailWidgets
+				SailWidgetItem appWidgetInfo = LauncherModel.sailWidgets
 						.get(index);
 				appWidgetIds[index] = appWidgetInfo.appWidgetId;
 				if (appWidgetInfo.screen == currentScreen)
@@ -84,10 +84,10 @@ final class SailWidgetLoader implements Runnable {
 				index++;
 			}
 		}
-		int total = AppComparators.sailWidgets.size();
+		int total = LauncherModel.sailWidgets.size();
 
 		for (int index = 0; index < total; index++) {
-			SailWidgetItem appWidgetInfo = AppComparators.sailWidgets
+			SailWidgetItem appWidgetInfo = LauncherModel.sailWidgets
 					.get(index);
 			if (appWidgetInfo.screen == currentScreen)
 				continue;
@@ -131,7 +131,7 @@ final class SailWidgetLoader implements Runnable {
 
 		// The shared list is rebuilt from scratch on each run, so a reload does not duplicate
 		// widgets.
-		AppComparators.sailWidgets.clear();
+		LauncherModel.sailWidgets.clear();
 		ArrayList<Long> staleIds = new ArrayList<Long>();
 		Cursor cursor = contentResolver.query(Favorites.CONTENT_URI, new String[] {
 				"_id", "container", "itemType", "appWidgetId", "iconPackage",
@@ -180,8 +180,8 @@ final class SailWidgetLoader implements Runnable {
 					}else{
 						appWidgetInfo.container = container;
 						appWidgetInfo.iconPackage = cursor.getString(iconPackageIndex);
-						AppComparators.itemsById.put(Long.valueOf(appWidgetInfo.id), appWidgetInfo);
-						AppComparators.sailWidgets.add(appWidgetInfo);
+						LauncherModel.itemsById.put(Long.valueOf(appWidgetInfo.id), appWidgetInfo);
+						LauncherModel.sailWidgets.add(appWidgetInfo);
 					}
 				}
 			}

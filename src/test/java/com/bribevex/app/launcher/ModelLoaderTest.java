@@ -94,7 +94,7 @@ public class ModelLoaderTest {
     }
 
     private LauncherApplication app;
-    private AppComparators model;
+    private AppReceiver model;
     private final Recorder recorder = new Recorder();
 
     @Before

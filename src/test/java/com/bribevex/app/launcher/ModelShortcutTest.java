@@ -89,7 +89,7 @@ public class ModelShortcutTest {
     @Test
     public void firstRunSortsAppsIntoCategoryFoldersOnPageTwo() {
         ModelLoaderTest.Recorder recorder = new ModelLoaderTest.Recorder();
-        AppComparators model = app.getAppReceiver();
+        AppReceiver model = app.getAppReceiver();
         model.callbacks = new WeakReference<LauncherCallbacks>(recorder);
         String[] packages = {"com.whatsapp", "com.example.game", "com.example.notes"};
         for (String packageName : packages) {
@@ -133,7 +133,7 @@ public class ModelShortcutTest {
         AllAppsDrawerTest.install("com.whatsapp", "WhatsApp");
         AllAppsDrawerTest.install("com.example.notes", "Notes");
         ModelLoaderTest.Recorder recorder = new ModelLoaderTest.Recorder();
-        AppComparators model = app.getAppReceiver();
+        AppReceiver model = app.getAppReceiver();
         model.callbacks = new WeakReference<LauncherCallbacks>(recorder);
         model.startLoader(app, true);
         shadowOf(model.worker.getLooper()).idle();

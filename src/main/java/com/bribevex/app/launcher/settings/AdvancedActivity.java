@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.bribevex.app.AlertDialogBuilder;
 import com.bribevex.app.DesktopUtils;
-import com.bribevex.app.launcher.AppComparators;
 import com.bribevex.app.launcher.AppInfo;
 import com.bribevex.app.launcher.LauncherApplication;
+import com.bribevex.app.launcher.LauncherModel;
 import com.bribevex.app.launcher.R;
 import com.bribevex.app.launcher.SailFragmentSupportActivity;
 import com.bribevex.app.launcher.SelectAppList;
@@ -170,7 +170,7 @@ public class AdvancedActivity extends SailFragmentSupportActivity {
 				// The application's list is cloned, so the sorting and removals below work on this
 				// copy.
 				this.apps = (ArrayList) ((LauncherApplication) getApplication()).getAppReceiver().allApps.apps.clone();
-				Collections.sort(this.apps, AppComparators.APP_COMPARATOR);
+				Collections.sort(this.apps, LauncherModel.APP_COMPARATOR);
 				ArrayList<AppInfo> whiteListApps = new ArrayList<>();
 				for (int i = 0; i < this.apps.size(); i++) {
 					AppInfo app = this.apps.get(i);

@@ -4,9 +4,9 @@ package com.bribevex.app.launcher;
  * The launcher model as LauncherApplication creates and registers it; every member is
  * {@link LauncherModel}'s.
  */
-public final class AppComparators extends LauncherModel {
+public final class AppReceiver extends LauncherModel {
 
-    AppComparators(LauncherApplication app, IconCache iconCache) {
+    AppReceiver(LauncherApplication app, IconCache iconCache) {
         super(app, iconCache);
     }
 }
