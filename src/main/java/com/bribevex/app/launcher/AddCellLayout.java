@@ -78,7 +78,7 @@ public class AddCellLayout extends CellLayout {
     @Override
     public final void setupListeners() {
     	// Replaces any earlier click listener.
-    	setOnClickListener(new AutoBrightSwitch(this));
+    	setOnClickListener(new AddPageClickListener(this));
     }
     
 }

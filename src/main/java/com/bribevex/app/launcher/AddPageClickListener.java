@@ -6,11 +6,11 @@ import android.view.View;
  * Click on the add-page cell: a tap on its centred "+" while the shortcut menu is showing adds a
  * page before it, and the workspace shows the new page.
  */
-final class AutoBrightSwitch implements View.OnClickListener {
+final class AddPageClickListener implements View.OnClickListener {
 
     final AddCellLayout layout;
 
-    AutoBrightSwitch(AddCellLayout layout) {
+    AddPageClickListener(AddCellLayout layout) {
         this.layout = layout;
     }
 
