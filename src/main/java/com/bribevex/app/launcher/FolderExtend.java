@@ -1195,8 +1195,8 @@ public class FolderExtend extends Folder implements DropTarget2, FolderMenuListe
     }
 
     private void refreshDropBar() {
-        if (BadgeAnimatorFactory.isEnabled()) {
-            launcher.getDropTargetBar().setState(BadgeAnimatorFactory.create());
+        if (FolderDragBarState.isEnabled()) {
+            launcher.getDropTargetBar().setState(FolderDragBarState.getState());
         }
     }
 

@@ -3,9 +3,9 @@ package com.bribevex.app.launcher;
 /**
  * The drop-target bar state a folder shows while a drag enters or leaves it. The feature is off.
  */
-final class BadgeAnimatorFactory {
+final class FolderDragBarState {
 
-    private BadgeAnimatorFactory() {
+    private FolderDragBarState() {
     }
 
     static boolean isEnabled() {
@@ -13,7 +13,7 @@ final class BadgeAnimatorFactory {
     }
 
     /** The bar state to show: the bar comes in. */
-    static int create() {
+    static int getState() {
         return DropTargetBar.STATE_SHOWN;
     }
 }
