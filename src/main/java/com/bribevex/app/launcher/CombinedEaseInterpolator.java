@@ -4,13 +4,13 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 /**
- * Interpolator that decelerates the output of an {@link EaseOutInterpolator}
+ * Interpolator that decelerates the output of an {@link EaseInInterpolator}
  * 
  */
 final class CombinedEaseInterpolator implements Interpolator {
 
-	/** Ease out interpolator **/
-	private EaseOutInterpolator easeIn = new EaseOutInterpolator();
+	/** Ease in interpolator **/
+	private EaseInInterpolator easeIn = new EaseInInterpolator();
 
 	/** Decelerate interpolator **/
 	private DecelerateInterpolator decelerate = new DecelerateInterpolator(
@@ -21,7 +21,7 @@ final class CombinedEaseInterpolator implements Interpolator {
 	 */
 	@Override
 	public final float getInterpolation(float input) {
-		// The ease-out result feeds the decelerate curve; both map 0 to 0 and 1 to 1, so the
+		// The ease-in result feeds the decelerate curve; both map 0 to 0 and 1 to 1, so the
 		// endpoints hold.
 		return decelerate.getInterpolation(easeIn.getInterpolation(input));
 	}

@@ -6,13 +6,13 @@ import android.view.animation.Interpolator;
  * Interpolator that gradually speeds up, mirroring {@link ExponentialInterpolator}
  * 
  */
-final class EaseOutInterpolator implements Interpolator {
+final class EaseInInterpolator implements Interpolator {
 
 	/** Mirrored curve **/
 	private ExponentialInterpolator curve;
 
 	/** Constructor **/
-	public EaseOutInterpolator() {
+	public EaseInInterpolator() {
 		curve = new ExponentialInterpolator(0.35f);
 	}
 
