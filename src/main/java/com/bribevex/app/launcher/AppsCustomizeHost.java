@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
  * Hosts the paged app list, its indicator and the cover view. A two-finger spread opens the
  * privacy cover.
  */
-public class AppsCustomizeHost extends FrameLayout implements AppOperationListener {
+public class AppsCustomizeHost extends FrameLayout implements TransitionListener {
 	
 	public View coverView;
 	AppsCustomizePagedView pagedView;
@@ -69,7 +69,7 @@ public class AppsCustomizeHost extends FrameLayout implements AppOperationListen
 	}
 	
 	/**
-	 * A hide requested during an animation is deferred. The next canAddApp then runs the page
+	 * A hide requested during an animation is deferred. The next onTransitionStart then runs the page
 	 * reset and clears the flag.
 	 */
 	final void hideOrDefer() {
@@ -81,8 +81,8 @@ public class AppsCustomizeHost extends FrameLayout implements AppOperationListen
     }
 	
 	@Override
-    public final boolean canAddApp(Animator2 animator, boolean animationEnded) {
-        // Stays true until onAppChanged clears it. hideOrDefer relies on this.
+    public final boolean onTransitionStart(Animator2 animator, boolean toWorkspace) {
+        // Stays true until onTransitionEnd clears it. hideOrDefer relies on this.
         animating = true;
         pagedView.setTransitionState(0);
 
@@ -90,14 +90,14 @@ public class AppsCustomizeHost extends FrameLayout implements AppOperationListen
         this.animator = null;
         contentView.setVisibility(View.VISIBLE);
 
-        if (!animationEnded) {
+        if (!toWorkspace) {
             // Children stay hidden until onShow makes them visible again.
             pagedView.setChildrenVisible(false);
         }
 
         if (animate && supportsLayerAnimation()) {
-            // Hardware layer for the animation. onAppChanged sets it back to none (0).
-            setLayerType(2, null);
+            // Hardware layer for the animation. onTransitionEnd sets it back to none.
+            setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         
         if (pendingHide) {
@@ -126,15 +126,15 @@ public class AppsCustomizeHost extends FrameLayout implements AppOperationListen
 	}
 	
 	@Override
-    public final void onAppChanged(Animator2 animator, boolean animationEnded) {
+    public final void onTransitionEnd(Animator2 animator, boolean toWorkspace) {
         animating = false;
 
         final boolean animate = animator != null;
         if (animate && supportsLayerAnimation()) {
-            setLayerType(0, null);
+            setLayerType(View.LAYER_TYPE_NONE, null);
         }
 
-        if (!animationEnded) {
+        if (!toWorkspace) {
         	// Content loads lazily on the first completed open.
         	if (!pagedView.isLoaded()) {
         		pagedView.loadContent();
@@ -240,13 +240,13 @@ public class AppsCustomizeHost extends FrameLayout implements AppOperationListen
             break;
     	case MotionEvent.ACTION_MOVE:
             if (ev.getPointerCount() == 2) {
-            	float gesture_min_distance = 100;
+            	float minSpread = 100;
                 float dx = ev.getX(0) - ev.getX(1);
                 float dy = ev.getY(0) - ev.getY(1);
                 float distance = (float)Math.sqrt(dx * dx  + dy * dy);
                 // The fingers must spread more than 100 px past the start distance, for example
                 // from 200 to above 300. The launcher must not be scrolling.
-                if(pinchStartDistance > 0 && distance - pinchStartDistance > gesture_min_distance && !launcher.isScrolling()) {
+                if(pinchStartDistance > 0 && distance - pinchStartDistance > minSpread && !launcher.isScrolling()) {
                 	// Intercepts only when the cover was actually shown.
                 	if (launcher.showPrivacyCover(true)) {
                 		MobclickAgent.onEvent(getContext(), "gesture_applist_open_privacy");

@@ -39,9 +39,9 @@ final class HideViewAnimatorListener
     // Mirrors the end of ShowViewAnimatorListener: the view is gone, the workspace is visible,
     // paging is back on the workspace and the blur background is released.
     view.setVisibility(View.GONE);
-    if (view instanceof AppOperationListener)
+    if (view instanceof TransitionListener)
     {
-      ((AppOperationListener) view).onAppChanged(animation, true);
+      ((TransitionListener) view).onTransitionEnd(animation, true);
     }
     ViewHelper.setAlpha(launcher.workspace, 1.0F);
     launcher.workspace.setVisibility(View.VISIBLE);

@@ -3259,8 +3259,8 @@ public final class Launcher extends LauncherBase
             allAppsAnimatorSet = new AnimSet();
             allAppsAnimatorSet.setStagger(stagger);
             allAppsAnimatorSet.play(scaleAnim).with(alphaAnim);
-            if (animatedView instanceof AppOperationListener) {
-                ((AppOperationListener) animatedView).canAddApp(allAppsAnimatorSet, false);
+            if (animatedView instanceof TransitionListener) {
+                ((TransitionListener) animatedView).onTransitionStart(allAppsAnimatorSet, false);
             }
             // Hardware acceleration is requested on the window before the transition starts.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
@@ -3273,9 +3273,9 @@ public final class Launcher extends LauncherBase
             ViewHelper.setScaleY(animatedView, 1.0F);
             animatedView.clearAnimation();
             animatedView.setVisibility(View.VISIBLE);
-            if (animatedView instanceof AppOperationListener) {
-                ((AppOperationListener) animatedView).canAddApp(null, false);
-                ((AppOperationListener) animatedView).onAppChanged(null, false);
+            if (animatedView instanceof TransitionListener) {
+                ((TransitionListener) animatedView).onTransitionStart(null, false);
+                ((TransitionListener) animatedView).onTransitionEnd(null, false);
             }
             dragLayer.clearAnimation();
             workspace.clearAnimation();
@@ -3357,8 +3357,8 @@ public final class Launcher extends LauncherBase
                 alphaAnim.setDuration(fadeDuration);
                 alphaAnim.setInterpolator(new AccelerateDecelerateInterpolator());
                 alphaAnim.addUpdateListener(new PanAnimationListener(this, fromView));
-                if (fromView instanceof AppOperationListener) {
-                    ((AppOperationListener) fromView).canAddApp(alphaAnim, true);
+                if (fromView instanceof TransitionListener) {
+                    ((TransitionListener) fromView).onTransitionStart(alphaAnim, true);
                 }
                 alphaAnim.addListener(new HideViewAnimatorListener(this, fadeDuration, fromView, this, alphaAnim));
                 allAppsAnimatorSet = new AnimSet();
@@ -3367,9 +3367,9 @@ public final class Launcher extends LauncherBase
             } else {
                 fromView.clearAnimation();
                 fromView.setVisibility(View.GONE);
-                if (fromView instanceof AppOperationListener) {
-                    ((AppOperationListener) fromView).canAddApp(null, true);
-                    ((AppOperationListener) fromView).onAppChanged(null, true);
+                if (fromView instanceof TransitionListener) {
+                    ((TransitionListener) fromView).onTransitionStart(null, true);
+                    ((TransitionListener) fromView).onTransitionEnd(null, true);
                 }
                 ViewHelper.setAlpha(workspace, 1.0F);
                 workspace.clearAnimation();

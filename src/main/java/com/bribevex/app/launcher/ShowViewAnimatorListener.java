@@ -44,9 +44,9 @@ final class ShowViewAnimatorListener
   {
     ViewHelper.setScaleX(view, 1.0F);
     ViewHelper.setScaleY(view, 1.0F);
-    if ((view instanceof AppOperationListener))
+    if ((view instanceof TransitionListener))
     {
-      ((AppOperationListener)view).onAppChanged(animation, false);
+      ((TransitionListener)view).onTransitionEnd(animation, false);
     }
     // The workspace is hidden only after the shown view has finished, and paging switches to the
     // apps customize host.
