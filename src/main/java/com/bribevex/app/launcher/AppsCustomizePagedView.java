@@ -171,14 +171,14 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
     }
 
     /** Ends a reorder: the drag state goes, the pages are placed again and the order is saved. */
-    static void access$1600(AppsCustomizePagedView view) {
+    static void endReorder(AppsCustomizePagedView view) {
         view.clearDragState();
         view.refreshPages();
         view.saveOrder();
     }
 
     /** Places the items again around the cell (cellX, cellY) of the current page. */
-    static void access$2700(AppsCustomizePagedView view, int cellX, int cellY) {
+    static void showItemAt(AppsCustomizePagedView view, int cellX, int cellY) {
         PagedViewCellLayout page = view.getPage(view.currentPage);
         if (page == null) {
             return;
@@ -196,7 +196,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
     /**
      * The drag moved back from dragPage to the earlier page curPage: the empty cell moves there.
      */
-    static void access$3000(AppsCustomizePagedView view, int curPage, int dragPage, int[] emptyCell) {
+    static void moveEmptyCellToPreviousPage(AppsCustomizePagedView view, int curPage, int dragPage, int[] emptyCell) {
         int cells = view.cellCountX * view.cellCountY;
         view.moveDragItem(curPage * cells + cells - 1, curPage, emptyCell, true);
     }
@@ -204,7 +204,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
     /**
      * The drag moved on from dragPage to the later page curPage: the empty cell moves there.
      */
-    static void access$3100(AppsCustomizePagedView view, int curPage, int dragPage, int[] emptyCell,
+    static void moveEmptyCellToNextPage(AppsCustomizePagedView view, int curPage, int dragPage, int[] emptyCell,
             boolean animate) {
         int cells = view.cellCountX * view.cellCountY;
         view.moveDragItem(curPage * cells, curPage, emptyCell, animate);
@@ -214,7 +214,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
         this.launcher = launcher;
         this.dragController = dragController;
         instance = this;
-        dragController.addDropTarget((DropTarget) this);
+        dragController.addDropTarget(this);
         dragController.addDragListener(this);
     }
 

@@ -15,6 +15,6 @@ final class FolderIconLayoutTask implements Runnable {
     @Override
     public final void run() {
     	// Reads the icon's cell at run time, so a move after construction is reflected.
-    	AppsCustomizePagedView.access$2700(this.view, icon.folderInfo.cellX, icon.folderInfo.cellY);
+    	AppsCustomizePagedView.showItemAt(this.view, icon.folderInfo.cellX, icon.folderInfo.cellY);
     }
 }

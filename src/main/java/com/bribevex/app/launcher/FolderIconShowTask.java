@@ -16,6 +16,6 @@ final class FolderIconShowTask implements Runnable {
     public final void run() {
     	// Pages are rebuilt first so the cell call runs against current pages.
     	view.refreshPages();
-        AppsCustomizePagedView.access$2700(this.view, icon.folderInfo.cellX, icon.folderInfo.cellY);
+        AppsCustomizePagedView.showItemAt(this.view, icon.folderInfo.cellX, icon.folderInfo.cellY);
     }
 }

@@ -33,7 +33,7 @@ final class PageLayoutUpdateTask implements Runnable {
         view.updatePageCounts();
         // Only the non-animated path places the items again around the layout params' cell.
         if(!this.animate) {
-            AppsCustomizePagedView.access$2700(this.view, layoutParams.cellX, layoutParams.cellY);
+            AppsCustomizePagedView.showItemAt(this.view, layoutParams.cellX, layoutParams.cellY);
         }
     }
 }

@@ -12,6 +12,6 @@ final class PageResetTask implements Runnable {
     @Override
     public final void run() {
         // Nothing runs at construction; the call happens only when the task is run.
-        AppsCustomizePagedView.access$1600(this.view);
+        AppsCustomizePagedView.endReorder(this.view);
     }
 }

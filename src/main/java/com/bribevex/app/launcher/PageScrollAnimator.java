@@ -69,7 +69,7 @@ final class PageScrollAnimator implements ReadyListener {
 
             // Crossing pages moves emptyCell through the helper, then dragPage is synced before
             // reordering on the new page.
-            AppsCustomizePagedView.access$3100(this.view, this.view.currentPage, this.view.dragPage, this.view.emptyCell, false);
+            AppsCustomizePagedView.moveEmptyCellToNextPage(this.view, this.view.currentPage, this.view.dragPage, this.view.emptyCell, false);
             this.view.dragPage = this.view.currentPage;
             this.view.reorderCells(this.view.emptyCell, this.view.targetCell);
         }
@@ -86,7 +86,7 @@ final class PageScrollAnimator implements ReadyListener {
                 }
             }
 
-            AppsCustomizePagedView.access$3000(this.view, this.view.currentPage, this.view.dragPage, this.view.emptyCell);
+            AppsCustomizePagedView.moveEmptyCellToPreviousPage(this.view, this.view.currentPage, this.view.dragPage, this.view.emptyCell);
             this.view.dragPage = this.view.currentPage;
             this.view.reorderCells(this.view.emptyCell, this.view.targetCell);
         }
