@@ -18,33 +18,33 @@ import java.util.List;
  */
 public final class AppListModel
 {
-  public ArrayList<AppInfo> apps = new ArrayList(42);
+  public ArrayList<AppInfo> apps = new ArrayList<AppInfo>(42);
   /** The same list as apps, under the name the launcher and menus read. */
   public final ArrayList<AppInfo> data = apps;
-  private IconCache owner;
+  private IconCache iconCache;
   /**
    * Set only when addPackage revives an entry marked missing.
    */
   boolean changed;
-  public ArrayList<AppInfo> addedApps = new ArrayList(42);
-  public ArrayList<AppInfo> removedApps = new ArrayList();
-  public ArrayList<AppInfo> updatedApps = new ArrayList();
+  public ArrayList<AppInfo> addedApps = new ArrayList<AppInfo>(42);
+  public ArrayList<AppInfo> removedApps = new ArrayList<AppInfo>();
+  public ArrayList<AppInfo> updatedApps = new ArrayList<AppInfo>();
   
   public AppListModel(IconCache iconCache)
   {
-    owner = iconCache;
+    this.iconCache = iconCache;
   }
   
   /**
    * Adds to both apps and addedApps, but only when no entry has the same component. Duplicates are
    * dropped silently.
    */
-  private void addToLists(AppInfo paramAppInfo)
+  private void addToLists(AppInfo app)
   {
-    if (!containsComponent(apps, paramAppInfo.componentName))
+    if (!containsComponent(apps, app.componentName))
     {
-      apps.add(paramAppInfo);
-      addedApps.add(paramAppInfo);
+      apps.add(app);
+      addedApps.add(app);
     }
   }
   
@@ -52,11 +52,11 @@ public final class AppListModel
    * Same duplicate check as addToLists, but addedApps is left untouched. Returns whether the app
    * was added.
    */
-  public final boolean addAppIfAbsent(AppInfo paramAppInfo)
+  public final boolean addAppIfAbsent(AppInfo app)
   {
-    if (!containsComponent(apps, paramAppInfo.componentName))
+    if (!containsComponent(apps, app.componentName))
     {
-      apps.add(paramAppInfo);
+      apps.add(app);
       return true;
     }
     return false;
@@ -67,27 +67,27 @@ public final class AppListModel
    * new entries. When the flag is false and isHiddenPackage is true, a matching entry marked
    * missing is revived instead of adding a new one.
    */
-  public final void addPackage(Context context, String paramString, boolean paramBoolean)
+  public final void addPackage(Context context, String packageName, boolean restored)
   {
 	  
-	  Log.i("app", "00addPackage packageName="+paramString);
-    List<ResolveInfo> localList = queryLaunchableActivities(context, paramString);
+	  Log.i("app", "00addPackage packageName="+packageName);
+    List<ResolveInfo> activities = queryLaunchableActivities(context, packageName);
     // An empty query leaves the model unchanged.
-    if (localList.size() > 0) {
-      for (ResolveInfo activity : localList) {
-        AppInfo appInfo = new AppInfo(context.getPackageManager(), activity, owner, null);
+    if (activities.size() > 0) {
+      for (ResolveInfo activity : activities) {
+        AppInfo appInfo = new AppInfo(context.getPackageManager(), activity, iconCache, null);
         Log.i("app", "11addPackage appInfo="+appInfo);
-        if (!LauncherModel.isHiddenPackage(context, paramString, appInfo.getPackageName()))
+        if (!LauncherModel.isHiddenPackage(context, packageName, appInfo.getPackageName()))
         {
         	Log.i("app", "22addPackage title="+appInfo.title);
           // New entries get container -100, the same value AppChangeCallback gives to unlocked
           // apps, and start by their own intent when tapped on the desktop.
-          appInfo.container = -100L;
+          appInfo.container = CellLayout.CONTAINER_DESKTOP;
           appInfo.launchIntent = appInfo.intent;
-          appInfo.restored = paramBoolean;
+          appInfo.restored = restored;
           addToLists(appInfo);
         }
-        else if (!paramBoolean)
+        else if (!restored)
         {
           // refresh an existing entry that was marked as missing
           AppInfo existing = findComponent(apps, appInfo.componentName);
@@ -111,20 +111,20 @@ public final class AppListModel
    * Walks backward so that removing by index does not skip the next entry. Each match goes to
    * removedApps, is deleted from the database and is dropped from the icon cache.
    */
-  public final void removePackage(Context context, String paramString)
+  public final void removePackage(Context context, String packageName)
   {
-    List<AppInfo> localList = apps;
-    for (int i = localList.size() - 1; i >= 0; i--)
+    List<AppInfo> appList = apps;
+    for (int i = appList.size() - 1; i >= 0; i--)
     {
-      AppInfo localAppInfo = (AppInfo)localList.get(i);
-      ComponentName localComponentName = localAppInfo.componentName;
-      if (paramString.equals(localComponentName.getPackageName()))
+      AppInfo app = appList.get(i);
+      ComponentName component = app.componentName;
+      if (packageName.equals(component.getPackageName()))
       {
-        removedApps.add(localAppInfo);
-        localList.remove(i);
-        Log.i("app", "removePackage title="+localAppInfo.title);
-        LauncherModel.deleteFromDatabase(context, localAppInfo);
-        owner.removeCacheEntry(localComponentName);
+        removedApps.add(app);
+        appList.remove(i);
+        Log.i("app", "removePackage title="+app.title);
+        LauncherModel.deleteFromDatabase(context, app);
+        iconCache.removeCacheEntry(component);
       }
     }
   }
@@ -133,97 +133,97 @@ public final class AppListModel
    * Reconciles the entries of one package with its current launchable activities. When none are
    * left, every entry of the package is removed, as in removePackage.
    */
-  public final void updatePackage(Context context, String paramString)
+  public final void updatePackage(Context context, String packageName)
   {
-    List<ResolveInfo> localList1 = queryLaunchableActivities(context, paramString);
-    List<AppInfo> localList2 = apps;
-    if (localList1.size() > 0)
+    List<ResolveInfo> activities = queryLaunchableActivities(context, packageName);
+    List<AppInfo> appList = apps;
+    if (activities.size() > 0)
     {
       // drop activities of the package that are no longer launchable
-      for (int i = localList2.size() - 1; i >= 0; i--)
+      for (int i = appList.size() - 1; i >= 0; i--)
       {
-        AppInfo localAppInfo = (AppInfo)localList2.get(i);
-        ComponentName localComponentName = localAppInfo.componentName;
-        if (paramString.equals(localComponentName.getPackageName()))
+        AppInfo app = appList.get(i);
+        ComponentName component = app.componentName;
+        if (packageName.equals(component.getPackageName()))
         {
-          String str = localComponentName.getClassName();
-          int j = 0;
-          Iterator<ResolveInfo> localIterator = localList1.iterator();
-          while (localIterator.hasNext()) {
+          String className = component.getClassName();
+          boolean found = false;
+          Iterator<ResolveInfo> iterator = activities.iterator();
+          while (iterator.hasNext()) {
             // Matches by class name only; the package name was already checked above.
-            if (localIterator.next().activityInfo.name.equals(str))
+            if (iterator.next().activityInfo.name.equals(className))
             {
-              j = 1;
+              found = true;
               break;
             }
           }
           // The entry is no longer launchable, so its cache entry, its list entry and its database
           // row are all removed.
-          if (j == 0)
+          if (!found)
           {
-            removedApps.add(localAppInfo);
-            owner.removeCacheEntry(localComponentName);
-            localList2.remove(i);
-            LauncherModel.deleteFromDatabase(context, localAppInfo);
+            removedApps.add(app);
+            iconCache.removeCacheEntry(component);
+            appList.remove(i);
+            LauncherModel.deleteFromDatabase(context, app);
           }
         }
       }
       // add new activities and refresh the known ones
-      int k = localList1.size();
+      int count = activities.size();
       // Runs after the removal pass, so only entries that are still launchable can match here.
-      for (int i = 0; i < k; i++)
+      for (int i = 0; i < count; i++)
       {
-        ResolveInfo localResolveInfo = (ResolveInfo)localList1.get(i);
-        String str2 = localResolveInfo.activityInfo.applicationInfo.packageName;
-        String str3 = localResolveInfo.activityInfo.name;
-        AppInfo localAppInfo = null;
-        Iterator<AppInfo> localIterator = localList2.iterator();
-        while (localIterator.hasNext())
+        ResolveInfo activity = activities.get(i);
+        String activityPackage = activity.activityInfo.applicationInfo.packageName;
+        String activityName = activity.activityInfo.name;
+        AppInfo known = null;
+        Iterator<AppInfo> iterator = appList.iterator();
+        while (iterator.hasNext())
         {
-          AppInfo candidate = localIterator.next();
-          ComponentName localComponentName = candidate.componentName;
-          if ((str2.equals(localComponentName.getPackageName())) && (str3.equals(localComponentName.getClassName()))) {
-            localAppInfo = candidate;
+          AppInfo candidate = iterator.next();
+          ComponentName component = candidate.componentName;
+          if ((activityPackage.equals(component.getPackageName())) && (activityName.equals(component.getClassName()))) {
+            known = candidate;
             break;
           }
         }
-        if (localAppInfo == null)
+        if (known == null)
         {
-          AppInfo newAppInfo = new AppInfo(context.getPackageManager(), localResolveInfo, owner, null);
+          AppInfo newAppInfo = new AppInfo(context.getPackageManager(), activity, iconCache, null);
           // New activities of a hidden package are skipped.
-          if (!LauncherModel.isHiddenPackage(context, paramString, newAppInfo.getPackageName()))
+          if (!LauncherModel.isHiddenPackage(context, packageName, newAppInfo.getPackageName()))
           {
         	  Log.i("app", "3333addPackage title="+newAppInfo.title);
-            newAppInfo.container = -100L;
+            newAppInfo.container = CellLayout.CONTAINER_DESKTOP;
             newAppInfo.launchIntent = newAppInfo.intent;
             addToLists(newAppInfo);
           }
         }
         else
         {
-          CacheEntry localCacheEntry = (CacheEntry)owner.entries.get(localAppInfo.componentName);
+          CacheEntry entry = iconCache.entries.get(known.componentName);
           // A cached label of "n/a" or an empty one is dropped before updateCache is called.
-          if ((localCacheEntry != null) && (("n/a".equals(localCacheEntry.label)) || (TextUtils.isEmpty(localCacheEntry.label)))) {
-            owner.removeCacheEntry(localAppInfo.componentName);
+          if ((entry != null) && (("n/a".equals(entry.label)) || (TextUtils.isEmpty(entry.label)))) {
+            iconCache.removeCacheEntry(known.componentName);
           }
-          owner.updateCache(localAppInfo, localResolveInfo, null);
+          iconCache.updateCache(known, activity, null);
           // The same entry can be appended again on later updates.
-          updatedApps.add(localAppInfo);
+          updatedApps.add(known);
         }
       }
     }
     else
     {
-      for (int i = localList2.size() - 1; i >= 0; i--)
+      for (int i = appList.size() - 1; i >= 0; i--)
       {
-        AppInfo localAppInfo = (AppInfo)localList2.get(i);
-        ComponentName localComponentName = localAppInfo.componentName;
-        if (paramString.equals(localComponentName.getPackageName()))
+        AppInfo app = appList.get(i);
+        ComponentName component = app.componentName;
+        if (packageName.equals(component.getPackageName()))
         {
-          removedApps.add(localAppInfo);
-          owner.removeCacheEntry(localComponentName);
-          localList2.remove(i);
-          LauncherModel.deleteFromDatabase(context, localAppInfo);
+          removedApps.add(app);
+          iconCache.removeCacheEntry(component);
+          appList.remove(i);
+          LauncherModel.deleteFromDatabase(context, app);
         }
       }
     }
@@ -233,26 +233,26 @@ public final class AppListModel
    * Queries the MAIN/LAUNCHER activities of one package. A null result becomes an empty list, so
    * callers can call size() without a null check.
    */
-  public static List<ResolveInfo> queryLaunchableActivities(Context paramContext, String paramString)
+  public static List<ResolveInfo> queryLaunchableActivities(Context context, String packageName)
   {
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    Intent localIntent = new Intent("android.intent.action.MAIN", null);
-    localIntent.addCategory("android.intent.category.LAUNCHER");
-    localIntent.setPackage(paramString);
-    List<ResolveInfo> localList = localPackageManager.queryIntentActivities(localIntent, 0);
-    if (localList == null) 
-      localList = new ArrayList<ResolveInfo>();
-	return localList;
+    PackageManager pm = context.getPackageManager();
+    Intent intent = new Intent(Intent.ACTION_MAIN, null);
+    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+    intent.setPackage(packageName);
+    List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
+    if (activities == null) 
+      activities = new ArrayList<ResolveInfo>();
+	return activities;
   }
   
   /**
    * Returns the last activity in query order, or null when the package has none.
    */
-  public static ResolveInfo findLastActivity(Context paramContext, String paramString)
+  public static ResolveInfo findLastActivity(Context context, String packageName)
   {
-    List<ResolveInfo> localList = queryLaunchableActivities(paramContext, paramString);
-    if (localList.size() > 0) {
-      return (ResolveInfo)localList.get(localList.size() - 1);
+    List<ResolveInfo> activities = queryLaunchableActivities(context, packageName);
+    if (activities.size() > 0) {
+      return activities.get(activities.size() - 1);
     }
     return null;
   }
@@ -263,8 +263,8 @@ public final class AppListModel
   private static boolean containsComponent(ArrayList<AppInfo> list, ComponentName componentName)
   {
     boolean result = false;
-    int j = list.size();
-    for (int i = 0; i < j; i++)
+    int count = list.size();
+    for (int i = 0; i < count; i++)
 	{
       if (list.get(i).componentName.equals(componentName))
       {
@@ -277,13 +277,13 @@ public final class AppListModel
   
   private static AppInfo findComponent(ArrayList<AppInfo> list, ComponentName componentName)
   {
-    int j = list.size();
+    int count = list.size();
     int i = 0;
-    while (i < j)
+    while (i < count)
 	{
-      AppInfo localAppInfo = (AppInfo)list.get(i);
-      if (localAppInfo.componentName.equals(componentName)) {
-        return localAppInfo;
+      AppInfo app = list.get(i);
+      if (app.componentName.equals(componentName)) {
+        return app;
       }
       i++;
     }
@@ -296,20 +296,20 @@ public final class AppListModel
    */
   public final ArrayList<AppInfo> getVisibleApps()
   {
-    ArrayList<AppInfo> localArrayList = apps;
-    ArrayList<AppInfo> localArrayList1 = new ArrayList(localArrayList.size());
-    int j = localArrayList.size();
-    for (int i = 0; i < j; i++)
+    ArrayList<AppInfo> all = apps;
+    ArrayList<AppInfo> visible = new ArrayList<AppInfo>(all.size());
+    int count = all.size();
+    for (int i = 0; i < count; i++)
     {
-      AppInfo localAppInfo = (AppInfo)localArrayList.get(i);
-      if ((localAppInfo.container == -200L) && (!localAppInfo.isLocked)) {
-        localArrayList1.add(localAppInfo);
+      AppInfo app = all.get(i);
+      if ((app.container == AppsCustomizePagedView.CONTAINER_DRAWER) && (!app.isLocked)) {
+        visible.add(app);
       }
     }
-    if (localArrayList.size() != localArrayList1.size()) {
-      localArrayList1.trimToSize();
+    if (all.size() != visible.size()) {
+      visible.trimToSize();
     }
-    return localArrayList1;
+    return visible;
   }
   
   /**
@@ -318,10 +318,10 @@ public final class AppListModel
    */
   public final boolean hasItemInContainer(BaseFolderInfo baseFolderInfo)
   {
-    Iterator<AppInfo> localIterator = apps.iterator();
-    while (localIterator.hasNext()) {
-      AppInfo localAppInfo = localIterator.next();
-      if ((localAppInfo.container == baseFolderInfo.id) && (localAppInfo.isLocked)) {
+    Iterator<AppInfo> iterator = apps.iterator();
+    while (iterator.hasNext()) {
+      AppInfo app = iterator.next();
+      if ((app.container == baseFolderInfo.id) && (app.isLocked)) {
         return true;
       }
     }
