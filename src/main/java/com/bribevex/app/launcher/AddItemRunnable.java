@@ -9,10 +9,10 @@ final class AddItemRunnable
   final AppChangeCallback owner;
   private final AppInfo item;
   
-  AddItemRunnable(AppChangeCallback owner, AppInfo paramAppInfo)
+  AddItemRunnable(AppChangeCallback owner, AppInfo item)
   {
     this.owner = owner;
-    item = paramAppInfo;
+    this.item = item;
   }
   
   @Override

@@ -8,11 +8,11 @@ final class AddRecommendShortcutRunnable implements Runnable {
     private final View view;
     private final ShortcutInfo item;
 
-    AddRecommendShortcutRunnable(Launcher paramLauncher, Workspace workspace, View paramView, ShortcutInfo paramShortcutInfo) {
-        this.launcher = paramLauncher;
+    AddRecommendShortcutRunnable(Launcher launcher, Workspace workspace, View view, ShortcutInfo item) {
+        this.launcher = launcher;
         this.workspace = workspace;
-        this.view = paramView;
-        this.item = paramShortcutInfo;
+        this.view = view;
+        this.item = item;
     }
 
     /**

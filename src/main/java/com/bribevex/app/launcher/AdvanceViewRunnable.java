@@ -11,9 +11,9 @@ final class AdvanceViewRunnable implements Runnable {
     final LauncherHandler owner;
     private final View view;
 
-    AdvanceViewRunnable(LauncherHandler paramLauncherHandler, View paramView) {
-        owner = paramLauncherHandler;
-        view = paramView;
+    AdvanceViewRunnable(LauncherHandler owner, View view) {
+        this.owner = owner;
+        this.view = view;
     }
 
     /**

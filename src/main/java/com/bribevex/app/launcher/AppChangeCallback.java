@@ -47,7 +47,7 @@ final class AppChangeCallback
     for (AppInfo appInfo : unlistedApps)
     {
       appInfo.isLocked = false;
-      appInfo.container = -100L;
+      appInfo.container = CellLayout.CONTAINER_DESKTOP;
       // Each re-add is posted to the main handler, so it runs later rather than inside this
       // method.
       launcher.mainHandler.post(new AddItemRunnable(this, appInfo));
@@ -57,8 +57,8 @@ final class AppChangeCallback
   }
   
   @Override
-  public final void onItemSelected(AppInfo paramAppInfo)
+  public final void onItemSelected(AppInfo app)
   {
-    launcher.updateAppItem(paramAppInfo.id, paramAppInfo);
+    launcher.updateAppItem(app.id, app);
   }
 }

@@ -3,8 +3,8 @@ package com.bribevex.app.launcher;
 final class ApplyThemeRunnable implements Runnable {
     final Launcher launcher;
 
-    ApplyThemeRunnable(Launcher paramLauncher) {
-        launcher = paramLauncher;
+    ApplyThemeRunnable(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     public final void run() {

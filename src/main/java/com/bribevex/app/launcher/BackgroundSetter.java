@@ -11,10 +11,10 @@ final class BackgroundSetter implements Runnable {
     private final Drawable drawable;
     private final View view;
 
-    BackgroundSetter(BlurBackgroundCallback paramBlurBackgroundCallback, View paramView, Drawable paramDrawable) {
-        owner = paramBlurBackgroundCallback;
-        view = paramView;
-        drawable = paramDrawable;
+    BackgroundSetter(BlurBackgroundCallback owner, View view, Drawable drawable) {
+        this.owner = owner;
+        this.view = view;
+        this.drawable = drawable;
     }
 
     public final void run() {

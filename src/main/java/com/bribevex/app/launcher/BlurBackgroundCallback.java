@@ -6,8 +6,8 @@ import android.view.View;
 final class BlurBackgroundCallback implements BlurListener {
     final Launcher launcher;
 
-    BlurBackgroundCallback(Launcher paramLauncher) {
-        launcher = paramLauncher;
+    BlurBackgroundCallback(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     /**
@@ -16,12 +16,12 @@ final class BlurBackgroundCallback implements BlurListener {
      */
     public final void onBackgroundChanged() {
         if (launcher.appsCustomizeHost != null) {
-            Drawable localDrawable = DrawableUtils.getBlurredWallpaper(launcher);
-            View localView = launcher.appsCustomizeHost.findViewById(R.id.blur_bg);
+            Drawable blurred = DrawableUtils.getBlurredWallpaper(launcher);
+            View blurView = launcher.appsCustomizeHost.findViewById(R.id.blur_bg);
             // Does nothing if the blur, the view or the host is missing.
-            if (localDrawable != null)
-                if (localView != null)
-                    localView.post(new BackgroundSetter(this, localView, localDrawable));
+            if (blurred != null)
+                if (blurView != null)
+                    blurView.post(new BackgroundSetter(this, blurView, blurred));
         }
     }
 }

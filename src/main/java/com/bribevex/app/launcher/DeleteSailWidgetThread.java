@@ -7,10 +7,10 @@ final class DeleteSailWidgetThread extends Thread {
     /**
      * The name is passed to Thread. Deletion runs off the caller's thread.
      */
-    DeleteSailWidgetThread(Launcher paramLauncher, String paramString, int paramInt) {
-        super(paramString);
-        launcher = paramLauncher;
-        widgetId = paramInt;
+    DeleteSailWidgetThread(Launcher launcher, String name, int widgetId) {
+        super(name);
+        this.launcher = launcher;
+        this.widgetId = widgetId;
     }
 
     public final void run() {

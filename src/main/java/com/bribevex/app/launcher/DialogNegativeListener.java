@@ -8,16 +8,16 @@ final class DialogNegativeListener implements DialogInterface.OnClickListener{
 	final Launcher launcher;
 	private final DefaultLauncherTip choice;
 
-	DialogNegativeListener(Launcher paramLauncher,DefaultLauncherTip paramHomeChoice){
-		launcher = paramLauncher;
-		choice = paramHomeChoice;
+	DialogNegativeListener(Launcher launcher,DefaultLauncherTip choice){
+		this.launcher = launcher;
+		this.choice = choice;
 	}
 
 	/**
 	 * Disables the choice but leaves the selected value as it is; cancelling instead resets the
 	 * value to 0.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt){
+	public final void onClick(DialogInterface dialog, int which){
 		choice.setEnabled(false);
 		Launcher.resetTipDialogShown(launcher);
 	}

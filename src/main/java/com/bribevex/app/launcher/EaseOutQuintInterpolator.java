@@ -13,8 +13,8 @@ final class EaseOutQuintInterpolator
    * Computes 1 + (t-1)^5: 0 at t=0, 1 at t=1, and about 0.969 at t=0.5.
    */
   @Override
-  public final float getInterpolation(float paramFloat)
+  public final float getInterpolation(float input)
   {
-    return 1.0F + (paramFloat - 1.0F) * ((paramFloat - 1.0F) * (paramFloat - 1.0F) * (paramFloat - 1.0F) * (paramFloat - 1.0F));
+    return 1.0F + (input - 1.0F) * ((input - 1.0F) * (input - 1.0F) * (input - 1.0F) * (input - 1.0F));
   }
 }
