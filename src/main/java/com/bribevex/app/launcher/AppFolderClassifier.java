@@ -29,10 +29,6 @@ public final class AppFolderClassifier {
     ArrayList<AppInfo> unassignedApps;
     boolean applied;
 
-    static {
-        categories = null;
-    }
-
     /**
      * Does anything only while categories is still null. Buckets are built only if that same first
      * call passes readyToClassify; later calls skip the whole body.
@@ -52,7 +48,7 @@ public final class AppFolderClassifier {
                 }
                 // The labelled continue moves to the next app once one match is found, so an app
                 // lands only in the first matching category.
-                alter:
+                nextApp:
                 for (int appIndex = 0; appIndex < allApps.size(); ++appIndex) {
                     AppInfo app = allApps.get(appIndex);
                     // Only apps with no launch intent and installFlags <= 0 are classified; other
@@ -70,7 +66,7 @@ public final class AppFolderClassifier {
                                 if (category.packageMap.get(packageName) != null) {
                                     buckets[categoryIndex].add(app);
                                     assigned = true;
-                                    continue alter;
+                                    continue nextApp;
                                 }
 
                                 Iterator<String> patternIt = category.patterns.iterator();
@@ -84,7 +80,7 @@ public final class AppFolderClassifier {
                                     if (Pattern.compile(pattern).matcher(packageName).matches()) {
                                         buckets[categoryIndex].add(app);
                                         assigned = true;
-                                        continue alter;
+                                        continue nextApp;
                                     }
                                 }
                             }
@@ -201,7 +197,7 @@ public final class AppFolderClassifier {
             Log.i("app2", "add folder-->title=" + folderInfo.title + " cellX=" + colX + " cellY=" + colY);
             // Folders are never moved past screen 2; only the app loop below advances screenId.
             // The folder is written before its apps, which are stored under folderInfo.id.
-            LauncherModel.addOrMoveItem(context, folderInfo, -100L, screenId, colX, colY, true);
+            LauncherModel.addOrMoveItem(context, folderInfo, CellLayout.CONTAINER_DESKTOP, screenId, colX, colY, true);
 
             Iterator<AppInfo> appInfoIterator = bucket.apps.iterator();
             while (appInfoIterator.hasNext()) {
@@ -245,7 +241,7 @@ public final class AppFolderClassifier {
                 ++nextX;
             }
             Log.i("app2", "add app-->title=" + app.title + " cellX=" + colX + " cellY=" + colY + " defaultScreen=" + screenId + " installTime=" + app.installTime);
-            LauncherModel.addOrMoveItem(context, app.toShortcut(), -100L, screenId, colX, colY, true);
+            LauncherModel.addOrMoveItem(context, app.toShortcut(), CellLayout.CONTAINER_DESKTOP, screenId, colX, colY, true);
 
             colX = nextX;
         }
@@ -310,7 +306,7 @@ public final class AppFolderClassifier {
                     }
 
                     // Every folder goes to screen 2, wrapping to a new row after 4 columns.
-                    LauncherModel.addItemToDatabase(context, folderInfo, -100L, 2, colX, colY);
+                    LauncherModel.addItemToDatabase(context, folderInfo, CellLayout.CONTAINER_DESKTOP, 2, colX, colY);
                     Launcher.folders.put(folderInfo.id, folderInfo);
 
 
