@@ -31,15 +31,15 @@ public final class AppSortHelper {
      */
     public static void sortApps(Context context, ArrayList<AppInfo> newApps, ArrayList<TitledItemInfo> allItemToSort) {
         // 当前的排序方式
-        String str = AppSettings.getInstance().getSortMode();
+        String sortMode = AppSettings.getInstance().getSortMode();
         // A null mode or "sort_by_install_after" only appends the new apps to allItemToSort. No
         // positions change and nothing is saved.
-        if (str != null && !"sort_by_install_after".equals(str)) {
-            if ("sort_by_install_before".equals(str)) {
+        if (sortMode != null && !"sort_by_install_after".equals(sortMode)) {
+            if ("sort_by_install_before".equals(sortMode)) {
                 ArrayList<AppInfo> appInfos = ItemDatabase.getAppItems();
                 // Numbering starts at the first stored position, or at max+1 when nothing is
                 // stored.
-                int i = appInfos.size() > 0 ? appInfos.get(0).position : 1 + ItemDatabase.getMaxPosition();
+                int firstPosition = appInfos.size() > 0 ? appInfos.get(0).position : 1 + ItemDatabase.getMaxPosition();
                 if (allItemToSort != null) {
                     allItemToSort.addAll(newApps);
                 }
@@ -50,7 +50,7 @@ public final class AppSortHelper {
                     AppInfo item = appInfos.get(j);
                     // Example: stored positions 5, 6, 7 plus two new apps give new apps 5 and 6,
                     // and old ones 7, 8, 9.
-                    item.position = (j + i);
+                    item.position = (j + firstPosition);
                     newItems.add(item);
                 }
                 ItemDatabase.saveItems(context, newItems);
@@ -59,7 +59,7 @@ public final class AppSortHelper {
                 }
             } else {
                 // An unknown mode returns without touching allItemToSort.
-                if (!"sort_by_alphabet".equals(str)) {
+                if (!"sort_by_alphabet".equals(sortMode)) {
                     return;
                 }
                 ArrayList<AppInfo> appInfos = ItemDatabase.getAppItems();
@@ -68,35 +68,35 @@ public final class AppSortHelper {
                     if (allItemToSort != null) {
                         allItemToSort.add(item);
                     }
-                    String str1 = item.title == null ? "" : item.title.toString();
-                    boolean flag = false;
-                    int k = 0;
+                    String title = item.title == null ? "" : item.title.toString();
+                    boolean placed = false;
+                    int index = 0;
                     // The new app takes the position of the first titled item whose title sorts at
                     // or after its own, so equal titles go ahead. That item and every later one
                     // shift up by one. Example: Apple 3, Maps 4, Zoo 5 with Camera gives Camera 4,
                     // Maps 5, Zoo 6.
                     for (int l = 0; l < appInfos.size(); l++) {
-                        AppInfo item1 = appInfos.get(l);
-                        if (!flag && item1.title != null) {
-                            String str2 = item1.title == null ? "" : item1.title.toString();
-                            if (LauncherModel.compareTitles(str1, str2) <= 0) {
-                                flag = true;
-                                k = l;
-                                item.position = item1.position;
-                                item1.position = 1 + item.position;
+                        AppInfo other = appInfos.get(l);
+                        if (!placed && other.title != null) {
+                            String otherTitle = other.title == null ? "" : other.title.toString();
+                            if (LauncherModel.compareTitles(title, otherTitle) <= 0) {
+                                placed = true;
+                                index = l;
+                                item.position = other.position;
+                                other.position = 1 + item.position;
                             }
                         } else {
-                            item1.position = (1 + item1.position);
+                            other.position = (1 + other.position);
                         }
                     }
                     // A title after every other goes last, one past the last position.
-                    if (!flag) {
-                        k = appInfos.size();
-                        item.position = k == 0 ? 1 : appInfos.get(k - 1).position + 1;
+                    if (!placed) {
+                        index = appInfos.size();
+                        item.position = index == 0 ? 1 : appInfos.get(index - 1).position + 1;
                     }
                     // Inserting into appInfos lets the next new app compare against the ones
                     // already placed.
-                    appInfos.add(k, item);
+                    appInfos.add(index, item);
                 }
                 ArrayList<TitledItemInfo> newItems = new ArrayList<>(appInfos.size());
                 for (int j = 0; j < appInfos.size(); j++) {
