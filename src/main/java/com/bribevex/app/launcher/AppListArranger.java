@@ -65,18 +65,18 @@ public final class AppListArranger {
 			Collections.sort(latestList, LauncherModel.INSTALL_TIME_COMPARATOR);
 			
 			// Picks the asset file by device brand; any other brand uses "default".
-			String sort_conf = Build.BRAND;
-			if("samsung".equalsIgnoreCase(sort_conf)) {
-				sort_conf = "samsung";
-			} else if ("Xiaomi".equalsIgnoreCase(sort_conf)) {
-				sort_conf = "Xiaomi";
-			} else if ("Lenovo".equalsIgnoreCase(sort_conf)) {
-				sort_conf = "Lenovo";
+			String sortConf = Build.BRAND;
+			if("samsung".equalsIgnoreCase(sortConf)) {
+				sortConf = "samsung";
+			} else if ("Xiaomi".equalsIgnoreCase(sortConf)) {
+				sortConf = "Xiaomi";
+			} else if ("Lenovo".equalsIgnoreCase(sortConf)) {
+				sortConf = "Lenovo";
 			} else {
-				sort_conf = "default";
+				sortConf = "default";
 			}
 			
-			ArrayList<String> sortList = readSortList(sort_conf);
+			ArrayList<String> sortList = readSortList(sortConf);
 			if(sortList != null && sortList.size() > 0) {
 				for (i = 0; i < sortList.size(); i++) {
 					String pkg = sortList.get(i);
@@ -115,7 +115,7 @@ public final class AppListArranger {
 			}
 			
 			for (i = 0; i < arrList.size(); i++) {
-				TitledItemInfo sortedApp = (TitledItemInfo)arrList.get(i);
+				TitledItemInfo sortedApp = arrList.get(i);
 				if (sortedApp == null) {
 					sortedApp = pickUnusedApp(orderedList);
 					if(sortedApp == null) {
@@ -134,9 +134,9 @@ public final class AppListArranger {
 				}
 			}
 			
-			for (TitledItemInfo ohterApp : orderedList) {
-                if (!ohterApp.isHidden) {
-                    arrList.add(ohterApp);
+			for (TitledItemInfo otherApp : orderedList) {
+                if (!otherApp.isHidden) {
+                    arrList.add(otherApp);
                 }
             }
 			// Hot apps are flagged isNew, so the final loop does not add them a second time.
@@ -166,9 +166,9 @@ public final class AppListArranger {
 	}
 	
 	private static TitledItemInfo pickUnusedApp(ArrayList<AppInfo> orderedList) {
-		for (TitledItemInfo ohterApp : orderedList) {
-			if(!ohterApp.isHidden) {
-				return ohterApp;
+		for (TitledItemInfo otherApp : orderedList) {
+			if(!otherApp.isHidden) {
+				return otherApp;
 			}
 		}
 		return null;
