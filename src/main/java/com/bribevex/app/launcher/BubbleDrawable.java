@@ -104,15 +104,15 @@ public class BubbleDrawable extends Drawable {
 	}
 
 	private void drawShadowBitmap(Canvas canvas, Rect bounds, boolean enableScaleDown) {
-		Bitmap shaowBitmap;
+		Bitmap shadow;
 		if (enableScaleDown) {
-			shaowBitmap = cachedShadowLight;
+			shadow = cachedShadowLight;
 		} else {
-			shaowBitmap = cachedShadowDark;
+			shadow = cachedShadowDark;
 		}
 		// A shadow is built only when none is cached and blur is supported. Otherwise no shadow is
 		// drawn.
-		if (shaowBitmap == null && DesktopUtils.isBlurSupported()) {
+		if (shadow == null && DesktopUtils.isBlurSupported()) {
 			// Any Error or Exception, such as OutOfMemoryError, is caught. The cache then stays
 			// null, this draw has no shadow, and the next draw tries again.
 			try {
@@ -126,10 +126,10 @@ public class BubbleDrawable extends Drawable {
 				blurPaint.setMaskFilter(blurMaskFilter);
 				int bitmapWidth = this.bitmap.getWidth();
 				// The alpha mask makes the blur follow the icon's shape.
-				Bitmap shadowBitmap = this.bitmap.extractAlpha();
+				Bitmap alphaMask = this.bitmap.extractAlpha();
 				
 				Canvas bitmapCanvas = new Canvas(bitmap);
-				Matrix mMatrix = new Matrix();
+				Matrix matrix = new Matrix();
 				// With width 96 and blurRadius 15, scalePar is 96/126, about 0.762. transY is then
 				// about 22.9, and the light variant's transX is about 15.2.
 				float scalePar = ((float) bitmapWidth / (bitmapWidth + 2 * blurRadius));
@@ -144,25 +144,25 @@ public class BubbleDrawable extends Drawable {
 				} else {
 					transX = transY;
 				}
-				mMatrix.setTranslate(transX, transY);
+				matrix.setTranslate(transX, transY);
 				// The translation is applied before the scale, so the offsets are scaled too.
-				mMatrix.postScale(scalePar, scalePar);
-				bitmapCanvas.drawBitmap(shadowBitmap, mMatrix, blurPaint);
+				matrix.postScale(scalePar, scalePar);
+				bitmapCanvas.drawBitmap(alphaMask, matrix, blurPaint);
 				// Only the composed shadow is kept, so the mask can be recycled.
-				shadowBitmap.recycle();
+				alphaMask.recycle();
 
 				if (enableScaleDown) {
 					cachedShadowLight = bitmap;
 				} else {
 					cachedShadowDark = bitmap;
 				}
-				shaowBitmap = bitmap;
+				shadow = bitmap;
 			} catch (Error e) {
 			} catch (Exception e) {
 			}
 		}
-		if (shaowBitmap != null && !shaowBitmap.isRecycled()) {
-			canvas.drawBitmap(shaowBitmap, null, bounds, paint);
+		if (shadow != null && !shadow.isRecycled()) {
+			canvas.drawBitmap(shadow, null, bounds, paint);
 		}
 	}
 
