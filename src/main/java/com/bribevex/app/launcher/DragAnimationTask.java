@@ -5,8 +5,8 @@ import android.view.View;
 final class DragAnimationTask implements ReadyListener {
 	final Workspace workspace;
 
-	int startX;
-	int startY;
+	int minSpanX;
+	int minSpanY;
 	int spanX;
 	int spanY;
 
@@ -14,19 +14,19 @@ final class DragAnimationTask implements ReadyListener {
 
 	float[] offset;
 
-	DragView target;
+	DragView dragView;
 
-	public DragAnimationTask(Workspace workspace, float[] f, int x, int y, int spanX, int spanY, DragView v,
+	public DragAnimationTask(Workspace workspace, float[] dragPoint, int minSpanX, int minSpanY, int spanX, int spanY, DragView dragView,
 			View child) {
 
 		this.workspace = workspace;
-		offset = f;
-		startX = x;
-		startY = y;
+		offset = dragPoint;
+		this.minSpanX = minSpanX;
+		this.minSpanY = minSpanY;
 		this.spanX = spanX;
 		this.spanY = spanY;
 		this.child = child;
-		target = v;
+		this.dragView = dragView;
 	}
 
 	@Override
@@ -35,15 +35,15 @@ final class DragAnimationTask implements ReadyListener {
 		
 		// The nearest cell is found and remembered as the last drag target before performReorder
 		// may replace targetCell.
-		workspace.targetCell = Workspace.findNearestArea((int) ((workspace.dragPoint[0])),
-				(int) ((workspace.dragPoint[1])), startX, startY, workspace.currentLayout,
+		workspace.targetCell = Workspace.findNearestArea((int) workspace.dragPoint[0],
+				(int) workspace.dragPoint[1], minSpanX, minSpanY, workspace.currentLayout,
 				workspace.targetCell);
 		
 		workspace.lastDragTargetX = workspace.targetCell[0];
 		workspace.lastDragTargetY = workspace.targetCell[1];
 		
-		workspace.targetCell = workspace.currentLayout.performReorder((int) ((workspace.dragPoint[0])),
-				(int) ((workspace.dragPoint[1])), startX, startY, spanX, spanY, child,
+		workspace.targetCell = workspace.currentLayout.performReorder((int) workspace.dragPoint[0],
+				(int) workspace.dragPoint[1], minSpanX, minSpanY, spanX, spanY, child,
 				workspace.targetCell, resultSpan, 0);
 
 		// A negative coordinate means no place was found, so the temporary reorder is undone
@@ -53,15 +53,11 @@ final class DragAnimationTask implements ReadyListener {
 		} else {
 			workspace.setDragMode(3);
 		}
-		if (resultSpan[0] == spanX) {
-			int unusedSpanY = spanY;
-		}
-
 		// The drop outline is drawn in both cases, using the span performReorder wrote into
 		// resultSpan.
-		workspace.currentLayout.visualizeDropLocation(child, workspace.dragBitmap, (int) (((float) workspace.dragPoint[0])),
-				(int) (((float) workspace.dragPoint[1])), workspace.targetCell[0],
-				workspace.targetCell[1], resultSpan[0], resultSpan[1], target.getRegistrationPoint(), target.getDragRegion());
+		workspace.currentLayout.visualizeDropLocation(child, workspace.dragBitmap, (int) workspace.dragPoint[0],
+				(int) workspace.dragPoint[1], workspace.targetCell[0],
+				workspace.targetCell[1], resultSpan[0], resultSpan[1], dragView.getRegistrationPoint(), dragView.getDragRegion());
 	}
 
 }
