@@ -10,16 +10,16 @@ final class BindAddedWidgetTask implements Runnable {
 	private final LauncherCallbacks callbacks;
 	final SailWidgetLoader loader;
 
-	BindAddedWidgetTask(SailWidgetLoader widgetLoader, LauncherCallbacks launcherCallbancks,
+	BindAddedWidgetTask(SailWidgetLoader widgetLoader, LauncherCallbacks launcherCallbacks,
 			SailWidgetItem sailWidgetItem) {
 		this.loader = widgetLoader;
-		this.callbacks = launcherCallbancks;
+		this.callbacks = launcherCallbacks;
 		this.item = sailWidgetItem;
 	}
 
 	@Override
 	public final void run() {
-		LauncherCallbacks launcherCallbacks = (LauncherCallbacks) this.loader
+		LauncherCallbacks launcherCallbacks = this.loader
 				.getCallbacksIfCurrent(this.callbacks);
 		if (launcherCallbacks != null) {
 			launcherCallbacks.bindSailWidget(this.item);

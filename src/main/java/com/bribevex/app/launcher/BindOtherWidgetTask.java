@@ -17,7 +17,7 @@ final class BindOtherWidgetTask implements Runnable {
 
 	@Override
 	public final void run() {
-		LauncherCallbacks launcherCallbacks = (LauncherCallbacks) this.loader.getCallbacksIfCurrent(this.callbacks);
+		LauncherCallbacks launcherCallbacks = this.loader.getCallbacksIfCurrent(this.callbacks);
 		if (launcherCallbacks != null) {
 			launcherCallbacks.bindSailWidget(this.item);
 		}

@@ -7,7 +7,7 @@ final class CellLayoutUpdateTask implements ReadyListener {
 	int cellY;
 	CellLayout cellLayout;
 
-	public CellLayoutUpdateTask(Workspace workspace, final com.bribevex.app.launcher.CellLayout layout, int x, int y) {
+	public CellLayoutUpdateTask(Workspace workspace, final CellLayout layout, int x, int y) {
 
 		this.workspace = workspace;
 		cellX = x;

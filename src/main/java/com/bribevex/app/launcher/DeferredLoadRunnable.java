@@ -18,7 +18,7 @@ final class DeferredLoadRunnable implements Runnable {
                 // Cleared before the task is queued, so a later run of this check does not queue
                 // it again.
                 settings.clearFirstRun();
-                this.pagedView.launcher.runTask((BackgroundTask)new PageLoadTask(this.pagedView.launcher));
+                this.pagedView.launcher.runTask(new PageLoadTask(this.pagedView.launcher));
             }
         }
     }
