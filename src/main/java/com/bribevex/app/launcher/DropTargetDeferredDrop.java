@@ -28,7 +28,7 @@ final class DropTargetDeferredDrop implements Runnable {
 
                 // Mode 1002 keeps the label and icon; every other mode switches to the delete
                 // label and starts pendingTransition.
-                if (target.mode != 1002) {
+                if (target.mode != HomeShortcutDropTarget.MODE_WIDGET) {
                     target.text.setText(R.string.delete_target_label);
                     target.activeTransition = target.pendingTransition;
                     target.icon.setImageDrawable(target.activeTransition);

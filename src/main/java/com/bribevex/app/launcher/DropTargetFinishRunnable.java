@@ -15,12 +15,12 @@ final class DropTargetFinishRunnable implements Runnable {
         target.dragLayer.clearDragState();
 
         switch (target.mode) {
-            case 1002:
+            case HomeShortcutDropTarget.MODE_WIDGET:
                 target.completeConfirmSailWidgetRemove(dragInfo);
                 break;
 
-            case 1003:
-                // In mode 1003 the drag source must be an AppsCustomizePagedView and the item a
+            case HomeShortcutDropTarget.MODE_DRAWER_FOLDER:
+                // For a drawer folder the drag source must be an AppsCustomizePagedView and the item a
                 // BaseFolderInfo, or the casts throw.
                 AppsCustomizePagedView content = (AppsCustomizePagedView) dragInfo.dragSource;
                 ItemInfo info = (ItemInfo) dragInfo.dragInfo;
