@@ -22,11 +22,11 @@ public class AutoAdapterLinearLayout extends LinearLayout {
 		// Acts only on a real height change after the first layout, when both heights are
 		// positive.
 		if (h > 0 && oldh > 0 && h != oldh) {
-			int pv = DesktopUtils.getWindowHeight(this);
-			if (pv > 0) {
+			int windowHeight = DesktopUtils.getWindowHeight(this);
+			if (windowHeight > 0) {
 				// Keeps the background while the height fits the window. For example, window 1920
 				// and height 2000 give a rebuild at w × 2000.
-				if (pv == h || pv >= h) {
+				if (windowHeight == h || windowHeight >= h) {
 					
 				} else {
 					// resize

@@ -21,9 +21,9 @@ public class AutoAdapterView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Skips the first layout, where the old height is 0.
 		if (h > 0 && oldh > 0 && h != oldh) {
-			int pv = DesktopUtils.getWindowHeight(this);
-			if (pv > 0) {
-				if (pv == h || pv >= h) {
+			int windowHeight = DesktopUtils.getWindowHeight(this);
+			if (windowHeight > 0) {
+				if (windowHeight == h || windowHeight >= h) {
 					
 				} else {
 					// resize
