@@ -27,7 +27,6 @@ public class AboutDesktop extends AppActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		DesktopUtils.applyWindowStyle(this);
 		setContentView(R.layout.about_desktop);
-		getIntent();
 		backButton = (ImageView) findViewById(R.id.btn_left);
 		versionText = (TextView)findViewById(R.id.tv_version);
 		TextView title = (TextView) findViewById(R.id.title);
@@ -38,13 +37,13 @@ public class AboutDesktop extends AppActivity implements OnClickListener {
 		
 		// Builds "label versionName buildType". The build type is appended only for non-publish
 		// builds.
-		String title_version = versionText.getText().toString();
-		title_version += " " + this.getVersionName();
+		String versionLabel = versionText.getText().toString();
+		versionLabel += " " + this.getVersionName();
 		BuildType buildType = ChannelConfig.buildType;
 		if (buildType != BuildType.publish) {
-			title_version += " " + buildType.toString();
+			versionLabel += " " + buildType.toString();
 		}
-		versionText.setText(title_version);
+		versionText.setText(versionLabel);
 		
 		// A translucent navigation bar overlaps the bottom text. Its height is added to the bottom
 		// padding, for example 10 + 48 = 58 px. Left, top and right padding are reset to 0.
