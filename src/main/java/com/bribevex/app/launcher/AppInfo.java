@@ -58,7 +58,7 @@ public class AppInfo extends ShortcutInfo {
             HashMap<Object, CharSequence> labelCache) {
         String packageName = info.activityInfo.applicationInfo.packageName;
         componentName = new ComponentName(packageName, info.activityInfo.name);
-        container = -200L;
+        container = AppsCustomizePagedView.CONTAINER_DRAWER;
         setActivity(componentName,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         int appFlags = info.activityInfo.applicationInfo.flags;
