@@ -23,8 +23,7 @@ final class DropTargetFinishRunnable implements Runnable {
                 // For a drawer folder the drag source must be an AppsCustomizePagedView and the item a
                 // BaseFolderInfo, or the casts throw.
                 AppsCustomizePagedView content = (AppsCustomizePagedView) dragInfo.dragSource;
-                ItemInfo info = (ItemInfo) dragInfo.dragInfo;
-                content.removeFolder((BaseFolderInfo) info);
+                content.removeFolder((BaseFolderInfo) dragInfo.dragInfo);
                 break;
         }
 
