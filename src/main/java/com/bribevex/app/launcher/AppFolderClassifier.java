@@ -203,7 +203,7 @@ public final class AppFolderClassifier {
             while (appInfoIterator.hasNext()) {
                 // The folder takes a desktop copy; the app's own row stays the drawer's.
                 ShortcutInfo item = appInfoIterator.next().toShortcut();
-                folderInfo.addToLauncher(item);
+                folderInfo.addItem(item);
                 // add to user folder db
                 LauncherModel.addOrMoveItem(context, item, folderInfo.id, 0, -1, -1, true);
             }
@@ -314,7 +314,7 @@ public final class AppFolderClassifier {
                         // Apps enter the folder as shortcuts, not as the app entries themselves.
                         ShortcutInfo info = item.toShortcut();
 
-                        folderInfo.addToLauncher(info);
+                        folderInfo.addItem(info);
                         // add to user folder db
                         LauncherModel.addOrMoveItemInDatabase(context, info, folderInfo.id, 0, -1, -1);
                     }

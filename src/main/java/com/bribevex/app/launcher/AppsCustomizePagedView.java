@@ -715,7 +715,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
             AppInfo app = (AppInfo) d.dragInfo;
             for (DrawerFolderInfo folder : AllAppsData.getFolders().values()) {
                 if (folder.items.contains(app)) {
-                    folder.removeFromLauncher(app);
+                    folder.removeItem(app);
                 }
             }
             int[] loc = new int[2];
@@ -876,7 +876,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
     private void addApp(DrawerFolderInfo folder, AppInfo app) {
         app.container = folder.id;
         app.position = folder.items.size() + 1;
-        folder.addToLauncher(app);
+        folder.addItem(app);
         ArrayList<TitledItemInfo> list = new ArrayList<TitledItemInfo>();
         list.add(app);
         ItemDatabase.saveItems(getContext(), list);
@@ -996,7 +996,7 @@ public class AppsCustomizePagedView extends PagedView implements DragSource, Dro
                 for (AppInfo app : new ArrayList<AppInfo>(folder.items)) {
                     known.put(app, Boolean.TRUE);
                     if (!present.containsKey(app)) {
-                        folder.removeFromLauncher(app);
+                        folder.removeItem(app);
                     }
                 }
             }

@@ -22,20 +22,20 @@ public abstract class BaseFolderInfo extends TitledItemInfo {
      * Fixed order: prepareFor, onAdded, each listener's onItemAdded, then onFolderChanged to all.
      * Removal uses the same order.
      */
-    public final void addToLauncher(ItemInfo folder) {
-        prepareFor(folder);
-        onAdded(folder);
+    public final void addItem(ItemInfo item) {
+        prepareFor(item);
+        onAdded(item);
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onItemAdded(folder);
+            listeners.get(i).onItemAdded(item);
         }
         notifyListeners();
     }
 
-    public final void removeFromLauncher(ItemInfo folder) {
-        prepareFor(folder);
-        onRemoved(folder);
+    public final void removeItem(ItemInfo item) {
+        prepareFor(item);
+        onRemoved(item);
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onItemRemoved(folder);
+            listeners.get(i).onItemRemoved(item);
         }
         notifyListeners();
     }

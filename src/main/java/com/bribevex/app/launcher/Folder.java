@@ -897,7 +897,7 @@ public abstract class Folder extends FrameLayout implements DropTarget, DragSour
         ShortcutInfo item = dragItem;
         if (success && target != this && item != null) {
             suppressUpdate = true;
-            info.removeFromLauncher(item);
+            info.removeItem(item);
             suppressUpdate = false;
             if (dragItemView != null && dragItemView.getParent() != null) {
                 ((ViewGroup) dragItemView.getParent()).removeView(dragItemView);

@@ -104,7 +104,7 @@ public class FolderIcon extends FrameLayout implements FolderInfoListener {
     static void completeAddItem(FolderIcon icon, ItemInfo item, int position) {
         ShortcutInfo shortcut = (ShortcutInfo) item;
         shortcut.position = position;
-        icon.folderInfo.addToLauncher(shortcut);
+        icon.folderInfo.addItem(shortcut);
         storePosition(icon.launcher, shortcut, icon.folderInfo.id, position);
         icon.invalidate();
     }
@@ -198,13 +198,13 @@ public class FolderIcon extends FrameLayout implements FolderInfoListener {
 
     /** Takes item out of the folder and deletes its row. */
     final void removeItem(ShortcutInfo item) {
-        folderInfo.removeFromLauncher(item);
+        folderInfo.removeItem(item);
         LauncherModel.deleteItemFromDatabase(launcher, item);
     }
 
     /** Shows an item the loader read for this folder (it is stored already). */
     final void bindItem(TitledItemInfo item) {
-        folderInfo.addToLauncher(item);
+        folderInfo.addItem(item);
     }
 
     final void bindShortcut(ShortcutInfo item) {

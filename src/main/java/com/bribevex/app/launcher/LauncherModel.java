@@ -669,7 +669,7 @@ public abstract class LauncherModel extends BroadcastReceiver {
                 ArrayList<ShortcutInfo> list = entry.getValue();
                 Collections.sort(list, FOLDER_ITEM_COMPARATOR);
                 for (ShortcutInfo info : list) {
-                    folder.addToLauncher(info);
+                    folder.addItem(info);
                 }
             } else {
                 for (ShortcutInfo info : entry.getValue()) {
