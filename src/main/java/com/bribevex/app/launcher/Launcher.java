@@ -1044,7 +1044,7 @@ public final class Launcher extends LauncherBase
                 if (!wasEmpty) {
                     iconCache.flush();
                 }
-                new BindDataThread(this, "WriteLocaleConfiguration", localeConfig).start();
+                new WriteLocaleConfigThread(this, "WriteLocaleConfiguration", localeConfig).start();
             }
         }
     }

@@ -3,13 +3,13 @@ package com.bribevex.app.launcher;
 /**
  * Runs writeLocaleConfiguration on its own named thread with a config that is already loaded.
  */
-final class BindDataThread
+final class WriteLocaleConfigThread
   extends Thread
 {
   private final ConfigInfo result;
   final Launcher launcher;
   
-  BindDataThread(Launcher launcher, String name, ConfigInfo result)
+  WriteLocaleConfigThread(Launcher launcher, String name, ConfigInfo result)
   {
     super(name);
     this.launcher = launcher;
