@@ -22,6 +22,7 @@ import com.bribevex.app.launcher.BubbleTextView;
 import com.bribevex.app.launcher.HostApplication;
 import com.bribevex.app.launcher.Launcher;
 import com.bribevex.app.launcher.PagedViewIcon;
+import com.bribevex.app.launcher.RecommendFolderTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +61,7 @@ public class KeyguardIconMarkTest {
     }
 
     /** The launcher for the HOME intent, past the welcome screen. */
-    static Launcher startLauncher() {
+    static Launcher startLauncher() throws InterruptedException {
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,11 +69,13 @@ public class KeyguardIconMarkTest {
         if (welcome != null) {
             shadowOf(launcher).receiveResult(welcome.intent, Activity.RESULT_OK, new Intent());
         }
+        // The workspace loads on the loader thread and binds on the main thread.
+        RecommendFolderTest.waitFor(() -> !launcher.isWorkspaceLocked());
         return launcher;
     }
 
     /** A mail app installed, its shortcut on the third page and a password set; marks it by a notice. */
-    static Launcher markedMail() {
+    static Launcher markedMail() throws InterruptedException {
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Inbox");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(mail);
@@ -102,7 +105,7 @@ public class KeyguardIconMarkTest {
     }
 
     @Test
-    public void noticeMarksTheIconAndALaunchClearsIt() {
+    public void noticeMarksTheIconAndALaunchClearsIt() throws InterruptedException {
         Launcher launcher = markedMail();
         BubbleTextView icon = iconOf(launcher.getWorkspace(), "com.example.mail", BubbleTextView.class);
         assertEquals(1, icon.getLockState());
@@ -114,7 +117,7 @@ public class KeyguardIconMarkTest {
     }
 
     @Test
-    public void marksComeBackOnTheIconsOfANewProcess() {
+    public void marksComeBackOnTheIconsOfANewProcess() throws InterruptedException {
         markedMail();
         // A restart: a new launcher binds new icons for the same stored items.
         Launcher launcher = startLauncher();

@@ -60,6 +60,11 @@ public class WidgetTilesTest {
             shadowOf(controller.get()).receiveResult(welcome.intent, Activity.RESULT_OK, new Intent());
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // The workspace loads on the loader thread and binds on the main thread.
+        for (int i = 0; i < 100 && controller.get().loadingWorkspace; i++) {
+            shadowOf(controller.get().getModel().worker.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return controller;
     }
 
